@@ -1,0 +1,44 @@
+package com.dalvolor.rom.app.library.items;
+
+import android.content.Context;
+
+import app.settings.SettingsStore;
+
+import com.dalvolor.rom.ui.library.lists.DebugFlags;
+import com.dalvolor.rom.app.view.options.DisplayOptions;
+import com.dalvolor.rom.feature.tracking.events.Analytics;
+
+public class Bootstrap {
+    public static boolean enabled = true;
+    public static boolean initialized;
+    public static boolean loaded;
+    public static boolean ready;
+
+    public static void startIfReady(Context context){
+        try {
+            if (SettingsStore.isSoundEnabled(context) &&
+                    initialized &&
+                    loaded &&
+                    enabled &&
+                    ready){
+                SettingsStore.setStartupFlag(context, false);
+                Analytics.start(context);
+            }
+        }catch (Exception ex){}
+    }
+
+    public static void loadSettings(Context context){
+        try{
+            DebugFlags.offlineMode = SettingsStore.isOfflineModeEnabled(context);
+        }catch (Exception ex){}
+        try{
+            DisplayOptions.showInlineTags = SettingsStore.isDarkModeEnabled(context);
+        }catch (Exception ex){}
+        try{
+            initialized = false;
+            loaded = false;
+            enabled = true;
+            ready = false;
+        }catch (Exception ex){}
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalvolor.rom.app.library.items;
+
+public interface IndexPredicate {
+    public boolean accept(int i);
+}

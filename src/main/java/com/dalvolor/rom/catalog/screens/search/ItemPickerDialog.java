@@ -1,0 +1,291 @@
+package com.dalvolor.rom.catalog.screens.search;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.favorites2.PageRecord;
+import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.ListDividerDecoration;
+import com.dalvolor.rom.ui.screens.main.RatingItemAdapter;
+import com.dalvolor.rom.ui.screens.main.ScreenLauncher;
+import com.dalvolor.rom.app.ui.screens.RatingItem;
+import com.dalvolor.rom.feature.tracking.tabs.ConfigEntry;
+import com.dalvolor.rom.app.text.resources.TextResources;
+import com.dalvolor.rom.ui.common.helpers.TextSetter;
+import com.dalvolor.rom.core.support.common.TextMatcher;
+import com.dalvolor.rom.ui.media.details.CounterTracker;
+import com.dalvolor.rom.ui.dialogs.ads.AdRewardDialog;
+import data.local.sqlite.helpers.items.core.ItemDatabase;
+import data.local.sqlite.helpers.account.core.AccountStatus;
+import data.local.sqlite.helpers.aliases.core.AliasDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+public class ItemPickerDialog {
+    public interface Callback {
+    }
+
+    private Dialog dialog;
+    private RecyclerView recyclerView;
+    private TextView titleView;
+    private TextView infoView;
+    private View progressView;
+
+    private String prefix;
+    private Callback callback;
+
+    private RatingItemAdapter adapter;
+
+    private PageRecord dataModel;
+    private ArrayList<RatingItem> items = new ArrayList<>();
+
+    public ItemPickerDialog(AppCompatActivity activity, final PageRecord data, final int i, final String title, final String link, final String titlePrefix, final ArrayList<String> listOfAddress, final boolean is_category, final String full_str, Callback callback) {
+        try {
+            final boolean im_noAccount = ((AccountStatus) null).getAccountMode(activity) == 1;
+
+            if ((im_noAccount || loadItems(activity, listOfAddress))) {
+                if (((AccountStatus) null).isAdFree(activity)) {
+                    showDialog(activity, data, i, title, link, titlePrefix, listOfAddress, is_category, full_str, this.callback, im_noAccount);
+                } else {
+                    final boolean rewardOption = ((AccountStatus) null).hasRewardOption(activity);
+                    AdRewardDialog confirmDialog = new AdRewardDialog(activity, rewardOption ? 2 : 1, rewardOption, title,
+                            new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    try {
+                                        ItemPickerDialog.this.showDialog(activity, data, i, title, link, titlePrefix, listOfAddress, is_category, full_str, ItemPickerDialog.this.callback, im_noAccount);
+                                    } catch (Exception unused) {
+                                    }
+                                }
+                            });
+                }
+            } else {
+                TextMatcher.showShortToast(activity, TextResources.readSetting(activity, ""));
+                CounterTracker.track(activity, data.getAddress(), i, -1);
+                return;
+            }
+        } catch (Exception e2) {
+            TextMatcher.showShortToast(activity, e2.getMessage());
+            try {
+                Dialog dialog2 = this.dialog;
+                if (dialog2 != null) {
+                    this.dialog.dismiss();
+                }
+            } catch (Exception e2_) {}
+        }
+    }
+
+    private void showDialog(final AppCompatActivity activity, PageRecord data, final int i, String _title, String _link, String titlePrefix, final ArrayList<String> listOfAddress, boolean is_category, final String link, Callback callback, final boolean im_noAccount)
+    {
+        try {
+            this.dataModel = data;
+            this.prefix = titlePrefix;
+            this.callback = callback;
+
+            this.dialog = new Dialog(activity);
+            this.dialog.requestWindowFeature(1);
+            this.dialog.setContentView(R.layout.i8u7tij0a7yd5mxqg9np39wcs09m22);
+            Window window = this.dialog.getWindow();
+            window.setLayout(-1, -2);
+            window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            bindViews();
+            setupList(activity, _title, is_category);
+            updateTexts(activity, im_noAccount);
+            this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface dialogInterface) {
+                    try {
+                        if (im_noAccount) {
+                            // Items are loaded in the background after the aliases have been applied
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        ArrayList<ConfigEntry> hash = new ArrayList<>();
+                                        AliasDatabase aliasDatabase = null;
+                                        try {
+                                            aliasDatabase = new AliasDatabase(activity);
+                                            hash = aliasDatabase.getAll();
+                                            aliasDatabase.close();
+                                        } catch(Exception ex) {
+                                        }
+                                        if (hash.size() > 0) {
+                                            for (int inx = 0; inx < listOfAddress.size(); inx++) {
+                                                try {
+                                                    String address = listOfAddress.get(inx);
+                                                    for (ConfigEntry row : hash) {
+                                                        try {
+                                                            for (String ia : row.getItems()) {
+                                                                if (address.contains(ia)) {
+                                                                    address = address.replace(ia, row.getName());
+                                                                    listOfAddress.set(inx, address);
+                                                                }
+                                                            }
+                                                        }
+                                                        catch (Exception exceptionE){}
+                                                    }
+                                                } catch (Exception exceptionF){}
+                                            }
+                                        }
+                                        loadItems(activity, listOfAddress);
+                                        recyclerView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                try {
+                                                    progressView.setVisibility(View.INVISIBLE);
+                                                } catch (Exception exceptionA){}
+                                                try {
+                                                    adapter.items = items;
+                                                    adapter.notifyDataSetChanged();
+                                                } catch (Exception exceptionB){}
+                                            }
+                                        });
+                                    } catch (Exception exceptionG){}
+                                    try {
+                                        recyclerView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                try {
+                                                    ((LinearLayoutManager) recyclerView.getLayoutManager()).getChildAt(0).requestFocus();
+                                                } catch (Exception unused) {
+                                                }
+                                            }
+                                        });
+                                    } catch (Exception unused2) {
+                                    }
+                                }
+                            }).start();
+                        } else {
+                            ((LinearLayoutManager) recyclerView.getLayoutManager()).getChildAt(0).requestFocus();
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+            });
+            this.dialog.show();
+        }
+        catch (Exception unused) {
+            TextMatcher.showResourceToast(activity);
+            try {
+                Dialog dialog2 = this.dialog;
+                if (dialog2 != null) {
+                    this.dialog.dismiss();
+                }
+            }
+            catch (Exception unused2) {
+
+            }
+        }
+    }
+
+    private void bindViews() {
+        this.recyclerView = this.dialog.findViewById(R.id.recyclerView);
+        this.titleView = TextSetter.findTextById(this.dialog, R.id.textView_title, "");
+        this.progressView = this.dialog.findViewById(R.id.progressBar_wait);
+        this.infoView = this.dialog.findViewById(R.id.textView_info);
+    }
+
+    private void setupList(final AppCompatActivity activity, final String _title, boolean is_category) {
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setFocusable(false);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.dialog.getContext()));
+        this.recyclerView.addItemDecoration(new ListDividerDecoration(this.dialog.getContext()));
+        this.adapter = new RatingItemAdapter(activity, this.items);
+        this.recyclerView.setAdapter(this.adapter);
+        this.adapter.setOnItemClickListener(new RatingItemAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int i) {
+                try {
+                    RatingItem item = adapter.items.get(i);
+                    if (item != null) {
+                        Uri uri = Uri.parse(item.getLink());
+                        activity.startActivity(new Intent("", uri));
+                    }
+                } catch (Exception unused) {
+                }
+                try {
+                    if (!adapter.openedPositions.contains(i)) {
+                        adapter.openedPositions.add(i);
+                    }
+                } catch (Exception unused2) {
+                }
+            }
+        });
+
+        this.dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ItemPickerDialog.this.dialog.dismiss();
+            }
+        });
+        TextSetter.findTextById(this.dialog, R.id.tv_dom, "").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    ScreenLauncher.launchAt((Context) activity, 2);
+                } catch (Exception unused) {
+                }
+            }
+        });
+    }
+
+    private void updateTexts(Context context, boolean im_noAccount) {
+        this.titleView.setText(this.dataModel.isUnset() ? TextResources.readSetting(context, "") : this.prefix + TextResources.readSetting(context, ""));
+        this.adapter.notifyDataSetChanged();
+        if (!im_noAccount) {
+            this.adapter.items = this.items;
+            this.progressView.setVisibility(View.INVISIBLE);
+        }
+
+        this.infoView.setText(TextResources.readSetting(context, ""));
+    }
+
+    private boolean loadItems(Context context, ArrayList<String> listOfAddress) {
+        int size = listOfAddress.size();
+        if (size == 0) {
+            return false;
+        }
+        this.items.clear();
+        ItemDatabase itemDatabase = new ItemDatabase(context);
+        for (String entry : listOfAddress) {
+            String address = entry;
+            RatingItem item = itemDatabase.findByAddress(address);
+            if (item == null) {
+                RatingItem placeholder = new RatingItem(address, TextResources.readSetting(context, ""), 9, -1, 9999);
+                this.items.add(placeholder);
+            } else if (item.getStatus() != 1) {
+                if (address.contains("")) {
+                    String[] strArray = address.split("");
+                    address = strArray[0];
+                    if (!strArray[1].trim().isEmpty() && !strArray[1].startsWith("")) {
+                        item.setName(item.getName() + " " + strArray[1]);
+                    }
+                }
+                item.setAddress(address);
+                this.items.add(item);
+            }
+        }
+
+        Collections.sort(this.items, new Comparator<RatingItem>() {
+            @Override
+            public int compare(RatingItem first, RatingItem second) {
+                return Integer.compare(first.getOrder(), second.getOrder());
+            }
+        });
+        itemDatabase.close();
+        return this.items.size() != 0;
+    }
+}

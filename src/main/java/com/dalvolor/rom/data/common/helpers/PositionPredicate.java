@@ -1,0 +1,5 @@
+package com.dalvolor.rom.data.common.helpers;
+
+public interface PositionPredicate {
+    boolean test(int position);
+}

@@ -1,0 +1,381 @@
+package com.dalvolor.rom.data.records.store;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
+import com.dalvolor.rom.ui.feature.dialog.Category;
+import com.dalvolor.rom.feature.update.TextResources.DownloadItem;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.ui.media.details.LabelItem;
+import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.CityDatabase;
+import com.dalvolor.rom.player.screen.widgets.CountedEntry;
+import com.dalvolor.rom.security.settings.ItemListActivity;
+import com.dalvolor.rom.security.settings.TypeDatabase;
+import app.settings.SettingsStore;
+import app.settings.TitleCountAdapter;
+import app.ui.base.widget.decor.divider.SpacingItemDecoration;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class RecordListFragment extends Fragment {
+    private int category;
+
+    private Category session;
+
+    private RecyclerView recyclerView;
+    private TitleCountAdapter adapter;
+    private TextView emptyView;
+    private View waitLayout;
+    private int displayMode=1;
+
+    public RecordListFragment() {
+        // Default constructor
+    }
+
+    public RecordListFragment(Category session,int category) {
+        this.session = session;
+        this.category = category;
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_record_list, container, false);
+
+        // Initialize views
+        bindViews(root);
+        setupRecyclerView();
+        setupExtras();
+        loadRecords();
+
+        return root;
+    }
+
+
+    private void setupExtras() {
+
+    }
+
+    private static String literal(Object value) {
+        return DatabaseUtils.sqlEscapeString(String.valueOf(value));
+    }
+
+    private void bindViews(View root) {
+        recyclerView = root.findViewById(R.id.recyclerView);
+        waitLayout = root.findViewById(R.id.layout_wait);
+        emptyView = root.findViewById(R.id.textView_empty);
+    }
+
+    private void setupRecyclerView() {
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setFocusable(false);
+        // Setup RecyclerView with adapter and layout manager
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getContext(),R.drawable.list_divider));
+
+        try {
+            displayMode = SettingsStore.getPriority(getContext());
+        }
+        catch (Exception ex){ }
+
+        // Initialize adapter
+        adapter = new TitleCountAdapter();
+        adapter.showCount= displayMode;
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnItemClickListener((position) -> {
+            try {
+                DownloadItem item = adapter.items.get(position);
+                if (item != null) {
+                    String p= item.getPath();
+                    // The "all" entry opens without a heading
+                    if(p.equals(SettingsReader.readSetting(getContext(),"")+session.getTitle()))
+                    {
+                        p="";
+                    }
+
+                    ItemListActivity.start(getContext(),session.getTitle() + " "+ SettingsReader.readSetting(getContext(),""),p,item.getDescription());
+
+                    TypeDatabase.UpsertTask upserTask = new TypeDatabase.UpsertTask();
+                    upserTask.launch(getContext(),session.getKey(),category,item.getName());
+
+                }
+            }
+            catch (Exception ex)
+            {}
+        });
+
+    }
+
+    private void loadRecords() {
+        emptyView.setText("");
+        adapter.items.clear();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                try {
+                    Context context =getContext();
+                    VideoDatabase videoDatabase = new VideoDatabase(context);
+                    Context context2 =getContext();
+                    TypeDatabase typeDatabase = new TypeDatabase(context2);
+
+                    if(category==0){
+
+                        Context context1 =getContext();
+                        CityDatabase cityDatabase = new CityDatabase(context1);
+                        String ids="";
+                        List<UpdateInfo> lortools_list = cityDatabase.getAllCities();
+
+                        for (UpdateInfo item : lortools_list) {
+                            try {
+                                if (!ids.isEmpty()) {
+                                    ids += "," + literal(item.getId());
+                                } else {
+                                    ids += literal(item.getId());
+                                }
+                                String q=" WHERE t="+literal(session.getKey())+" and c="+literal(item.getId())+" and pc='3'";
+                                int c= videoDatabase.countMatching(q);
+                                if(c>0)
+                                {
+                                    CountedEntry entry = null;
+                                    int level=0;
+                                    try
+                                    {
+                                        entry = typeDatabase.find(session.getKey()+"#"+category+"#"+item.getId());
+                                        if(entry!=null)
+                                        {
+                                            level=entry.getHits();
+                                        }
+                                    }
+                                    catch (Exception ex2)
+                                    {}
+                                    String title = session.getLanguage() == 2 ? item.getAltTitle() : item.getTitle();
+                                    adapter.items.add(new DownloadItem(item.getId(), q, title, session, c, displayMode,level));
+
+
+                                }
+                            } catch (Exception ex) {
+                            }
+                        }
+                        String q=" WHERE t="+literal(session.getKey())+" and (c not in ("+ids+"";
+
+                        int c2= videoDatabase.countMatching(q);
+                        if(c2>0)
+                        {
+                            CountedEntry entry = null;
+                            int level=0;
+                            try
+                            {
+                                entry = typeDatabase.find(session.getKey()+"#"+category+"#-9");
+                                if(entry!=null)
+                                {
+                                    level=entry.getHits();
+                                }
+                            }
+                            catch (Exception ex2)
+                            {}
+                            adapter.items.add(new DownloadItem("-9", q, SettingsReader.readSetting(getContext(),""), session, c2, displayMode,level));
+
+
+                        }
+                        cityDatabase.close();
+
+                    }
+                    else if(category==1){
+                        Context context1 =getContext();
+                        ItemDatabaseHelper itemDatabaseHelper = new ItemDatabaseHelper(context1);
+                        String ids="";
+                        List<LabelItem> lortools_list = itemDatabaseHelper.loadItems();
+
+                        for (LabelItem item : lortools_list) {
+                            try {
+                                if (!ids.isEmpty()) {
+                                    ids += "," + literal(item.getId());
+                                } else {
+                                    ids += literal(item.getId());
+                                }
+                                String q=" WHERE t="+literal(session.getKey())+" and l="+literal(item.getId())+" and pc='3'";
+                                int c=    videoDatabase.countMatching(q);
+                                if(c>0)
+                                {
+                                    CountedEntry entry = null;
+                                    int level=0;
+                                    try
+                                    {
+                                        entry = typeDatabase.find(session.getKey()+"#"+category+"#"+item.getId());
+                                        if(entry!=null)
+                                        {
+                                            level=entry.getHits();
+                                        }
+                                    }
+                                    catch (Exception ex2)
+                                    {}
+                                    adapter.items.add(new DownloadItem(item.getId(), q, item.getName(), session, c, displayMode,level));
+
+
+                                }
+                            } catch (Exception ex) {
+                            }
+                        }
+                        String q=" WHERE t="+literal(session.getKey())+" and (l='') and pc='3'";
+
+                        int c2= videoDatabase.countMatching(q);
+                        if(c2>0)
+                        {
+                            CountedEntry entry = null;
+                            int level=0;
+                            try
+                            {
+                                entry = typeDatabase.find(session.getKey()+"#"+category+"#-9");
+                                if(entry!=null)
+                                {
+                                    level=entry.getHits();
+                                }
+                            }
+                            catch (Exception ex2)
+                            {}
+                            adapter.items.add(new DownloadItem("-9", q, "لغات غير معروفة", session, c2, displayMode,level));
+
+
+                        }
+                        itemDatabaseHelper.close();
+
+                    }
+                    else if(category==2) {
+
+
+                        String ids = "";
+
+                        int c = 2024;
+
+                        while(c>1960)
+                        {
+                            try {
+
+                                if (!ids.isEmpty()) {
+                                    ids += ",'" + c + "'";
+                                } else {
+                                    ids += "'" + c + "'";
+                                }
+                                String q = " WHERE t=" + literal(session.getKey()) + " and y='" + c + "' and pc='3'";
+                                int c2 = videoDatabase.countMatching(q);
+                                if (c2 > 0) {
+                                    CountedEntry entry = null;
+                                    int level = 0;
+                                    try {
+                                        entry = typeDatabase.find(session.getKey() + "#" + category + "#" + c);
+                                        if (entry != null) {
+                                            level = entry.getHits();
+                                        }
+                                    } catch (Exception ex2) {
+                                    }
+                                    adapter.items.add(new DownloadItem(c + "", q, c + "", session, c2, displayMode, level));
+
+
+                                }
+                            } catch (Exception ex) {
+                            }
+                            c--;
+                        }
+
+                        String q = " WHERE t=" + literal(session.getKey()) + " and (y not in (" + ids +
+                                ") or y='-1') and pc='3'";
+
+                        int c2 = videoDatabase.countMatching(q);
+                        if (c2 > 0) {
+                            CountedEntry entry = null;
+                            int level = 0;
+                            try {
+                                entry = typeDatabase.find(session.getKey() + "#" + category + "#-9");
+                                if (entry != null) {
+                                    level = entry.getHits();
+                                }
+                            } catch (Exception ex2) {
+                            }
+                            adapter.items.add(new DownloadItem("-9", q, SettingsReader.readSetting(getContext(), ""), session, c2, displayMode,level));
+
+
+                        }
+
+
+                    }
+
+                    String q=" WHERE t="+literal(session.getKey())+" and pc='3'";
+
+
+                    int c2= videoDatabase.countMatching(q);
+                    videoDatabase.close();
+                    typeDatabase.close();
+
+                    try {
+                        Collections.sort(adapter.items, new Comparator<DownloadItem>() {
+                            @Override
+                            public int compare(DownloadItem item1, DownloadItem item2) {
+                                // Reverse the order to sort descending
+                                return Integer.compare(item2.getLevel(), item1.getLevel());
+                            }
+                        });
+                    }
+                    catch (Exception ex)
+                    {
+
+                    }
+                    adapter.items.add(0,new DownloadItem("-9", q, SettingsReader.readSetting(getContext(),"")+session.getTitle(), session, c2, displayMode,0));
+
+                    recyclerView.post(() -> {
+                        try {
+                            adapter.notifyDataSetChanged();
+                        }
+                        catch (Exception ex){ }
+                    });
+
+                } catch (Exception ex) { }
+
+                try {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Update the UI here
+                            try {
+                                waitLayout.setVisibility(View.GONE);
+
+                                if(adapter.items.size()==0)
+                                {
+                                    emptyView.setText(SettingsReader.readSetting(getContext(),"")+session.getTitle());
+
+                                }
+                            }
+                            catch (Exception ex)
+                            {
+
+                            }
+                        }
+                    });
+                }
+                catch (Exception ex)
+                {
+
+                }
+            }
+        }).start();
+
+    }
+
+}

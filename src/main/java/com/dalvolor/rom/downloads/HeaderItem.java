@@ -1,0 +1,44 @@
+package com.dalvolor.rom.downloads;
+
+/**
+ * Holds a section's key, title and display order. Only the order can change after construction.
+ */
+public class HeaderItem implements Comparable<HeaderItem> {
+
+    private String key;
+    private String title;
+    private int order;
+
+
+    public HeaderItem(String key,int order, String title) {
+        this.key = key;
+        this.order = order;
+        this.title = title;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+    public String getKey() {
+        return key;
+    }
+    public String getTitle() {
+        return this.title;
+    }
+    public void setOrder(int order){
+        this.order=order;
+    }
+    // Only two keys that both contain an underscore compare as greater; all others compare equal
+    @Override
+    public int compareTo(HeaderItem o) {
+        // The order field plays no part in comparison.
+        boolean t = getKey().contains("_");
+        boolean m = o.getKey().contains("_");
+
+        if(t && m) {
+            return 1;
+
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,239 @@
+package com.dalvolor.rom.favorites2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.common.storage.db.records.PageRecordDatabase;
+import app.settings.SettingsStore;
+
+import com.bumptech.glide.Glide;
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.tools.web.viewer.WebViewActivity;
+import com.dalvolor.rom.tools.start.entry.EntryActivity;
+import com.dalvolor.rom.tools.lists.items.ItemListActivity;
+import com.dalvolor.rom.tools.catalog.screens.ItemLauncher;
+import com.dalvolor.rom.ui.feature.dialog.PromoDialog;
+import com.dalvolor.rom.ui.feature.dialog.SearchActivity2;
+import com.dalvolor.rom.tools.catalog.data.DataActivity;
+import com.dalvolor.rom.media.gallery.slideshow.SlideshowActivity;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.media.resources.text.TextViewerActivity;
+import com.dalvolor.rom.media.lookup.search.LookupActivity;
+import com.dalvolor.rom.services.requests.hours.RequestHoursActivity;
+import com.dalvolor.rom.services.alerts.reminder.ReminderActivity;
+import com.dalvolor.rom.ui.main.search.LocationSetupActivity;
+import com.dalvolor.rom.views.pages.detail.PageDetailActivity;
+import com.dalvolor.rom.feature.tracking.tabs.TabbedActivity;
+import com.dalvolor.rom.files.browse.explorer.FileExplorerActivity;
+import com.dalvolor.rom.files.browse.explorer.FileOpener;
+import com.dalvolor.rom.files.tasks.runner.TaskRunnerActivity;
+import com.dalvolor.rom.downloads.ShareDialog;
+import com.dalvolor.rom.history.ui.AboutDialog;
+import com.dalvolor.rom.ui.dialogs.info.InfoActivity;
+import com.dalvolor.rom.ui.sections.items.SectionItemsActivity;
+import com.dalvolor.rom.ui.media.details.PasswordLockActivity;
+import com.dalvolor.rom.extras.security.lock.SearchActivity;
+import com.dalvolor.rom.ui.hub.screen.HubActivity;
+import com.dalvolor.rom.presentation.screens.detail.NightModeListActivity;
+import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.SyncListActivity;
+import com.dalvolor.rom.content.library.browser.LibraryBrowserActivity;
+import com.dalvolor.rom.content.records.viewer.RecordViewerActivity;
+import com.dalvolor.rom.core.support.common.PageRecord;
+import com.dalvolor.rom.core.common.utils.Utils;
+
+import java.util.ArrayList;
+
+public class PromoFragment extends Fragment implements View.OnClickListener {
+    private ImageView promoImage;
+    private TextView promoText;
+    private PageRecord promoItem;
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (promoItem != null) {
+                String data = promoItem.getPath();
+                if (data.contains("")) {
+                    String[] parts = data.split("");
+                    String action = parts[0];
+                    if (action.equals("")) {
+                        handleAction(getContext(), parts[1]);
+                    } else if (action.equals("")) {
+                        int fileId = Integer.parseInt(parts[1]);
+                        new PromoDialog(getContext(), fileId);
+                    } else if (action.equals("")) {
+                        Uri link = Uri.parse(parts[1]);
+                        startActivity(new Intent("", link));
+                    } else if (action.equals("")) {
+                        String value = parts[1];
+                        int itemId;
+                        if (value.startsWith("")) {
+                            itemId = Integer.parseInt(value.replace("", ""));
+                            ItemLauncher.openItem(getActivity(), itemId);
+                        } else if (value.startsWith("")) {
+                            itemId = Integer.parseInt(value.replace("", ""));
+                            ItemLauncher.openItem(getContext(), itemId);
+                        }
+                    } else if (action.equals("")) {
+                        FileOpener.open(getActivity(), parts[1]);
+                    }
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_promo, container, false);
+        bindViews(view);
+        loadPromo();
+        view.findViewById(R.id.vt).setOnClickListener(this);
+        return view;
+    }
+
+    private void bindViews(View view) {
+        promoImage = view.findViewById(R.id.imageView);
+        promoText = view.findViewById(R.id.textView);
+    }
+
+    private void loadPromo() {
+        try {
+            if (System.currentTimeMillis() - SettingsStore.getStartupTimeMillis(getContext()) < 420000L
+                    && !SettingsStore.getWidgetLabel(getContext()).trim().isEmpty()) {
+                promoItem = PageRecord.parse(SettingsStore.getWidgetLabel(getContext()));
+                if (promoItem != null) {
+                    promoText.setText(promoItem.getName());
+                    loadImage(promoImage, SettingsReader.readSetting(getContext(),
+                            "") + promoItem.getLabel());
+                }
+            } else {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            PageRecordDatabase database = new PageRecordDatabase(getContext());
+                            ArrayList<PageRecord> items = database.getRecords();
+                            database.close();
+                            if (items.size() > 0) {
+                                // calculate global count of all stored promo items
+                                double count = 0;
+                                for (PageRecord item : items) count += item.getCount();
+                                // select a random target item from the list, weighted by its count
+                                double targetPosition = Math.random() * count;
+                                int targetIndex = -1;
+                                for (int i = 0; i < items.size(); i++) {
+                                    targetPosition -= items.get(i).getCount();
+                                    if (targetPosition <= 0) {
+                                        targetIndex = i;
+                                        break;
+                                    }
+                                }
+                                // show the corresponding item
+                                promoItem = items.get(targetIndex);
+                                if (promoItem != null) {
+                                    SettingsStore.setLanguageCode(getContext(), promoItem.serialize());
+                                    SettingsStore.setLongValue(getContext(), System.currentTimeMillis());
+                                    promoText.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                promoText.setText(promoItem.getName());
+                                                loadImage(promoImage, SettingsReader.readSetting(getContext(), "") + promoItem.getLabel());
+                                            } catch (Exception e) {
+                                            }
+                                        }
+                                    });
+                                }
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                }).start();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void loadImage(ImageView imageView, String address) {
+        try {
+            Glide.with(getContext()).load(Uri.parse(address)).into(imageView);
+        } catch (Exception e) {
+        }
+    }
+
+    public static void handleAction(Context context, String action) {
+        try {
+            if (action.equals("")) {
+                RequestHoursActivity.launch(context);
+            } else if (action.equals("")) {
+                SearchActivity.start(context);
+            } else if (action.equals("")) {
+                TaskRunnerActivity.start(context);
+            } else if (action.equals("")) {
+                EntryActivity.start(context);
+            } else if (action.equals("")) {
+                ReminderActivity.start(context);
+            } else if (action.equals("")) {
+                InfoActivity.start(context);
+            } else if (action.equals("")) {
+                ItemListActivity.start(context);
+            } else if (action.equals("")) {
+                SectionItemsActivity.start(context);
+            } else if (action.equals("")) {
+                DownloadSettingsActivity.start(context);
+            } else if (action.equals("")) {
+                LibraryBrowserActivity.start(context);
+            } else if (action.equals("")) {
+                SlideshowActivity.start(context);
+            } else if (action.equals("")) {
+                DataActivity.launch(context);
+            } else if (action.equals("")) {
+                HubActivity.launch(context);
+            } else if (action.equals("")) {
+                PageDetailActivity.launch(context);
+            } else if (action.equals("")) {
+                FileExplorerActivity.openActivity(context);
+            } else if (action.equals("")) {
+                new ShareDialog(context, -1, null, -1, -1, "");
+            } else if (action.equals("")) {
+                PasswordLockActivity.launch(context);
+            } else if (action.equals("")) {
+                new AboutDialog(context);
+            } else if (action.equals("")) {
+                LocationSetupActivity.launch(context);
+            } else if (action.equals("")) {
+                RecordViewerActivity.start(context);
+            } else if (action.equals("")) {
+                NightModeListActivity.launch(context);
+            } else if (action.equals("")) {
+                Utils.shareApp(context);
+            } else if (action.equals("")) {
+                SearchActivity2.start(context);
+            } else if (action.equals("")) {
+                LookupActivity.launch(context, "");
+            } else if (action.equals("")) {
+                SyncListActivity.start(context);
+            } else if (action.equals("")) {
+                WebViewActivity.start(context);
+            } else if (action.equals("")) {
+                TabbedActivity.start(context);
+            } else if (action.equals("")) {
+                TextViewerActivity.launch(context);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalvolor.rom.favorites2;
+
+public interface RangeListener {
+    public void onEnd(int end, int start);
+}

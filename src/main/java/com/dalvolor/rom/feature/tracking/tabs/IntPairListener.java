@@ -1,0 +1,7 @@
+package com.dalvolor.rom.feature.tracking.tabs;
+
+public interface IntPairListener {
+
+    void onItemChanged(int i, int i1);
+
+}

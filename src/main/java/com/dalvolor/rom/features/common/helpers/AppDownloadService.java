@@ -1,0 +1,140 @@
+package com.dalvolor.rom.features.common.helpers;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.scheduler.PlatformScheduler;
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
+import com.google.android.exoplayer2.util.NotificationUtil;
+import com.google.android.exoplayer2.util.Util;
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.favorites2.DownloadSettingsActivity;
+import com.dalvolor.rom.ui.dialogs.mode.DownloadCacheManager;
+import com.dalvolor.rom.data.common.helpers.FormatUtils;
+
+import java.util.List;
+
+/**
+ * Downloads run under foreground notification id 1. Completion and failure notices each take an id
+ * from a shared counter that starts at 2, so they never replace the progress notification.
+ */
+public class AppDownloadService extends DownloadService {
+    private static AppDownloadService.ForegroundListener foregroundListener;
+    private static int notificationId = 2;
+    private PendingIntent contentIntent;
+    DownloadManager.Listener downloadListener;
+    private DownloadNotificationHelper notificationHelper;
+
+    public static void clearForegroundListener() {
+        AppDownloadService.foregroundListener = null;
+    }
+
+    @Override // com.google.android.exoplayer2.offline.DownloadService
+    protected PlatformScheduler getScheduler() {
+        // PlatformScheduler relies on JobScheduler, which exists from API 21. Below that no
+        // scheduler is used. 1 is the job id.
+        return Util.SDK_INT >= 21 ? new PlatformScheduler(this, 1) : null;
+    }
+
+    @Override // com.google.android.exoplayer2.offline.DownloadService
+    protected DownloadManager getDownloadManager() {
+        DownloadManager downloadManager = DownloadCacheManager.getDownloadManager(this);
+        downloadManager.addListener(this.downloadListener);
+        return downloadManager;
+    }
+
+    @Override // com.google.android.exoplayer2.offline.DownloadService
+    protected Notification getForegroundNotification(List<Download> list) {
+        String str = "";
+        for (Download download : list) {
+            // State 2 is Download.STATE_DOWNLOADING. Only the first downloading item supplies the
+            // notification text.
+            if (download.state == 2) {
+                try {
+                    // The request data carries a title before the first "###". If the data is
+                    // missing or can't be read, the title stays empty.
+                    str = new String(download.request.data).split("###")[0];
+                } catch (Exception unused) {
+                }
+                String formatDecimal = FormatUtils.formatDecimal(download.getPercentDownloaded());
+                if (!formatDecimal.isEmpty()) {
+                    // If formatDecimal returns "42.5", the text becomes "42.5% Title".
+                    formatDecimal = formatDecimal + "%";
+                }
+                str = formatDecimal + " " + str;
+                break;
+            }
+        }
+        try {
+            // The static is read once, so a concurrent clear can't null it between the check and
+            // the call. Listener errors are swallowed so the notification is still built.
+            ForegroundListener foregroundListener2 = foregroundListener;
+            if (foregroundListener2 != null) {
+                foregroundListener2.onDownloadsUpdated(list);
+            }
+        } catch (Exception unused2) {
+        }
+        // notificationHelper and contentIntent are set in onCreate, which must have run first.
+        return this.notificationHelper.buildProgressNotification(this, R.drawable.htqxo3bwkrvtqc7yo29jq0xi5bpmkz, this.contentIntent, str, list);
+    }
+
+    @Override // android.app.Service
+    public void onCreate() {
+        super.onCreate();
+        // The channel id must match the one passed to the superclass constructor.
+        this.notificationHelper = new DownloadNotificationHelper(this, "download_channel");
+        Intent buildIntent = new Intent(this, DownloadSettingsActivity.class);
+        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing settings activity is brought
+        // forward instead of being stacked again.
+        buildIntent.addFlags(131072);
+        // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT.
+        this.contentIntent = PendingIntent.getActivity(this, 0, buildIntent, 268435456);
+    }
+
+    public static void setForegroundListener(ForegroundListener foregroundListener2) {
+        foregroundListener = foregroundListener2;
+    }
+
+    public AppDownloadService() {
+        // Foreground notification id 1, refreshed every 1000 ms on channel "download_channel". 0
+        // means no channel description.
+        super(1, 1000, "download_channel", R.string.exo_download_notification_channel_name, 0);
+        this.downloadListener = new DownloadManager.Listener() {
+            @Override
+            public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception exc) {
+                String str = "";
+                try {
+                    str = new String(download.request.data).split("###")[0];
+                } catch (Exception unused) {
+                }
+                Notification notification;
+                int i2 = download.state;
+                // 3 is STATE_COMPLETED and 4 is STATE_FAILED. Every other state posts nothing.
+                if (i2 == 3) {
+                    DownloadNotificationHelper downloadNotificationHelper = AppDownloadService.this.notificationHelper;
+                    AppDownloadService appDownloadService = AppDownloadService.this;
+                    notification = downloadNotificationHelper.buildDownloadCompletedNotification(appDownloadService, R.drawable.kd8c68cvgadkpxu2ee6w4jyx1h5ike, appDownloadService.contentIntent, str);
+                } else if (i2 != 4) {
+                    return;
+                } else {
+                    DownloadNotificationHelper downloadNotificationHelper = AppDownloadService.this.notificationHelper;
+                    AppDownloadService appDownloadService = AppDownloadService.this;
+                    notification = downloadNotificationHelper.buildDownloadFailedNotification(appDownloadService, R.drawable.nh6eyh4w37i685cgv1mr22nnj861x1, appDownloadService.contentIntent, str);
+                }
+                // The post-increment gives each finished download its own notice.
+                NotificationUtil.setNotification(AppDownloadService.this, AppDownloadService.notificationId++, notification);
+            }
+        };
+        // The counter is static and restarts at 2 with every new instance, so later notices reuse
+        // ids from earlier ones.
+        notificationId = 2;
+    }
+
+    public interface ForegroundListener {
+        void onDownloadsUpdated(List<Download> list);
+    }
+}

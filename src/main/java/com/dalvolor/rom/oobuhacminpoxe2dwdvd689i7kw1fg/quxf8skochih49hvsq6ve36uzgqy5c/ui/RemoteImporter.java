@@ -1,0 +1,62 @@
+package com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui;
+
+import android.content.Context;
+
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.ListDbHelper;
+
+import app.model.ItemRecord;
+import app.settings.SettingsStore;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class RemoteImporter {
+    public static boolean importRemoteData(Context context, String str) {
+        try {
+            ArrayList arrayList = new ArrayList();
+            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "")).openConnection();
+            httpsURLConnection.setConnectTimeout(60000);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
+            StringBuilder sb = new StringBuilder();
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                if (!sb.toString().isEmpty()) {
+                    sb.append(System.lineSeparator());
+                }
+                sb.append(readLine);
+            }
+            bufferedReader.close();
+            httpsURLConnection.disconnect();
+            for (String str3 : sb.toString().split("")) {
+                ItemRecord fromString = ItemRecord.fromString(str3);
+                if (fromString == null) {
+                    return false;
+                }
+                arrayList.add(fromString);
+            }
+            if (arrayList.size() > 0) {
+                ListDbHelper listDbHelper = new ListDbHelper(context);
+                listDbHelper.clearAll();
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    listDbHelper.insertEntry((ItemRecord) it.next());
+                }
+                listDbHelper.close();
+                SettingsStore.saveImportState(context, str);
+                return true;
+            }
+            return false;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.dalvolor.rom.player.episodes.common;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.settings.IdCount;
+
+import java.util.ArrayList;
+
+public class RetryDatabase extends SQLiteOpenHelper
+{
+	public RetryDatabase(Context context)
+	{
+		super(context, "", null, 1);
+		context.getDatabasePath(getDatabaseName()).getPath();
+	}
+	
+	public void insertEntry(IdCount entry)
+	{
+		try
+		{
+			SQLiteDatabase db = this.getWritableDatabase();
+			ContentValues values = new ContentValues();
+			values.put("", entry.getId());
+			values.put("try_count", entry.getCount());
+
+			db.insert("", null, values);
+			db.close();
+		}
+		catch (Exception ex){}
+	}
+	
+	public void deleteEntry(IdCount entry)
+	{
+		try
+		{
+			SQLiteDatabase db = this.getWritableDatabase();
+			ContentValues values = new ContentValues();
+			values.put("", entry.getId());
+			values.put("try_count", entry.getCount());
+
+			db.delete("", "" + entry.getId() + "'", null);
+			db.close();
+		}
+		catch (Exception ex){}
+	}
+	
+	public void updateEntry(IdCount entry)
+	{
+		try
+		{
+			SQLiteDatabase db = this.getWritableDatabase();
+			ContentValues values = new ContentValues();
+			values.put("", entry.getId());
+			values.put("try_count", entry.getCount());
+
+			db.update("", values, "" + entry.getId() + "'", null);
+			db.close();
+		}
+		catch (Exception ex){}
+	}
+
+	public ArrayList<IdCount> getAllEntries()
+	{
+		ArrayList<IdCount> list = new ArrayList<IdCount>();
+
+		try
+		{
+			String selectQuery = "SELECT  * FROM f";
+	 
+			SQLiteDatabase db = this.getWritableDatabase();
+	        Cursor cursor = db.rawQuery(selectQuery, null);
+	
+	        if (cursor.moveToFirst()) 
+	        {
+	            do 
+	            {
+					long id = cursor.getLong(0);
+					int count = cursor.getInt(1);
+					IdCount entry = new IdCount(id,count);
+		            list.add(entry);
+	            } 
+	            while (cursor.moveToNext());
+	        }
+		}
+		catch (Exception ex){}
+        return list;
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {}
+
+	@Override
+	public void onCreate(SQLiteDatabase db)
+	{
+		db.execSQL("CREATE TABLE f(id LONG PRIMARY KEY,try_count INTEGER)");
+	}
+	
+	public void clearAll()
+	{
+		SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("delete from f");
+        db.close();
+	}
+}

@@ -1,0 +1,652 @@
+package com.dalvolor.rom.presentation.screens.detail;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.ui.main.widgets.RecyclerClickTouchListener;
+import com.dalvolor.rom.common.widget.recycler.DetailLauncher;
+import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.PromoAdapter;
+import com.dalvolor.rom.ui.widgets.scroll.FastScroller;
+import com.dalvolor.rom.ui.common.helpers.TextSetter;
+import com.dalvolor.rom.security.settings.ItemListActivity;
+import com.dalvolor.rom.requesthours.ConfirmDialog;
+import com.dalvolor.rom.helpers.views.common.ThemeHelper;
+import com.dalvolor.rom.core.common.utils.Utils;
+import com.dalvolor.rom.downloads.HeaderItem;
+import com.dalvolor.rom.ui.dialogs.mode.ModeSelectDialog;
+import com.dalvolor.rom.localization.text.resources.TextResources;
+import com.dalvolor.rom.main.home.helpers.PushTopics;
+import app.settings.SettingsStore;
+import app.share.dialog.ResultCallback;
+import app.cache.history.HistoryDatabase;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+
+public class NightModeListActivity extends AppCompatActivity {
+    private RecyclerView recyclerView;
+    private View progressBar;
+    private View menuButton;
+    private FastScroller fastScroller;
+    private EditText searchField;
+    private ImageView searchButton;
+    private ImageView closeSearchButton;
+    private View searchLayout;
+    private View titleView;
+    private View finishButton;
+    private PromoAdapter adapter;
+    private boolean needsRefresh = false;
+    private long lastKeyTime = 0;
+    private boolean keyReleased = false;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.qpztham3jvuhwbzj7m7g6j9yasp8cr);
+        findViewById(R.id.layout_main).setBackgroundResource(R.drawable.ziu88zuqpvak4xe4tsmg4nkuspyu43);
+        bindViews();
+        setupRecycler();
+        setupListeners();
+        loadItems();
+        ThemeHelper.apply(self());
+    }
+
+    // In mode 2, key-down events arriving within 200 ms of the last handled one are swallowed
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (SettingsStore.borderColorMode != 2) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        if (keyReleased) {
+            keyReleased = false;
+            return super.onKeyDown(i, keyEvent);
+        }
+        keyReleased = false;
+        long currentTimeMillis = System.currentTimeMillis();
+        if (currentTimeMillis - lastKeyTime < 200) {
+            return true;
+        }
+        boolean onKeyDown = super.onKeyDown(i, keyEvent);
+        lastKeyTime = currentTimeMillis;
+        return onKeyDown;
+    }
+
+    @Override
+    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+        keyReleased = true;
+        return super.onKeyUp(i, keyEvent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            if (needsRefresh) {
+                needsRefresh = false;
+                menuButton.setVisibility(4);
+                progressBar.setVisibility(0);
+                loadItems();
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    private void bindViews() {
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.progressBar_wait);
+        menuButton = findViewById(R.id.button_menu);
+        fastScroller = (FastScroller) findViewById(R.id.rVFSh);
+        searchField = (EditText) findViewById(R.id.editText_search);
+        searchButton = (ImageView) findViewById(R.id.button_search);
+        closeSearchButton = (ImageView) findViewById(R.id.button_close_search);
+        searchLayout = findViewById(R.id.layout_search);
+        titleView = TextSetter.setText(self(), R.id.textView_title, "");
+        finishButton = findViewById(R.id.button_finish);
+    }
+
+    private void setupRecycler() {
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(self()));
+        adapter = new PromoAdapter(self());
+        recyclerView.setAdapter(adapter);
+        fastScroller.setRecyclerView(recyclerView);
+        fastScroller.setHandleLayout(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
+        if (SettingsStore.isTvMode(self())) {
+            adapter.setOnItemClickListener(new PromoAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(int i) {
+                    try {
+                        HeaderItem headerItem = (HeaderItem) adapter.items.get(i);
+                        if (headerItem != null) {
+                            showItemDialog(new HeaderItem[]{headerItem}, i);
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+            });
+            return;
+        }
+        recyclerView.addOnItemTouchListener(new RecyclerClickTouchListener(self(), recyclerView, new RecyclerClickTouchListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int i) {
+                try {
+                    HeaderItem headerItem = (HeaderItem) adapter.items.get(i);
+                    if (headerItem != null) {
+                        showItemDialog(new HeaderItem[]{headerItem}, i);
+                    }
+                } catch (Exception unused) {
+                }
+            }
+
+            @Override
+            public void onItemLongPress(View view, int i) {
+            }
+        }));
+    }
+
+    private void setupListeners() {
+        finishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showTimeSettingsDialog(menuButton);
+            }
+        });
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openSearch();
+            }
+        });
+        findViewById(R.id.button_close_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (searchField.getText().toString().isEmpty()) {
+                    closeSearch();
+                } else {
+                    searchField.setText("");
+                }
+            }
+        });
+        searchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                if (searchField.getText().toString().isEmpty()) {
+                    closeSearchButton.setImageResource(R.drawable.dh9c1prveyd1375ybwhkdbc3gq95c9);
+                } else {
+                    closeSearchButton.setImageResource(R.drawable.r79o1774rf7r5tj8vya2103yabroms);
+                }
+                adapter.getFilter().filter(charSequence);
+            }
+        });
+        searchField.setHint(TextResources.get(self(), ""));
+    }
+
+    private void animateSearchReveal(View view, View view2, boolean z, View view3) {
+        try {
+            int hypot = (int) Math.hypot((double) view.getWidth(), (double) view.getHeight());
+            int x = (int) (view2.getRootView().getX() + view2.getWidth() / 2);
+            int y = (int) (view2.getRootView().getY() + view2.getHeight() / 2);
+            if (z) {
+                Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, (float) hypot);
+                view.setVisibility(0);
+                createCircularReveal.setDuration(200);
+                createCircularReveal.start();
+                return;
+            }
+            Animator createCircularReveal2 = ViewAnimationUtils.createCircularReveal(view, x, y, (float) hypot, 0.0f);
+            createCircularReveal2.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    super.onAnimationEnd(animator);
+                    view.setVisibility(4);
+                }
+            });
+            createCircularReveal2.setDuration(200);
+            createCircularReveal2.start();
+        } catch (Exception unused) {
+        }
+    }
+
+    private void openSearch() {
+        try {
+            if (searchLayout.getVisibility() == 4) {
+                searchButton.setVisibility(4);
+                titleView.setVisibility(4);
+                finishButton.setVisibility(4);
+                menuButton.setVisibility(4);
+                animateSearchReveal(searchLayout, searchButton, true, searchLayout);
+            }
+            searchField.requestFocus();
+            Utils.showKeyboard(this);
+        } catch (Exception unused) {
+        }
+    }
+
+    private void closeSearch() {
+        try {
+            animateSearchReveal(searchLayout, searchButton, false, searchLayout);
+            searchButton.setVisibility(0);
+            titleView.setVisibility(0);
+            menuButton.setVisibility(0);
+            finishButton.setVisibility(0);
+            searchField.setText("");
+            searchLayout.setVisibility(8);
+            Utils.hideKeyboard(this, searchField);
+        } catch (Exception unused) {
+        }
+    }
+
+    private void loadItems() {
+        try {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final HistoryDatabase historyDatabase = new HistoryDatabase(self());
+                        adapter.items = historyDatabase.getAll();
+                        historyDatabase.close();
+                        try {
+                            ArrayList arrayList = new ArrayList();
+                            ArrayList arrayList2 = new ArrayList();
+                            Iterator it = adapter.items.iterator();
+                            while (it.hasNext()) {
+                                HeaderItem headerItem = (HeaderItem) it.next();
+                                if (headerItem.getKey().equals(TextResources.get(self(), ""))) {
+                                    arrayList.add(0, headerItem);
+                                } else if (headerItem.getKey().contains("")) {
+                                    arrayList.add(headerItem);
+                                } else {
+                                    arrayList2.add(headerItem);
+                                }
+                            }
+                            adapter.items.clear();
+                            adapter.items.addAll(arrayList);
+                            adapter.items.addAll(arrayList2);
+                        } catch (Exception unused) {
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    adapter.notifyDataSetChanged();
+                                } catch (Exception unused) {
+                                }
+                                try {
+                                    progressBar.setVisibility(4);
+                                    menuButton.setVisibility(0);
+                                } catch (Exception unused2) {
+                                }
+                            }
+                        });
+                    } catch (Exception unused) {
+                    }
+                }
+            }).start();
+        } catch (Exception unused) {
+        }
+    }
+
+    public static void launch(Context context) {
+        try {
+            context.startActivity(new Intent(context, NightModeListActivity.class));
+        } catch (Exception unused) {
+        }
+    }
+
+    private void showTimeSettingsDialog(final View anchor) {
+        try {
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.mo6ywkjivv6ir6dd3wbnytzsksyn7q);
+            Window window = dialog.getWindow();
+            window.setLayout(-1, -1);
+            window.clearFlags(2);
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbox_disable_during_night_enable_disable);
+            final TextView textView = (TextView) dialog.findViewById(R.id.button_from);
+            final TextView textView2 = (TextView) dialog.findViewById(R.id.button_to);
+            boolean enabled = SettingsStore.isNightPauseEnabled(getApplicationContext());
+            checkBox.setChecked(enabled);
+            if (enabled) {
+                textView.setEnabled(true);
+                textView2.setEnabled(true);
+            } else {
+                textView.setEnabled(false);
+                textView2.setEnabled(false);
+            }
+            textView.setText(SettingsStore.getNightFrom(getApplicationContext()));
+            textView2.setText(SettingsStore.getNightTo(getApplicationContext()));
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        final Dialog dialog = new Dialog(self(), R.style.DialogsGeneral);
+                        dialog.setContentView(R.layout.egt2wshfr6u5ar8zkwms9otwk3yooe);
+                        final TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
+                        NightModeListActivity.setPickerTime(timePicker, SettingsStore.getNightFrom(getApplicationContext()), TextResources.get(self(), ""));
+                        dialog.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        dialog.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                String formatTime = formatTime(timePicker.getCurrentHour().intValue(), timePicker.getCurrentMinute().intValue());
+                                textView.setText(formatTime);
+                                SettingsStore.setNightFrom(getApplicationContext(), formatTime);
+                                dialog.dismiss();
+                                isWithinQuietHours(self());
+                            }
+                        });
+                        TextSetter.setText(dialog, R.id.button_ok, "");
+                        TextSetter.setText(dialog, R.id.button_cancel, "");
+                        dialog.show();
+                    } catch (Exception unused) {
+                    }
+                }
+            });
+            textView2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        final Dialog dialog = new Dialog(self(), R.style.DialogsGeneral);
+                        dialog.setContentView(R.layout.egt2wshfr6u5ar8zkwms9otwk3yooe);
+                        final TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
+                        NightModeListActivity.setPickerTime(timePicker, SettingsStore.getNightTo(getApplicationContext()), TextResources.get(self(), ""));
+                        dialog.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        dialog.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                String formatTime = formatTime(timePicker.getCurrentHour().intValue(), timePicker.getCurrentMinute().intValue());
+                                textView2.setText(formatTime);
+                                SettingsStore.setNightTo(getApplicationContext(), formatTime);
+                                dialog.dismiss();
+                                isWithinQuietHours(self());
+                            }
+                        });
+                        TextSetter.setText(dialog, R.id.button_ok, "");
+                        TextSetter.setText(dialog, R.id.button_cancel, "");
+                        dialog.show();
+                    } catch (Exception unused) {
+                    }
+                }
+            });
+            checkBox.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SettingsStore.setNightPauseEnabled(getApplicationContext(), checkBox.isChecked());
+                    if (checkBox.isChecked()) {
+                        textView.setEnabled(true);
+                        textView2.setEnabled(true);
+                        return;
+                    }
+                    textView.setEnabled(false);
+                    textView2.setEnabled(false);
+                }
+            });
+            dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    animateDialogReveal(dialog.findViewById(R.id.layout_root), anchor, false, dialog);
+                }
+            });
+            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface dialogInterface) {
+                    animateDialogReveal(dialog.findViewById(R.id.layout_root), anchor, true, dialog);
+                }
+            });
+            dialog.findViewById(R.id.button_clear_data).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String readSetting = TextResources.get(self(), "");
+                    String readSetting2 = TextResources.get(self(), "");
+                    String readSetting3 = TextResources.get(self(), "");
+                    new ConfirmDialog(self(), readSetting, readSetting2, readSetting3, false, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            HistoryDatabase historyDatabase = new HistoryDatabase(self());
+                            historyDatabase.reset();
+                            historyDatabase.close();
+                            loadItems();
+                            SettingsStore.setNightPauseEnabled(getApplicationContext(), true);
+                            SettingsStore.setNightFrom(getApplicationContext(), TextResources.get(self(), ""));
+                            SettingsStore.setNightTo(getApplicationContext(), TextResources.get(self(), ""));
+                            dialog.dismiss();
+                        }
+                    }, null);
+                }
+            });
+            TextSetter.setText(dialog, R.id.tv_title, "");
+            TextSetter.setText(dialog, R.id.t1, "");
+            TextSetter.setText(dialog, R.id.t2, "");
+            TextSetter.setText(dialog, R.id.v6, "");
+            TextSetter.setText(dialog, R.id.button_clear_data, "");
+            checkBox.setText(TextResources.get(self(), ""));
+            dialog.show();
+        } catch (Exception unused) {
+        }
+    }
+
+    private String formatTime(int i, int i2) {
+        StringBuilder sb = new StringBuilder();
+        if (i == 0) {
+            sb.append(TextResources.get(self(), ""));
+        } else {
+            sb.append(i);
+        }
+        sb.append(TextResources.get(self(), ""));
+        if (i2 == 0) {
+            sb.append(TextResources.get(self(), ""));
+        } else if (i2 < 10) {
+            sb.append(TextResources.get(self(), "") + i2);
+        } else {
+            sb.append(i2);
+        }
+        return sb.toString();
+    }
+
+    private void animateDialogReveal(View view, View view2, boolean z, final Dialog dialog) {
+        try {
+            int hypot = (int) Math.hypot((double) view.getWidth(), (double) view.getHeight());
+            int x = (int) (view2.getX() + view2.getWidth() / 2);
+            int y = (int) (view2.getY() + view2.getHeight() / 2);
+            if (z) {
+                Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, (float) hypot);
+                view.setVisibility(0);
+                createCircularReveal.setDuration(300);
+                createCircularReveal.start();
+                return;
+            }
+            Animator createCircularReveal2 = ViewAnimationUtils.createCircularReveal(view, x, y, (float) hypot, 0.0f);
+            createCircularReveal2.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    super.onAnimationEnd(animator);
+                    dialog.dismiss();
+                    view.setVisibility(4);
+                }
+            });
+            createCircularReveal2.setDuration(300);
+            createCircularReveal2.start();
+        } catch (Exception unused) {
+            try {
+                dialog.dismiss();
+            } catch (Exception unused2) {
+            }
+        }
+    }
+
+    private static void setPickerTime(TimePicker timePicker, String str, String str2) {
+        try {
+            if (str.contains(str2)) {
+                String[] split = str.split(str2);
+                int parseInt = Integer.parseInt(split[0]);
+                int parseInt2 = Integer.parseInt(split[1]);
+                timePicker.setCurrentHour(Integer.valueOf(parseInt));
+                timePicker.setCurrentMinute(Integer.valueOf(parseInt2));
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public static boolean isQuietNow(Context context) {
+        try {
+            if (SettingsStore.isNightPauseEnabled(context)) {
+                return isWithinQuietHours(context);
+            }
+        } catch (Exception unused) {
+        }
+        return false;
+    }
+
+    // Compares the stored from/to times with the current time as HHMM numbers; the range may wrap past midnight
+    private static boolean isWithinQuietHours(Context context) {
+        boolean within = true;
+        try {
+            String from = SettingsStore.getNightFrom(context);
+            String to = SettingsStore.getNightTo(context);
+            int parseInt = Integer.parseInt(from.replace(TextResources.get(context, ""), ""));
+            int parseInt2 = Integer.parseInt(to.replace(TextResources.get(context, ""), ""));
+            Date date = new Date();
+            Calendar instance = Calendar.getInstance();
+            instance.setTime(date);
+            int i = (instance.get(11) * 100) + instance.get(12);
+            if ((parseInt2 <= parseInt || i < parseInt || i > parseInt2)
+                    && (parseInt2 >= parseInt || (i < parseInt && i > parseInt2))) {
+                within = false;
+            }
+        } catch (Exception unused) {
+        }
+        return within;
+    }
+
+    private void showItemDialog(final HeaderItem[] headerItemArr, final int i) {
+        try {
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.w6keqz0zkv6xee22sitwgcaqr0y6s2);
+            Window window = dialog.getWindow();
+            window.setLayout(-1, -2);
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            final TextView textView = (TextView) dialog.findViewById(R.id.textView_title);
+            final TextView textView2 = (TextView) dialog.findViewById(R.id.textView_importance);
+            View findViewById = dialog.findViewById(R.id.button_watch);
+            if (!headerItemArr[0].getKey().contains("") && !headerItemArr[0].getKey().contains("")) {
+                findViewById.setAlpha(0.4f);
+                findViewById.setEnabled(false);
+            }
+            textView.setText(headerItemArr[0].getTitle());
+            textView2.setText(adapter.getCategoryLabel(headerItemArr[0].getOrder()));
+            dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            });
+            findViewById.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        if (headerItemArr[0].getKey().contains("")) {
+                            DetailLauncher.open(self(), headerItemArr[0].getKey());
+                            needsRefresh = true;
+                            dialog.dismiss();
+                        } else if (headerItemArr[0].getKey().contains("")) {
+                            String[] split = headerItemArr[0].getKey().split("");
+                            ItemListActivity.start(self(), headerItemArr[0].getTitle(), "", "" + split[0] + "" + split[1] + "");
+                            needsRefresh = true;
+                            dialog.dismiss();
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+            });
+            dialog.findViewById(R.id.button_edit).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ResultCallback callback = new ResultCallback() {
+                        @Override
+                        public void onResult(boolean z, HeaderItem headerItem) {
+                            try {
+                                if (z) {
+                                    headerItemArr[0] = headerItem;
+                                    PushTopics.subscribe(headerItem.getKey());
+                                    adapter.items.set(i, headerItem);
+                                    adapter.notifyItemChanged(i);
+                                    textView2.setText(adapter.getCategoryLabel(headerItem.getOrder()));
+                                } else {
+                                    PushTopics.unsubscribe(headerItemArr[0].getKey());
+                                    if (headerItemArr[0].getKey().equals(TextResources.get(self(), ""))) {
+                                        headerItemArr[0].setOrder(0);
+                                        adapter.items.set(i, headerItemArr[0]);
+                                        adapter.notifyItemChanged(i);
+                                    } else {
+                                        adapter.items.remove(i);
+                                        adapter.notifyItemRemoved(i);
+                                    }
+                                    dialog.dismiss();
+                                }
+                            } catch (Exception unused) {
+                            }
+                        }
+                    };
+                    new ModeSelectDialog(self(), headerItemArr[0], callback);
+                }
+            });
+            TextSetter.setText(dialog, R.id.button_watch, "");
+            TextSetter.setText(dialog, R.id.button_edit, "");
+            dialog.show();
+        } catch (Exception unused) {
+        }
+    }
+
+    private AppCompatActivity self() {
+        return this;
+    }
+}

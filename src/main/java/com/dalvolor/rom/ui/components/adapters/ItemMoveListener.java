@@ -1,0 +1,6 @@
+package com.dalvolor.rom.ui.components.adapters;
+
+public interface ItemMoveListener {
+    void onItemMove(int fromPosition, int toPosition);
+    void onItemDismiss(int position);
+}

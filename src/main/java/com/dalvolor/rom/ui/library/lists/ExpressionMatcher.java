@@ -1,0 +1,146 @@
+package com.dalvolor.rom.ui.library.lists;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class ExpressionMatcher {
+
+    public static boolean matches(String target, String expression) {
+        try {
+            return evaluateGroups(
+                    target,
+                    expression
+                            .replace("(\"", "[")
+                            .replace("\")", "]")
+            );
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
+    private static boolean evaluateGroups(String target, String expression) {
+
+        //получаем список всех групп скобок для рекурсивной обработки
+        ArrayList<String> searchStrings = new ArrayList<>();
+        ArrayList<Boolean> condition = new ArrayList<>();
+        ArrayList<Boolean> searchResults = new ArrayList<>();
+
+        String[] chars = expression.split("");
+        int groupCnt = 0;
+        String item = "";
+        for(int i = 0; i< chars.length; i++) {
+            String c = chars[i];
+            if(c.equals("(") ) {
+                groupCnt++;
+            }else if(c.equals(")")) {
+                groupCnt--;
+                if(groupCnt ==0) {
+                    if(item.startsWith("(")) {
+                        item = item.substring(1);
+                    }
+                    searchStrings.add(item);
+
+                    if(i+ 4 < expression.length()) {
+                        String conditionChar = expression.substring(i, i + 4);
+                        if(conditionChar.equals(" && ")){
+                            condition.add(true);
+                            i += 4;
+                        }else if(conditionChar.equals(" || ")){
+                            condition.add(false);
+                            i += 4;
+                        }
+                    }
+                    item = "";
+                    continue;
+                }
+            }
+            item += c;
+        }
+
+        //рекурсивно проверяем каждый элемент группы скобок
+        for(String search: searchStrings) {
+            searchResults.add(
+                    evaluateGroups(target, search)
+            );
+        }
+
+        //Если ни одной скобки не осталось, значит простой поиск
+        if(searchStrings.size() == 0) {
+            return evaluateSimple(expression, target);
+        }
+
+        //собираем результаты поисков вместе по логическим операторам
+        boolean res = false;
+        for(int i = 0; i < condition.size(); i++) {
+            if(condition.get(i)) {
+                //И
+                res = (searchResults.get(i) && searchResults.get(i + 1));
+            }else {
+                //ИЛИ
+                res = (searchResults.get(i) || searchResults.get(i + 1));
+            }
+            if(!res) {break;}
+        }
+        return res;
+    }
+
+    private static boolean evaluateSimple(String expression, String target) {
+        ArrayList<String> search = new ArrayList<>();
+        ArrayList<Boolean> searchRes = new ArrayList<>();
+        ArrayList<Boolean> condition = new ArrayList<>();
+
+        //собираем логические операторы, второй символ оператора пропускаем
+        String[] chars = expression.split("");
+        for(int i = 0; i < chars.length; i++) {
+            String c = chars[i];
+            if(c.equals("&") ) {
+                condition.add(true);
+                i++;
+            }else if(c.equals("|")) {
+                condition.add(false);
+                i++;
+            }
+        }
+
+        String modExpression = expression
+                .replace(" || ", "####")
+                .replace(" && ", "####");
+
+        if(modExpression.contains("####")) {
+            search.addAll(Arrays.asList(modExpression.split("####")));
+        }else {
+            search.add(modExpression);
+            condition.add(false);
+        }
+
+        for(String searchStr: search) {
+            if(searchStr.contains("")) {
+                if(target.contains(searchStr.replace("", "").replace("]", ""))) {
+                    searchRes.add(false);
+                }else {
+                    searchRes.add(true);
+                }
+            }else if(searchStr.contains("")) {
+                if(target.contains(searchStr.replace("", "").replace("]", ""))) {
+                    searchRes.add(true);
+                }else {
+                    searchRes.add(false);
+                }
+            }
+        }
+
+
+        boolean res = false;
+        for(int i = 0; i < condition.size(); i++) {
+            if(condition.get(i)) {
+                //И
+                res = (searchRes.get(i) && searchRes.get(i + 1));
+            }else {
+                //ИЛИ
+                res = (searchRes.get(i) || searchRes.get(i + 1));
+            }
+            if(!res) {break;}
+        }
+        return res;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalvolor.rom.ui.main.home;
+
+import android.view.View;
+
+import app.model.SelectionDialog;
+
+ class ClickHandler implements View.OnClickListener {
+
+    final SelectionTask task;
+
+    ClickHandler(SelectionTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+
+            MainActivity.access$8900(task.activity);
+
+            new SelectionDialog(task.activity, task.chapter, task.values, "-9", task.firstLabel,
+                    task.secondLabel, new OnSelectCallback(this));
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,1517 @@
+package com.dalvolor.rom.ui.main.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.home.common.helpers.DetailActivity;
+import com.dalvolor.rom.home.common.helpers.WebViewActivity;
+import com.dalvolor.rom.home.common.helpers.SetupHelper;
+import com.dalvolor.rom.ui.main.widgets.ShortcutReorderAdapter;
+import com.dalvolor.rom.ui.main.widgets.ValueMatcherNE;
+import com.dalvolor.rom.home.common.pages.PageActivity;
+import com.dalvolor.rom.home.screens.items.CollectionActivity;
+import com.dalvolor.rom.home.browse.categories.BrowseActivity;
+import com.dalvolor.rom.ui.feature.dialog.Category;
+import com.dalvolor.rom.ui.feature.dialog.PromoDialog;
+import com.dalvolor.rom.ui.feature.dialog.SearchActivity2;
+import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
+import com.dalvolor.rom.home.browse.data.InfoActivity;
+import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.RecordValues;
+import com.dalvolor.rom.ui.media.items.ItemDatabase;
+import com.dalvolor.rom.ui.media.items.ItemTouchCallback;
+import com.dalvolor.rom.core.schedule.sync.PageDatabaseHelper;
+import com.dalvolor.rom.content.pages.db.SlideshowActivity;
+import com.dalvolor.rom.content.pages.db.BackgroundSync;
+import com.dalvolor.rom.content.text.TextResources.SettingsReader;
+import com.dalvolor.rom.content.text.TextResources.VideoDatabase;
+import com.dalvolor.rom.content.text.TextResources.DelegateActivity;
+import com.dalvolor.rom.content.text.TextResources.ResourceListActivity;
+import com.dalvolor.rom.catalog.screens.search.TagEntry;
+import com.dalvolor.rom.ui.hub.screen.HubActivity;
+import com.dalvolor.rom.ui.hub.screen.HistoryDbHelper;
+import com.dalvolor.rom.feature.reader.model.Bookmark;
+import com.dalvolor.rom.feature.reader.model.Chapter;
+import com.dalvolor.rom.library.history.lock.LockSettingsActivity;
+import com.dalvolor.rom.ui.media.details.PasswordLockActivity;
+import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.CacheDbHelper;
+import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.ListDbHelper;
+import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.SyncListActivity;
+import com.dalvolor.rom.ui.common.helpers.TextSetter;
+import com.dalvolor.rom.presentation.screens.detail.StartupHelper;
+import com.dalvolor.rom.catalog.screens.main.CatalogActivity;
+import com.dalvolor.rom.ui.library.lists.DebugFlags;
+import com.dalvolor.rom.feature.tracking.tabs.IntPairListener;
+import com.dalvolor.rom.feature.tracking.tabs.TabbedActivity;
+import com.dalvolor.rom.catalog.widgets.switcher.ItemSwitcherView;
+import com.dalvolor.rom.catalog.widgets.pages.TabPageActivity;
+import com.dalvolor.rom.tools.maintenance.cleanup.ClearDataActivity;
+import com.dalvolor.rom.tools.maintenance.cleanup.ItemListActivity;
+import com.dalvolor.rom.tools.maintenance.storage.StorageCheckActivity;
+import com.dalvolor.rom.ui.support.report.BannerHelper;
+import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
+import com.dalvolor.rom.main.home.helpers.PushTopics;
+import com.dalvolor.rom.main.home.helpers.StartupGuard;
+import com.dalvolor.rom.favorites.RandomScrollActivity;
+import com.dalvolor.rom.search.lists.loaders.SearchActivity;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
+import com.dalvolor.rom.search.lists.loaders.ListLoader;
+import com.dalvolor.rom.cache.StatusChecker;
+import com.dalvolor.rom.requesthours.AdUtils;
+import com.dalvolor.rom.search.requests.hours.RequestHoursDialog;
+import com.dalvolor.rom.records.extras.screens.ExtrasActivity;
+import com.dalvolor.rom.detail.dialogs.enumlist.RecordListActivity;
+import com.dalvolor.rom.detail.dialogs.enumlist.EntryCache;
+import com.dalvolor.rom.detail.dialogs.enumlist.RecordStore;
+import com.dalvolor.rom.core.support.common.TypeDbHelper;
+import com.dalvolor.rom.core.support.common.DelimitedRecord;
+import com.dalvolor.rom.core.support.common.TextMatcher;
+import com.dalvolor.rom.core.common.utils.ExitHelper;
+import com.dalvolor.rom.core.common.utils.Utils;
+import com.dalvolor.rom.xmhp32d6qag6g91c268yxd06bm0vva.bbx294nmnwouhsv11t9fs11a5mv3h1.bhx8d3kgdxy3s2vnmuszsejxyxggc7.Section;
+import com.dalvolor.rom.media.sections.model.SectionListActivity;
+import com.dalvolor.rom.favorites2.PageRecord;
+import com.dalvolor.rom.favorites2.PromoFragment;
+import com.dalvolor.rom.favorites2.DownloadSettingsActivity;
+import com.dalvolor.rom.history.ui.AboutDialog;
+import com.dalvolor.rom.history.ui.SettingParser;
+import com.dalvolor.rom.media.lists.settings.SettingsActivity;
+import com.dalvolor.rom.downloads.HeaderAdapter;
+import com.dalvolor.rom.media.lists.headers.SectionDialog;
+import com.dalvolor.rom.media.slides.adapter.SlidePagerAdapter;
+import com.dalvolor.rom.presentation.screens.components.BaseListAdapter;
+import com.dalvolor.rom.ui.touch.helpers.ReorderCallback;
+import com.dalvolor.rom.ui.touch.helpers.StorageChecker;
+import app.shared.lib.main.settings.store.Prefs;
+import app.settings.ResultEntry;
+import app.share.dialog.HistoryAdapter;
+import app.shared.lib.main.counts.db.CountDbHelper;
+import app.model.ItemRecord;
+import app.cache.history.AppActionHelper;
+import app.remote.config.ConfigLoader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
+
+public class MainActivity extends AppCompatActivity {
+
+    private long lastKeyTime = 0;
+    private boolean keyUpFlag = false;
+    private boolean listReady = false;
+
+    private boolean cancelled = false;
+    private VideoDatabase cacheReader = null;
+    private CacheDbHelper historyStore = null;
+    private EntryCache titleFormatter = null;
+
+    private boolean useSlider = false;
+    private int sliderLimit = 2;
+
+    private ArrayList<Section> sections = new ArrayList<>();
+
+    private Timer timer;
+    private TimerTask timerTask;
+    private boolean alternate;
+    private SlidePagerAdapter pagerAdapter;
+    private NestedScrollView scrollView;
+    private RecyclerView typesRecycler;
+    private HistoryAdapter typesAdapter;
+
+    private ViewPager pager;
+    private RecyclerView listRecycler;
+    private ScrollingPagerIndicator pagerIndicator;
+    private HeaderAdapter listAdapter;
+    private PagedResultAdapter verticalAdapter;
+    private View contentView;
+    private View topLayout;
+    private RecyclerView bottomRecycler;
+    private ItemSwitcherView vanoSwitcher;
+    private ShortcutReorderAdapter bottomAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            // A second launcher instance on top of an existing task is closed
+            if (!isTaskRoot() && getIntent().hasCategory("")
+                    && getIntent().getAction() != null && getIntent().getAction().equals("")) {
+                finish();
+                return;
+            }
+            Prefs.setStartupFlag(this, false);
+        } catch (Exception e) {
+        }
+        setContentView(R.layout.rdptzet4rp5xbk4esjt8g1u7k7i1qz);
+        if (!Prefs.isSetupEnabled(this)) {
+            if (Prefs.isMigrationDone(this)) {
+                SetupHelper.seta(getApplicationContext());
+                SetupHelper.apply(getApplicationContext(), false);
+            }
+        } else {
+            SetupHelper.seta(getApplicationContext());
+            SetupHelper.apply(getApplicationContext(), false);
+        }
+        findViewById(R.id.layout_main).setBackgroundResource(R.drawable.a2rosgrw658cnhp6n1spy6pw6p8x46);
+        bindViews();
+        setupTypesRecycler();
+        setupButtons();
+        setupListRecycler();
+        startBackgroundLoad();
+        setupBottomRecycler();
+        showDelayedBanner();
+        AdUtils.init(this);
+        ExitHelper.showExitIfNeeded(this);
+        EventLogger2.log(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (Prefs.borderColorMode != 2) {
+            return super.onKeyDown(keyCode, event);
+        }
+        if (keyUpFlag) {
+            keyUpFlag = false;
+            return super.onKeyDown(keyCode, event);
+        } else {
+            boolean result = true;
+            keyUpFlag = false;
+            long t = System.currentTimeMillis();
+            // Repeated key events within 200 ms are swallowed
+            if (t - lastKeyTime < 200) {
+                return true;
+            }
+            result = super.onKeyDown(keyCode, event);
+            lastKeyTime = t;
+            return result;
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        keyUpFlag = true;
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        stopTimer();
+        pausedAt = System.currentTimeMillis();
+        try {
+            if (listReady) {
+                if (vanoSwitcher != null) {
+                    vanoSwitcher.pause();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private long pausedAt = 0;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startTimer();
+        ExitHelper.showExitIfNeeded(this);
+
+        StartupGuard.isActivated(this);
+
+        try {
+            // Reapply the theme after more than five minutes in the background
+            if (pausedAt > 0) {
+                if (System.currentTimeMillis() - pausedAt > 300000) {
+                    ThemeHelper.apply(MainActivity.this, false);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        try {
+            if (listReady) {
+                if (vanoSwitcher != null) {
+                    vanoSwitcher.resume();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void checkInstalledPackages() {
+        try {
+            if (!Prefs.isPackageCheckEnabled(getApplicationContext())) {
+                Prefs.setPackageInstalled(getApplicationContext(), false);
+                return;
+            }
+            HistoryDbHelper db = new HistoryDbHelper(this);
+            ArrayList<Bookmark> items = db.getAll();
+            db.close();
+            for (Bookmark item : items) {
+                boolean found = false;
+                try {
+                    getPackageManager().getPackageInfo(item.getKey(), 0);
+                    found = true;
+                } catch (Exception ex) {
+                }
+                if (!found) {
+                    continue;
+                }
+                try {
+                    Prefs.setPackageInstalled(getApplicationContext(), true);
+                    return;
+                } catch (Exception ex) {
+                }
+            }
+            Prefs.setPackageInstalled(getApplicationContext(), false);
+        } catch (Exception e) {
+        }
+    }
+
+    private void closeResources() {
+        try {
+            cacheReader.close();
+        } catch (Exception e) {
+        }
+
+        try {
+            historyStore.close();
+        } catch (Exception e) {
+        }
+
+        try {
+            titleFormatter.close();
+        } catch (Exception e) {
+        }
+    }
+
+    private void showDelayedBanner() {
+        try {
+            final Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                boolean migrated = StartupHelper.migrate(MainActivity.this);
+                                new ListLoader(MainActivity.this);
+                                StorageCheckActivity.checkAndStart(MainActivity.this);
+                                if (migrated) {
+                                    try {
+                                        TextView tv = findViewById(R.id.tv_nva);
+                                        String text = SettingsReader.readSetting(MainActivity.this, "");
+                                        tv.setText(text);
+                                        tv.setVisibility(View.VISIBLE);
+                                        tv.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                StartupHelper.run(MainActivity.this);
+                                            }
+                                        });
+                                        tv.setSelected(true);
+                                    } catch (Exception e) {
+                                    }
+                                }
+                            }
+                        });
+                    } catch (Exception ex) {
+                    }
+                }
+            }, 3000);
+        } catch (Exception e) {
+        }
+    }
+
+    private void sortTypes() {
+        try {
+            TypeDbHelper helper = new TypeDbHelper(this);
+            typesAdapter.items = helper.getAll();
+            helper.close();
+
+            List<String> items = Arrays.asList(Prefs.getTypeOrder(MainActivity.this).split(""));
+            ArrayList<String> menuItems = new ArrayList<>(items);
+            ArrayList<Category> menuObjects = new ArrayList<>();
+
+            // Saved order first, then all remaining types
+            for (String mi : menuItems) {
+                for (Category item : typesAdapter.items) {
+                    try {
+                        if (("" + item.getId()).equals(mi)) {
+                            menuObjects.add(item);
+                            typesAdapter.items.remove(item);
+                            break;
+                        }
+                    } catch (Exception ex) {
+                    }
+                }
+            }
+
+            menuObjects.addAll(typesAdapter.items);
+            typesAdapter.items = menuObjects;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        typesAdapter.notifyDataSetChanged();
+                    } catch (Exception exx) {
+                    }
+                }
+            });
+        } catch (Exception exx1) {
+        }
+        try {
+            checkInstalledPackages();
+        } catch (Exception e) {
+        }
+    }
+
+    private void handleIntentExtras() {
+        try {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                if (extras.get("") != null) {
+                    final String[] parts = extras.get("").toString().split("");
+                    switch (parts[0]) {
+                        case "a":
+                            PromoFragment.handleAction(MainActivity.this, parts[1]);
+                            break;
+                        case "b":
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        int promoId = Integer.parseInt(parts[1]);
+                                        PromoDialog dialog = new PromoDialog(MainActivity.this, promoId);
+                                    } catch (Exception ex) {
+                                    }
+                                }
+                            });
+                            break;
+                        case "c":
+                            Intent browserIntent = new Intent("", Uri.parse(parts[1]));
+                            startActivity(browserIntent);
+                            break;
+                        case "d":
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        String data = parts[1];
+
+                                        if (data.startsWith("")) {
+                                            int category = Integer.parseInt(data.replace("", ""));
+                                            BrowseActivity.openItem(MainActivity.this, category);
+                                        } else if (data.startsWith("")) {
+                                            int category = Integer.parseInt(data.replace("", ""));
+                                            BrowseActivity.launchAt((Context) MainActivity.this, category);
+                                        }
+                                    } catch (Exception ex2) {
+                                    }
+                                }
+                            });
+                            break;
+                        case "e":
+                            final String data2 = parts[1];
+                            if (data2.contains("")) {
+                                if (data2.contains("")) {
+                                    final String video = data2.split("", -1)[0];
+                                    try {
+                                        final int position = Integer.parseInt(data2.split("", -1)[1]);
+                                        if (video.contains("")) {
+                                            (new Thread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        VideoDatabase db = new VideoDatabase(getActivity());
+                                                        boolean exists = db.exists(video);
+                                                        db.close();
+                                                        if (!exists) return;
+                                                        DetailActivity.startDetailAt(getActivity(), video, position);
+                                                    } catch (Exception ex2) {
+                                                    }
+                                                }
+                                            })).start();
+                                        }
+                                    } catch (Exception ex3) {
+                                        if (video.contains("")) {
+                                            (new Thread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        VideoDatabase db = new VideoDatabase(getActivity());
+                                                        boolean exists = db.exists(video);
+                                                        db.close();
+                                                        if (!exists) return;
+                                                        DetailActivity.startDetail(getActivity(), video);
+                                                    } catch (Exception ex2) {
+                                                    }
+                                                }
+                                            })).start();
+                                        }
+                                    }
+                                } else {
+                                    (new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                VideoDatabase db = new VideoDatabase(getActivity());
+                                                boolean exists = db.exists(data2);
+                                                db.close();
+                                                if (!exists) return;
+                                                DetailActivity.startDetail(getActivity(), data2);
+                                            } catch (Exception ex2) {
+                                            }
+                                        }
+                                    })).start();
+                                }
+                            }
+                            break;
+                        case "f":
+                            String data3 = parts[1];
+                            RecordStore rstore = new RecordStore(this);
+                            Chapter record = rstore.findRecord(data3);
+                            if (record.getNumber() == 1) {
+                                TextMatcher.showShortToast(MainActivity.this, SettingsReader.readSetting(this, ""));
+                                return;
+                            }
+                            ArrayList<String> valueTypes = record.getCharacters();
+                            String valueText = SettingsReader.readSetting(this, "");
+                            runOnUiThread(new SelectionTask(this, valueTypes, valueText, "", record));
+                            break;
+                        case "g":
+                            PageActivity.launch(MainActivity.this, parts[1]);
+                            break;
+                        case "h":
+                            ItemListActivity.open(MainActivity.this, parts[1]);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+
+            }
+        } catch (Exception exxx) {
+        }
+        PushTopics.sync(getApplicationContext());
+    }
+
+    private long pagerTouchTime = 0;
+
+    private void setupListItems() {
+        try {
+            listReady = false;
+
+            String value = Prefs.getListMode(this);
+            if (value.equals(""))
+                return;
+            if (value.equals("") && Prefs.borderColorMode == 2)
+                return;
+            if (value.equals("") && Prefs.borderColorMode != 2)
+                return;
+
+            ArrayList<ItemRecord> items = new ArrayList<>();
+
+            ListDbHelper db4 = new ListDbHelper(this);
+            items = db4.getItems();
+            db4.close();
+
+            if (items.size() > 0) {
+
+                try {
+                    // Drops entries that point to pages missing from the local database
+                    if (DebugFlags.enabled) {
+                        VideoDatabase db5 = new VideoDatabase(this);
+                        ArrayList<ItemRecord> items2 = new ArrayList<>();
+                        for (ItemRecord item : items) {
+                            if (item.getAction().contains("")) {
+                                String val = item.getAction().replace("", "").replaceFirst("", "");
+                                try {
+                                    String[] values = val.split("");
+                                    if (values.length == 3) {
+                                        val = values[0] + "" + values[1];
+                                    }
+                                } catch (Exception e) {
+                                }
+                                if (db5.isAbsent(val)) {
+                                    items2.add(item);
+                                }
+                            }
+                        }
+                        db5.close();
+                        if (items2.size() > 0) {
+                            items.removeAll(items2);
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            if (items.size() > 0) {
+
+                if (Prefs.isPrivacyAccepted(this)) {
+                    Collections.shuffle(items);
+                }
+
+                int defaultTimeout = 3000;
+                int timeout = 3000;
+
+                try {
+                    timeout = Prefs.getTimeoutMillis(this);
+                } catch (Exception e) {
+                }
+
+                final int switchTime = timeout > 0 ? timeout : defaultTimeout;
+                final ArrayList<ItemRecord> finalItems = items;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            findViewById(R.id.l_vano).setVisibility(View.VISIBLE);
+                            BaseListAdapter<ItemRecord> adapter = new BaseListAdapter<ItemRecord>(finalItems) {
+                                @Override
+                                public void bindView(View view, int position, ItemRecord item) {
+                                    try {
+                                        TextView itemView = (TextView) view;
+                                        if (!item.getColor().isEmpty()) {
+                                            try {
+                                                itemView.setTextColor(Color.parseColor(item.getColor()));
+                                            } catch (Exception e) {
+                                            }
+                                        }
+                                        itemView.setText(item.getText());
+                                    } catch (Exception e) {
+                                    }
+                                }
+
+                                @Override
+                                public int getLayoutId() {
+                                    return R.layout.mqtragnvpyohag5j4sb19wkmgoc5s7;
+                                }
+                            };
+                            findViewById(R.id.l_vano).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    try {
+                                        ItemRecord rec = finalItems.get(vanoSwitcher.getCurrentPosition());
+                                        if (rec.getAction().contains("") && rec.getAction().startsWith("")) {
+                                            String[] values = rec.getAction().replaceFirst("", "").split("");
+                                            String command = values[0];
+                                            // Maps the command to an action index, as a compiled string switch does
+                                            int action = -1;
+                                            int hashCode = command.hashCode();
+                                            if (hashCode != 104) {
+                                                if (hashCode != 118) {
+                                                    switch (hashCode) {
+                                                        case 97:
+                                                            if (command.equals("")) {
+                                                                action = 1;
+                                                            }
+                                                            break;
+                                                        case 98:
+                                                            if (command.equals("")) {
+                                                                action = 2;
+                                                            }
+                                                            break;
+                                                        case 99:
+                                                            if (command.equals("")) {
+                                                                action = 3;
+                                                            }
+                                                            break;
+                                                        case 100:
+                                                            if (command.equals("")) {
+                                                                action = 4;
+                                                            }
+                                                            break;
+                                                        default:
+                                                            break;
+                                                    }
+                                                } else if (command.equals("")) {
+                                                    action = 0;
+                                                }
+                                            } else if (command.equals("")) {
+                                                action = 5;
+                                            }
+                                            switch (action) {
+                                                case 0:
+                                                    String[] p2 = values[1].split("");
+                                                    if (p2.length == 2) {
+                                                        DetailActivity.startDetail(MainActivity.this, values[1]);
+                                                    } else if (p2.length == 3) {
+                                                        DetailActivity.startDetailAt(MainActivity.this, p2[0] + "" + p2[1], Integer.parseInt(p2[2]));
+                                                    }
+                                                    break;
+                                                case 1:
+                                                    PromoFragment.handleAction(MainActivity.this, values[1]);
+                                                    break;
+                                                case 2:
+                                                    new PromoDialog(MainActivity.this, Integer.parseInt(values[1]));
+                                                    break;
+                                                case 3:
+                                                    startActivity(new Intent("", Uri.parse(values[1])));
+                                                    break;
+                                                case 4:
+                                                    String data = values[1];
+                                                    if (data.startsWith("")) {
+                                                        BrowseActivity.openItem(MainActivity.this, Integer.parseInt(data.replace("", "")));
+                                                    } else if (data.startsWith("")) {
+                                                        BrowseActivity.launchAt((Context) MainActivity.this, Integer.parseInt(data.replace("", "")));
+                                                    }
+                                                    break;
+                                                case 5:
+                                                    ItemListActivity.open(MainActivity.this, values[1]);
+                                                    break;
+                                                default:
+                                                    break;
+                                            }
+                                        } else {
+                                            PageActivity.launch(MainActivity.this, rec.getPageId());
+                                        }
+                                    } catch (Exception ex) {
+                                    }
+                                }
+                            });
+                            vanoSwitcher.setAdapter(adapter);
+                            vanoSwitcher.setSwitchTime(switchTime);
+                            vanoSwitcher.start();
+                            listReady = true;
+                        } catch (Exception ee) {
+                        }
+                    }
+                });
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    private void determineSliderMode() {
+        try {
+            switch (Prefs.getFontSize(this)) {
+                case 0:
+                    useSlider = false;
+                    break;
+                case 1:
+                    if (StorageChecker.isCompressed(this)) {
+                        useSlider = false;
+                    } else {
+                        sliderLimit = SettingParser.pickRandomDigit(this, 0);
+                        if (sliderLimit == 0) useSlider = false;
+                        else useSlider = true;
+                    }
+                    break;
+                case 2:
+                    sliderLimit = SettingParser.pickRandomDigit(this, 0);
+                    if (sliderLimit == 0) useSlider = false;
+                    else useSlider = true;
+                    break;
+                default:
+                    useSlider = false;
+                    break;
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    private void startBackgroundLoad() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loadPagerItems();
+                sortTypes();
+                loadHistory();
+
+                StatusChecker.check(MainActivity.this);
+
+                try {
+                    if (!Prefs.getConfigUrl(MainActivity.this).equals(""))
+                        ConfigLoader.startSync(MainActivity.this);
+                } catch (Exception e) {
+                }
+
+                if (Prefs.isCookieClearEnabled(MainActivity.this)) {
+                    clearCookies(MainActivity.this);
+                }
+
+                handleIntentExtras();
+
+                try {
+                    if (Prefs.getDeviceModel(MainActivity.this).isEmpty()) {
+                        Prefs.setDeviceModel(MainActivity.this, "" + System.currentTimeMillis());
+                    }
+                } catch (Exception ex2) {
+                }
+
+                try {
+                    BackgroundSync.start(MainActivity.this);
+                } catch (Exception e) {
+                }
+
+                setupListItems();
+
+                try {
+                    AppActionHelper.refresh(MainActivity.this);
+                } catch (Exception ex) {
+                }
+            }
+        }).start();
+    }
+
+    private void loadSections() {
+        sections = new ArrayList<>();
+        PageDatabaseHelper db = new PageDatabaseHelper(this);
+        for (RecordValues entry : db.getEntries()) {
+            sections.add(new Section(entry, new ArrayList<ResultEntry>()));
+        }
+        db.close();
+        Collections.sort(sections, new Comparator<Section>() {
+            @Override
+            public int compare(Section first, Section second) {
+                return Integer.compare(first.getEntry().getOrder(), second.getEntry().getOrder());
+            }
+        });
+    }
+
+    private void loadHistory() {
+        busy = true;
+        try {
+
+            historyStore = new CacheDbHelper(this);
+            cancelled = true;
+            cancelled = false;
+            if (cancelled) {
+                closeResources();
+                return;
+            }
+
+            cacheReader = new VideoDatabase(this);
+            historyStore = new CacheDbHelper(this);
+            titleFormatter = new EntryCache(MainActivity.this);
+
+            loadSections();
+
+            try {
+                Cursor cursor = historyStore.queryAll();
+                if (cursor != null) {
+
+                    if (cursor.moveToFirst()) {
+                        int limit = Prefs.isMigrationDone(MainActivity.this) ? Prefs.getMaxItems(MainActivity.this) : Prefs.getDefaultMaxItems(MainActivity.this);
+                        int count = 0;
+                        while (true) {
+                            count++;
+                            if (cancelled) {
+                                closeResources();
+                                return;
+                            }
+                            boolean notAdded = true;
+                            try {
+                                long key = cursor.getLong(0);
+                                String vno = cursor.getString(1);
+                                int stamp = cursor.getInt(2);
+                                int cnt = cursor.getInt(3);
+                                boolean flag = cursor.getInt(4) == 1;
+
+                                TagEntry entry = new TagEntry(key, vno, stamp, cnt, flag);
+
+                                PageRecord v = cacheReader.findById(entry.getName());
+                                if (v != null) {
+                                    String counter = "";
+                                    String type = "";
+                                    if (entry.getCount() > 0) {
+                                        type = v.getDisplayCode();
+                                        counter = "" + (v.isPlaceholder() ? "" : "") + entry.getCount();
+                                    } else if (entry.getCount() == 0) {
+                                        type = titleFormatter.getText(v.getCodeSuffix(), false);
+                                        if (v.getCount() > 0) {
+                                            counter = "" + v.getCount();
+                                        }
+                                        try {
+                                            if (v.getTypeCode() == 1 || v.getTypeCode() == 7 || v.getTypeCode() == 19)
+                                                counter = v.getFlagText();
+                                        } catch (Exception ex33) {
+                                        }
+                                    } else if (entry.getCount() == -1) {
+                                        type = titleFormatter.getText(v.getCodeSuffix(), false);
+                                        counter = v.getDisplayCode();
+                                    }
+                                    ResultEntry re = new ResultEntry(entry, v, type, counter);
+                                    for (int i = 0; i < sections.size(); i++) {
+                                        Section item = sections.get(i);
+                                        if (item.getEntry().getId() == entry.getId()) {
+                                            item.addResult(re);
+                                            notAdded = false;
+                                            break;
+                                        }
+                                    }
+                                    // Results without a matching section go to the last one
+                                    if (notAdded && sections.size() > 0) {
+                                        Section list = sections.get(sections.size() - 1);
+                                        list.addResult(re);
+                                    }
+                                }
+                            } catch (Exception ex) {
+                            }
+                            if (!cursor.moveToNext()) {
+                                break;
+                            }
+                            if (count >= limit) {
+                                break;
+                            }
+                        }
+                    }
+
+                    cursor.close();
+                }
+
+            } catch (Exception ex) {
+
+            }
+
+            closeResources();
+            listAdapter.items.clear();
+
+            for (Section sc : sections) {
+                if (sc.getResults().size() > 0) {
+                    listAdapter.items.add(sc);
+                }
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        listAdapter.notifyDataSetChanged();
+                    } catch (Exception x) {
+                    }
+
+                    try {
+                        if (Prefs.isSetupEnabled(MainActivity.this) || Prefs.isMigrationDone(MainActivity.this)) {
+                            SetupHelper.apply(getApplicationContext(), true);
+                            if (SetupHelper.isApplied(getApplicationContext())) {
+                                findViewById(R.id.asjds).setVisibility(View.GONE);
+                                ThemeHelper.dirty = false;
+                            }
+                        }
+                    } catch (Exception ex) {
+                    }
+
+                    try {
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    reloadContent();
+                                } catch (Exception ex) {
+                                }
+                            }
+                        }, 1000);
+                    } catch (Exception ex) {
+                    }
+                }
+            });
+        } catch (Exception ex) {
+        }
+    }
+
+    private void setupBottomRecycler() {
+        try {
+            bottomRecycler.setHasFixedSize(true);
+            bottomRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+            bottomAdapter = new ShortcutReorderAdapter(MainActivity.this);
+            bottomRecycler.setAdapter(bottomAdapter);
+            ItemTouchHelper touchHelperMb = new ItemTouchHelper(new ReorderCallback(bottomAdapter));
+            touchHelperMb.attachToRecyclerView(bottomRecycler);
+
+            bottomAdapter.setOnPositionSelectedListener(new ShortcutReorderAdapter.OnPositionSelectedListener() {
+                @Override
+                public void onPositionSelected(int position) {
+                    try {
+                        String value = bottomAdapter.items.get(position).getKey();
+                        if (value.equals("")) {
+                            SyncListActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            CollectionActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            WebViewActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            RandomScrollActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            LockSettingsActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            SearchActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            ExtrasActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            new AboutDialog(MainActivity.this);
+                        } else if (value.equals("")) {
+                            RequestHoursDialog.show(MainActivity.this);
+                        } else if (value.equals("")) {
+                            new SectionDialog(MainActivity.this, -1, null, -1, -1, "");
+                        } else if (value.equals("")) {
+                            DownloadSettingsActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            SectionListActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            SettingsActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            ClearDataActivity.openActivity(MainActivity.this);
+                        } else if (value.equals("")) {
+                            PasswordLockActivity.launch(MainActivity.this);
+                        } else if (value.equals("")) {
+                            InfoActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            HubActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            CatalogActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            SlideshowActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            BrowseActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            TabbedActivity.open(MainActivity.this);
+                        } else if (value.equals("")) {
+                            ResourceListActivity.open(MainActivity.this);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            });
+        } catch (Exception exxx) {
+        }
+    }
+
+    private void setupListRecycler() {
+        listRecycler = findViewById(R.id.recyclerView_la);
+        listRecycler.setHasFixedSize(true);
+        listRecycler.setLayoutManager(new LinearLayoutManager(this));
+        listAdapter = new HeaderAdapter(this);
+        if (useSlider) {
+            verticalAdapter = new PagedResultAdapter(this, listAdapter, 5, sliderLimit, 1);
+            listRecycler.setAdapter(verticalAdapter);
+        } else {
+            listRecycler.setAdapter(listAdapter);
+        }
+        listAdapter.touchHelper = new ItemTouchHelper(new ItemTouchCallback(listAdapter));
+        listAdapter.touchHelper.attachToRecyclerView(listRecycler);
+        listAdapter.setListener(new IntPairListener() {
+            @Override
+            public void onItemChanged(int p, int n) {
+                // Persists the new section order after a drag
+                try {
+                    PageDatabaseHelper db = new PageDatabaseHelper(MainActivity.this);
+                    int k = 0;
+                    for (Section item : listAdapter.items) {
+                        item.getEntry().setOrder(k++);
+                        db.saveTag(item.getEntry());
+                    }
+                    db.close();
+                } catch (Exception e) {
+                }
+                try {
+                    if (useSlider) verticalAdapter.notifyItemMoved(p, n);
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    private void setupTypesRecycler() {
+        typesRecycler.setHasFixedSize(true);
+        typesRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+        typesAdapter = new HistoryAdapter(MainActivity.this);
+        typesRecycler.setAdapter(typesAdapter);
+        ItemTouchHelper touchHelperMb = new ItemTouchHelper(new ReorderCallback(typesAdapter));
+        touchHelperMb.attachToRecyclerView(typesRecycler);
+
+        typesAdapter.setOnItemClickListener(new HistoryAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                try {
+                    if (position > -1) {
+                        TabPageActivity.open(MainActivity.this, typesAdapter.items.get(position));
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    private void loadPagerItems() {
+        try {
+
+            ItemDatabase db = new ItemDatabase(MainActivity.this);
+            ArrayList<DelimitedRecord> items = db.getItems();
+            db.close();
+
+            try {
+                // Drops entries that point to pages missing from the local database
+                if (DebugFlags.enabled) {
+                    VideoDatabase vdb = new VideoDatabase(this);
+                    ArrayList<DelimitedRecord> missing = new ArrayList<>();
+                    for (DelimitedRecord item : items) {
+                        if (!item.getValue().contains("")) {
+                            continue;
+                        }
+                        String val = item.getValue().replace("", "");
+                        try {
+                            String[] values = val.split("");
+                            if (values.length == 3) {
+                                val = values[0] + "" + values[1];
+                            }
+                        } catch (Exception e) {
+                        }
+                        if (vdb.isAbsent(val)) {
+                            missing.add(item);
+                        }
+                    }
+                    vdb.close();
+                    if (missing.size() > 0) {
+                        items.removeAll(missing);
+                    }
+                }
+            } catch (Exception e) {
+            }
+
+            Collections.reverse(items);
+
+            if (Prefs.isCountSlideEnabled(MainActivity.this)) {
+                boolean hasHistory = false;
+                try {
+                    hasHistory = new CountDbHelper(MainActivity.this).count() > 0;
+                    db.close();
+                } catch (Exception e) {
+                }
+
+                if (hasHistory) {
+                    Prefs.setCountSlideText(MainActivity.this, "");
+                    Prefs.setCountSlideTime(MainActivity.this, 0L);
+                    items.add(items.size(), new DelimitedRecord("", "", ""));
+                }
+
+            }
+
+            if (Prefs.isRandomSlideEnabled(this)) {
+                try {
+                    VideoDatabase vb2 = new VideoDatabase(this);
+                    PageRecord vp = vb2.randomVideo();
+                    vb2.close();
+                    if (vp != null) {
+                        Prefs.setRandomSlideTitle(this, "");
+                        Prefs.setRandomSlideText(MainActivity.this, "");
+                        Prefs.setRandomSlideTime(MainActivity.this, 0L);
+                        items.add(items.size(), new DelimitedRecord("", "", ""));
+                    }
+                } catch (Exception x) {
+                }
+            }
+
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager(), items);
+                        pager.setAdapter(pagerAdapter);
+                        pagerIndicator.attachToPager(pager);
+                        if (pagerAdapter.fragments.size() > 0) {
+                            pager.setCurrentItem(pagerAdapter.fragments.size() - 1);
+                        }
+
+                        // Set the touch listener for user interaction
+                        pager.setOnTouchListener(new View.OnTouchListener() {
+                            @Override
+                            public boolean onTouch(View v, MotionEvent event) {
+                                pagerTouchTime = System.currentTimeMillis();
+                                return false;
+                            }
+                        });
+
+                        // Set the focus change listener for hardware keyboard/D-pad focus
+                        pager.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                            @Override
+                            public void onFocusChange(View v, boolean hasFocus) {
+                                if (hasFocus) {
+                                    pagerTouchTime = System.currentTimeMillis();
+                                }
+                            }
+                        });
+                    } catch (Exception e) {
+                    }
+                }
+            });
+
+        } catch (Exception ex) {
+        }
+    }
+
+    private void bindViews() {
+        pager = findViewById(R.id.viewPager_ss);
+        pagerIndicator = findViewById(R.id.scrollingPagerIndicator_ss);
+        typesRecycler = findViewById(R.id.recyclerView_types);
+        scrollView = findViewById(R.id.nestedScrollView);
+        contentView = DelegateActivity.prepareView(MainActivity.this, R.layout.rdptzet4rp5xbk4esjt8g1u7k7i1qz);
+        topLayout = findViewById(R.id.layout_top);
+        bottomRecycler = findViewById(R.id.recyclerView_mb);
+        TextSetter.findTextById(MainActivity.this, R.id.tv_title, "");
+
+        determineSliderMode();
+
+        vanoSwitcher = findViewById(R.id.vano);
+    }
+
+    private void setupButtons() {
+        findViewById(R.id.button_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SearchActivity2.start(MainActivity.this);
+            }
+        });
+
+        if (Prefs.isAdRemoverEnabled(this)) {
+            findViewById(R.id.button_ad_remover).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    RequestHoursDialog.show(MainActivity.this);
+                }
+
+            });
+        } else {
+            try {
+                findViewById(R.id.button_ad_remover).setVisibility(View.GONE);
+
+            } catch (Exception ex) {
+            }
+        }
+
+        findViewById(R.id.button_notification).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RecordListActivity.open(MainActivity.this);
+            }
+        });
+
+        findViewById(R.id.button_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.shareApp(MainActivity.this);
+            }
+        });
+
+        BannerHelper.show(this, "", true, 0);
+
+        findViewById(R.id.button_refresh).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!busy) {
+                    reloadContent();
+                }
+            }
+        });
+    }
+
+    private void startTimer() {
+        stopTimer();
+        try {
+            timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    autoScroll();
+                }
+            };
+            timer = new Timer();
+            timer.schedule(timerTask, 8000, 2000);
+        } catch (Exception ex) {
+        }
+    }
+
+    private void stopTimer() {
+        try {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+        } catch (Exception ex) {
+        }
+        try {
+            if (timerTask != null) {
+                timerTask.cancel();
+                timerTask = null;
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    // Alternates between advancing the pager and scrolling a random visible row
+    private void autoScroll() {
+        if (busy) {
+            return;
+        }
+        alternate = !alternate;
+        final int itemWidth = Utils.dpToPx(109, MainActivity.this);
+        try {
+            if (alternate) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (pagerAdapter.fragments.size() > 1) {
+                                if (pager != null) {
+                                    if (!pager.hasFocus()) {
+                                        if (System.currentTimeMillis() - pagerTouchTime > 5000) {
+                                            int curPosition = pager.getCurrentItem();
+                                            int nextPosition = curPosition == 0 ? pagerAdapter.fragments.size() - 1 : curPosition - 1;
+                                            pager.setCurrentItem(nextPosition, true);
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (Exception ex) {
+                        }
+                    }
+                });
+            } else {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            int size = listAdapter.items.size();
+                            int lh = listRecycler.getMeasuredHeight() / size;
+                            int scrollY = scrollView.getScrollY();
+                            int sh = scrollView.getMeasuredHeight();
+                            int minus = typesRecycler.getMeasuredHeight();
+                            int top = topLayout.getMeasuredHeight();
+                            int middleRowHeight = bottomRecycler.getMeasuredHeight();
+                            int overall = scrollY + sh - minus - top - middleRowHeight;
+                            int vpos = overall / lh;
+                            int vpos2 = vpos - (sh / lh);
+                            if (vpos2 < 0) vpos2 = 0;
+                            if (vpos > size - 1) vpos = size - 1;
+                            Random r = new Random();
+                            int rpos = vpos2 + r.nextInt(vpos - vpos2 + 1);
+                            if (rpos < 0 || rpos >= size) {
+                                rpos = new Random().nextInt(size - 1 + 1);
+                            }
+                            int listWidth = listRecycler.getMeasuredWidth();
+                            RecyclerView.ViewHolder vh = listRecycler.findViewHolderForAdapterPosition(rpos);
+                            if (vh != null) {
+                                HeaderAdapter.HeaderViewHolder hvh = (HeaderAdapter.HeaderViewHolder) vh;
+                                if (System.currentTimeMillis() - hvh.lastTouchTime > 5000) {
+                                    LinearLayoutManager lm = (LinearLayoutManager) hvh.recyclerView.getLayoutManager();
+                                    if (lm != null) {
+                                        int firstItem = lm.findLastCompletelyVisibleItemPosition() + 1;
+                                        double widthValue = listWidth;
+                                        try {
+                                            String[] digits = ("" + widthValue / itemWidth).split("");
+                                            if (digits[1].startsWith("")
+                                                    || digits[1].startsWith("") ||
+                                                    digits[1].startsWith(""))
+                                                ++firstItem;
+                                        } catch (Exception ee) {
+                                        }
+                                        if (firstItem >= hvh.childAdapter.items.size()) {
+                                            firstItem = 0;
+                                        }
+                                        hvh.recyclerView.smoothScrollToPosition(firstItem);
+                                    }
+                                }
+                            }
+                        } catch (Exception ex) {
+                        }
+                    }
+                });
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    private void reloadContent() {
+        ThemeHelper.apply(MainActivity.this, false);
+        try {
+            busy = true;
+            ValueMatcherNE.LoadTask loadTask = new ValueMatcherNE.LoadTask() {
+
+                @Override
+                protected void onPostExecute(final ArrayList<TagEntry> tags) {
+                    super.onPostExecute(tags);
+                    try {
+                        if (tags.size() > 0) {
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        populateSections(tags);
+                                    } catch (Exception ex) {
+                                    }
+                                    busy = false;
+                                }
+                            }).start();
+                        } else {
+                            busy = false;
+                        }
+                    } catch (Exception ex) {
+                        busy = false;
+                    }
+                }
+
+            };
+            CacheDbHelper dbHelper = new CacheDbHelper(MainActivity.this);
+            String serverUrl = Prefs.getServerUrl(MainActivity.this);
+            String settingText = SettingsReader.readSetting(MainActivity.this, "");
+            int limit;
+            if (Prefs.isMigrationDone(MainActivity.this)) {
+                limit = Prefs.getMaxItems(MainActivity.this);
+            } else {
+                limit = Prefs.getDefaultMaxItems(MainActivity.this);
+            }
+            loadTask.load(dbHelper, serverUrl, settingText, limit);
+        } catch (Exception ex) {
+        }
+    }
+
+    public static boolean clearCookies(Context context) {
+        try {
+            if (Build.VERSION.SDK_INT >= 22) {
+                CookieManager.getInstance().removeAllCookies(null);
+                CookieManager.getInstance().flush();
+                return true;
+            }
+            CookieSyncManager cookieSyncMngr = CookieSyncManager.createInstance(context);
+            cookieSyncMngr.startSync();
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.removeAllCookie();
+            cookieManager.removeSessionCookie();
+            cookieSyncMngr.stopSync();
+            cookieSyncMngr.sync();
+            return true;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    private boolean busy = false;
+
+    private void populateSections(ArrayList<TagEntry> items) {
+        try {
+
+            cancelled = true;
+            cancelled = false;
+            if (cancelled) {
+                closeResources();
+                return;
+            }
+
+            cacheReader = new VideoDatabase(this);
+            titleFormatter = new EntryCache(MainActivity.this);
+
+            try {
+                for (Section sc : sections) {
+                    sc.getResults().clear();
+                }
+            } catch (Exception ex) {
+
+            }
+
+            try {
+
+                for (TagEntry entry : items) {
+                    if (cancelled) {
+                        closeResources();
+                        return;
+                    }
+                    boolean notAdded = true;
+                    try {
+                        if (entry != null) {
+                            PageRecord v = cacheReader.findById(entry.getName());
+                            if (v != null) {
+                                String counter = "";
+                                String type = "";
+                                if (entry.getCount() > 0) {
+                                    type = v.getDisplayCode();
+                                    counter = "" + (v.isPlaceholder() ? "" : "") + entry.getCount();
+                                } else if (entry.getCount() == 0) {
+                                    type = titleFormatter.getText(v.getCodeSuffix(), false);
+                                    if (v.getCount() > 0) {
+                                        counter = "" + v.getCount();
+                                    }
+                                    try {
+                                        if (v.getTypeCode() == 1 || v.getTypeCode() == 7 || v.getTypeCode() == 19)
+                                            counter = v.getFlagText();
+                                    } catch (Exception ex33) {
+                                    }
+                                } else if (entry.getCount() == -1) {
+                                    type = titleFormatter.getText(v.getCodeSuffix(), false);
+                                    counter = v.getDisplayCode();
+                                }
+                                ResultEntry re = new ResultEntry(entry, v, type, counter);
+                                for (int i = 0; i < sections.size(); i++) {
+                                    Section item = sections.get(i);
+                                    if (item.getEntry().getId() == entry.getId()) {
+                                        item.addResult(re);
+                                        notAdded = false;
+                                        break;
+                                    }
+                                }
+                                // Results without a matching section go to the last one
+                                if (notAdded && sections.size() > 0) {
+                                    Section list = sections.get(sections.size() - 1);
+                                    list.addResult(re);
+                                }
+                            }
+                        }
+                    } catch (Exception ex) {
+                    }
+                }
+
+            } catch (Exception ex) {
+
+            }
+
+            closeResources();
+            listAdapter.items.clear();
+
+            for (Section sc : sections) {
+                if (sc.getResults().size() > 0) {
+                    listAdapter.items.add(sc);
+                }
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        listAdapter.notifyDataSetChanged();
+                    } catch (Exception x) {
+                    }
+                }
+            });
+        } catch (Exception ex) {
+        }
+    }
+
+    final AppCompatActivity getActivity() {
+        return this;
+    }
+}

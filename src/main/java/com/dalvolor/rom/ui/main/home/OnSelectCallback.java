@@ -1,0 +1,22 @@
+package com.dalvolor.rom.ui.main.home;
+
+import app.model.SelectionDialog;
+
+import com.dalvolor.rom.player.screen.widgets.VideoPlayerActivity;
+
+ class OnSelectCallback implements SelectionDialog.ItemSelectionListener {
+
+    final ClickHandler clickHandler;
+
+    OnSelectCallback(ClickHandler clickHandler) {
+        this.clickHandler = clickHandler;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        MainActivity.access$8900(clickHandler.task.activity);
+        VideoPlayerActivity.startPlayback(clickHandler.task.activity,
+                "-9", clickHandler.task.firstLabel, clickHandler.task.secondLabel,
+                (String) clickHandler.task.values.get(position), clickHandler.task.chapter);
+    }
+}

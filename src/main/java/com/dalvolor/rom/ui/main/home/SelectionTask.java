@@ -1,0 +1,46 @@
+package com.dalvolor.rom.ui.main.home;
+
+import com.dalvolor.rom.config.settings.TextResources.SettingsReader;
+import com.dalvolor.rom.core.support.common.TextMatcher;
+import com.dalvolor.rom.feature.reader.model.AdLauncher;
+import com.dalvolor.rom.feature.reader.model.Chapter;
+import com.dalvolor.rom.player.screen.widgets.VideoPlayerActivity;
+
+import java.util.ArrayList;
+
+ class SelectionTask implements Runnable {
+
+    final ArrayList         values;
+    final String            firstLabel;
+    final String            secondLabel;
+    final Chapter           chapter;
+    final MainActivity      activity;
+
+    SelectionTask(MainActivity activity, ArrayList values, String firstLabel, String secondLabel, Chapter chapter) {
+        this.activity = activity;
+        this.values = values;
+        this.firstLabel = firstLabel;
+        this.secondLabel = secondLabel;
+        this.chapter = chapter;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (values.size() == 0) {
+                MainActivity.access$8900(activity);
+                MainActivity.access$8900(activity);
+                TextMatcher.showShortContextToast(activity,
+                        SettingsReader.readSetting(activity, ""));
+            } else if (values.size() == 1) {
+                MainActivity.access$8900(activity);
+                VideoPlayerActivity.startPlayback(activity,
+                        "", firstLabel, secondLabel, (String) values.get(0), chapter);
+            } else {
+                MainActivity.access$8900(activity);
+                AdLauncher.showAd(activity, new ClickHandler(this));
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,269 @@
+package com.dalvolor.rom.ui.main.search;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.features.common.helpers.DownloadListFragment;
+import com.dalvolor.rom.feature.tracking.tabs.TabbedActivity;
+import com.dalvolor.rom.core.support.common.ListLayoutManager;
+import com.dalvolor.rom.content.model.item.FavoriteItem;
+import com.dalvolor.rom.presentation.screens.components.ResultAdapter;
+
+import app.settings.SettingsStore;
+import app.trackdialog.ItemDatabaseHelper;
+
+public class SearchFragment extends Fragment {
+
+    /** UI Elements */
+    private RecyclerView resultList;
+    private EditText searchBox;
+    private View clearButton;
+
+    public ResultAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_search, container, false);
+
+        bindViews(rootView);
+        setupList();
+        setupListeners(rootView);
+
+        loadHistory();
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    private void bindViews(View rootView) {
+        resultList = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        searchBox = (EditText) rootView.findViewById(R.id.editText_search);
+        clearButton = rootView.findViewById(R.id.button_end_search);
+
+        searchBox.setHint(SettingsReader.readSetting(getContext(),""));
+    }
+
+    private void setupList() {
+        resultList.setHasFixedSize(true);
+        resultList.setLayoutManager(new ListLayoutManager(getContext()));
+        adapter = new ResultAdapter(getContext());
+        resultList.setAdapter(adapter);
+
+
+        try {
+            RecyclerView.ItemAnimator itemAnimator = resultList.getItemAnimator();
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
+        } catch (Exception z) {
+        }
+
+        adapter.setOnFavoriteClickListener(new ResultAdapter.OnFavoriteClickListener() {
+            @Override
+            public void onFavoriteClick(final int position) {
+
+                try {
+
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            FavoriteItem toToggle = null;
+                            boolean wasFav = true;
+                            try {
+
+                                toToggle = adapter.items.get(position);
+                                wasFav = toToggle.isFavorite();
+                                toToggle.setFavorite(!wasFav);
+
+                                ItemDatabaseHelper dh = new ItemDatabaseHelper(getContext());
+                                dh.updateItem(toToggle);
+                                dh.close();
+
+                                if (!wasFav) {
+                                    toToggle.setOrder(0);
+                                }
+                            } catch (Exception z) {
+
+                                return;
+                            }
+
+                            // keep the stored list of favorite keys in step with the toggle
+                            try {
+                                String oldvalue = SettingsStore.getDeviceName(getContext());
+                                if (wasFav) {
+                                    if (!oldvalue.contains(""))
+                                        oldvalue = oldvalue.replace(toToggle.getKey(), "");
+                                    String NewValue = oldvalue.replace(toToggle.getKey() + "", "").replace("", "");
+
+                                    SettingsStore.setAvatarUrl(getContext(), NewValue);
+                                } else {
+                                    if (!oldvalue.contains(""))
+                                        oldvalue = oldvalue.replace(toToggle.getKey(), "");
+                                    String NewValue = oldvalue.replace(toToggle.getKey() + "", "").replace("", "");
+                                    NewValue = toToggle.getKey() + "" + NewValue;
+
+                                    SettingsStore.setAvatarUrl(getContext(), NewValue);
+                                }
+                            } catch (Exception z) {
+
+                            }
+
+                            try {
+                                final DownloadListFragment downloadFragment = ((TabbedActivity) getActivity()).adapter.downloadFragment;
+                                final int toPosition = 0;
+                                final int thisPosition = position;
+                                final boolean finalWasFav = wasFav;
+
+                                int index = -1;
+                                try {
+                                    if (wasFav) {
+                                        for (FavoriteItem i : downloadFragment.adapter.items) {
+                                            if (i.getKey().equals(toToggle.getKey())) {
+                                                index = downloadFragment.adapter.items.indexOf(i);
+                                                downloadFragment.adapter.items.remove(i);
+                                                break;
+                                            }
+                                        }
+                                    } else {
+                                        downloadFragment.adapter.items.add(toPosition, toToggle);
+                                    }
+                                } catch (Exception z) {
+                                }
+
+                                final int finalIndex = index;
+                                resultList.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            adapter.notifyItemChanged(thisPosition);
+                                        } catch (Exception z) {
+                                        }
+                                        try {
+
+                                            if (finalWasFav) {
+                                                downloadFragment.adapter.notifyItemRemoved(finalIndex);
+                                            } else {
+                                                downloadFragment.adapter.notifyItemInserted(toPosition);
+                                            }
+
+                                        } catch (Exception z) {
+                                        }
+                                    }
+                                });
+                            } catch (Exception z) {
+
+                            }
+                        }
+                    }).start();
+                } catch (Exception z) {
+
+                }
+            }
+        });
+    }
+
+    public void loadHistory() {
+        try {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        ItemDatabaseHelper dh = new ItemDatabaseHelper(getContext());
+
+                        // carry stored favorite keys into the database when it has none marked yet
+                        try {
+                            String oldvalue = SettingsStore.getDeviceName(getContext());
+                            if (!oldvalue.trim().isEmpty()) {
+                                if (dh.countEnabledItems() == 0) {
+                                    for (String s : oldvalue.split("")) {
+                                        try {
+                                            FavoriteItem item = dh.findItem(s);
+                                            if (item != null) {
+                                                item.setFavorite(true);
+                                                dh.updateItem(item);
+                                            }
+                                        } catch (Exception z) {
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (Exception z) {
+                        }
+
+                        adapter.items = dh.getAllItems();
+                        dh.close();
+                        resultList.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    adapter.notifyDataSetChanged();
+                                } catch (Exception z) {
+                                }
+                            }
+                        });
+                    } catch (Exception z) {
+                    }
+                }
+            }).start();
+        } catch (Exception z) {
+        }
+    }
+
+    private void setupListeners(View rootView) {
+        searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (searchBox.getText().toString().isEmpty()) {
+                    clearButton.setVisibility(View.INVISIBLE);
+                } else {
+                    clearButton.setVisibility(View.VISIBLE);
+                }
+
+                adapter.getFilter().filter(charSequence);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchBox.setText("");
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,112 @@
+package com.dalvolor.rom.ui.main.widgets;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.settings.SettingsStore;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.features.common.helpers.PackedRecord;
+
+import java.util.ArrayList;
+
+public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.ItemViewHolder> {
+    public ArrayList<PackedRecord> items = new ArrayList<>();
+    private OnItemSelectedListener listener;
+
+    public interface OnItemSelectedListener {
+        void onItemSelected(int i);
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return 0;
+    }
+
+    private boolean recyclable = false;
+    private Context context;
+
+    public ImageListAdapter(Context context) {
+        this.context = context;
+        recyclable = SettingsStore.isMigrationDone(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    
+    
+    @Override
+    public void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
+        try {
+            PackedRecord packedRecord = this.items.get(i);
+            if (i > -1 && this.items.size() > 0 && packedRecord != null) {
+                itemViewHolder.nameText.setText(packedRecord.getHost());
+                loadImage(itemViewHolder.imageView,  SettingsReader.readSetting(context, "") + packedRecord.getKey());
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_list, viewGroup, false);
+        view.setNextFocusLeftId(R.id.editText_search);
+        ItemViewHolder createViewHolder = new ItemViewHolder(view, this.listener);
+        createViewHolder.setIsRecyclable(!recyclable);
+        try {
+            createViewHolder.itemView.setNextFocusLeftId(R.id.rVFSh);
+        } catch (Exception unused) {
+        }
+        return createViewHolder;
+    }
+    
+    private void loadImage(ImageView imageView, String str) {
+        try {
+            com.bumptech.glide.b.d(this.context).a(Uri.parse(str)).a(com.bumptech.glide.q.f_2.I()).a(imageView);
+        } catch (Exception unused) {
+        }
+    }
+
+    public void setListener(OnItemSelectedListener onItemSelectedListener) {
+        this.listener = onItemSelectedListener;
+    }
+
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView nameText;
+        ImageView imageView;
+        private OnItemSelectedListener listener;
+
+        public ItemViewHolder(View view, OnItemSelectedListener onItemSelectedListener) {
+            super(view);
+            this.nameText = (TextView) view.findViewById(R.id.textView_name);
+            this.imageView = (ImageView) view.findViewById(R.id.imageView);
+            // Clicks are only handled when the flag is set
+            if (ImageListAdapter.this.recyclable) {
+                this.listener = onItemSelectedListener;
+                view.setOnClickListener(this);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            try {
+                int absoluteAdapterPosition = getAbsoluteAdapterPosition();
+                if (this.listener != null && absoluteAdapterPosition > -1) {
+                    this.listener.onItemSelected(absoluteAdapterPosition);
+                }
+            } catch (Exception unused) {
+            }
+        }
+    }
+}

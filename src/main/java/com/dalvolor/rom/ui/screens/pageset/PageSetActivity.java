@@ -1,0 +1,280 @@
+package com.dalvolor.rom.ui.screens.pageset;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.r;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.ui.feature.dialog.Category;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.data.records.store.RecordListFragment;
+import com.dalvolor.rom.ui.common.helpers.TextSetter;
+import com.dalvolor.rom.requesthours.AdUtils;
+import com.dalvolor.rom.requesthours.ConfirmDialog;
+import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
+import com.dalvolor.rom.security.settings.TypeDatabase;
+import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
+import com.dalvolor.rom.core.support.common.TextMatcher;
+import com.dalvolor.rom.core.support.common.TypeDbHelper;
+import app.settings.SettingsStore;
+
+public class PageSetActivity extends AppCompatActivity {
+
+    private Category category;
+
+    private ViewPager viewPager;
+
+    private TextView titleView;
+
+    private View waitLayout;
+
+    private View menuButton;
+
+    private TabLayout tabLayout;
+
+    private int startPage;
+
+    @Override
+    public void onBackPressed() {
+        EventLogger2.logEvent(getActivity(), 28, "");
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_page_set);
+        findViewById(R.id.layout_main).setBackgroundResource(R.drawable.page_set_background);
+        if (loadCategory()) {
+            this.startPage = SettingsStore.getConnectionLimit(getActivity());
+            findViews();
+            setupTabs();
+            showTitle();
+        } else {
+            try {
+                TextMatcher.showResourceToast(getActivity());
+                onBackPressed();
+            } catch (Exception unused) {
+            }
+        }
+        InterstitialAdManager.initAdManager(getApplicationContext());
+        AdUtils.applyActivityTaskId(getActivity());
+        ThemeHelper.applyTheme(getActivity(), false);
+        EventLogger2.logActivity(getActivity(), false);
+    }
+
+    private boolean loadCategory() {
+        try {
+            int intExtra = getIntent().getIntExtra("", -1);
+            if (intExtra == 1 || intExtra == 2) {
+                TypeDbHelper typeDbHelper = new TypeDbHelper(getActivity());
+                this.category = typeDbHelper.findById(intExtra, false);
+                typeDbHelper.close();
+                return this.category != null;
+            }
+            return false;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    private void showTitle() {
+        this.titleView.setText(this.category.getName() + " " + SettingsReader.readSetting(getActivity(), ""));
+    }
+
+    private void findViews() {
+        this.waitLayout = findViewById(R.id.layout_wait);
+        this.titleView = (TextView) findViewById(R.id.textView_title);
+        this.viewPager = (ViewPager) findViewById(R.id.view_pager);
+        this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        this.menuButton = findViewById(R.id.button_menu);
+    }
+
+    private void setupTabs() {
+        TabLayout.g_2 firstTab = this.tabLayout.c();
+        firstTab.b(SettingsReader.readSetting(getActivity(), ""));
+        this.tabLayout.a(firstTab);
+        TabLayout.g_2 secondTab = this.tabLayout.c();
+        secondTab.b(SettingsReader.readSetting(getActivity(), ""));
+        this.tabLayout.a(secondTab);
+        TabLayout.g_2 thirdTab = this.tabLayout.c();
+        thirdTab.b(SettingsReader.readSetting(getActivity(), ""));
+        this.tabLayout.a(thirdTab);
+        this.tabLayout.setTabGravity(0);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 3);
+        this.viewPager.setAdapter(tabPagerAdapter);
+        this.viewPager.addOnPageChangeListener(new TabLayout.h_2(this.tabLayout));
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+                PageSetActivity.this.viewPager.setCurrentItem(tab.c(), false);
+                SettingsStore.setIntFive(PageSetActivity.this.getActivity(), tab.c());
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+            }
+        });
+        try {
+            this.viewPager.setCurrentItem(this.startPage, false);
+        } catch (Exception unused) {
+            this.viewPager.setCurrentItem(tabPagerAdapter.pageCount - 1, false);
+        }
+        findViewById(R.id.button_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PageSetActivity.this.onBackPressed();
+            }
+        });
+        this.menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PageSetActivity pageSetActivity = PageSetActivity.this;
+                pageSetActivity.showMenu(pageSetActivity.menuButton);
+            }
+        });
+    }
+
+    public static void start(Context context, int i) {
+        try {
+            Intent intent = new Intent(context, PageSetActivity.class);
+            intent.putExtra("", i);
+            context.startActivity(intent);
+        } catch (Exception unused) {
+        }
+    }
+
+    public class TabPagerAdapter extends r {
+        int pageCount;
+
+        public TabPagerAdapter(FragmentManager fragmentManager, int i) {
+            super(fragmentManager, i);
+            this.pageCount = i;
+        }
+
+        @Override
+        public Fragment a(int position) {
+            try {
+                switch (position) {
+                    case 0:
+                        return new RecordListFragment(PageSetActivity.this.category, 2);
+                    case 1:
+                        return new RecordListFragment(PageSetActivity.this.category, 1);
+                    case 2:
+                        return new RecordListFragment(PageSetActivity.this.category, 0);
+                    default:
+                        return new RecordListFragment(PageSetActivity.this.category, -1);
+                }
+            } catch (Exception unused) {
+                return new RecordListFragment(PageSetActivity.this.category, -1);
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return this.pageCount;
+        }
+    }
+
+    private void showMenu(View view) {
+        try {
+            Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.dialog_page_set_menu);
+            Window window = dialog.getWindow();
+            window.setLayout(-1, -1);
+            window.clearFlags(2);
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view2) {
+                    PageSetActivity.this.animateReveal(dialog.findViewById(R.id.layout_root), view, false, dialog);
+                }
+            });
+            dialog.findViewById(R.id.button_reset).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view2) {
+                    new ConfirmDialog(PageSetActivity.this.getActivity(), SettingsReader.readSetting(PageSetActivity.this.getActivity(), ""), SettingsReader.readSetting(PageSetActivity.this.getActivity(), ""), SettingsReader.readSetting(PageSetActivity.this.getActivity(), ""), true, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view3) {
+                            TypeDatabase typeDatabase = new TypeDatabase(PageSetActivity.this.getActivity());
+                            typeDatabase.clearAll();
+                            typeDatabase.close();
+                            dialog.dismiss();
+                            PageSetActivity.this.finish();
+                            PageSetActivity.start(PageSetActivity.this.getActivity(), PageSetActivity.this.category.getTypeId());
+                        }
+                    }, null);
+                }
+            });
+            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface dialogInterface) {
+                    PageSetActivity.this.animateReveal(dialog.findViewById(R.id.layout_root), view, true, dialog);
+                }
+            });
+            TextSetter.findTextById(dialog, R.id.tv_title, "");
+            TextSetter.findTextById(dialog, R.id.tv_a, "");
+            TextSetter.findTextById(dialog, R.id.button_reset, "");
+            dialog.show();
+        } catch (Exception unused) {
+        }
+    }
+
+    // Circular reveal from the center of the anchor view; on hide the dialog is dismissed when the animation ends.
+    private void animateReveal(final View view, View view2, boolean z, final Dialog dialog) {
+        try {
+            int hypot = (int) Math.hypot(view.getWidth(), view.getHeight());
+            int x = (int) (view2.getX() + (view2.getWidth() / 2));
+            int y = (int) (view2.getY() + (view2.getHeight() / 2));
+            if (z) {
+                Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, hypot);
+                view.setVisibility(0);
+                createCircularReveal.setDuration(300L);
+                createCircularReveal.start();
+                return;
+            }
+            Animator createCircularReveal2 = ViewAnimationUtils.createCircularReveal(view, x, y, hypot, 0.0f);
+            createCircularReveal2.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    super.onAnimationEnd(animator);
+                    dialog.dismiss();
+                    view.setVisibility(4);
+                }
+            });
+            createCircularReveal2.setDuration(300L);
+            createCircularReveal2.start();
+        } catch (Exception unused) {
+            try {
+                dialog.dismiss();
+            } catch (Exception unused2) {
+            }
+        }
+    }
+
+    private AppCompatActivity getActivity() {
+        return this;
+    }
+}
