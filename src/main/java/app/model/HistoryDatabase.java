@@ -27,8 +27,8 @@ public class HistoryDatabase extends SQLiteOpenHelper
     public boolean addEntry(final ConfigEntry configEntry) {
         final SQLiteDatabase writableDatabase = this.getWritableDatabase();
         final ContentValues contentValues = new ContentValues();
-        contentValues.put("", configEntry.getName());
-        contentValues.put("", configEntry.getValue());
+        contentValues.put("a", configEntry.getName());
+        contentValues.put("b", configEntry.getValue());
         final long insert = writableDatabase.insert("taba", (String)null, contentValues);
         writableDatabase.close();
         return insert != -1L;
