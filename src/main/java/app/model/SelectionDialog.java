@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.ListDividerDecoration;
+import app.settings.DividerItemDecoration;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.app.ui.search.TitleListAdapter;
 import com.dalvolor.rom.feature.reader.model.Chapter;
@@ -73,7 +73,7 @@ public class SelectionDialog
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setFocusable(false);
         this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.dialog.getContext()));
-        this.recyclerView.addItemDecoration((RecyclerView.ItemDecoration)new ListDividerDecoration(this.dialog.getContext()));
+        this.recyclerView.addItemDecoration((RecyclerView.ItemDecoration)new DividerItemDecoration(this.dialog.getContext(), R.drawable.list_divider));
         this.adapter = new TitleListAdapter(activity, this.items);
         this.recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
         this.adapter.setOnItemClickListener(new TitleListAdapter.OnItemClickListener() {

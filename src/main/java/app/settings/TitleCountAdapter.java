@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.feature.update.TextResources.DownloadItem;
+import com.dalvolor.rom.detail.dialogs.enumlist.TypedValue2;
 
 import java.util.ArrayList;
 
 public class TitleCountAdapter extends RecyclerView.Adapter<TitleCountAdapter.TitleCountViewHolder> {
 
-    public ArrayList<DownloadItem> items;
+    public ArrayList<TypedValue2> items;
     public int showCount;
 
     public TitleCountAdapter(){
@@ -54,7 +54,7 @@ public class TitleCountAdapter extends RecyclerView.Adapter<TitleCountAdapter.Ti
             if(position > -1 && items.size() > 0){
 
                 // initialize variables
-                DownloadItem item = items.get(position);
+                TypedValue2 item = items.get(position);
                 holder.titleView.setText(item.getPath());
                 if(showCount == 0){
                     holder.countView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class ItemDatabaseHelper extends SQLiteOpenHelper {
 
     private static int DATABASE_VERSION = 1;
-    private static String DATABASE_NAME = "";
+    private static String DATABASE_NAME = "ItemDatabaseHelper";
 
     public ItemDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -33,10 +33,10 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper {
     public boolean insertItem(FavoriteItem item) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", item.getKey());
-        values.put("", item.getTitle());
-        values.put("", item.isEnabled() ? 1 : 0);
-        values.put("", item.isFlagged() ? 1 : 0);
+        values.put("a", item.getKey());
+        values.put("b", item.getTitle());
+        values.put("c", item.isEnabled() ? 1 : 0);
+        values.put("d", item.isFlagged() ? 1 : 0);
         long rowID = db.insert("taba", null, values);
         db.close();
         return (rowID != -1);
@@ -45,10 +45,10 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper {
     public boolean updateItem(FavoriteItem item) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", item.getKey());
-        values.put("", item.getTitle());
-        values.put("", item.isEnabled() ? 1 : 0);
-        values.put("", item.isFlagged() ? 1 : 0);
+        values.put("a", item.getKey());
+        values.put("b", item.getTitle());
+        values.put("c", item.isEnabled() ? 1 : 0);
+        values.put("d", item.isFlagged() ? 1 : 0);
         int rowContact = db.update("taba",
                 values,
                 "a=?",

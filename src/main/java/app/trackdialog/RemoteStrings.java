@@ -2,7 +2,7 @@ package app.trackdialog;
 
 import android.content.Context;
 
-import com.dalvolor.rom.common.util.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 
 public class RemoteStrings {
     public static String configA = "";
@@ -54,6 +54,60 @@ public class RemoteStrings {
     public static String configLowerX = "";
     public static String configLowerY = "";
     public static String configLowerZ = "";
+    // Label texts read by PageRecord and DetailFragment (blank, as every server label here)
+    public static String amountUnit = "";
+    public static String categoryText0 = "";
+    public static String categoryText1 = "";
+    public static String categoryText2 = "";
+    public static String categoryText3 = "";
+    public static String categoryText4 = "";
+    public static String categoryText5 = "";
+    public static String categoryText6 = "";
+    public static String defaultName = "";
+    public static String emptyValue = "";
+    public static String firstKindLabel = "";
+    public static String flagOffLabel = "";
+    public static String flagOnLabel = "";
+    public static String indexPrefix = "";
+    public static String indexPrefixSelected = "";
+    public static String indexPrefixSelectedSpecial = "";
+    public static String indexPrefixSpecial = "";
+    public static String keyPrefix = "";
+    public static String kindText0 = "";
+    public static String kindText1 = "";
+    public static String kindText2 = "";
+    public static String secondKindLabel = "";
+    public static String selectedFooter = "";
+    public static String selectedLabel = "";
+    public static String selectedPosition = "";
+    public static String stageText0 = "";
+    public static String stageText1 = "";
+    public static String stageText2 = "";
+    public static String stageText3 = "";
+    public static String stageTextOther = "";
+    public static String typeText0 = "";
+    public static String typeText1 = "";
+    public static String typeText10 = "";
+    public static String typeText11 = "";
+    public static String typeText12 = "";
+    public static String typeText13 = "";
+    public static String typeText14 = "";
+    public static String typeText15 = "";
+    public static String typeText16 = "";
+    public static String typeText17 = "";
+    public static String typeText18 = "";
+    public static String typeText19 = "";
+    public static String typeText2 = "";
+    public static String typeText20 = "";
+    public static String typeText21 = "";
+    public static String typeText3 = "";
+    public static String typeText4 = "";
+    public static String typeText6 = "";
+    public static String typeText7 = "";
+    public static String typeText9 = "";
+    public static String unselectedFooter = "";
+    public static String unselectedLabel = "";
+    public static String unselectedPosition = "";
 
     public static void loadConfig(Context context) {
         try {

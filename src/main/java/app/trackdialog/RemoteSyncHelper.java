@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalvolor.rom.ui.media.items.ItemData;
 import com.dalvolor.rom.ui.main.home.RecordDatabase;
-import com.dalvolor.rom.common.util.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 
 import app.settings.SettingsStore;
 
@@ -27,7 +27,7 @@ public class RemoteSyncHelper {
             while ((inputLine = in.readLine()) != null) {
                 try {
                     if (inputLine.contains("")) {
-                        ItemData entry = ItemData.parseItem(inputLine);
+                        ItemData entry = ItemData.parse(inputLine);
                         if (entry != null) {
                             entries.add(entry);
                         }

@@ -11,7 +11,7 @@ import com.dalvolor.rom.app.ui.screens.RatingItem;
 public class TrackDatabaseHelper extends SQLiteOpenHelper {
 
     private static int DATABASE_VERSION = 1;
-    private static String DATABASE_NAME = "";
+    private static String DATABASE_NAME = "TrackDatabaseHelper";
 
     public TrackDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -37,12 +37,12 @@ public class TrackDatabaseHelper extends SQLiteOpenHelper {
     public boolean insertRecord(RatingItem ratingItem) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", ratingItem.getKey());
-        values.put("", ratingItem.getTitle());
-        values.put("", ratingItem.getValueB());
-        values.put("", ratingItem.getValueR());
-        values.put("", ratingItem.getValueP());
-        long rowID = db.insert("", null, values);
+        values.put("i", ratingItem.getKey());
+        values.put("n", ratingItem.getTitle());
+        values.put("b", ratingItem.getValueB());
+        values.put("r", ratingItem.getValueR());
+        values.put("p", ratingItem.getValueP());
+        long rowID = db.insert("dwz", null, values);
         db.close();
         return (rowID != -1);
     }

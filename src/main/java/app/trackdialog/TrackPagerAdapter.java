@@ -2,12 +2,12 @@ package app.trackdialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.dalvolor.rom.features.common.helpers.DownloadListFragment;
 import com.dalvolor.rom.ui.main.search.SearchFragment;
 
-public class TrackPagerAdapter extends r {
+public class TrackPagerAdapter extends FragmentStatePagerAdapter {
 
     private int pageCount;
     public DownloadListFragment overviewFragment;
@@ -17,7 +17,7 @@ public class TrackPagerAdapter extends r {
         this.pageCount = pageCount;
     }
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 overviewFragment = new DownloadListFragment();

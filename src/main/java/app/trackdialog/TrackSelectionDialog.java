@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.C;
@@ -23,8 +23,8 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.material.tabs.TabLayout;
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.common.util.TextResources.SettingsReader;
-import com.dalvolor.rom.ui.downloads.options.TrackSelectionView;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.google.android.exoplayer2.ui.TrackSelectionView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -246,7 +246,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             trackSelectionView.setShowDisableOption(false);
             trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelections);
-            trackSelectionView.init(trackInfo, rendererIndex, disabled, overrides, this);
+            trackSelectionView.init(trackInfo, rendererIndex, disabled, overrides, null, this);
             return rootView;
         }
 
@@ -258,14 +258,14 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
     }
 
-    private final class TrackTabAdapter extends o_2 {
+    private final class TrackTabAdapter extends FragmentPagerAdapter {
 
         public TrackTabAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return trackFragments.valueAt(trackFragments.size() - 1 - position);
         }
 

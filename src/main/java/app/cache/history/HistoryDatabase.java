@@ -23,7 +23,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     private Context context;
     private String databasePath = "";
     public HistoryDatabase(Context context) {
-        super(context, "", null, 1);
+        super(context, "HistoryDatabase", null, 1);
         this.context = context;
         this.databasePath = context.getDatabasePath(this.getDatabaseName()).getPath();
     }
@@ -31,21 +31,21 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     public boolean insert(HeaderItem download) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("", download.getKey());
-        cv.put("", Integer.valueOf(download.getOrder()));
-        cv.put("", download.getTitle());
-        long result = db.insert("", null, cv);
+        cv.put("i", download.getKey());
+        cv.put("p", Integer.valueOf(download.getOrder()));
+        cv.put("t", download.getTitle());
+        long result = db.insert("niu", null, cv);
         db.close();
         return  result != -1;
     }
     public boolean update(HeaderItem download) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("", download.getKey());
-        cv.put("", Integer.valueOf(download.getOrder()));
-        cv.put("", download.getTitle());
+        cv.put("i", download.getKey());
+        cv.put("p", Integer.valueOf(download.getOrder()));
+        cv.put("t", download.getTitle());
 
-        int result = db.update("", cv, "i=?", new String[]{download.getKey()});
+        int result = db.update("niu", cv, "i=?", new String[]{download.getKey()});
         db.close();
         return result != 0;
     }
@@ -87,7 +87,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     public boolean delete(String key) {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
-            int result = db.delete("", "i=?", new String[]{key});
+            int result = db.delete("niu", "i=?", new String[]{key});
             db.close();
             return result != 0;
         }catch(Exception ex){}
@@ -132,10 +132,10 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE niu(i TEXT PRIMARY KEY,p INTEGER,t TEXT)");
 
         ContentValues cv = new ContentValues();
-        cv.put("", SettingsReader.readSetting(context, ""));
-        cv.put("", Integer.valueOf(3));
-        cv.put("", SettingsReader.readSetting(context, ""));
-        db.insert("", null, cv);
+        cv.put("i", SettingsReader.readSetting(context, ""));
+        cv.put("p", Integer.valueOf(3));
+        cv.put("t", SettingsReader.readSetting(context, ""));
+        db.insert("niu", null, cv);
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
@@ -185,10 +185,10 @@ public class HistoryDatabase extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             db.execSQL("delete from niu");
             ContentValues cv = new ContentValues();
-            cv.put("", SettingsReader.readSetting(context, ""));
-            cv.put("", Integer.valueOf(3));
-            cv.put("", SettingsReader.readSetting(context, ""));
-            db.insert("", null, cv);
+            cv.put("i", SettingsReader.readSetting(context, ""));
+            cv.put("p", Integer.valueOf(3));
+            cv.put("t", SettingsReader.readSetting(context, ""));
+            db.insert("niu", null, cv);
             return true;
         }catch(Exception ex){
             return false;

@@ -15,7 +15,7 @@ import app.share.dialog.StringListAdapter;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.core.support.common.TextMatcher;
-import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.ListDividerDecoration;
+import app.settings.DividerItemDecoration;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 
@@ -75,7 +75,7 @@ public class ListDialog {
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
-        recyclerView.addItemDecoration(new ListDividerDecoration(dialog.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(dialog.getContext(), R.drawable.list_divider));
         adapter = new StringListAdapter(items);
         recyclerView.setAdapter(adapter);
 

@@ -16,7 +16,7 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.media.details.PasswordLockActivity;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import com.dalvolor.rom.support.input.focus.InputFocus;
+import com.dalvolor.rom.core.common.utils.Utils;
 import app.settings.SettingsStore;
 
 import java.util.Timer;
@@ -61,7 +61,7 @@ public class PasswordDialog
                 messageView.setText((CharSequence)msg);
             }
             okButton.setTag((Object)"");
-            final String correctPassword = SettingsStore.readText15(context);
+            final String correctPassword = SettingsStore.getPassword(context);
             if (correctPassword.isEmpty()) {
                 createPasswordButton.setVisibility(0);
                 noPasswordView.setVisibility(0);
@@ -71,7 +71,7 @@ public class PasswordDialog
                 errorView.setVisibility(0);
                 passwordInputLayout.setVisibility(0);
                 // Still inside the two-minute lockout after too many wrong attempts
-                if (System.currentTimeMillis() - SettingsStore.readLong1(context) < 120000L) {
+                if (System.currentTimeMillis() - SettingsStore.getLong1(context) < 120000L) {
                     passwordInputLayout.setAlpha(0.5f);
                     passwordField.setText((CharSequence)"");
                     passwordField.setEnabled(false);
@@ -119,7 +119,7 @@ public class PasswordDialog
                 public void onFocusChange(final View view, final boolean b) {
                     if (b) {
                         try {
-                            InputFocus.onInputFocused(context);
+                            Utils.showKeyboard(context);
                         }
                         catch (Exception ex) {}
                     }
@@ -233,8 +233,8 @@ public class PasswordDialog
                 public void run() {
                     try {
                         // Shows the remaining lockout minutes, or unlocks the input once the lockout is over
-                        if (System.currentTimeMillis() - SettingsStore.readLong1(dialog.getContext()) < 120000L) {
-                            errorView.setText((CharSequence)(SettingsReader.readSetting(dialog.getContext(), "") + ((SettingsStore.readLong1(dialog.getContext()) + 120000L - System.currentTimeMillis()) / 60000L + 1L) + SettingsReader.readSetting(dialog.getContext(), "")));
+                        if (System.currentTimeMillis() - SettingsStore.getLong1(dialog.getContext()) < 120000L) {
+                            errorView.setText((CharSequence)(SettingsReader.readSetting(dialog.getContext(), "") + ((SettingsStore.getLong1(dialog.getContext()) + 120000L - System.currentTimeMillis()) / 60000L + 1L) + SettingsReader.readSetting(dialog.getContext(), "")));
                             okButton.setText((CharSequence)SettingsReader.readSetting(dialog.getContext(), ""));
                         }
                         else {

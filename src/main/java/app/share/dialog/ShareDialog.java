@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.tags.adapter.TagAdapter;
-import com.dalvolor.rom.common.util.TextResources.SettingsReader;
-import com.dalvolor.rom.sid9rvyua5p1v2nbhm4zc0yy3twkor.msfq6oyiichzshbbs6dyrf0b5g66j2.update.TagFlowLayout;
-import com.dalvolor.rom.main.home.helpers.OnItemActionListener;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.presentation.screens.detail.FlowTagLayout;
+import h.h.a.model.listener.ItemClickListener;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import app.launch.PackageLauncher;
@@ -59,20 +59,20 @@ public class ShareDialog {
             if (typeList.size() > 0) {
                 typeList.get(0).setChecked(true);
             }
-            TagFlowLayout typeFlowLayout = dialog.findViewById(R.id.flowTagLayout_type);
+            FlowTagLayout typeFlowLayout = dialog.findViewById(R.id.flowTagLayout_type);
             typeFlowLayout.setTagCheckedMode(1);
             final TagAdapter typeAdapter = new TagAdapter(context, false);
             typeFlowLayout.setAdapter(typeAdapter);
             typeAdapter.addItems(typeList);
-            typeFlowLayout.setOnTagClickListener(new OnItemActionListener() {
+            typeFlowLayout.setOnTagClickListener(new ItemClickListener() {
                 @Override
-                public void onTagClick(TagFlowLayout parent, View view, int position) {
+                public void onItemClick(FlowTagLayout parent, View view, int position) {
                     ((TagItem) typeAdapter.items.get(position)).toggle();
                 }
             });
 
             final ArrayList<TagItem> translates=new ArrayList<>();
-            TagFlowLayout translateFlowLayout = dialog.findViewById(R.id.flowTagLayout_translate);
+            FlowTagLayout translateFlowLayout = dialog.findViewById(R.id.flowTagLayout_translate);
             translateFlowLayout.setTagCheckedMode(1);
             final TagAdapter translateAdapter = new TagAdapter(context, false);
             translateFlowLayout.setAdapter(translateAdapter);
@@ -80,9 +80,9 @@ public class ShareDialog {
             translates.add(new TagItem("", SettingsReader.readSetting(context, ""), false));
             translates.add(new TagItem("", SettingsReader.readSetting(context, ""), false));
             translateAdapter.addItems(translates);
-            translateFlowLayout.setOnTagClickListener(new OnItemActionListener() {
+            translateFlowLayout.setOnTagClickListener(new ItemClickListener() {
                 @Override
-                public void onTagClick(TagFlowLayout parent, View view, int position) {
+                public void onItemClick(FlowTagLayout parent, View view, int position) {
                     ((TagItem) translateAdapter.items.get(position)).toggle();
                 }
             });

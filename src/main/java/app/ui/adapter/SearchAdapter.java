@@ -17,9 +17,9 @@ import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uz
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.ItemFilter;
 import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
 import com.dalvolor.rom.ui.feature.dialog.Category;
-import com.dalvolor.rom.config.text.TextResources.SettingsReader;
-import com.dalvolor.rom.config.text.TextResources.UpdateInfo;
-import com.dalvolor.rom.requesthours.AppLauncher.ImageLoader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
+import com.dalvolor.rom.requesthours.ImageLoader;
 import com.dalvolor.rom.detail.dialogs.enumlist.EntryCache;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import h.h.a.model.listener.KeyValue;

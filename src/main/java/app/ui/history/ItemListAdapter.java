@@ -14,7 +14,7 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.favorites2.RangeListener;
 import com.dalvolor.rom.requesthours.ImageLoader;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import com.dalvolor.rom.data.favorite.item.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import app.settings.SettingsStore;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.dalvolor.rom.ui.hub.screen.ItemAdapter;
 import com.dalvolor.rom.ui.media.details.LabelItem;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.CityDatabase;
 import com.dalvolor.rom.player.screen.widgets.CountedEntry;
-import com.dalvolor.rom.stats.history.tracker.ResultLauncher;
+import com.dalvolor.rom.security.settings.ItemListActivity;
 import com.dalvolor.rom.security.settings.TypeDatabase;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
@@ -292,8 +292,8 @@ public class ResultFragment extends Fragment {
                 try {
                     TypedValue2 item = adapter.items.get(position);
                     if (item != null) {
-                        ResultLauncher.start(getContext(), subject.getLabel(), item.getSymbol(), item.getDetail());
-                        new TypeDatabase.HitRecorder().recordHit(getContext(), subject.getKey(), type, item.getLabel());
+                        ItemListActivity.start(getContext(), subject.getLabel(), item.getSymbol(), item.getDetail());
+                        new TypeDatabase.UpsertTask().launch(getContext(), subject.getId(), type, item.getLabel());
                     }
                 } catch (Exception e) {
                 }

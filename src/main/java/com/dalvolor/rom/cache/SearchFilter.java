@@ -56,7 +56,7 @@ public class SearchFilter extends Filter
     {
         // Android runs publishResults on the UI thread, so the list swap and the notify happen
         // there together.
-        adapter.filteredItems = (ArrayList<PageRecord>) results.values;
+        adapter.items = (ArrayList<PageRecord>) results.values;
         adapter.notifyDataSetChanged();
     }
 }

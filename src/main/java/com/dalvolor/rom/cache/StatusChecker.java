@@ -6,11 +6,11 @@ import android.os.Environment;
 
 import com.dalvolor.rom.core.schedule.sync.PageDatabaseHelper;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordStore;
-import com.dalvolor.rom.favorites.items.model.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.favorites2.SettingsPrefs;
 import com.dalvolor.rom.features.reader.pages.PageCache;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.RecordDatabase;
-import com.dalvolor.rom.records.model.entity.RecordEntry;
+import com.dalvolor.rom.feature.reader.model.Chapter;
 import com.dalvolor.rom.security.settings.TypeDatabase;
 import com.dalvolor.rom.ui.catalog.items.FavoriteDbHelper;
 import com.dalvolor.rom.ui.catalog.items.ItemDbHelper;
@@ -135,8 +135,8 @@ public class StatusChecker {
                                     ItemDatabaseHelper mrdb = new ItemDatabaseHelper(context);
                                     for (String mrk : line.split("#")) {
                                         try {
-                                            FavoriteItem i = mrdb.findByKey(mrk);
-                                            if (i != null) { i.setMarked(true); mrdb.update(i); }
+                                            FavoriteItem i = mrdb.findItem(mrk);
+                                            if (i != null) { i.setMarked(true); mrdb.updateItem(i); }
                                         } catch (Exception ex) {}
                                     }
                                     mrdb.close();
@@ -146,8 +146,8 @@ public class StatusChecker {
                                     ItemDatabaseHelper srdb = new ItemDatabaseHelper(context);
                                     for (String srk : line.split("#")) {
                                         try {
-                                            FavoriteItem i = srdb.findByKey(srk);
-                                            if (i != null) { i.setFlagged(true); srdb.update(i); }
+                                            FavoriteItem i = srdb.findItem(srk);
+                                            if (i != null) { i.setFlagged(true); srdb.updateItem(i); }
                                         } catch (Exception ex) {}
                                     }
                                     srdb.close();
@@ -160,8 +160,8 @@ public class StatusChecker {
                                     RecordStore rsdb = new RecordStore(context);
                                     for (String rk : line.split("#")) {
                                         try {
-                                            RecordEntry d = rsdb.findByKey(rk);
-                                            if (d != null) { d.setSelected(true); rsdb.update(d); }
+                                            Chapter d = rsdb.findRecord(rk);
+                                            if (d != null) { d.setFlag(true); rsdb.updateRecord(d); }
                                         } catch (Exception ex) {}
                                     }
                                     rsdb.close();
@@ -184,8 +184,8 @@ public class StatusChecker {
                                 case 38:
                                     ItemDbHelper itemdb = new ItemDbHelper(context);
                                     for (String r : line.split("#")) {
-                                        FeedEntry item = itemdb.findByKind(Integer.parseInt(r));
-                                        if (item != null) { item.setSelected(true); itemdb.update(item); }
+                                        FeedEntry item = itemdb.findItem(Integer.parseInt(r));
+                                        if (item != null) { item.setSelected(true); itemdb.updateItem(item); }
                                     }
                                     itemdb.close();
                                     break;
@@ -244,7 +244,7 @@ public class StatusChecker {
                                     SettingsStore.setViewMode(context, Integer.parseInt(line));
                                     break;
                                 case 19:
-                                    SettingsStore.setSortOrder(context, Integer.parseInt(line));
+                                    SettingsStore.setSortOrder(context, line);
                                     break;
                                 case 18:
                                     SettingsStore.setStartScreen(context, Integer.parseInt(line));

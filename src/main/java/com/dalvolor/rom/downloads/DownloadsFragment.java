@@ -23,7 +23,7 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.downloads.options.DownloadAdapter;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import com.dalvolor.rom.media.exo.manager.DownloadUtil;
+import com.dalvolor.rom.ui.dialogs.mode.DownloadCacheManager;
 import com.dalvolor.rom.features.common.helpers.AppDownloadService;
 import com.dalvolor.rom.features.common.helpers.DownloadTask;
 import com.dalvolor.rom.favorites2.DownloadSettingsActivity;
@@ -142,7 +142,7 @@ public class DownloadsFragment extends Fragment {
         } catch (Exception e) {
         }
 
-        AppDownloadService.registerForegroundListener(downloadsListener);
+        AppDownloadService.setForegroundListener(downloadsListener);
 
         super.onResume();
     }
@@ -586,7 +586,7 @@ public class DownloadsFragment extends Fragment {
 
     private void registerManagerListener() {
         try {
-            DownloadManager manager = DownloadUtil.getDownloadManager(getContext());
+            DownloadManager manager = DownloadCacheManager.getDownloadManager(getContext());
             downloadManager = manager;
             if (manager != null) {
                 manager.addListener(downloadListener);

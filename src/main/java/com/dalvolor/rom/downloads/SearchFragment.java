@@ -16,9 +16,9 @@ import app.trackdialog.ItemDatabaseHelper;
 import app.settings.SettingsStore;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.common.text.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.SearchAdapter;
-import com.dalvolor.rom.main.data.entities.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.history.ui.HistoryFragment;
 import com.dalvolor.rom.ui.downloads.options.OptionsDialog;
 import com.dalvolor.rom.core.support.common.ListLayoutManager;
@@ -88,7 +88,7 @@ public class SearchFragment extends Fragment {
                                     boolean limitReached = false;
                                     try {
                                         limitReached = ((OptionsDialog) SearchFragment.this.getParentFragment())
-                                                .pagerAdapter.historyFragment.adapter.favorites.size() >= maxImageCount;
+                                                .pagerAdapter.historyFragment.adapter.items.size() >= maxImageCount;
                                     } catch (Exception ignored) {
                                     }
                                     if (limitReached) {
@@ -152,15 +152,15 @@ public class SearchFragment extends Fragment {
                                 final HistoryFragment historyFragment = ((OptionsDialog) SearchFragment.this.getParentFragment()).pagerAdapter.historyFragment;
                                 try {
                                     if (hasFavorite) {
-                                        for (FavoriteItem each : historyFragment.adapter.favorites) {
+                                        for (FavoriteItem each : historyFragment.adapter.items) {
                                             if (each.getKey().equals(item.getKey())) {
-                                                index = historyFragment.adapter.favorites.indexOf(each);
-                                                historyFragment.adapter.favorites.remove(each);
+                                                index = historyFragment.adapter.items.indexOf(each);
+                                                historyFragment.adapter.items.remove(each);
                                                 break;
                                             }
                                         }
                                     } else {
-                                        historyFragment.adapter.favorites.add(0, item);
+                                        historyFragment.adapter.items.add(0, item);
                                     }
                                 } catch (Exception ignored) {
                                 }

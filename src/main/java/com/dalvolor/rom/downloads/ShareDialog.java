@@ -13,7 +13,7 @@ import app.settings.SettingsStore;
 import app.launch.PackageLauncher;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.common.text.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.favorites2.PageRecord;
 
 public class ShareDialog {

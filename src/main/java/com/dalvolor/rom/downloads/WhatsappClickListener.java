@@ -8,7 +8,7 @@ import app.settings.MessageDialog;
 import app.launch.PackageLauncher;
 
 import com.dalvolor.rom.ui.support.report.ReportAction;
-import com.dalvolor.rom.common.text.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.favorites2.PageRecord;
 
 class WhatsappClickListener implements View.OnClickListener {

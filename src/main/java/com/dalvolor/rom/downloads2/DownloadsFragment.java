@@ -31,7 +31,7 @@ import com.google.android.exoplayer2.scheduler.Requirements;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.features.reader.pages.FileListAdapter;
 import com.dalvolor.rom.ui.dialogs.mode.DownloadCacheManager;
-import com.dalvolor.rom.utils.text.resources.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.reader.model.AdLauncher;
 import com.dalvolor.rom.feature.tracking.tabs.MediaEntry;
 import com.dalvolor.rom.screens.movie.details.PlayerActivity;
@@ -184,7 +184,7 @@ public class DownloadsFragment extends Fragment {
 		closeSearchButton = contentView.findViewById(R.id.button_close_search);
 		
 		//Set texts
-		searchField.setHint(TextResources.getText(getContext(), ""));
+		searchField.setHint(SettingsReader.readSetting(getContext(), ""));
 	}
 	
 	private void setupListeners(View contentView){
@@ -228,7 +228,7 @@ public class DownloadsFragment extends Fragment {
 			public void onDelete(final int position) {
 				try {
 					final MediaEntry entry = adapter.items.get(position);
-					ConfirmDialog dialog = new ConfirmDialog(getContext(), TextResources.getText(getContext(), ""), TextResources.getText(getContext(), ""), TextResources.getText(getContext(), ""), true, new View.OnClickListener() {
+					ConfirmDialog dialog = new ConfirmDialog(getContext(), SettingsReader.readSetting(getContext(), ""), SettingsReader.readSetting(getContext(), ""), SettingsReader.readSetting(getContext(), ""), true, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							try {
@@ -326,15 +326,15 @@ public class DownloadsFragment extends Fragment {
 			RadioButton durationDescRadio = dialog.findViewById(R.id.radioButton_duration_z);
 			
 			//Set texts
-			titleView.setText(TextResources.getText(getContext(), ""));
-			nameAscRadio.setText(TextResources.getText(getContext(), ""));
-			nameDescRadio.setText(TextResources.getText(getContext(), ""));
-			dateAscRadio.setText(TextResources.getText(getContext(), ""));
-			dateDescRadio.setText(TextResources.getText(getContext(), ""));
-			sizeAscRadio.setText(TextResources.getText(getContext(), ""));
-			sizeDescRadio.setText(TextResources.getText(getContext(), ""));
-			durationAscRadio.setText(TextResources.getText(getContext(), ""));
-			durationDescRadio.setText(TextResources.getText(getContext(), ""));
+			titleView.setText(SettingsReader.readSetting(getContext(), ""));
+			nameAscRadio.setText(SettingsReader.readSetting(getContext(), ""));
+			nameDescRadio.setText(SettingsReader.readSetting(getContext(), ""));
+			dateAscRadio.setText(SettingsReader.readSetting(getContext(), ""));
+			dateDescRadio.setText(SettingsReader.readSetting(getContext(), ""));
+			sizeAscRadio.setText(SettingsReader.readSetting(getContext(), ""));
+			sizeDescRadio.setText(SettingsReader.readSetting(getContext(), ""));
+			durationAscRadio.setText(SettingsReader.readSetting(getContext(), ""));
+			durationDescRadio.setText(SettingsReader.readSetting(getContext(), ""));
 			
 			//Set selection
 			int sortType = SettingsStore.getSortType(getContext().getApplicationContext());
@@ -483,7 +483,7 @@ public class DownloadsFragment extends Fragment {
 	
 	private void deleteAllDownloads(){
 		try {
-			ConfirmDialog dialog = new ConfirmDialog(getContext(), TextResources.getText(getContext(), ""), TextResources.getText(getContext(), ""), TextResources.getText(getContext(), ""), true, new View.OnClickListener() {
+			ConfirmDialog dialog = new ConfirmDialog(getContext(), SettingsReader.readSetting(getContext(), ""), SettingsReader.readSetting(getContext(), ""), SettingsReader.readSetting(getContext(), ""), true, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {

@@ -157,7 +157,7 @@ public class ResultDialog {
                 int code = -1;
 
                 try {
-                    String addr = SettingsStore.readText18(activity);
+                    String addr = SettingsStore.getText18(activity);
 
                     if (addr.contains("")) {
                         for (String item : addr.split("")) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.favorites2.RangeListener;
 import com.dalvolor.rom.ui.downloads.options.OptionsDialog;
-import com.dalvolor.rom.common.model.favorite.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.requesthours.ImageLoader;
 import app.settings.SettingsStore;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.search.screen.main.SearchActivity;
+import com.dalvolor.rom.ui.activity.search.SearchActivity;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.requesthours.AdUtils;

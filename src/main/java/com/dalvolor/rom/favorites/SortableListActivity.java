@@ -29,28 +29,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.radiogrouplayout.RadioOption;
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.catalog.detail.screen.DetailActivity;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.features.reader.pages.FilterableItemAdapter;
 import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
-import com.dalvolor.rom.storage.check.space.StorageChecker;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.history.ui.SettingParser;
 import com.dalvolor.rom.catalog.screens.search.FilterQuery;
-import com.dalvolor.rom.data.local.store.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
-import com.dalvolor.rom.presentation.screens.detail.CountedItem;
+import com.dalvolor.rom.history.ui.CountedItem;
 import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.ui.catalog.items.FavoriteDbHelper;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
-import com.dalvolor.rom.core.launch.task.AppLauncher;
-import com.dalvolor.rom.core.ui.segment.SegmentControl;
+import com.dalvolor.rom.requesthours.AdUtils;
+import com.dalvolor.rom.ui.main.segmented.SegmentControl;
 import com.dalvolor.rom.ui.main.segmented.SegmentLabel;
 import com.dalvolor.rom.core.common.utils.Utils;
 import app.settings.SettingsStore;
-import app.shared.common.ui.metrics.units.Dimens;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +119,7 @@ public class SortableListActivity extends AppCompatActivity {
 		}
 
 		InterstitialAdManager.initAdManager(getApplicationContext());
-		AppLauncher.applyActivityTaskId(this);
+		AdUtils.applyActivityTaskId(this);
 		EventLogger2.logScreen(this, false);
 	}
 
@@ -550,15 +549,15 @@ public class SortableListActivity extends AppCompatActivity {
 		recyclerView.setLayoutManager(layoutManager);
 		fastScroller.setRecyclerView(recyclerView);
 		fastScroller.setHandleLayout(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
-		adapter.setItemClickListener(new FilterableItemAdapter.FilterItemClickListener() {
+		adapter.setOnItemClickListener(new FilterableItemAdapter.FilterItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
 				try {
 					if (usePaging)
-						position = pagedAdapter.toRealPosition(position);
+						position = pagedAdapter.getRealPosition(position);
 
 					String address = adapter.items.get(position).getAddress();
-					DetailActivity.startDetail(self(), address);
+					MovieDetailActivity.start(self(), address);
 				} catch (Exception e) {
 
 				}
@@ -657,15 +656,15 @@ public class SortableListActivity extends AppCompatActivity {
 		} else
 			recyclerView.setAdapter(adapter);
 
-		adapter.setItemClickListener(new FilterableItemAdapter.FilterItemClickListener() {
+		adapter.setOnItemClickListener(new FilterableItemAdapter.FilterItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
 				try {
 					if (usePaging)
-						position = pagedAdapter.toRealPosition(position);
+						position = pagedAdapter.getRealPosition(position);
 
 					String address = adapter.items.get(position).getAddress();
-					DetailActivity.startDetail(self(), address);
+					MovieDetailActivity.start(self(), address);
 				} catch (Exception e) {
 
 				}
@@ -706,21 +705,21 @@ public class SortableListActivity extends AppCompatActivity {
 			// Column count follows the measured width and a minimum column width per grid mode
 			switch (viewMode) {
 				case 1:
-					final int MIN_COL_WIDTH = Dimens.dpToPx(156, self());
+					final int MIN_COL_WIDTH = Utils.dpToPx(156, self());
 					columnCount = recyclerViewWidth > 0 ? (recyclerViewWidth / MIN_COL_WIDTH) : 2;
 
 					if (columnCount < 1)
 						columnCount = 1;
 					break;
 				case 3:
-					final int MIN_COL_WIDTH3 = Dimens.dpToPx(296, self());
+					final int MIN_COL_WIDTH3 = Utils.dpToPx(296, self());
 					columnCount = recyclerViewWidth > 0 ? (recyclerViewWidth / MIN_COL_WIDTH3) : 2;
 
 					if (columnCount < 1)
 						columnCount = 1;
 					break;
 				case 5:
-					final int MIN_COL_WIDTH2 = Dimens.dpToPx(109, self());
+					final int MIN_COL_WIDTH2 = Utils.dpToPx(109, self());
 					columnCount = recyclerViewWidth > 0 ? (recyclerViewWidth / MIN_COL_WIDTH2) : 2;
 
 					if (columnCount < 1)
@@ -805,9 +804,9 @@ public class SortableListActivity extends AppCompatActivity {
 			final SegmentControl showTagControl = (SegmentControl) dialog.findViewById(R.id.segmentControl_show_tag);
 
 			final ArrayList<RadioOption> options = new ArrayList<>();
-			options.add(new RadioOption(3, TextResources.readSetting(self(), "")));
-			options.add(new RadioOption(1, TextResources.readSetting(self(), "")));
-			options.add(new RadioOption(5, TextResources.readSetting(self(), "")));
+			options.add(new RadioOption(3, SettingsReader.readSetting(self(), "")));
+			options.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
+			options.add(new RadioOption(5, SettingsReader.readSetting(self(), "")));
 
 			SegmentLabel label = (SegmentLabel) iconControl.findViewWithTag("");
 			label.setText(options.get(0).getLabel());
@@ -851,19 +850,19 @@ public class SortableListActivity extends AppCompatActivity {
 			});
 
 			final ArrayList<RadioOption> sortByOptions = new ArrayList<>();
-			sortByOptions.add(new RadioOption(12, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(11, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(10, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(9, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(8, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(7, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(6, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(5, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(4, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(3, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(2, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(1, TextResources.readSetting(self(), "")));
-			sortByOptions.add(new RadioOption(0, TextResources.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(12, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(11, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(10, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(9, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(8, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(7, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(6, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(5, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(4, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(3, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(2, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
+			sortByOptions.add(new RadioOption(0, SettingsReader.readSetting(self(), "")));
 
 			label = (SegmentLabel) sortByControl.findViewWithTag("");
 			label.setText(sortByOptions.get(0).getLabel());
@@ -908,8 +907,8 @@ public class SortableListActivity extends AppCompatActivity {
 			});
 
 			final ArrayList<RadioOption> sortFromOptions = new ArrayList<>();
-			sortFromOptions.add(new RadioOption(1, TextResources.readSetting(self(), "")));
-			sortFromOptions.add(new RadioOption(0, TextResources.readSetting(self(), "")));
+			sortFromOptions.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
+			sortFromOptions.add(new RadioOption(0, SettingsReader.readSetting(self(), "")));
 
 			label = (SegmentLabel) sortFromControl.findViewWithTag("");
 			label.setText(sortFromOptions.get(0).getLabel());
@@ -932,17 +931,17 @@ public class SortableListActivity extends AppCompatActivity {
 			});
 
 			final ArrayList<RadioOption> tagOptions = new ArrayList<>();
-			tagOptions.add(new RadioOption(10, TextResources.readSetting(self(), "")));
-			tagOptions.add(new RadioOption(9, TextResources.readSetting(self(), "")));
-			tagOptions.add(new RadioOption(8, TextResources.readSetting(self(), "")));
-			tagOptions.add(new RadioOption(7, TextResources.readSetting(self(), "")));
-			tagOptions.add(new RadioOption(6, TextResources.readSetting(self(), "")));
-			tagOptions.add(new RadioOption(5, TextResources.readSetting(self(), "")));
-			tagOptions.add(new RadioOption(4, TextResources.readSetting(self(), "")));
-			tagOptions.add(new RadioOption(3, TextResources.readSetting(self(), "")));
-			tagOptions.add(new RadioOption(2, TextResources.readSetting(self(), "")));
-			tagOptions.add(new RadioOption(1, TextResources.readSetting(self(), "")));
-			tagOptions.add(new RadioOption(0, TextResources.readSetting(self(), "")));
+			tagOptions.add(new RadioOption(10, SettingsReader.readSetting(self(), "")));
+			tagOptions.add(new RadioOption(9, SettingsReader.readSetting(self(), "")));
+			tagOptions.add(new RadioOption(8, SettingsReader.readSetting(self(), "")));
+			tagOptions.add(new RadioOption(7, SettingsReader.readSetting(self(), "")));
+			tagOptions.add(new RadioOption(6, SettingsReader.readSetting(self(), "")));
+			tagOptions.add(new RadioOption(5, SettingsReader.readSetting(self(), "")));
+			tagOptions.add(new RadioOption(4, SettingsReader.readSetting(self(), "")));
+			tagOptions.add(new RadioOption(3, SettingsReader.readSetting(self(), "")));
+			tagOptions.add(new RadioOption(2, SettingsReader.readSetting(self(), "")));
+			tagOptions.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
+			tagOptions.add(new RadioOption(0, SettingsReader.readSetting(self(), "")));
 
 			label = (SegmentLabel) showTagControl.findViewWithTag("");
 			label.setText(tagOptions.get(0).getLabel());

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.material.tabs.TabLayout;
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.core.text.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.ui.support.report.BannerHelper;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.core.resources.text.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.reader.model.Chapter;
-import com.dalvolor.rom.ui.hub.screen.SearchFilter2;
+import com.dalvolor.rom.player.episodes.common.EntryFilter;
 import com.dalvolor.rom.requesthours.ImageLoader;
 import app.settings.SettingsStore;
 
@@ -25,9 +25,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ItemViewHolder> implements Filterable, ItemMoveCallback {
+public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ItemViewHolder> implements Filterable, RangeListener {
     public ArrayList<Chapter> filteredItems=new ArrayList();
-    private SearchFilter2 filter;
+    private EntryFilter filter;
     public ArrayList<Chapter> items=new ArrayList<>();
     private ItemClickListener clickListener;
     private Handler handler;
@@ -39,8 +39,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ItemVi
 
     public FavoriteAdapter(Context context1) {
         this.context=context1;
-        subtitle= TextResources.readSetting(context1,"");
-        imagePrefix =TextResources.readSetting(context1,"");
+        subtitle= SettingsReader.readSetting(context1,"");
+        imagePrefix =SettingsReader.readSetting(context1,"");
     }
     // Saves the current item order one second after the last move
     private void scheduleSave(){
@@ -97,7 +97,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ItemVi
     public Filter getFilter() {
         if (filter == null){
             filteredItems =items;
-            filter=new SearchFilter2(filteredItems,this);
+            filter=new EntryFilter(filteredItems,this);
         }
         return filter;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import app.trackdialog.RemoteStrings;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.app.ui.search.CodeLookup;
-import com.dalvolor.rom.core.text.res.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 
 public class PageRecord {
     private String code;
@@ -115,9 +115,9 @@ public class PageRecord {
 
     public String getIndexLabel() {
         if(isSelected()){
-            return (Utils.isSpecial(getName())?RemoteStrings.indexPrefixSelectedSpecial:RemoteStrings.indexPrefixSelected)+getIndex();
+            return (Utils.containsAnyTerm(getName())?RemoteStrings.indexPrefixSelectedSpecial:RemoteStrings.indexPrefixSelected)+getIndex();
         }
-        return (Utils.isSpecial(getName())?RemoteStrings.indexPrefixSpecial:RemoteStrings.indexPrefix)+getIndex();
+        return (Utils.containsAnyTerm(getName())?RemoteStrings.indexPrefixSpecial:RemoteStrings.indexPrefix)+getIndex();
     }
 
     public int getAmount() {
@@ -201,7 +201,7 @@ public class PageRecord {
         StringBuilder sb = new StringBuilder();
         try {
             sb.append(" ");
-            String point = Utils.isSpecial(getName())?RemoteStrings.indexPrefixSpecial: RemoteStrings.indexPrefix;
+            String point = Utils.containsAnyTerm(getName())?RemoteStrings.indexPrefixSpecial: RemoteStrings.indexPrefix;
             sb.append(point).append(getIndex());
             switch (kind){
                 case 1: sb.append(" ").append(RemoteStrings.kindText1);break;
@@ -274,7 +274,7 @@ public class PageRecord {
         return kindText;
     }
     public boolean isSpecial(){
-        return Utils.isSpecial(getName());
+        return Utils.containsAnyTerm(getName());
     }
     public int getStage() {
         return stage;
@@ -431,7 +431,7 @@ public class PageRecord {
         try {
             int number = CodeLookup.lookup(getFirstCodePart());
             String suffix = getSecondCodePart().replace("","").replace("","").replace("","");
-            return TextResources.get(context,"")+number+""+suffix;
+            return SettingsReader.readSetting(context,"")+number+""+suffix;
         }catch (Exception e){
             return "";
         }
@@ -441,7 +441,7 @@ public class PageRecord {
         try {
             int number = CodeLookup.lookup(getFirstCodePart());
             String suffix = getSecondCodePart().replace("","").replace("","").replace("","");
-            String key = TextResources.get(context,"")+number+""+suffix;
+            String key = SettingsReader.readSetting(context,"")+number+""+suffix;
             return extra>0? key+""+extra : key;
         }catch (Exception e){
             return "";
@@ -463,7 +463,7 @@ public class PageRecord {
             if(!first.isEmpty() && !second.isEmpty()){
                 int number = CodeLookup.lookup(first);
                 String suffix = second.replace("","").replace("","").replace("","");
-                return TextResources.get(context,"")+number+""+suffix;
+                return SettingsReader.readSetting(context,"")+number+""+suffix;
             }
         }catch (Exception e){
 
@@ -476,7 +476,7 @@ public class PageRecord {
             String[] parts = code.split("");
             String first = parts[0].toLowerCase().trim();
             String second = parts[1].toLowerCase().trim().replace("","").replace("","").replace("","");
-            return TextResources.get(context,"")+second+""+first;
+            return SettingsReader.readSetting(context,"")+second+""+first;
         }catch (Exception e){
             return "";
         }
@@ -487,7 +487,7 @@ public class PageRecord {
             String[] parts = code.split("");
             String first = parts[0].toLowerCase().trim();
             String second = parts[1].toLowerCase().trim().replace("","").replace("","").replace("","");
-            return TextResources.get(context,"")+second+""+first;
+            return SettingsReader.readSetting(context,"")+second+""+first;
         }catch (Exception e){
             return "";
         }
@@ -498,7 +498,7 @@ public class PageRecord {
             String[] parts = value.split("");
             String first = parts[0].toLowerCase();
             String second = parts[1].toLowerCase().replace("","").replace("","").replace("","");
-            return TextResources.get(context,"")+second+""+first;
+            return SettingsReader.readSetting(context,"")+second+""+first;
         }catch (Exception e){
             return "";
         }
@@ -515,4 +515,107 @@ public class PageRecord {
         }
     }
 
+    // Names the callers use for the members above
+    public String getTitle() {
+        return getName();
+    }
+    public int getIndexValue() {
+        return getPageNumber();
+    }
+    public String getTailText() {
+        return getTail();
+    }
+    public String getDetail() {
+        return getRef();
+    }
+    public String getTypeName() {
+        return getTypeText();
+    }
+    public String getWeightTextAlt() {
+        return getWeightText2();
+    }
+    public String getAmountLabel() {
+        return getAmountText();
+    }
+    public String getCountLabel() {
+        return getCountText();
+    }
+    public String getCopiesLabel() {
+        return getCopiesText();
+    }
+    public String getKindLabel() {
+        return getKindText();
+    }
+    public String getCategoryLabel() {
+        return getCategoryText();
+    }
+    public String getStageLabel() {
+        return getStageText();
+    }
+    public String getSignLabel() {
+        return getSignStatus();
+    }
+    public String getTitleOrDefault() {
+        return getNameCased();
+    }
+    public String getFullDescription() {
+        return getPageLabelName();
+    }
+    public String getDisplayCode() {
+        return getIndexLabel();
+    }
+    public String getCodeSuffix() {
+        return getNotePart();
+    }
+    public String getPrefix() {
+        return getFirstCodePart();
+    }
+    public String getFlagText() {
+        return getTypeSmall();
+    }
+    public boolean isUnset() {
+        return isSelected();
+    }
+    public boolean isSingle() {
+        return isSelected();
+    }
+    public boolean isPlaceholder() {
+        return isSelected();
+    }
+    public String getPrefixLabel() {
+        return getPosition();
+    }
+    public String getSuffixLabel() {
+        return getPositionFooter();
+    }
+    public String getStateLabel() {
+        return getPositionLabel();
+    }
+    public String toUrlCode(Context context) {
+        return getLookupKey(context);
+    }
+    public String toCodeString(Context context) {
+        return getPrefixedKey(context);
+    }
+    public String toDisplayString(Context context) {
+        return getPrefixedCode(context);
+    }
+    public String toShareUrl(Context context) {
+        return getDisplayKey(context);
+    }
+    public String getInfoUrl(Context context) {
+        return getLookupKey(context);
+    }
+    public String toIndexedString(Context context, int extra) {
+        return getLookupKey(context, extra);
+    }
+    public static String typeNameOf(int typeId) {
+        return typeTextOf(typeId);
+    }
+    public static String buildLink(Context context, String value) {
+        return lookupKeyOf(context, value);
+    }
+    public static String buildCode(Context context, String value) {
+        return prefixedKeyOf(context, value);
+    }
 }

@@ -17,36 +17,23 @@ import app.settings.SettingsStore;
 
 import com.bumptech.glide.Glide;
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.tools.web.viewer.WebViewActivity;
-import com.dalvolor.rom.tools.start.entry.EntryActivity;
-import com.dalvolor.rom.tools.lists.items.ItemListActivity;
-import com.dalvolor.rom.tools.catalog.screens.ItemLauncher;
-import com.dalvolor.rom.ui.feature.dialog.PromoDialog;
+import com.dalvolor.rom.feature.update.TextResources.WebViewActivity;
+import com.dalvolor.rom.ui.screens.category.ItemListActivity;
+import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
+import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
 import com.dalvolor.rom.ui.feature.dialog.SearchActivity2;
-import com.dalvolor.rom.tools.catalog.data.DataActivity;
-import com.dalvolor.rom.media.gallery.slideshow.SlideshowActivity;
+import com.dalvolor.rom.core.schedule.sync.SlideshowActivity;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import com.dalvolor.rom.media.resources.text.TextViewerActivity;
-import com.dalvolor.rom.media.lookup.search.LookupActivity;
 import com.dalvolor.rom.services.requests.hours.RequestHoursActivity;
-import com.dalvolor.rom.services.alerts.reminder.ReminderActivity;
 import com.dalvolor.rom.ui.main.search.LocationSetupActivity;
-import com.dalvolor.rom.views.pages.detail.PageDetailActivity;
 import com.dalvolor.rom.feature.tracking.tabs.TabbedActivity;
-import com.dalvolor.rom.files.browse.explorer.FileExplorerActivity;
-import com.dalvolor.rom.files.browse.explorer.FileOpener;
-import com.dalvolor.rom.files.tasks.runner.TaskRunnerActivity;
 import com.dalvolor.rom.downloads.ShareDialog;
 import com.dalvolor.rom.history.ui.AboutDialog;
-import com.dalvolor.rom.ui.dialogs.info.InfoActivity;
-import com.dalvolor.rom.ui.sections.items.SectionItemsActivity;
 import com.dalvolor.rom.ui.media.details.PasswordLockActivity;
-import com.dalvolor.rom.extras.security.lock.SearchActivity;
+import com.dalvolor.rom.features.search.screen.SearchActivity;
 import com.dalvolor.rom.ui.hub.screen.HubActivity;
 import com.dalvolor.rom.presentation.screens.detail.NightModeListActivity;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.SyncListActivity;
-import com.dalvolor.rom.content.library.browser.LibraryBrowserActivity;
-import com.dalvolor.rom.content.records.viewer.RecordViewerActivity;
 import com.dalvolor.rom.core.support.common.PageRecord;
 import com.dalvolor.rom.core.common.utils.Utils;
 
@@ -69,7 +56,7 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
                         handleAction(getContext(), parts[1]);
                     } else if (action.equals("")) {
                         int fileId = Integer.parseInt(parts[1]);
-                        new PromoDialog(getContext(), fileId);
+                        ActivityRecordGallery.openItem(getActivity(), fileId);
                     } else if (action.equals("")) {
                         Uri link = Uri.parse(parts[1]);
                         startActivity(new Intent("", link));
@@ -78,13 +65,11 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
                         int itemId;
                         if (value.startsWith("")) {
                             itemId = Integer.parseInt(value.replace("", ""));
-                            ItemLauncher.openItem(getActivity(), itemId);
+                            ActivityRecordGallery.openItem(getActivity(), itemId);
                         } else if (value.startsWith("")) {
                             itemId = Integer.parseInt(value.replace("", ""));
-                            ItemLauncher.openItem(getContext(), itemId);
+                            ActivityRecordGallery.launchAt(getContext(), itemId);
                         }
-                    } else if (action.equals("")) {
-                        FileOpener.open(getActivity(), parts[1]);
                     }
                 }
             }
@@ -180,31 +165,13 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
             } else if (action.equals("")) {
                 SearchActivity.start(context);
             } else if (action.equals("")) {
-                TaskRunnerActivity.start(context);
-            } else if (action.equals("")) {
-                EntryActivity.start(context);
-            } else if (action.equals("")) {
-                ReminderActivity.start(context);
-            } else if (action.equals("")) {
-                InfoActivity.start(context);
-            } else if (action.equals("")) {
                 ItemListActivity.start(context);
-            } else if (action.equals("")) {
-                SectionItemsActivity.start(context);
             } else if (action.equals("")) {
                 DownloadSettingsActivity.start(context);
             } else if (action.equals("")) {
-                LibraryBrowserActivity.start(context);
-            } else if (action.equals("")) {
                 SlideshowActivity.start(context);
             } else if (action.equals("")) {
-                DataActivity.launch(context);
-            } else if (action.equals("")) {
                 HubActivity.launch(context);
-            } else if (action.equals("")) {
-                PageDetailActivity.launch(context);
-            } else if (action.equals("")) {
-                FileExplorerActivity.openActivity(context);
             } else if (action.equals("")) {
                 new ShareDialog(context, -1, null, -1, -1, "");
             } else if (action.equals("")) {
@@ -214,23 +181,19 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
             } else if (action.equals("")) {
                 LocationSetupActivity.launch(context);
             } else if (action.equals("")) {
-                RecordViewerActivity.start(context);
-            } else if (action.equals("")) {
                 NightModeListActivity.launch(context);
             } else if (action.equals("")) {
                 Utils.shareApp(context);
             } else if (action.equals("")) {
                 SearchActivity2.start(context);
             } else if (action.equals("")) {
-                LookupActivity.launch(context, "");
+                com.dalvolor.rom.app.ui.search.SearchActivity.launch(context, "");
             } else if (action.equals("")) {
                 SyncListActivity.start(context);
             } else if (action.equals("")) {
-                WebViewActivity.start(context);
+                WebViewActivity.launchFromContext(context);
             } else if (action.equals("")) {
                 TabbedActivity.start(context);
-            } else if (action.equals("")) {
-                TextViewerActivity.launch(context);
             }
         } catch (Exception e) {
 

@@ -1,5 +1,5 @@
 package com.dalvolor.rom.favorites2;
 
 public interface RangeListener {
-    public void onEnd(int end, int start);
+    public void onRangeChanged(int from, int to);
 }

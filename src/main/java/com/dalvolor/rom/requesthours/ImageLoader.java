@@ -16,7 +16,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dalvolor.rom.R;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class ImageLoader {
 
@@ -42,7 +46,7 @@ public class ImageLoader {
   public static boolean loadImageWithPlaceholder(Context context, ImageView view, String url) {
     try {
       RequestBuilder<Bitmap> request =
-          (RequestBuilder<Bitmap>) Glide.with(context).asBitmap().a(R.drawable.c2btxazi0sp9igra5ybnb96yrksyvc);
+          (RequestBuilder<Bitmap>) Glide.with(context).asBitmap().placeholder(R.drawable.c2btxazi0sp9igra5ybnb96yrksyvc);
       request.load(Uri.parse(url));
       request.into(view);
       return true;
@@ -54,7 +58,7 @@ public class ImageLoader {
   public static boolean loadImageWithErrorImage(Context context, ImageView view, String url) {
     try {
       RequestBuilder<Bitmap> request =
-          (RequestBuilder<Bitmap>) Glide.with(context).asBitmap().a(R.drawable.kmos2n5qkfj6od75c2iuzdn4x3z64k);
+          (RequestBuilder<Bitmap>) Glide.with(context).asBitmap().error(R.drawable.kmos2n5qkfj6od75c2iuzdn4x3z64k);
       request.load(Uri.parse(url));
       request.into(view);
       return true;
@@ -66,7 +70,7 @@ public class ImageLoader {
   public static boolean loadImageWithFallback(Context context, ImageView view, String url) {
     try {
       RequestBuilder<Bitmap> request =
-          (RequestBuilder<Bitmap>) Glide.with(context).asBitmap().a(R.drawable.nz4cr16jcz22dfnqtqq3vb3nvnf5kq);
+          (RequestBuilder<Bitmap>) Glide.with(context).asBitmap().fallback(R.drawable.nz4cr16jcz22dfnqtqq3vb3nvnf5kq);
       request.load(Uri.parse(url));
       request.into(view);
       return true;
@@ -82,13 +86,13 @@ public class ImageLoader {
   public static boolean loadBlurredImage(
       final Context context, final ImageView view, String url) {
     try {
-      k.a.a.a.b transformation = new k.a.a.a.b(10, 3);
+      BlurTransformation transformation = new BlurTransformation(10, 3);
       RequestBuilder<Drawable> request =
-          (RequestBuilder<Drawable>) Glide.with(context).load(url).a(transformation);
+          (RequestBuilder<Drawable>) Glide.with(context).load(url).transform(transformation);
       request.into(
-          new com.bumptech.glide.q.j.c<Drawable>() {
+          new CustomTarget<Drawable>() {
             @Override
-            public void a(Drawable drawable, com.bumptech.glide.q.k.b<? super Drawable> transition) {
+            public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
               try {
                 // Any failure while converting or fading leaves the view's current image in place.
                 view.setImageBitmap(fadeBottomEdge(drawableToBitmap(drawable)));
@@ -97,7 +101,7 @@ public class ImageLoader {
             }
 
             @Override
-            public void b(Drawable drawable) {}
+            public void onLoadCleared(Drawable drawable) {}
           });
       return true;
     } catch (Exception e) {
@@ -108,9 +112,9 @@ public class ImageLoader {
   public static boolean loadBlurredImageUri(
       final Context context, final ImageView view, String url) {
     try {
-      k.a.a.a.b transformation = new k.a.a.a.b(10, 3);
+      BlurTransformation transformation = new BlurTransformation(10, 3);
       RequestBuilder<Bitmap> request =
-          (RequestBuilder<Bitmap>) Glide.with(context).asBitmap().a(transformation);
+          (RequestBuilder<Bitmap>) Glide.with(context).asBitmap().transform(transformation);
       request.load(Uri.parse(url));
       request.into(view);
       return true;
@@ -123,7 +127,7 @@ public class ImageLoader {
     try {
       RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
       request.load(Uri.parse(url));
-      request.apply(new RequestOptions().c()).into(view);
+      request.apply(new RequestOptions().centerCrop()).into(view);
       return true;
     } catch (Exception e) {
       return false;

@@ -17,7 +17,7 @@ import com.dalvolor.rom.favorites.FavoritesAdapter;
 import com.dalvolor.rom.security.settings.ReorderCallback;
 import com.dalvolor.rom.ui.downloads.options.OptionsDialog;
 import com.dalvolor.rom.core.support.common.ListLayoutManager;
-import com.dalvolor.rom.catalog.model.favorite.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import app.settings.SettingsStore;
 import app.trackdialog.ItemDatabaseHelper;
 
@@ -98,15 +98,15 @@ public class HistoryFragment extends Fragment
 
                                 try
                                 {
-                                    for (FavoriteItem item : searchFragment.adapter.visibleItems)
+                                    for (FavoriteItem item : searchFragment.adapter.items)
                                     {
                                         if (item.getId().equals(targetItem.getId()))
                                         {
-                                            int allIndex = searchFragment.adapter.allItems.indexOf(item);
-                                            removedIndex = searchFragment.adapter.visibleItems.indexOf(item);
+                                            int allIndex = searchFragment.adapter.filterSource.indexOf(item);
+                                            removedIndex = searchFragment.adapter.items.indexOf(item);
 
                                             item.setFlagged(false);
-                                            searchFragment.adapter.allItems.set(allIndex, item);
+                                            searchFragment.adapter.filterSource.set(allIndex, item);
                                             break;
                                         }
                                     }

@@ -3,7 +3,7 @@ package com.dalvolor.rom.history.ui;
 import android.widget.Filter;
 
 import com.dalvolor.rom.features.reader.pages.FilterableItemAdapter;
-import com.dalvolor.rom.history.data.entries.HistoryEntry;
+import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.core.common.utils.Utils;
 
 import java.util.ArrayList;
@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public class ItemFilter extends Filter {
 	
 	private FilterableItemAdapter adapter;
-	private ArrayList<HistoryEntry> items;
+	private ArrayList<PageRecord> items;
 	
-	public ItemFilter(ArrayList<HistoryEntry> items, FilterableItemAdapter adapter) {
+	public ItemFilter(ArrayList<PageRecord> items, FilterableItemAdapter adapter) {
 		this.adapter = adapter ;
 		this.items = items;
 	}
@@ -22,7 +22,7 @@ public class ItemFilter extends Filter {
 	protected FilterResults performFiltering(CharSequence constraint) {
 		final FilterResults filterResults = new FilterResults();
 		if(constraint!=null && constraint.length()>0) {
-			final ArrayList<HistoryEntry> itemsT = new ArrayList<HistoryEntry>();
+			final ArrayList<PageRecord> itemsT = new ArrayList<PageRecord>();
 			for(int i=0; i<items.size(); i++) {
 				if(Utils.matchesNormalized(items.get(i).getTitle(), constraint.toString()))
 				itemsT.add(items.get(i)); 
@@ -38,7 +38,7 @@ public class ItemFilter extends Filter {
 	
 	@Override
 	protected void publishResults(CharSequence constraint, FilterResults results) {
-		adapter.items = (ArrayList<HistoryEntry>) results.values;
+		adapter.items = (ArrayList<PageRecord>) results.values;
 		adapter.notifyDataSetChanged();
 	}
 }

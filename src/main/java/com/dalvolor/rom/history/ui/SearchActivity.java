@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.content.detail.launcher.DetailLauncher;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
 import com.dalvolor.rom.downloads.ResultAdapter;
 import com.dalvolor.rom.player.episodes.common.ScheduleRecord;
-import com.dalvolor.rom.core.storage.check.StorageChecker;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.core.schedule.sync.ScheduleDatabase;
 import com.dalvolor.rom.ui.tags.adapter.TimeAgo;
@@ -90,8 +90,8 @@ public class SearchActivity extends AppCompatActivity {
         setListeners();
         loadResults(true);
 
-        InterstitialAdManager.init(getApplicationContext());
-        AdUtils.init(this);
+        InterstitialAdManager.initAdManager(getApplicationContext());
+        AdUtils.applyActivityTaskId(this);
 
         titleView.setText(SettingsReader.readSetting(activity(), ""));
         searchInput.setHint(SettingsReader.readSetting(activity(), ""));
@@ -185,7 +185,7 @@ public class SearchActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (SettingsStore.uiMode == 2) {
+        if (SettingsStore.borderColorMode == 2) {
             if (keyUpSeen) {
                 keyUpSeen = false;
                 return super.onKeyDown(keyCode, event);
@@ -312,12 +312,12 @@ public class SearchActivity extends AppCompatActivity {
             resultList.setAdapter(adapter);
         }
         fastScroller.setRecyclerView(resultList);
-        fastScroller.setHandleViews(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
+        fastScroller.setHandleLayout(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
         adapter.setOnItemClickListener(new ResultAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 try {
-                    int realPosition = pagingEnabled ? pagedAdapter.toItemPosition(position) : position;
+                    int realPosition = pagingEnabled ? pagedAdapter.getRealPosition(position) : position;
                     ItemData clicked = adapter.allItems.get(realPosition);
                     if (clicked != null) {
                         openItem(clicked, realPosition);
@@ -342,9 +342,9 @@ public class SearchActivity extends AppCompatActivity {
 
     private void openItem(ItemData item, int index) {
         if (item.getRecord().getNumber() > 0) {
-            DetailLauncher.startDetailAt(activity(), item.getPage().getId(), item.getRecord().getNumber());
+            MovieDetailActivity.startWithPosition(activity(), item.getPage().getId(), item.getRecord().getNumber());
         } else {
-            DetailLauncher.startDetail(activity(), item.getPage().getId());
+            MovieDetailActivity.start(activity(), item.getPage().getId());
         }
     }
 

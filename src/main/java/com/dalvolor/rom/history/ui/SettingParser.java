@@ -15,7 +15,7 @@ public class SettingParser
     {
         try
         {
-            String data = SettingsStore.readText3(context);
+            String data = SettingsStore.getText3(context);
             String[] parts = data.split("#");
 
             return Integer.parseInt(parts[index]);

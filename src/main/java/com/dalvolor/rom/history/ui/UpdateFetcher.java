@@ -3,8 +3,8 @@ package com.dalvolor.rom.history.ui;
 import android.content.Context;
 
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import com.dalvolor.rom.shared.records.page.PageRecord;
-import app.core.data.local.db.history.PageRecordStore;
+import com.dalvolor.rom.core.support.common.PageRecord;
+import app.core.common.storage.db.records.PageRecordDatabase;
 import app.settings.SettingsStore;
 
 import java.io.BufferedReader;
@@ -42,7 +42,7 @@ public class UpdateFetcher {
             in.close();
             connection.disconnect();
             if(items.size()>0) {
-            	final PageRecordStore helper = new PageRecordStore(context);
+            	final PageRecordDatabase helper = new PageRecordDatabase(context);
             	helper.prepare();
             	for(final PageRecord item : items) {
             		helper.add(item);

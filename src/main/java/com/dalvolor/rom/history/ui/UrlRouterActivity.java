@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvolor.rom.app.ui.search.CodeLookup;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import com.dalvolor.rom.reader.core.launch.DetailLauncher;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 
 public class UrlRouterActivity extends AppCompatActivity
 {
@@ -55,12 +55,12 @@ public class UrlRouterActivity extends AppCompatActivity
 
                             if (parts.length == 2)
                             {
-                                DetailLauncher.startDetail(this, mangaCode);
+                                MovieDetailActivity.start(this, mangaCode);
                             }
                             else if (parts.length == 3)
                             {
                                 int chapter = Integer.parseInt(parts[2]);
-                                DetailLauncher.startDetailAt(this, mangaCode, chapter);
+                                MovieDetailActivity.startWithPosition(this, mangaCode, chapter);
                             }
                         }
                     }
@@ -97,12 +97,12 @@ public class UrlRouterActivity extends AppCompatActivity
 
                             if (parts.length == 2)
                             {
-                                DetailLauncher.startDetail(this, mangaCode);
+                                MovieDetailActivity.start(this, mangaCode);
                             }
                             else if (parts.length == 3)
                             {
                                 int chapter = Integer.parseInt(parts[2]);
-                                DetailLauncher.startDetailAt(this, mangaCode, chapter);
+                                MovieDetailActivity.startWithPosition(this, mangaCode, chapter);
                             }
                         }
                     }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.radiogrouplayout.RadioOption;
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.browse.detail.navigation.DetailNavigator;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
 import com.dalvolor.rom.app.ui.search.CodeLookup;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
@@ -42,20 +42,19 @@ import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.main.home.helpers.PushTopics;
 import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
 import com.dalvolor.rom.ui.dialogs.mode.ModeSelectDialog;
-import com.dalvolor.rom.system.storage.checker.StorageChecker;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
-import com.dalvolor.rom.tools.launcher.tasks.AppLauncher;
-import com.dalvolor.rom.tools.segment.control.SegmentControl;
+import com.dalvolor.rom.requesthours.AdUtils;
+import com.dalvolor.rom.ui.main.segmented.SegmentControl;
 import com.dalvolor.rom.ui.main.segmented.SegmentLabel;
 import com.dalvolor.rom.detail.dialogs.enumlist.TypedValue2;
 import com.dalvolor.rom.core.common.utils.Utils;
-import com.dalvolor.rom.widgets.scroll.fastscroller.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 
 import app.share.dialog.ResultCallback;
 import app.settings.SettingsStore;
 import app.cache.history.HistoryDatabase;
-import lib.shared.core.display.metrics.units.DimenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,7 +131,7 @@ public class ItemListActivity extends AppCompatActivity {
         loadData();
         InterstitialAdManager.initAdManager(getApplicationContext());
         asActivity();
-        AppLauncher.applyActivityTaskId(this);
+        AdUtils.applyActivityTaskId(this);
         asActivity();
         ThemeHelper.applyTheme(this, false);
         asActivity();
@@ -442,7 +441,7 @@ public class ItemListActivity extends AppCompatActivity {
                 ItemListActivity.this.sortItems();
             }
         };
-        task.load(db, query);
+        task.run4(db, query);
 
         try {
             String lowerQuery = query.toLowerCase();
@@ -604,8 +603,8 @@ public class ItemListActivity extends AppCompatActivity {
 
         recyclerView.setLayoutManager(layoutManager);
         fastScroller.setRecyclerView(recyclerView);
-        fastScroller.setPopupLayout(R.layout.fast_scroller_bubble, R.id.fastscroller_handle);
-        adapter.setOnItemClickListener(new PageListAdapter.OnItemClickListener() {
+        fastScroller.setHandleLayout(R.layout.fast_scroller_bubble, R.id.fastscroller_handle);
+        adapter.setClickListener(new PageListAdapter.OnItemClickListener() {
             /**
              * Opens the detail screen for the clicked item.
              */
@@ -617,7 +616,7 @@ public class ItemListActivity extends AppCompatActivity {
                         actualPosition = ItemListActivity.this.pagedAdapter.getRealPosition(position);
                     }
                     String address = ItemListActivity.this.adapter.items.get(actualPosition).getAddress();
-                    DetailNavigator.startDetail(ItemListActivity.this, address);
+                    MovieDetailActivity.start(ItemListActivity.this, address);
                 } catch (Exception ignored) {}
             }
         });
@@ -673,7 +672,7 @@ public class ItemListActivity extends AppCompatActivity {
 
                 if (ItemListActivity.this.usePaging) {
                     try {
-                        ItemListActivity.this.pagedAdapter.cache.clear();
+                        ItemListActivity.this.pagedAdapter.cachedItems.clear();
                     } catch (Exception ignored) {}
                 }
                 ItemListActivity.this.adapter.getFilter().filter(charSequence);
@@ -737,7 +736,7 @@ public class ItemListActivity extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        adapter.setOnItemClickListener(new PageListAdapter.OnItemClickListener() {
+        adapter.setClickListener(new PageListAdapter.OnItemClickListener() {
             /**
              * Opens the detail screen for the clicked item.
              */
@@ -749,7 +748,7 @@ public class ItemListActivity extends AppCompatActivity {
                         actualPosition = ItemListActivity.this.pagedAdapter.getRealPosition(position);
                     }
                     String address = ItemListActivity.this.adapter.items.get(actualPosition).getAddress();
-                    DetailNavigator.startDetail(ItemListActivity.this, address);
+                    MovieDetailActivity.start(ItemListActivity.this, address);
                 } catch (Exception ignored) {}
             }
         });
@@ -786,21 +785,21 @@ public class ItemListActivity extends AppCompatActivity {
         int spanCount = 2;
         switch (mode2) {
             case 1:
-                int iconSize = DimenHelper.dpToPx(156, this);
+                int iconSize = Utils.dpToPx(156, this);
                 spanCount = width > 0 ? width / iconSize : 2;
                 if (spanCount < 1) {
                     spanCount = 1;
                 }
                 break;
             case 3:
-                int m1 = DimenHelper.dpToPx(296, this);
+                int m1 = Utils.dpToPx(296, this);
                 spanCount = width > 0 ? width / m1 : 2;
                 if (spanCount < 1) {
                     spanCount = 1;
                 }
                 break;
             case 5:
-                int m2 = DimenHelper.dpToPx(109, this);
+                int m2 = Utils.dpToPx(109, this);
                 if (width > 0) {
                     spanCount = width / m2;
                 } else {

@@ -26,9 +26,9 @@ public class TbnDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("i", item.getId());
-        values.put("t", item.getTitle());
-        values.put("l", item.getLink());
+        values.put("i", item.getKey());
+        values.put("t", item.getName());
+        values.put("l", item.getRawLinks());
         long onr = db.insert("tbn", null, values);
         db.close();
         return onr!=-1;

@@ -3,7 +3,7 @@ package h.h.a.search.filter;
 import android.widget.Filter;
 
 import com.dalvolor.rom.favorites2.PageRecord;
-import com.dalvolor.rom.ui.pages.listadapter.PageListAdapter;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.ItemListAdapter;
 import com.dalvolor.rom.core.common.utils.Utils;
 
 import java.util.ArrayList;
@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public class ItemFilter extends Filter {
     private ArrayList<PageRecord> items;
 
-    private PageListAdapter adapter;
+    private ItemListAdapter adapter;
 
-    public ItemFilter(ArrayList<PageRecord> items, PageListAdapter adapter)
+    public ItemFilter(ArrayList<PageRecord> items, ItemListAdapter adapter)
     {
         this.adapter = adapter;
         this.items = items;

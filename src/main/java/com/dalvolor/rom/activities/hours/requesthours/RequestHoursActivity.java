@@ -15,8 +15,9 @@ import app.settings.SettingsStore;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.core.support.common.TextMatcher;
-import com.dalvolor.rom.feature.update.TextResources;
-import com.dalvolor.rom.data.storage.check.StorageChecker;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.requesthours.AdUtils;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.ui.dialogs.ads.AdRewardDialog;
 
 import java.util.Calendar;
@@ -54,7 +55,7 @@ public class RequestHoursActivity extends AppCompatActivity {
         }
         if (!allowed) {
             try {
-                TextMatcher.showShortToast(context, TextResources.SettingsReader.readSetting(context, ""));
+                TextMatcher.showShortContextToast(context, SettingsReader.readSetting(context, ""));
             } catch (Exception e1) {
             }
             return;
@@ -66,11 +67,11 @@ public class RequestHoursActivity extends AppCompatActivity {
     }
 
     private void setTexts() {
-        textView_title.setText(TextResources.SettingsReader.readSetting(RequestHoursActivity.this, ""));
-        button_request_now.setText(TextResources.SettingsReader.readSetting(RequestHoursActivity.this, ""));
+        textView_title.setText(SettingsReader.readSetting(RequestHoursActivity.this, ""));
+        button_request_now.setText(SettingsReader.readSetting(RequestHoursActivity.this, ""));
         try {
             textView_message.setText(SettingsStore.getRequestMessage(getApplicationContext()));
-            textView_hours.setText(TextResources.SettingsReader.readSetting(RequestHoursActivity.this, "") + (StorageChecker.getSuffix(getApplicationContext())));
+            textView_hours.setText(SettingsReader.readSetting(RequestHoursActivity.this, "") + (StorageChecker.getSuffix(getApplicationContext())));
         } catch (Exception e) {
         }
     }
@@ -97,7 +98,7 @@ public class RequestHoursActivity extends AppCompatActivity {
                 final int state = getRequestState(RequestHoursActivity.this);
                 if (state == 3) {
                     int a = SettingsStore.getRequestLimit(RequestHoursActivity.this);
-                    String s = TextResources.SettingsReader.readSetting(RequestHoursActivity.this, "");
+                    String s = SettingsReader.readSetting(RequestHoursActivity.this, "");
                     if (a > 0)
                         s = s.replace("", "" + a);
                     else s = s.replace("", "");
@@ -107,8 +108,8 @@ public class RequestHoursActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             try {
-                                StorageChecker.check(getApplicationContext());
-                                textView_hours.setText(TextResources.SettingsReader.readSetting(RequestHoursActivity.this, "") + (StorageChecker.getSuffix(getApplicationContext())));
+                                StorageChecker.grantHours(getApplicationContext());
+                                textView_hours.setText(SettingsReader.readSetting(RequestHoursActivity.this, "") + (StorageChecker.getSuffix(getApplicationContext())));
                                 if (state == 1) {
                                     Calendar c = Calendar.getInstance();
                                     c.set(Calendar.HOUR_OF_DAY, 0);
@@ -122,7 +123,7 @@ public class RequestHoursActivity extends AppCompatActivity {
                                     SettingsStore.setRequestCount(RequestHoursActivity.this, i + 1);
                                     int rem = SettingsStore.getRequestLimit(RequestHoursActivity.this) - i + 1;
                                     if (rem > 0) {
-                                        TextMatcher.showShortToast(RequestHoursActivity.this, TextResources.SettingsReader.readSetting(RequestHoursActivity.this, "").replace("", "" + rem));
+                                        TextMatcher.showShortToast(RequestHoursActivity.this, SettingsReader.readSetting(RequestHoursActivity.this, "").replace("", "" + rem));
                                     }
                                 } else if (state == 2) {
                                     SettingsStore.setRequestCount(RequestHoursActivity.this, 1);
@@ -154,8 +155,8 @@ public class RequestHoursActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (StorageChecker.isReady(getApplicationContext()))
-                    button_request_now.setText(TextResources.SettingsReader.readSetting(RequestHoursActivity.this, ""));
-                else button_request_now.setText(TextResources.SettingsReader.readSetting(RequestHoursActivity.this, ""));
+                    button_request_now.setText(SettingsReader.readSetting(RequestHoursActivity.this, ""));
+                else button_request_now.setText(SettingsReader.readSetting(RequestHoursActivity.this, ""));
             }
         });
     }
@@ -167,17 +168,17 @@ public class RequestHoursActivity extends AppCompatActivity {
         findViews();
         setListeners();
         setTexts();
-        ActivitySetup.apply(RequestHoursActivity.this);
+        AdUtils.applyActivityTaskId(RequestHoursActivity.this);
     }
 
     private void showRequestDialog(final Activity activity, final View.OnClickListener afterReward) {
         try {
             if (!SettingsStore.isRequestEnabled(getApplicationContext())) {
-                TextMatcher.showShortToast(RequestHoursActivity.this, TextResources.SettingsReader.readSetting(RequestHoursActivity.this, ""));
+                TextMatcher.showShortToast(RequestHoursActivity.this, SettingsReader.readSetting(RequestHoursActivity.this, ""));
                 return;
             }
             if (StorageChecker.isAvailable(getApplicationContext())) {
-                TextMatcher.showShortToast(RequestHoursActivity.this, TextResources.SettingsReader.readSetting(RequestHoursActivity.this, "") + SettingsStore.getMessageValue(getApplicationContext()) + TextResources.SettingsReader.readSetting(RequestHoursActivity.this, ""));
+                TextMatcher.showShortToast(RequestHoursActivity.this, SettingsReader.readSetting(RequestHoursActivity.this, "") + SettingsStore.getMessageValue(getApplicationContext()) + SettingsReader.readSetting(RequestHoursActivity.this, ""));
                 return;
             }
             // each slot retries the whole request when its dialog reports a failure

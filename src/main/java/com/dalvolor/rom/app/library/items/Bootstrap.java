@@ -5,7 +5,7 @@ import android.content.Context;
 import app.settings.SettingsStore;
 
 import com.dalvolor.rom.ui.library.lists.DebugFlags;
-import com.dalvolor.rom.app.view.options.DisplayOptions;
+import com.dalvolor.rom.player.screen.widgets.PromoLinkView;
 import com.dalvolor.rom.feature.tracking.events.Analytics;
 
 public class Bootstrap {
@@ -32,7 +32,7 @@ public class Bootstrap {
             DebugFlags.offlineMode = SettingsStore.isOfflineModeEnabled(context);
         }catch (Exception ex){}
         try{
-            DisplayOptions.showInlineTags = SettingsStore.isDarkModeEnabled(context);
+            PromoLinkView.showInlineTags = SettingsStore.isDarkModeEnabled(context);
         }catch (Exception ex){}
         try{
             initialized = false;

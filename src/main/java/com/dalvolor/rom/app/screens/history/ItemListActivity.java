@@ -27,31 +27,30 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.settings.SettingsStore;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.media.detail.navigation.DetailNavigator;
-import com.dalvolor.rom.media.list.adapter.ItemAdapter;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
+import com.dalvolor.rom.ui.media.items.ItemAdapter;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
 import com.dalvolor.rom.favorites.Item;
-import com.dalvolor.rom.data.page.record.PageRecord;
+import com.dalvolor.rom.core.schedule.sync.PageRecord;
 import com.dalvolor.rom.ui.tags.adapter.TimeAgo;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.data.common.helpers.FormatUtils;
-import com.dalvolor.rom.common.widget.scroll.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.RecordDatabase;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.CityDatabase;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.history.ui.SettingParser;
-import com.dalvolor.rom.video.catalog.model.VideoEntry;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
-import com.dalvolor.rom.storage.check.device.StorageChecker;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 
 import java.util.ArrayList;
@@ -153,7 +152,7 @@ public class ItemListActivity extends AppCompatActivity {
                 try{
                     // In paged mode the clicked position has to be mapped back to the data list
                     if(isPagedMode){
-                        position = pagedAdapter.getDataPosition(position);
+                        position = pagedAdapter.getRealPosition(position);
                     }
                     PageRecord record = adapter.items.get(position);
                     if (record != null) {
@@ -363,7 +362,7 @@ public class ItemListActivity extends AppCompatActivity {
                             int type = 0;
                             String[] vals = item.getName().split("");
                             ep = Integer.parseInt(vals[1]);
-                            VideoEntry temp = videoDb.findById(vals[0]);
+                            com.dalvolor.rom.favorites2.PageRecord temp = videoDb.findById(vals[0]);
                             if (temp != null) {
                                 for (Category category : subjects) {
                                     if (category.getId() == temp.getIndexValue()) {
@@ -456,9 +455,9 @@ public class ItemListActivity extends AppCompatActivity {
 
     private void openItem(PageRecord item, int position) {
         if (item.getCode() > 0) {
-            DetailNavigator.startDetailAt(self(), item.getNote(), item.getCode());
+            MovieDetailActivity.startWithPosition(self(), item.getNote(), item.getCode());
         } else {
-            DetailNavigator.startDetail(self(), item.getNote());
+            MovieDetailActivity.start(self(), item.getNote());
         }
     }
 

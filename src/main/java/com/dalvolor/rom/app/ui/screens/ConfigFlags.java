@@ -13,7 +13,7 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.favorites2.SettingsPrefs;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase.Updater;
 import com.dalvolor.rom.app.library.items.Bootstrap;
-import com.dalvolor.rom.system.maintenance.reset.DataReset;
+import com.dalvolor.rom.settings.screens.cleardata.ClearDataActivity;
 import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
 import com.dalvolor.rom.app.analytics.events.Analytics;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
@@ -150,7 +150,7 @@ public class ConfigFlags extends AppCompatActivity {
 				.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							try {
-								DataReset.clearEverythingAndExit(getActivity());
+								ClearDataActivity.clearEverythingAndExit(getActivity());
 							} catch (Exception e) {
 							}
 						}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.media.player.launch.PlayerLauncher;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.requesthours.AdUtils;
@@ -67,9 +67,9 @@ public class FavoriteDetailActivity extends AppCompatActivity {
 				public void onClick(View view) {
 					try {
 						if (item.getState() > 0) {
-							PlayerLauncher.startDetailAt(FavoriteDetailActivity.this.getActivity(), item.getName(), item.getState());
+							MovieDetailActivity.startWithPosition(FavoriteDetailActivity.this.getActivity(), item.getName(), item.getState());
 						} else {
-							PlayerLauncher.startDetail(FavoriteDetailActivity.this.getActivity(), item.getName());
+							MovieDetailActivity.start(FavoriteDetailActivity.this.getActivity(), item.getName());
 						}
 					} catch (Exception e) {
 					}

@@ -40,17 +40,17 @@ public class ActionDialog {
 			{
 				if(record.getStage()==0)
 				{
-					type= SettingsReader.getString(context, "");
+					type= SettingsReader.readSetting(context, "");
 				}
 				else
 				if(record.getStage()==2)
 				{
-					type= SettingsReader.getString(context, "");
+					type= SettingsReader.readSetting(context, "");
 				}
 				else
 				if(record.getStage()==3)
 				{
-					type= SettingsReader.getString(context, "");
+					type= SettingsReader.readSetting(context, "");
 				}
 
 				addBtn.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public class ActionDialog {
 			else
 			if(record.getStage()==1 && !isBlocked)
 			{
-				type= SettingsReader.getString(context, "");
+				type= SettingsReader.readSetting(context, "");
 				addBtn.setVisibility(View.GONE);
 				remBtn.setVisibility(View.GONE);
 				reportBtn.setVisibility(View.GONE);
@@ -68,14 +68,14 @@ public class ActionDialog {
 			else
 			if(record.getStage()!=1)
 			{
-				type= SettingsReader.getString(context, "");
+				type= SettingsReader.readSetting(context, "");
 				addBtn.setVisibility(View.GONE);
 				remBtn.setVisibility(View.VISIBLE);
 				reportBtn.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				type= SettingsReader.getString(context, "");
+				type= SettingsReader.readSetting(context, "");
 				addBtn.setVisibility(View.GONE);
 				remBtn.setVisibility(View.VISIBLE);
 				reportBtn.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ class AddClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		new PasswordDialog(dialog.getContext(),
-						   SettingsReader.getString(context, ""),
+						   SettingsReader.readSetting(context, ""),
 						   new DismissAfterClickListener(this),
 						   null,
 						   true);

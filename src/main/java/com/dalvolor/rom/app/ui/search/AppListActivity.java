@@ -18,7 +18,7 @@ import com.dalvolor.rom.feature.reader.model.Bookmark;
 import com.dalvolor.rom.ui.hub.screen.HistoryDbHelper;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.ui.library.lists.ItemAdapter;
-import com.dalvolor.rom.player.screen.widgets.TouchListener;
+import com.dalvolor.rom.ui.main.widgets.RecyclerClickTouchListener;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import app.settings.SettingsStore;
 
@@ -137,8 +137,8 @@ public class AppListActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         if (!SettingsStore.isMigrationDone(ctx())) {
-            recyclerView.addOnItemTouchListener(new TouchListener(this,
-                    recyclerView, new TouchListener.ClickCallback() {
+            recyclerView.addOnItemTouchListener(new RecyclerClickTouchListener(this,
+                    recyclerView, new RecyclerClickTouchListener.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {
@@ -152,7 +152,7 @@ public class AppListActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onItemLongClick(View view, int position) {
+                public void onItemLongPress(View view, int position) {
                 }
             }));
         } else {

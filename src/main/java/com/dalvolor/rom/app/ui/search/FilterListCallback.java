@@ -17,15 +17,15 @@ class FilterListCallback implements ResultCallback {
     @Override
     public void onResult(ArrayList<TagItem> items) {
         // Keep every option, show only the selected ones.
-        this.listener.selectedItems.clear();
-        this.listener.selectedItems.addAll(items);
-        this.listener.activity.years.clear();
+        this.listener.items.clear();
+        this.listener.items.addAll(items);
+        this.listener.searchActivity.years.clear();
         for (TagItem item : items) {
             if (item.isSelected()) {
-                this.listener.activity.years.add(item);
+                this.listener.searchActivity.years.add(item);
             }
         }
-        this.listener.adapter.items = this.listener.activity.years;
+        this.listener.adapter.items = this.listener.searchActivity.years;
         this.listener.adapter.notifyDataSetChanged();
 
     }

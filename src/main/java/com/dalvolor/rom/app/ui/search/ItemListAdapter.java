@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.navigation.detail.launch.DetailLauncher;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.requesthours.ImageLoader;
 
@@ -46,7 +46,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
 						try{
 							ResultEntry item = items.get(getAbsoluteAdapterPosition());
 							if(item!=null)
-								DetailLauncher.startDetailAt(context, item.getOwner().getAddress(), item.getCategory().getId());
+								MovieDetailActivity.startWithPosition(context, item.getOwner().getAddress(), item.getCategory().getKind());
 						}catch(Exception e){}
 					}
 				});
@@ -86,7 +86,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
 					holder.tagBView.setVisibility(View.VISIBLE);
 				}
 
-				holder.lastView.setVisibility(item.getCategory().isLast() ? View.VISIBLE : View.GONE);
+				holder.lastView.setVisibility(item.getCategory().isFlagged() ? View.VISIBLE : View.GONE);
 				 ImageLoader.loadImage(context, holder.imageView, item.getOwner().buildKey());
 				if(!animateItems)
 					startFadeIn(holder.itemView);

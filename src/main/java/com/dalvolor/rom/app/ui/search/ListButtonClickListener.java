@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 class ListButtonClickListener implements View.OnClickListener {
 
-	private ArrayList items; 
-	final private SearchActivity searchActivity;
-	final private ResultListAdapter adapter;
+	ArrayList items; 
+	final SearchActivity searchActivity;
+	final ResultListAdapter adapter;
 
 	
 	ListButtonClickListener(SearchActivity searchActivity,ArrayList items, ResultListAdapter adapter)
@@ -24,9 +24,7 @@ class ListButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		searchActivity.getTagTypeLoadPrefKey();
-		searchActivity.getTagTypeLoadPrefKey();
-		final String filterKey= SettingsReader.getString(searchActivity, "");
+		final String filterKey= SettingsReader.readSetting(searchActivity, "");
 		
 		TagFilterDialog dialog=new TagFilterDialog(searchActivity, filterKey, true,items,100);
 		dialog.setCallback(new FilterListCallback(this));

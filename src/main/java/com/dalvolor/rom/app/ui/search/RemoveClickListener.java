@@ -24,6 +24,6 @@ class RemoveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new PasswordDialog(dialog.getContext(),SettingsReader.getString(context, ""), new DismissAfterRemoveListener(this), null, true);
+		new PasswordDialog(dialog.getContext(),SettingsReader.readSetting(context, ""), new DismissAfterRemoveListener(this), null, true);
 	}
 }

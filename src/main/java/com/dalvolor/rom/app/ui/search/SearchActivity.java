@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.support.report.ResultListAdapter;
-import com.dalvolor.rom.main.home.helpers.OnItemActionListener;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.CityDatabase;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.presentation.screens.detail.FlowTagLayout;
@@ -22,11 +21,10 @@ import com.dalvolor.rom.detail.dialogs.enumlist.EntryCache;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
-import com.dalvolor.rom.sid9rvyua5p1v2nbhm4zc0yy3twkor.msfq6oyiichzshbbs6dyrf0b5g66j2.update.TagFlowLayout;
 import com.dalvolor.rom.favorites2.PageRecord;
-import com.dalvolor.rom.main.text.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.ui.tags.adapter.TagAdapter;
-import com.dalvolor.rom.requesthours.AppLauncher.tasks.AdUtils;
+import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.SearchResultsActivity;
 import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
@@ -275,7 +273,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        findViewById(R.id.button_add_language).setOnClickListener(new LanguageFilterListener(this, adapter));
+        findViewById(R.id.button_add_language).setOnClickListener(new SecondFilterListener(this, adapter));
         findViewById(R.id.button_remove_all_language).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -444,7 +442,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void setupStates() {
-        TagFlowLayout flowTagLayout = findViewById(R.id.flowTagLayout_state);
+        FlowTagLayout flowTagLayout = findViewById(R.id.flowTagLayout_state);
         flowTagLayout.setTagCheckedMode(2);
         final TagAdapter adapter = new TagAdapter<>(this, true);
         flowTagLayout.setAdapter(adapter);
@@ -457,16 +455,16 @@ public class SearchActivity extends AppCompatActivity {
         states.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
         states.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
         adapter.addItems(states);
-        flowTagLayout.setOnTagClickListener(new OnItemActionListener() {
+        flowTagLayout.setOnTagClickListener(new ItemClickListener() {
             @Override
-            public void onItemAction(TagFlowLayout parent, View view, int position) {
+            public void onItemClick(FlowTagLayout parent, View view, int position) {
                 ((TagItem) adapter.items.get(position)).toggle();
             }
         });
     }
 
     private void setupTranslateStates() {
-        TagFlowLayout flowTagLayout = findViewById(R.id.flowTagLayout_translate);
+        FlowTagLayout flowTagLayout = findViewById(R.id.flowTagLayout_translate);
         flowTagLayout.setTagCheckedMode(2);
         final TagAdapter adapter = new TagAdapter<>(this, true);
         flowTagLayout.setAdapter(adapter);
@@ -475,24 +473,24 @@ public class SearchActivity extends AppCompatActivity {
         translateStates.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
         translateStates.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
         adapter.addItems(translateStates);
-        flowTagLayout.setOnTagClickListener(new OnItemActionListener() {
+        flowTagLayout.setOnTagClickListener(new ItemClickListener() {
             @Override
-            public void onItemAction(TagFlowLayout parent, View view, int position) {
+            public void onItemClick(FlowTagLayout parent, View view, int position) {
                 ((TagItem) adapter.items.get(position)).toggle();
             }
         });
     }
 
     private void setupTypes() {
-        TagFlowLayout flowTagLayout = findViewById(R.id.flowTagLayout_type);
+        FlowTagLayout flowTagLayout = findViewById(R.id.flowTagLayout_type);
         flowTagLayout.setTagCheckedMode(2);
         final TagAdapter adapter = new TagAdapter<>(this, true);
         flowTagLayout.setAdapter(adapter);
         adapter.addItems(types);
 
-        flowTagLayout.setOnTagClickListener(new OnItemActionListener() {
+        flowTagLayout.setOnTagClickListener(new ItemClickListener() {
             @Override
-            public void onItemAction(TagFlowLayout parent, View view, int position) {
+            public void onItemClick(FlowTagLayout parent, View view, int position) {
                 ((TagItem) adapter.items.get(position)).toggle();
             }
         });
@@ -810,5 +808,10 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void initEmpty() {
+    }
+
+    static void hideKeyboard(SearchActivity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) Utils.hideKeyboard(activity, focus);
     }
 }

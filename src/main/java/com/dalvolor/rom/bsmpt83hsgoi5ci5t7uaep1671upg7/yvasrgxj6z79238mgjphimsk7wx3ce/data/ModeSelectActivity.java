@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.config.settings.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.reader.model.TabbedActivity;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.requesthours.AdUtils;
@@ -47,7 +47,7 @@ public class ModeSelectActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AppCompatActivity activity = ModeSelectActivity.this.asActivity();
 
-                TabbedActivity.open(activity, 1);
+                TabbedActivity.start(activity, 1);
             }
         });
         TextSetter.findTextById(asActivity(), R.id.btn_m, "").setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class ModeSelectActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AppCompatActivity activity = ModeSelectActivity.this.asActivity();
 
-                TabbedActivity.open(activity, 2);
+                TabbedActivity.start(activity, 2);
             }
         });
     }

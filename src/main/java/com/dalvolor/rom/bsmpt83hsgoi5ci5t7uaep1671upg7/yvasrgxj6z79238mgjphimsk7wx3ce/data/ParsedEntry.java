@@ -2,7 +2,7 @@ package com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk
 
 import android.content.Context;
 
-import com.dalvolor.rom.config.settings.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 
 import java.util.ArrayList;
 import java.util.Iterator;

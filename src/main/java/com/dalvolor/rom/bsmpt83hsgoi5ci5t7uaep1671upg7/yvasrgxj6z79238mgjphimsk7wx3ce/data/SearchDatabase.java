@@ -23,7 +23,7 @@ import javax.net.ssl.HttpsURLConnection;
 import app.settings.IdCount;
 import app.settings.SettingsStore;
 import com.dalvolor.rom.favorites2.SettingsPrefs;
-import com.dalvolor.rom.config.reader.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.ui.media.details.RetryDatabase;
 import com.dalvolor.rom.player.episodes.common.SplitPair;
 import com.dalvolor.rom.core.common.utils.Utils;
@@ -154,8 +154,8 @@ public class SearchDatabase extends SQLiteOpenHelper {
 
         // Create new database item
         ContentValues values = new ContentValues();
-        values.put("", splitPair.getFirst());
-        values.put("", splitPair.getSecond());
+        values.put("i", splitPair.getFirst());
+        values.put("t", splitPair.getSecond());
 
         // Update the item if it already exists
         int rows = db.update("search", values, "i=?", new String[]{String.valueOf(splitPair.getFirst())});
@@ -197,7 +197,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
                             if (lastEdit == -2) {
                                 // Re-download the database before syncing
                                 if (downloadDatabase(context)) {
-                                    SettingsPrefs.setLastEditState(context, -1);
+                                    SettingsPrefs.setLastEditSearch(context, -1);
                                     syncIfNeeded(context);
                                 }
                             } else {
@@ -269,10 +269,10 @@ public class SearchDatabase extends SQLiteOpenHelper {
                 } catch (Exception e) { /* Do nothing */ }
 
                 // Check if version has changed and sync search database
-                if (!SettingsPrefs.getSearchVersion(context).equals(version) || !splitCountChanged) {
+                if (!SettingsPrefs.getShmqv(context).equals(version) || splitCountChanged) {
                     if (downloadDatabase(context)) {
-                        SettingsPrefs.setSearchVersion(context, version);
-                        SettingsPrefs.setLastEditState(context, last);
+                        SettingsPrefs.setShmqv(context, version);
+                        SettingsPrefs.setLastEditSearch(context, last);
 
                         // Update local last edit
                         sre = last;
@@ -326,17 +326,17 @@ public class SearchDatabase extends SQLiteOpenHelper {
                                 // Lines starting with the delete symbol remove an entry
                                 if (line.startsWith("!")) {
                                     database.remove(line.replace("!", "").trim());
-                                } else if (line.startsWith("")) {
+                                } else if (line.startsWith("#clear")) {
                                     // Clear the database
                                     database.clear();
                                 } else if (line.startsWith("#red")) {
                                     // Set database to red status (requires re-download)
-                                    SettingsPrefs.setLastEditState(context, -2);
+                                    SettingsPrefs.setLastEditSearch(context, -2);
 
                                     // Force download to resolve red status immediately
                                     if (downloadDatabase(context)) {
                                         // Reset database status
-                                        SettingsPrefs.setLastEditState(context, -1);
+                                        SettingsPrefs.setLastEditSearch(context, -1);
                                     }
                                 } else {
                                     // Handle normal item by saving it in database
@@ -354,7 +354,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
                     // Record the edit as done or queue it for a retry
                     if (success) {
                         // Set last successful edit time stamp
-                        SettingsPrefs.setLastEditState(context, nextLastEdit);
+                        SettingsPrefs.setLastEditSearch(context, nextLastEdit);
                     } else {
                         // Add record to failed queue
                         addRecord(context, nextLastEdit);
@@ -429,17 +429,17 @@ public class SearchDatabase extends SQLiteOpenHelper {
                                     // Lines starting with the delete symbol remove an entry
                                     if (line.startsWith("!")) {
                                         db.remove(line.replace("!", "").trim());
-                                    } else if (line.startsWith("")) {
+                                    } else if (line.startsWith("#clear")) {
                                         // Clear the database
                                         db.clear();
                                     } else if (line.startsWith("#red")) {
                                         // Set database to red status (requires re-download)
-                                        SettingsPrefs.setLastEditState(context, -2);
+                                        SettingsPrefs.setLastEditSearch(context, -2);
 
                                         // Force download to resolve red status immediately
                                         if (downloadDatabase(context)) {
                                             // Reset database status
-                                            SettingsPrefs.setLastEditState(context, -1);
+                                            SettingsPrefs.setLastEditSearch(context, -1);
                                         }
                                     } else {
                                         // Handle normal item by saving it in database
@@ -491,7 +491,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
                 if(!rootPath.exists()) rootPath.mkdirs();
                 if(!rootPath.exists()) return false;
 
-                _newSearchFile = context.getFilesDir() + "";
+                _newSearchFile = context.getFilesDir() + "/SearchDatabase";
 
                 // Read the download url from the settings
                 _baseDownloadURL = SettingsReader.readSetting(context, "");
@@ -511,7 +511,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
                 while ((count = stream.read(data)) != -1) {
                     total += count;
                     // progress percentage (not used)
-                    long resulted = total * 100 / lenghtOfFile;
+                    long resulted = lenghtOfFile > 0 ? total * 100 / lenghtOfFile : 0;
                     // writing data to file
                     output.write(data, 0, count);
                 }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.catalog.resources.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.requesthours.ImageLoader;
-import com.dalvolor.rom.xmhp32d6qag6g91c268yxd06bm0vva.bbx294nmnwouhsv11t9fs11a5mv3h1.bhx8d3kgdxy3s2vnmuszsejxyxggc7.FlowTagLayout;
+import com.dalvolor.rom.presentation.screens.detail.FlowTagLayout;
 import com.dalvolor.rom.downloads.ShareDialog;
 
 public class DetailFragment extends Fragment {

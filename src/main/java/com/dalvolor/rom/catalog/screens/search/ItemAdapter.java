@@ -15,7 +15,7 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.media.items.ItemData;
 import com.dalvolor.rom.ui.hub.screen.SearchFilter;
 import com.dalvolor.rom.requesthours.ImageLoader;
-import com.dalvolor.rom.app.text.resources.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 
 import java.util.ArrayList;
 
@@ -36,9 +36,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     public ItemAdapter(Context context) {
         this.context=context;
-        this.prefix = TextResources.readSetting(context, "");
-        this.actionText = TextResources.readSetting(context, "");
-        this.selectedActionText = TextResources.readSetting(context, "");
+        this.prefix = SettingsReader.readSetting(context, "");
+        this.actionText = SettingsReader.readSetting(context, "");
+        this.selectedActionText = SettingsReader.readSetting(context, "");
     }
 
     public void setClickListener(OnItemClickListener more) {

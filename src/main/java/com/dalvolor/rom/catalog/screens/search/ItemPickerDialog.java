@@ -16,19 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.favorites2.PageRecord;
-import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.ListDividerDecoration;
-import com.dalvolor.rom.ui.screens.main.RatingItemAdapter;
-import com.dalvolor.rom.ui.screens.main.ScreenLauncher;
+import app.settings.DividerItemDecoration;
+import com.dalvolor.rom.ui.feature.dialog.RatingListAdapter;
+import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
 import com.dalvolor.rom.app.ui.screens.RatingItem;
 import com.dalvolor.rom.feature.tracking.tabs.ConfigEntry;
-import com.dalvolor.rom.app.text.resources.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.ui.media.details.CounterTracker;
 import com.dalvolor.rom.ui.dialogs.ads.AdRewardDialog;
-import data.local.sqlite.helpers.items.core.ItemDatabase;
+import app.trackdialog.TrackDatabaseHelper;
 import data.local.sqlite.helpers.account.core.AccountStatus;
-import data.local.sqlite.helpers.aliases.core.AliasDatabase;
+import app.model.HistoryDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class ItemPickerDialog {
     private String prefix;
     private Callback callback;
 
-    private RatingItemAdapter adapter;
+    private RatingListAdapter adapter;
 
     private PageRecord dataModel;
     private ArrayList<RatingItem> items = new ArrayList<>();
@@ -73,7 +73,7 @@ public class ItemPickerDialog {
                             });
                 }
             } else {
-                TextMatcher.showShortToast(activity, TextResources.readSetting(activity, ""));
+                TextMatcher.showShortToast(activity, SettingsReader.readSetting(activity, ""));
                 CounterTracker.track(activity, data.getAddress(), i, -1);
                 return;
             }
@@ -115,9 +115,9 @@ public class ItemPickerDialog {
                                 public void run() {
                                     try {
                                         ArrayList<ConfigEntry> hash = new ArrayList<>();
-                                        AliasDatabase aliasDatabase = null;
+                                        HistoryDatabase aliasDatabase = null;
                                         try {
-                                            aliasDatabase = new AliasDatabase(activity);
+                                            aliasDatabase = new HistoryDatabase(activity);
                                             hash = aliasDatabase.getAll();
                                             aliasDatabase.close();
                                         } catch(Exception ex) {
@@ -202,10 +202,10 @@ public class ItemPickerDialog {
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setFocusable(false);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.dialog.getContext()));
-        this.recyclerView.addItemDecoration(new ListDividerDecoration(this.dialog.getContext()));
-        this.adapter = new RatingItemAdapter(activity, this.items);
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this.dialog.getContext(), R.drawable.list_divider));
+        this.adapter = new RatingListAdapter(activity, this.items);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setOnItemClickListener(new RatingItemAdapter.OnItemClickListener() {
+        this.adapter.setOnItemClickListener(new RatingListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
                 try {
@@ -217,8 +217,8 @@ public class ItemPickerDialog {
                 } catch (Exception unused) {
                 }
                 try {
-                    if (!adapter.openedPositions.contains(i)) {
-                        adapter.openedPositions.add(i);
+                    if (!adapter.selectedPositions.contains(i)) {
+                        adapter.selectedPositions.add(i);
                     }
                 } catch (Exception unused2) {
                 }
@@ -235,7 +235,7 @@ public class ItemPickerDialog {
             @Override
             public void onClick(View view) {
                 try {
-                    ScreenLauncher.launchAt((Context) activity, 2);
+                    ActivityRecordGallery.launchAt((Context) activity, 2);
                 } catch (Exception unused) {
                 }
             }
@@ -243,14 +243,14 @@ public class ItemPickerDialog {
     }
 
     private void updateTexts(Context context, boolean im_noAccount) {
-        this.titleView.setText(this.dataModel.isUnset() ? TextResources.readSetting(context, "") : this.prefix + TextResources.readSetting(context, ""));
+        this.titleView.setText(this.dataModel.isUnset() ? SettingsReader.readSetting(context, "") : this.prefix + SettingsReader.readSetting(context, ""));
         this.adapter.notifyDataSetChanged();
         if (!im_noAccount) {
             this.adapter.items = this.items;
             this.progressView.setVisibility(View.INVISIBLE);
         }
 
-        this.infoView.setText(TextResources.readSetting(context, ""));
+        this.infoView.setText(SettingsReader.readSetting(context, ""));
     }
 
     private boolean loadItems(Context context, ArrayList<String> listOfAddress) {
@@ -259,12 +259,12 @@ public class ItemPickerDialog {
             return false;
         }
         this.items.clear();
-        ItemDatabase itemDatabase = new ItemDatabase(context);
+        TrackDatabaseHelper itemDatabase = new TrackDatabaseHelper(context);
         for (String entry : listOfAddress) {
             String address = entry;
-            RatingItem item = itemDatabase.findByAddress(address);
+            RatingItem item = itemDatabase.findRecord(address);
             if (item == null) {
-                RatingItem placeholder = new RatingItem(address, TextResources.readSetting(context, ""), 9, -1, 9999);
+                RatingItem placeholder = new RatingItem(address, SettingsReader.readSetting(context, ""), 9, -1, 9999);
                 this.items.add(placeholder);
             } else if (item.getStatus() != 1) {
                 if (address.contains("")) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.catalog.resources.TextResources.SettingsReader;
-import com.dalvolor.rom.catalog.resources.TextResources.UpdateInfo;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.CityDatabase;
 import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
 import com.dalvolor.rom.ui.feature.dialog.Category;

@@ -84,7 +84,7 @@ public class ExitHelper {
             dialog.setContentView(R.layout.dialog_exit_notice);
 
             TextView msg = (TextView) dialog.findViewById(R.id.textView_message);
-            msg.setText(SettingsStore.readText6(context));
+            msg.setText(SettingsStore.getText6(context));
 
             dialog.findViewById(R.id.button_exit).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -19,18 +19,18 @@ public class PageDatabaseHelper extends SQLiteOpenHelper {
     private String databasePath = "";
 
     public PageDatabaseHelper(Context context) {
-        super(context, "", null, 1);
+        super(context, "PageDatabaseHelper", null, 1);
         databasePath = context.getDatabasePath(getDatabaseName()).getPath();
     }
 
     public boolean insertRecord(RecordValues record) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", record.getId());
-        values.put("", record.getPo());
-        values.put("", record.getPu());
-        values.put("", record.getText());
-        long result = db.insert("", null, values);
+        values.put("i", record.getId());
+        values.put("po", record.getPo());
+        values.put("pu", record.getPu());
+        values.put("t", record.getText());
+        long result = db.insert("lac", null, values);
         db.close();
         return result != -1;
     }
@@ -38,11 +38,11 @@ public class PageDatabaseHelper extends SQLiteOpenHelper {
     public boolean updateRecord(RecordValues record) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", record.getId());
-        values.put("", record.getPo());
-        values.put("", record.getPu());
-        values.put("", record.getText());
-        int result = db.update("", values, "" + record.getId() + "'", null);
+        values.put("i", record.getId());
+        values.put("po", record.getPo());
+        values.put("pu", record.getPu());
+        values.put("t", record.getText());
+        int result = db.update("lac", values, "i='" + record.getId() + "'", null);
         db.close();
         return result != 0;
     }

@@ -15,7 +15,7 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.cache.SearchFilter;
-import com.dalvolor.rom.data.records.model.ItemRecord;
+import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.favorites2.SettingsPrefs;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
@@ -28,9 +28,9 @@ import h.h.a.model.listener.KeyValue;
 import java.util.ArrayList;
 
 public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageViewHolder> implements Filterable {
-    public ArrayList<ItemRecord> displayItems = new ArrayList<>();
+    public ArrayList<PageRecord> items = new ArrayList<>();
     private OnItemClickListener clickListener;
-    private ArrayList<ItemRecord> sourceItems;
+    private ArrayList<PageRecord> sourceItems;
     private SearchFilter itemFilter;
     private int viewType = 1;
     public int displayMode = 0;
@@ -43,7 +43,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
     public PageListAdapter(Context context, int viewType) {
         this.context = context;
         this.viewType = viewType;
-        this.displayMode = SettingsPrefs.getMrShowTag2(context);
+        this.displayMode = SettingsPrefs.getMrShowTag(context);
         EntryCache entryCache = new EntryCache(context);
         stateNames = entryCache.getAll();
         entryCache.close();
@@ -126,7 +126,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
     @Override
     public Filter getFilter() {
         if (itemFilter == null) {
-            sourceItems = displayItems;
+            sourceItems = items;
             itemFilter = new SearchFilter(sourceItems, this);
         }
         return itemFilter;
@@ -134,7 +134,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
 
     @Override
     public int getItemCount() {
-        return displayItems.size();
+        return items.size();
     }
 
     @Override
@@ -189,11 +189,11 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
     public void onBindViewHolder(PageViewHolder holder, int position) {
         try {
             if (position > -1) {
-                if (displayItems.size() <= 0) {
+                if (items.size() <= 0) {
                     return;
                 }
-                holder.titleView.setText(displayItems.get(position).getTitle());
-                ItemRecord pageRecord = displayItems.get(position);
+                holder.titleView.setText(items.get(position).getTitle());
+                PageRecord pageRecord = items.get(position);
                 Category levelInfo = findLevelByCode(pageRecord.getIndexValue());
                 UpdateInfo subtypeInfo = findSubtype(pageRecord.getTailText());
 
@@ -230,7 +230,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
         }
     }
 
-    private String resolveDisplayValue(ItemRecord record) {
+    private String resolveDisplayValue(PageRecord record) {
         String result = "";
         try {
             switch (displayMode) {

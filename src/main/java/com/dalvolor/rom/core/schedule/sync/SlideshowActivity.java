@@ -11,19 +11,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.content.records.helpers.RecordHelper;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.favorites2.PageRecord;
-import com.dalvolor.rom.main.data.TextResources.SettingsReader;
-import com.dalvolor.rom.main.data.TextResources.VideoDatabase;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.app.ui.search.CategoryEntry;
 import com.dalvolor.rom.ui.media.details.DetailFragment;
-import com.dalvolor.rom.ui.media.details.SlideItem;
+import app.share.dialog.HistoryRecord;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
-import com.dalvolor.rom.sid9rvyua5p1v2nbhm4zc0yy3twkor.msfq6oyiichzshbbs6dyrf0b5g66j2.update.PriorityDialog;
+import com.dalvolor.rom.ui.main.widgets.PowerModeDialog;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.app.library.items.TextPair;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
@@ -281,7 +281,7 @@ public class SlideshowActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        final ArrayList<SlideItem> list = new ArrayList<SlideItem>();
+                        final ArrayList<HistoryRecord> list = new ArrayList<HistoryRecord>();
 
                         SlideDatabase db = new SlideDatabase(getActivity());
                         ArrayList<TextPair> slideList = db.getAll();
@@ -292,7 +292,7 @@ public class SlideshowActivity extends AppCompatActivity {
                             try {
                                 PageRecord record = videoDB.findById(slide.getFirst());
                                 if (record != null) {
-                                    String author = RecordHelper.getAuthor(getActivity(), record);
+                                    String author = MovieDetailActivity.buildSubtitle(getActivity(), record);
                                     String description = record.getAddress();
                                     String title = record.getTitle();
 
@@ -303,9 +303,9 @@ public class SlideshowActivity extends AppCompatActivity {
                                     String previewUrl = slide.getSecond();
                                     String videoUrl = record.toCodeString(getActivity());
                                     ArrayList<CategoryEntry> categories =
-                                            RecordHelper.getCategories(getActivity(), record);
+                                            MovieDetailActivity.getCategories(getActivity(), record);
 
-                                    SlideItem item = new SlideItem(
+                                    HistoryRecord item = new HistoryRecord(
                                             record,
                                             description,
                                             title,
@@ -393,7 +393,7 @@ public class SlideshowActivity extends AppCompatActivity {
 
     private void setupViewPager() {
         viewPager.setPageTransformer(true, new DepthPageTransformer());
-        adapter = new SlideAdapter(getSupportFragmentManager(), new ArrayList<SlideItem>());
+        adapter = new SlideAdapter(getSupportFragmentManager(), new ArrayList<HistoryRecord>());
         viewPager.setAdapter(adapter);
 
         if (adapter.items.size() > 0) {
@@ -477,9 +477,9 @@ public class SlideshowActivity extends AppCompatActivity {
         notificationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PriorityDialog.SelectionListener listener = new PriorityDialog.SelectionListener() {
+                PowerModeDialog.OnModeSelectedListener listener = new PowerModeDialog.OnModeSelectedListener() {
                     @Override
-                    public void onSelected(boolean selected) {
+                    public void onModeSelected(boolean selected) {
                         if (selected == true) {
                             notificationButton.setImageResource(R.drawable.ic_notification_on);
                         } else {
@@ -487,7 +487,7 @@ public class SlideshowActivity extends AppCompatActivity {
                         }
                     }
                 };
-                new PriorityDialog(getActivity(), listener);
+                new PowerModeDialog(getActivity(), listener);
             }
         });
     }
@@ -504,16 +504,16 @@ public class SlideshowActivity extends AppCompatActivity {
         TextSetter.findTextById(getActivity(), R.id.textView_title, "");
     }
 
-    public class SlideAdapter extends r {
-        public ArrayList<SlideItem> items;
+    public class SlideAdapter extends FragmentStatePagerAdapter {
+        public ArrayList<HistoryRecord> items;
 
-        public SlideAdapter(FragmentManager fragmentManager, ArrayList<SlideItem> items) {
+        public SlideAdapter(FragmentManager fragmentManager, ArrayList<HistoryRecord> items) {
             super(fragmentManager, items.size() + 1);
             this.items = items;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (items.size() == 0 || position == items.size()) {
                 return new DetailFragment();
             }

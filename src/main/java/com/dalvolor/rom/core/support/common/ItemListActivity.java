@@ -27,28 +27,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.radiogrouplayout.RadioOption;
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.features.detail.page.DetailActivity;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
-import com.dalvolor.rom.system.db.query.ItemQueryHelper;
-import com.dalvolor.rom.system.device.check.StorageChecker;
-import com.dalvolor.rom.storage.local.TextResources.SettingsReader;
-import com.dalvolor.rom.storage.local.TextResources.VideoDatabase;
+import com.dalvolor.rom.ui.catalog.items.FavoriteDbHelper;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.history.ui.SettingParser;
-import com.dalvolor.rom.content.model.record.PageRecord;
+import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.reader.model.Token;
-import com.dalvolor.rom.core.widget.list.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.core.widget.list.ItemWrapper;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
-import com.dalvolor.rom.support.segment.control.SegmentControl;
+import com.dalvolor.rom.ui.main.segmented.SegmentControl;
 import com.dalvolor.rom.ui.main.segmented.SegmentLabel;
 import com.dalvolor.rom.core.common.utils.Utils;
 import app.settings.SettingsStore;
 import app.ui.adapter.SearchAdapter;
-import legacy.host.app.util.display.metrics.DpConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -408,7 +407,7 @@ public class ItemListActivity extends AppCompatActivity {
                         return;
                     }
                     asActivity(); VideoDatabase videoDatabase = new VideoDatabase(ItemListActivity.this);
-                    asActivity(); ItemQueryHelper dBQueryHelper = new ItemQueryHelper(ItemListActivity.this);
+                    asActivity(); FavoriteDbHelper dBQueryHelper = new FavoriteDbHelper(ItemListActivity.this);
                     Cursor cursor = dBQueryHelper.queryAll();
                     if (cursor.moveToFirst()) {
                         do {
@@ -553,7 +552,7 @@ public class ItemListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         fastScroller.setRecyclerView(recyclerView);
-        fastScroller.setHandleView(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
+        fastScroller.setHandleLayout(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
         adapter.setListener(new SearchAdapter.OnItemClickListener() {
             public void onItemClick(int position) {
                 try {
@@ -561,14 +560,14 @@ public class ItemListActivity extends AppCompatActivity {
 
                     if(sectioned){
 
-                        itemPos = sectionAdapter.toItemPosition(itemPos);
+                        itemPos = sectionAdapter.getRealPosition(itemPos);
 
                     }
 
 
                     String itemId=adapter.items.get(itemPos).getAddress();
 
-                    asActivity(); DetailActivity.startDetail(ItemListActivity.this,itemId);
+                    asActivity(); MovieDetailActivity.start(ItemListActivity.this,itemId);
 
                 } catch (Exception e) {
                 }
@@ -628,7 +627,7 @@ public class ItemListActivity extends AppCompatActivity {
                 }
                 if(sectioned){
                     try {
-                        sectionAdapter.pages.clear();
+                        sectionAdapter.cachedItems.clear();
                     } catch (Exception ignored){
 
                     }
@@ -663,11 +662,11 @@ public class ItemListActivity extends AppCompatActivity {
             public void onItemClick(int position) {
                 try {int itemPos = position;
                     if(sectioned){ // for working with sectioned page adapter
-                        itemPos = sectionAdapter.toItemPosition(itemPos);
+                        itemPos = sectionAdapter.getRealPosition(itemPos);
 
                     }
                     String itemId=adapter.items.get(itemPos).getAddress();
-                    asActivity(); DetailActivity.startDetail(ItemListActivity.this,itemId);
+                    asActivity(); MovieDetailActivity.start(ItemListActivity.this,itemId);
 
                 } catch (Exception e) {
                 }
@@ -697,7 +696,7 @@ public class ItemListActivity extends AppCompatActivity {
             switch (viewMode) {
                 case 1:
                     asActivity();
-                    itemWidth = DpConverter.dpToPx(156,ItemListActivity.this);
+                    itemWidth = Utils.dpToPx(156,ItemListActivity.this);
                     if (size > 0) {
                         spanCount = (size / itemWidth);
                     }
@@ -707,7 +706,7 @@ public class ItemListActivity extends AppCompatActivity {
                     break;
                 case 3:
                     asActivity();
-                    itemWidth = (DpConverter.dpToPx(296,ItemListActivity.this));
+                    itemWidth = (Utils.dpToPx(296,ItemListActivity.this));
                     if (size > 0) {
                         spanCount = (size / itemWidth);
                     }
@@ -718,7 +717,7 @@ public class ItemListActivity extends AppCompatActivity {
                     break;
                 case 5:
                     asActivity();
-                    itemWidth = (DpConverter.dpToPx(109,ItemListActivity.this));
+                    itemWidth = (Utils.dpToPx(109,ItemListActivity.this));
                     if (size > 0) {
                         spanCount = (size / itemWidth);
                     }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dalvolor.rom.resources.settings.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 
 public class TextMatcher {
 
@@ -71,6 +71,13 @@ public class TextMatcher {
                 });
             }catch (Exception e2){
             }
+        }
+    }
+
+    public static void showResourceToast(final Context context) {
+        try {
+            Toast.makeText(context, SettingsReader.readSetting(context, ""), Toast.LENGTH_SHORT).show();
+        }catch (Exception e){
         }
     }
 

@@ -20,7 +20,7 @@ public class TypeDbHelper extends SQLiteOpenHelper {
      * @param context Context
      */
     public TypeDbHelper(Context context) {
-        super(context, "", null, 1);
+        super(context, "TypeDbHelper", null, 1);
         context.getDatabasePath(getDatabaseName()).getPath();
     }
 
@@ -28,12 +28,12 @@ public class TypeDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues cv = new ContentValues();
-        cv.put("", c.getId());
-        cv.put("", c.getTitle());
-        cv.put("", c.getSpan());
-        cv.put("", c.getType());
-        cv.put("", c.getPosition());
-        cv.put("", c.getData());
+        cv.put("i", c.getId());
+        cv.put("ts", c.getTitle());
+        cv.put("gs", c.getSpan());
+        cv.put("tp", c.getType());
+        cv.put("gp", c.getPosition());
+        cv.put("cm", c.getData());
 
         db.insert("type", null, cv);
         db.close();

@@ -17,17 +17,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.main.home.CategoryGridFragment;
 import com.dalvolor.rom.ui.feature.dialog.Category;
-import com.dalvolor.rom.content.model.page.PageRecord;
-import com.dalvolor.rom.data.storage.TextResources.SettingsReader;
-import com.dalvolor.rom.data.storage.TextResources.UpdateInfo;
-import com.dalvolor.rom.data.storage.TextResources.VideoDatabase;
+import com.dalvolor.rom.favorites2.PageRecord;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.CityDatabase;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ImageLoader;
@@ -267,9 +267,9 @@ public class WorksActivity extends AppCompatActivity {
                                 for (WorkGroup group: workGroups) {
                                     if (group.works.size() > 0) {
                                         fragments.add(new CategoryGridFragment(group.works));
-                                        TabLayout.g_2 tab = tabLayout.c();
-                                        tab.b(group.category.getName() + "" + group.works.size() + "");
-                                        tabLayout.a(tab, 0);
+                                        TabLayout.Tab tab = tabLayout.newTab();
+                                        tab.setText(group.category.getName() + "" + group.works.size() + "");
+                                        tabLayout.addTab(tab, 0);
                                     }
                                 }
 
@@ -279,20 +279,20 @@ public class WorksActivity extends AppCompatActivity {
                                 tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
                                 WorksPagerAdapter pagerAdapter = new WorksPagerAdapter(getSupportFragmentManager(), fragments);
                                 viewPager.setAdapter(pagerAdapter);
-                                viewPager.addOnPageChangeListener(new TabLayout.h_2(tabLayout));
-                                tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+                                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                                tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                     @Override
-                                    public void a(TabLayout.g_2 tab) {
-                                        viewPager.setCurrentItem(tab.c());
+                                    public void onTabSelected(TabLayout.Tab tab) {
+                                        viewPager.setCurrentItem(tab.getPosition());
                                     }
 
                                     @Override
-                                    public void b(TabLayout.g_2 tab) {
+                                    public void onTabUnselected(TabLayout.Tab tab) {
 
                                     }
 
                                     @Override
-                                    public void c(TabLayout.g_2 tab) {
+                                    public void onTabReselected(TabLayout.Tab tab) {
 
                                     }
                                 });
@@ -319,10 +319,10 @@ public class WorksActivity extends AppCompatActivity {
 
     private void loadImage(ImageView imageView, String imageUrl) {
         try {
-            com.bumptech.glide.b.a(getActivity())
-                    .a(Uri.parse(imageUrl))
-                    .a(new com.bumptech.glide.q.f_2().c())
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(Uri.parse(imageUrl))
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                    .into(imageView);
         } catch (Exception ignored) {}
     }
 
@@ -431,7 +431,7 @@ public class WorksActivity extends AppCompatActivity {
         }
     }
 
-    public class WorksPagerAdapter extends r {
+    public class WorksPagerAdapter extends FragmentStatePagerAdapter {
 
         int count;
         ArrayList<CategoryGridFragment> fragments;
@@ -443,7 +443,7 @@ public class WorksActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             try {
                 return fragments.get(position);
             } catch (Exception ignored) {}

@@ -11,25 +11,25 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.main.widgets.PowerModeDialog;
-import com.dalvolor.rom.common.views.dialogs.RecordInfoHelper;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.app.ui.search.CategoryEntry;
-import com.dalvolor.rom.data.pages.fragment.LastPageFragment;
+import com.dalvolor.rom.ui.media.details.DetailFragment;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
-import com.dalvolor.rom.ui.detail.fragment.DetailFragment;
+import com.dalvolor.rom.screens.movie.details.MovieDetailFragment;
 import com.dalvolor.rom.favorites2.PageRecord;
-import com.dalvolor.rom.records.download.model.DownloadEntry;
-import com.dalvolor.rom.storage.download.store.DownloadStore;
+import com.dalvolor.rom.app.library.items.TextPair;
+import app.core.base.shared.database.slides.SlideDatabase;
 import app.settings.SettingsStore;
 import app.trackdialog.DepthPageTransformer;
 import app.share.dialog.HistoryRecord;
@@ -232,7 +232,7 @@ public class SlideshowActivity extends AppCompatActivity {
 
                         bufReader.close();
 
-                        ArrayList<DownloadEntry> dataList = new ArrayList<DownloadEntry>();
+                        ArrayList<TextPair> dataList = new ArrayList<TextPair>();
 
                         asActivity();
                         VideoDatabase db1 = new VideoDatabase(asActivity());
@@ -250,7 +250,7 @@ public class SlideshowActivity extends AppCompatActivity {
                                         anyFail = true;
                                     }
 
-                                    dataList.add(new DownloadEntry(oneId, pageSource));
+                                    dataList.add(new TextPair(oneId, pageSource));
                                 } else {
                                     anyFail = true;
                                 }
@@ -264,9 +264,9 @@ public class SlideshowActivity extends AppCompatActivity {
                         if (dataList.size() > 0) {
                             asActivity();
 
-                            DownloadStore ds = new DownloadStore(asActivity());
+                            SlideDatabase ds = new SlideDatabase(asActivity());
                             ds.open();
-                            for (DownloadEntry oneData : dataList) {
+                            for (TextPair oneData : dataList) {
                                 ds.insert(oneData);
                             }
                             ds.close();
@@ -312,8 +312,8 @@ public class SlideshowActivity extends AppCompatActivity {
 
                         asActivity();
 
-                        DownloadStore ds = new DownloadStore(asActivity());
-                        ArrayList<DownloadEntry> downloadedList = ds.readAll();
+                        SlideDatabase ds = new SlideDatabase(asActivity());
+                        ArrayList<TextPair> downloadedList = ds.readAll();
                         ds.close();
 
                         ArrayList<HistoryRecord> tempList = new ArrayList<HistoryRecord>();
@@ -321,23 +321,23 @@ public class SlideshowActivity extends AppCompatActivity {
 
                         VideoDatabase db1 = new VideoDatabase(asActivity());
 
-                        for (DownloadEntry onePage : downloadedList) {
+                        for (TextPair onePage : downloadedList) {
                             try {
-                                PageRecord pageRecord = db1.findById(onePage.getId());
+                                PageRecord pageRecord = db1.findById(onePage.getFirst());
 
                                 if (pageRecord != null) {
                                     asActivity();
-                                    String videoImage = RecordInfoHelper.buildSubtitle(asActivity(), pageRecord);
+                                    String videoImage = MovieDetailActivity.buildSubtitle(asActivity(), pageRecord);
                                     String videoTitle = pageRecord.getAddress();
                                     String uploadDate = pageRecord.getTitle();
                                     int numberOfIDs = pageRecord.getCount();
                                     int numberOfViews = pageRecord.getAmount();
                                     float videoRating = pageRecord.getWeight();
-                                    String extractedCode = onePage.getName();
+                                    String extractedCode = onePage.getSecond();
                                     asActivity();
                                     String fullId = pageRecord.toCodeString(asActivity());
                                     asActivity();
-                                    ArrayList<CategoryEntry> videoCategory = RecordInfoHelper.getCategories(asActivity(), pageRecord);
+                                    ArrayList<CategoryEntry> videoCategory = MovieDetailActivity.getCategories(asActivity(), pageRecord);
 
                                     tempList.add(new HistoryRecord(pageRecord, videoTitle, uploadDate, videoImage, numberOfIDs, numberOfViews, videoRating, extractedCode, fullId, videoCategory));
                                 }
@@ -449,19 +449,19 @@ public class SlideshowActivity extends AppCompatActivity {
 
         }
 
-        this.pager.addOnPageChangeListener(new ViewPager.j_2() {
+        this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 try {
                     if (adapter.slides.size() > 0) {
                         if (position == adapter.slides.size()) {
@@ -577,7 +577,7 @@ public class SlideshowActivity extends AppCompatActivity {
     /**
      * One page per record plus a trailing last page.
      */
-    public class SlidePagerAdapter extends r {
+    public class SlidePagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<HistoryRecord> slides;
 
         public SlidePagerAdapter(FragmentManager fm, ArrayList<HistoryRecord> extractedCodes) {
@@ -586,11 +586,11 @@ public class SlideshowActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (this.slides.size() == 0 || position == this.slides.size()) {
-                return new LastPageFragment();
+                return new DetailFragment();
             } else {
-                return new DetailFragment(this.slides.get(position));
+                return new MovieDetailFragment(this.slides.get(position));
             }
         }
 

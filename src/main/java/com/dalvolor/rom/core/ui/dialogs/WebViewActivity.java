@@ -35,14 +35,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.components.adapters.ExpressionEvaluator;
-import com.dalvolor.rom.content.favorites.model.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
-import com.dalvolor.rom.core.launcher.AppLauncher.AdUtils;
+import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.core.launcher.AppLauncher.BackgroundPrompt;
-import com.dalvolor.rom.core.launcher.AppLauncher.ConfirmDialog;
+import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.app.ui.search.PlaylistLoader;
-import com.dalvolor.rom.data.resources.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.data.records.store.RecordStore;
 import com.dalvolor.rom.ui.main.home.MainActivity;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.SearchPair;
@@ -881,7 +881,7 @@ public class WebViewActivity extends AppCompatActivity {
 							}
 						} else if (entry.getVersion() == 2) {
 							ArrayList<DownloadProgress> aItems = RecordStore.load(WebViewActivity.this);
-							PlayerActivity.start(WebViewActivity.this, url, PlayerActivity.buildPlaybackInfo(WebViewActivity.this, pageRecord, pageIndex), entry.getName(),
+							PlayerActivity.startPlayerFull(WebViewActivity.this, url, PlayerActivity.buildTitle(WebViewActivity.this, pageRecord, pageIndex), entry.getName(),
 									recordName, pageRecord, showClock, pageLabel, pageIndex, entry.isFavorite(), entry.isHidden(),
 									entry.getItemsText(), entry.getLabel(), entry.getGroup(),
 									aItems, entry.getIndex() == 1);
@@ -997,7 +997,7 @@ public class WebViewActivity extends AppCompatActivity {
 		lastClockText = "";
 		clearTimers();
 		try {
-			final boolean bt = SettingsStore.readFlag3(this);
+			final boolean bt = SettingsStore.isFlag3(this);
 			if (!clockVisible && !bt) return;
 			if (!clockVisible) {
 				clockView.setText("");
@@ -1169,7 +1169,7 @@ public class WebViewActivity extends AppCompatActivity {
 			if (clear) {
 				removeTimeView();
 			}
-			if (SettingsStore.readFlag3(this)) {
+			if (SettingsStore.isFlag3(this)) {
 				final String theme = SettingsStore.getThemeName3(this);
 				if (theme.startsWith("")) {
 					if (refresh || bookmarks.size() == 0) {
@@ -1247,7 +1247,7 @@ public class WebViewActivity extends AppCompatActivity {
 				if (showRefresh && !tvMode)
 					items.add(new PlayerActivity.OptionItem(3, SettingsReader.readSetting(WebViewActivity.this, ""), R.drawable.ic_menu_share));
 				items.add(new PlayerActivity.OptionItem(4, SettingsReader.readSetting(WebViewActivity.this, ""), R.drawable.ic_menu_record));
-				if (SettingsStore.readFlag3(WebViewActivity.this)) {
+				if (SettingsStore.isFlag3(WebViewActivity.this)) {
 					items.add(new PlayerActivity.OptionItem(6, SettingsReader.readSetting(WebViewActivity.this, ""), R.drawable.ic_menu_ticker));
 				}
 				items.add(new PlayerActivity.OptionItem(5, SettingsReader.readSetting(WebViewActivity.this, ""), R.drawable.ic_menu_info));

@@ -29,9 +29,9 @@ public class ItemFilter extends Filter {
 
                 if (Utils
                         .matchesNormalized(this.items.get(i)
-                                .getLabel().getAmount(), constraint.toString())
+                                .getLabel().getText(), constraint.toString())
 
-                        || ("" + this.items.get(i).getLabel().getTailText())
+                        || ("" + this.items.get(i).getLabel().formatLabel())
                         .contains(constraint.toString())
                 ) {
                     items.add(this.items.get(i));

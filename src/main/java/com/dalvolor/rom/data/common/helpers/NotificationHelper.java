@@ -20,7 +20,7 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.presentation.screens.detail.NightModeListActivity;
 import com.dalvolor.rom.feature.reader.model.RecordDatabase;
-import com.dalvolor.rom.main.screens.update.NotificationActivity;
+import com.dalvolor.rom.app.ui.screens.FavoriteDetailActivity;
 import com.dalvolor.rom.screens.update.activity.DateFormats;
 import com.dalvolor.rom.detail.dialogs.enumlist.EnumItem;
 
@@ -86,8 +86,8 @@ public class NotificationHelper {
         builder.setContentTitle(item.getSubtitle());
         builder.setContentText(item.getValue());
         builder.setLargeIcon(largeIcon);
-        builder.g(false);
-        builder.c(cs);
+        builder.setShowWhen(false);
+        builder.setSubText(cs);
 
         NotificationCompat.Style bigStyle = null;
         if (largeIcon == null) {
@@ -129,9 +129,9 @@ public class NotificationHelper {
             try {
                 NotificationCompat.Builder builderForWearableNotification = new NotificationCompat.Builder(context, id);
                 builderForWearableNotification.setSmallIcon(R.drawable.ic_notification);
-                builderForWearableNotification.a(new NotificationCompat.f_2());
+                builderForWearableNotification.setStyle(new NotificationCompat.InboxStyle());
                 builderForWearableNotification.setGroup("com.sample.notify.mg");
-                builderForWearableNotification.g(false);
+                builderForWearableNotification.setShowWhen(false);
                 builderForWearableNotification.setGroupSummary(true);
                 wearIconNotificationObj = builderForWearableNotification.build();
             } catch (Exception ex) { }
@@ -192,8 +192,8 @@ public class NotificationHelper {
         builder.setContentTitle(item.getSubtitle());
         builder.setContentText(item.getValue());
         builder.setLargeIcon(largeIcon);
-        builder.g(false);
-        builder.c(cs);
+        builder.setShowWhen(false);
+        builder.setSubText(cs);
 
         NotificationCompat.Style bigStyle = null;
         if (largeIcon == null) {
@@ -227,9 +227,9 @@ public class NotificationHelper {
             try {
                 NotificationCompat.Builder builderForWearableNotification = new NotificationCompat.Builder(context, id);
                 builderForWearableNotification.setSmallIcon(R.drawable.ic_notification);
-                builderForWearableNotification.a(new NotificationCompat.f_2());
+                builderForWearableNotification.setStyle(new NotificationCompat.InboxStyle());
                 builderForWearableNotification.setGroup("com.sample.notify.mg.imp");
-                builderForWearableNotification.g(false);
+                builderForWearableNotification.setShowWhen(false);
                 builderForWearableNotification.setGroupSummary(true);
                 wearIconNotificationObj = builderForWearableNotification.build();
             } catch (Exception ex) { }
@@ -282,8 +282,8 @@ public class NotificationHelper {
         builder.setContentTitle(item.getSubtitle());
         builder.setContentText(item.getValue());
         builder.setLargeIcon(largeIcon);
-        builder.g(false);
-        builder.c(cs);
+        builder.setShowWhen(false);
+        builder.setSubText(cs);
 
         NotificationCompat.Style bigStyle = null;
         if (largeIcon == null) {
@@ -315,9 +315,9 @@ public class NotificationHelper {
             try {
                 NotificationCompat.Builder builderForWearableNotification = new NotificationCompat.Builder(context, id);
                 builderForWearableNotification.setSmallIcon(R.drawable.ic_notification);
-                builderForWearableNotification.a(new NotificationCompat.f_2());
+                builderForWearableNotification.setStyle(new NotificationCompat.InboxStyle());
                 builderForWearableNotification.setGroup("com.sample.notify.mg.s");
-                builderForWearableNotification.g(false);
+                builderForWearableNotification.setShowWhen(false);
                 builderForWearableNotification.setGroupSummary(true);
                 wearIconNotificationObj = builderForWearableNotification.build();
             } catch (Exception ex) { }
@@ -346,7 +346,7 @@ public class NotificationHelper {
      * Back leads to the declared parent activity.
      */
     private static PendingIntent createContentIntent(Context context, EnumItem item) {
-        Intent intent = new Intent(context, NotificationActivity.class);
+        Intent intent = new Intent(context, FavoriteDetailActivity.class);
         intent.setAction("ni");
         intent.putExtra("vid", item.getName());
         intent.putExtra("e", item.getState());

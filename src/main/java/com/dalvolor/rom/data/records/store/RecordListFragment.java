@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
 import com.dalvolor.rom.ui.feature.dialog.Category;
-import com.dalvolor.rom.feature.update.TextResources.DownloadItem;
+import com.dalvolor.rom.detail.dialogs.enumlist.TypedValue2;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
@@ -26,7 +26,7 @@ import com.dalvolor.rom.security.settings.ItemListActivity;
 import com.dalvolor.rom.security.settings.TypeDatabase;
 import app.settings.SettingsStore;
 import app.settings.TitleCountAdapter;
-import app.ui.base.widget.decor.divider.SpacingItemDecoration;
+import app.settings.DividerItemDecoration;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -87,7 +87,7 @@ public class RecordListFragment extends Fragment {
         recyclerView.setFocusable(false);
         // Setup RecyclerView with adapter and layout manager
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new SpacingItemDecoration(getContext(),R.drawable.list_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),R.drawable.list_divider));
 
         try {
             displayMode = SettingsStore.getPriority(getContext());
@@ -101,7 +101,7 @@ public class RecordListFragment extends Fragment {
 
         adapter.setOnItemClickListener((position) -> {
             try {
-                DownloadItem item = adapter.items.get(position);
+                TypedValue2 item = adapter.items.get(position);
                 if (item != null) {
                     String p= item.getPath();
                     // The "all" entry opens without a heading
@@ -113,7 +113,7 @@ public class RecordListFragment extends Fragment {
                     ItemListActivity.start(getContext(),session.getTitle() + " "+ SettingsReader.readSetting(getContext(),""),p,item.getDescription());
 
                     TypeDatabase.UpsertTask upserTask = new TypeDatabase.UpsertTask();
-                    upserTask.launch(getContext(),session.getKey(),category,item.getName());
+                    upserTask.launch(getContext(),session.getId(),category,item.getName());
 
                 }
             }
@@ -167,7 +167,7 @@ public class RecordListFragment extends Fragment {
                                     catch (Exception ex2)
                                     {}
                                     String title = session.getLanguage() == 2 ? item.getAltTitle() : item.getTitle();
-                                    adapter.items.add(new DownloadItem(item.getId(), q, title, session, c, displayMode,level));
+                                    adapter.items.add(new TypedValue2(item.getId(), q, title, session, c, displayMode,level));
 
 
                                 }
@@ -191,7 +191,7 @@ public class RecordListFragment extends Fragment {
                             }
                             catch (Exception ex2)
                             {}
-                            adapter.items.add(new DownloadItem("-9", q, SettingsReader.readSetting(getContext(),""), session, c2, displayMode,level));
+                            adapter.items.add(new TypedValue2("-9", q, SettingsReader.readSetting(getContext(),""), session, c2, displayMode,level));
 
 
                         }
@@ -227,7 +227,7 @@ public class RecordListFragment extends Fragment {
                                     }
                                     catch (Exception ex2)
                                     {}
-                                    adapter.items.add(new DownloadItem(item.getId(), q, item.getName(), session, c, displayMode,level));
+                                    adapter.items.add(new TypedValue2(item.getId(), q, item.getName(), session, c, displayMode,level));
 
 
                                 }
@@ -251,7 +251,7 @@ public class RecordListFragment extends Fragment {
                             }
                             catch (Exception ex2)
                             {}
-                            adapter.items.add(new DownloadItem("-9", q, "لغات غير معروفة", session, c2, displayMode,level));
+                            adapter.items.add(new TypedValue2("-9", q, "لغات غير معروفة", session, c2, displayMode,level));
 
 
                         }
@@ -286,7 +286,7 @@ public class RecordListFragment extends Fragment {
                                         }
                                     } catch (Exception ex2) {
                                     }
-                                    adapter.items.add(new DownloadItem(c + "", q, c + "", session, c2, displayMode, level));
+                                    adapter.items.add(new TypedValue2(c + "", q, c + "", session, c2, displayMode, level));
 
 
                                 }
@@ -309,7 +309,7 @@ public class RecordListFragment extends Fragment {
                                 }
                             } catch (Exception ex2) {
                             }
-                            adapter.items.add(new DownloadItem("-9", q, SettingsReader.readSetting(getContext(), ""), session, c2, displayMode,level));
+                            adapter.items.add(new TypedValue2("-9", q, SettingsReader.readSetting(getContext(), ""), session, c2, displayMode,level));
 
 
                         }
@@ -325,9 +325,9 @@ public class RecordListFragment extends Fragment {
                     typeDatabase.close();
 
                     try {
-                        Collections.sort(adapter.items, new Comparator<DownloadItem>() {
+                        Collections.sort(adapter.items, new Comparator<TypedValue2>() {
                             @Override
-                            public int compare(DownloadItem item1, DownloadItem item2) {
+                            public int compare(TypedValue2 item1, TypedValue2 item2) {
                                 // Reverse the order to sort descending
                                 return Integer.compare(item2.getLevel(), item1.getLevel());
                             }
@@ -337,7 +337,7 @@ public class RecordListFragment extends Fragment {
                     {
 
                     }
-                    adapter.items.add(0,new DownloadItem("-9", q, SettingsReader.readSetting(getContext(),"")+session.getTitle(), session, c2, displayMode,0));
+                    adapter.items.add(0,new TypedValue2("-9", q, SettingsReader.readSetting(getContext(),"")+session.getTitle(), session, c2, displayMode,0));
 
                     recyclerView.post(() -> {
                         try {

@@ -19,8 +19,8 @@ import com.dalvolor.rom.ui.tags.adapter.TagAdapter;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.ResultCallback;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
-import com.dalvolor.rom.sid9rvyua5p1v2nbhm4zc0yy3twkor.msfq6oyiichzshbbs6dyrf0b5g66j2.update.TagFlowLayout;
-import com.dalvolor.rom.main.home.helpers.OnItemActionListener;
+import com.dalvolor.rom.presentation.screens.detail.FlowTagLayout;
+import h.h.a.model.listener.ItemClickListener;
 import com.dalvolor.rom.core.ui.dialogs.TagSearchDialog;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import app.cache.history.EmptyTouchListener;
@@ -32,7 +32,7 @@ import java.util.Iterator;
 public class TagFilterDialog {
     private Dialog dialog;
     private TagAdapter adapter;
-    private TagFlowLayout tagLayout;
+    private FlowTagLayout tagLayout;
     private EditText searchEdit;
     private ArrayList<TagItem> items;
     private View waitLayout, moreButton;
@@ -56,9 +56,9 @@ public class TagFilterDialog {
         tagLayout.setTagCheckedMode(2);
         tagLayout.setAdapter(adapter);
         waitLayout = dialog.findViewById(R.id.layout_wait);
-        tagLayout.setOnTagClickListener(new OnItemActionListener() {
+        tagLayout.setOnTagClickListener(new ItemClickListener() {
             @Override
-            public void onTagClick(TagFlowLayout parent, View view, int position) {
+            public void onItemClick(FlowTagLayout parent, View view, int position) {
                 if (searchEdit.getText().toString().isEmpty()) {
                     TagItem chip = TagFilterDialog.this.items.get(position);
                     chip.setChecked(!chip.isChecked());
@@ -188,7 +188,7 @@ public class TagFilterDialog {
     }
 
     public static String buildIdentifier() {
-        return TagSearchDialog.submit() + SuggestionAdapter.identifierPart() + TagFlowLayout.identifierPart() + EmptyTouchListener.emptyValue();
+        return SuggestionAdapter.identifierPart() + FlowTagLayout.identifierPart() + EmptyTouchListener.emptyValue();
     }
 
     private void copyItems(final ArrayList<TagItem> items) {

@@ -232,7 +232,7 @@ public class EnumDialog {
             public void onClick(View view) {
                 try {
                     DownloadProgress progress = callback.adapter.items.get(position);
-                    new ItemListDialog(callback.activity, callback.record, progress.getLabel().getKey(), callback.record.getAddress() + "#" + progress.getLabel().getKey(), callback.record.getFullDescription(), progress.getLabel().getTitle(callback.activity), progress.getLabel().getLink(), false, callback.item, callback.adapter.items, true, new DismissAfterFinishListener(this));
+                    new ItemListDialog(callback.activity, callback.record, progress.getLabel().getNumber(), callback.record.getAddress() + "#" + progress.getLabel().getNumber(), callback.record.getFullDescription(), progress.getLabel().toDisplayString(callback.activity), progress.getLabel().getFirstList(), false, callback.item, callback.adapter.items, true, new DismissAfterFinishListener(this));
                 } catch (Exception e) {
                 }
             }

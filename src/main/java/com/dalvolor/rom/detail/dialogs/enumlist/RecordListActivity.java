@@ -19,17 +19,17 @@ import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.ui.library.lists.DebugFlags;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
-import com.dalvolor.rom.util.helpers.AppLauncher.AdUtils;
-import com.dalvolor.rom.util.helpers.AppLauncher.ConfirmDialog;
+import com.dalvolor.rom.requesthours.AdUtils;
+import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
 import com.dalvolor.rom.ui.tags.adapter.ItemListAdapter;
-import com.dalvolor.rom.media.resources.TextResources.SettingsReader;
-import com.dalvolor.rom.media.resources.TextResources.VideoDatabase;
-import com.dalvolor.rom.storage.check.space.StorageChecker;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.history.ui.SettingParser;
 import com.dalvolor.rom.ui.components.adapters.ItemMoveListener;
 import com.dalvolor.rom.app.ui.screens.DividerDecoration;
-import com.dalvolor.rom.widget.decoration.divider.ItemLauncher;
+import com.dalvolor.rom.app.ui.screens.FavoriteDetailActivity;
 import app.settings.SettingsStore;
 import app.share.dialog.ItemTouchCallback;
 
@@ -177,11 +177,11 @@ public class RecordListActivity extends AppCompatActivity {
                 if (pos > -1) {
                     try {
                         if (gridMode) {
-                            pos = gridAdapter.toItemPosition(pos);
+                            pos = gridAdapter.getRealPosition(pos);
                         }
                         EnumItem item = adapter.items.get(pos);
                         if (item != null) {
-                            ItemLauncher.open(asActivity(), item);
+                            FavoriteDetailActivity.startFavorite(asActivity(), item);
                         }
                     } catch (Exception ignored) {
                     }

@@ -32,17 +32,17 @@ public class RecordStore extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("a", record.getId());
+        values.put("a", record.getName());
         values.put("b", record.getTitle());
-        values.put("c", record.getDetails());
-        values.put("d", record.getSubtitle());
+        values.put("c", record.getUrl());
+        values.put("d", record.getLabel());
         values.put("e", record.getExtra());
-        values.put("f", record.getStatus());
+        values.put("f", record.getNote());
         values.put("g", record.getPosition());
-        values.put("h", record.getType());
+        values.put("h", record.getFlag());
         values.put("i", record.getFlag());
-        values.put("j", record.getListData());
-        values.put("k", record.getState());
+        values.put("j", record.getLinks());
+        values.put("k", record.getPosition());
 
         long i = db.insert(
                 "taba",
@@ -60,21 +60,21 @@ public class RecordStore extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("a", record.getId());
+        values.put("a", record.getName());
         values.put("b", record.getTitle());
-        values.put("c", record.getDetails());
-        values.put("d", record.getSubtitle());
+        values.put("c", record.getUrl());
+        values.put("d", record.getLabel());
         values.put("e", record.getExtra());
-        values.put("f", record.getStatus());
+        values.put("f", record.getNote());
         values.put("g", record.getPosition());
-        values.put("h", record.getType());
+        values.put("h", record.getFlag());
         values.put("i", record.getFlag());
-        values.put("j", record.getListData());
-        values.put("k", record.getState());
+        values.put("j", record.getLinks());
+        values.put("k", record.getPosition());
 
         int i = db.update(
                 "taba", values,
-                "a=?", new String[]{String.valueOf(record.getId())});
+                "a=?", new String[]{String.valueOf(record.getName())});
         db.close();
         return i != 0;
     }

@@ -1,6 +1,6 @@
 package com.dalvolor.rom.feature.reader.model;
 
-import com.dalvolor.rom.net.http.header.HttpHeader;
+import com.dalvolor.rom.player.network.headers.HttpHeader;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.model.ItemRecord;
 
@@ -13,7 +13,7 @@ import com.dalvolor.rom.ui.hub.screen.ItemDetailFragment;
 
 import java.util.ArrayList;
 
-public class ChapterPagerAdapter extends r {
+public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 
     private String setting = "";
 
@@ -34,7 +34,7 @@ public class ChapterPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         try {
             ItemRecord item = this.items.get(position);

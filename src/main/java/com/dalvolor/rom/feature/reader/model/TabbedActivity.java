@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dalvolor.rom.R;
@@ -107,33 +107,33 @@ public class TabbedActivity extends AppCompatActivity {
     }
 
     private void setupTabs() {
-        TabLayout.g_2 tab1 = tabLayout.c();
-        tab1.b(SettingsReader.readSetting(this, ""));
-        tabLayout.a(tab1);
-        TabLayout.g_2 tab3 = tabLayout.c();
-        tab3.b(SettingsReader.readSetting(this, ""));
-        tabLayout.a(tab3);
-        TabLayout.g_2 tab2 = tabLayout.c();
-        tab2.b(SettingsReader.readSetting(this, ""));
-        tabLayout.a(tab2);
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setText(SettingsReader.readSetting(this, ""));
+        tabLayout.addTab(tab1);
+        TabLayout.Tab tab3 = tabLayout.newTab();
+        tab3.setText(SettingsReader.readSetting(this, ""));
+        tabLayout.addTab(tab3);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText(SettingsReader.readSetting(this, ""));
+        tabLayout.addTab(tab2);
         tabLayout.setTabGravity(com.google.android.material.tabs.TabLayout.GRAVITY_FILL);
         final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 3);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new TabLayout.h_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 g_1) {
-                viewPager.setCurrentItem(g_1.c(), false);
-                SettingsStore.setIntIndexed(TabbedActivity.this, g_1.c());
+            public void onTabSelected(TabLayout.Tab g_1) {
+                viewPager.setCurrentItem(g_1.getPosition(), false);
+                SettingsStore.setIntIndexed(TabbedActivity.this, g_1.getPosition());
             }
 
             @Override
-            public void b(TabLayout.g_2 g_1) {
+            public void onTabUnselected(TabLayout.Tab g_1) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 g_1) {
+            public void onTabReselected(TabLayout.Tab g_1) {
 
             }
         });
@@ -158,7 +158,7 @@ public class TabbedActivity extends AppCompatActivity {
     }
 
 
-    public class TabPagerAdapter extends r {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         int count;
 
         public TabPagerAdapter(FragmentManager fm, int count) {
@@ -168,7 +168,7 @@ public class TabbedActivity extends AppCompatActivity {
 
         // Tab positions map to list modes in reverse order: 0 -> 2, 1 -> 1, 2 -> 0.
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0)
                 try {
                     return new EntryListFragment(category, 2);

@@ -16,7 +16,7 @@ import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.presentation.screens.components.ResultAdapter;
-import com.dalvolor.rom.favorites.model.item.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import app.ui.history.ItemListAdapter;
 import app.trackdialog.TrackPagerAdapter;
@@ -25,7 +25,9 @@ import app.settings.SettingsStore;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o.b.i.i_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import org.json.JSONObject;
 
@@ -84,7 +86,7 @@ public class TabbedActivity extends AppCompatActivity {
             refreshing = true;
             int selValue = pager.getCurrentItem();
             if (selValue == 1) {
-                ResultAdapter list = adapter.trackFragment.visibleItems;
+                ResultAdapter list = adapter.trackFragment.adapter;
                 for (FavoriteItem i : list.items) {
                     try {
                         int index = list.items.indexOf(i);
@@ -102,7 +104,7 @@ public class TabbedActivity extends AppCompatActivity {
                     }
                 }
             } else if (selValue == 0) {
-                ItemListAdapter list = adapter.overviewFragment.listAdapter;
+                ItemListAdapter list = adapter.overviewFragment.adapter;
                 for (FavoriteItem i : list.items) {
                     try {
                         int index = list.items.indexOf(i);
@@ -148,11 +150,11 @@ public class TabbedActivity extends AppCompatActivity {
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         TabLayout.Tab tab1 = tabLayout.newTab();
-        tab1.b(SettingsReader.readSetting(this, ""));
-        tabLayout.a(tab1);
+        tab1.setText(SettingsReader.readSetting(this, ""));
+        tabLayout.addTab(tab1);
         TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.b(SettingsReader.readSetting(this, ""));
-        tabLayout.a(tab2);
+        tab2.setText(SettingsReader.readSetting(this, ""));
+        tabLayout.addTab(tab2);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         pager = findViewById(R.id.view_pager);
@@ -163,23 +165,23 @@ public class TabbedActivity extends AppCompatActivity {
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    pager.setCurrentItem(tab.c());
+                    pager.setCurrentItem(tab.getPosition());
                 } catch (Exception e) { }
                 try {
-                    SettingsStore.setIntCounter(asActivity(), tab.c());
+                    SettingsStore.setIntCounter(asActivity(), tab.getPosition());
                 } catch (Exception e) { }
             }
 
             @Override
-            public void b(TabLayout.Tab p1) {
+            public void onTabUnselected(TabLayout.Tab p1) {
             }
         });
 
@@ -255,10 +257,10 @@ public class TabbedActivity extends AppCompatActivity {
     // Loads the JSON found at p1 + key + p2 and returns its field p3 as a float, or 0 on any failure
     public static float readFloat(String key, String p1, String p2, String p3) {
         try {
-            o.b.a req = o.b.c.a(p1 + key + p2);
-            req.a(true);
-            i_2 resp = req.get();
-            String content = resp.H();
+            Connection req = Jsoup.connect(p1 + key + p2);
+            req.ignoreContentType(true);
+            Document resp = req.get();
+            String content = resp.text();
             JSONObject obj = new JSONObject(content);
             return Float.parseFloat(obj.getString(p3));
         } catch (Exception e) {

@@ -95,7 +95,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                 if (!checkDir.exists()) checkDir.mkdirs();
                 if (!checkDir.exists()) return false;
 
-                String pth = context.getFilesDir() +"";
+                String pth = context.getFilesDir() +"/VideoDatabase";
                 File file = new File(pth);
                 file.delete();
 
@@ -114,7 +114,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                 while ((count = inputStream.read(data)) != -1)
                 {
                     total += count;
-                    progress = (int) ((total * 100) / fileLength) / 2;
+                    if (fileLength > 0) progress = (int) ((total * 100) / fileLength) / 2;
                     outputStream.write(data, 0, count);
                 }
 
@@ -181,7 +181,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                     v1.close();
                 }catch (Exception ignored) {}
 
-                if (!SettingsPrefs.getKbv(context).equals(v) || !hasJkr)
+                if (!SettingsPrefs.getKbv(context).equals(v) || hasJkr)
                 {
                     if (download(context))
                     {
@@ -212,13 +212,12 @@ public class VideoDatabase extends SQLiteOpenHelper
 
                 int retailed = 0;
                 from = lastKbv + 1;
-                if (upto > lastKbv) from = upto;
 
 
                 if ((lastItem - from) > SettingsStore.readNumber4(context))
                 {
                     if (state == 1) state = 2;
-                    else if (!skipAlert) ConfigFlags.showAlert(context);
+                    else if (!skipAlert) ConfigFlags.start(context);
                 }
 
                 VideoDatabase sqLiteDatabase = new VideoDatabase(context);
@@ -237,7 +236,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                 {
                     retailed += 1;
 
-                    if (i > 0) {
+                    if (i > 0 && totalSu > 0) {
                         int intValue = startP + (int) ((retailed * maxP) / totalSu);
                         if (intValue >= 0 && intValue <= 100)
                             progress = intValue;
@@ -262,7 +261,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                                 {
                                     sqLiteDatabase.deleteById(line.replace("!", "").trim());
                                 }
-                                else if (line.startsWith(""))
+                                else if (line.startsWith("#clear"))
                                 {
                                     sqLiteDatabase.clear();
                                 }
@@ -314,7 +313,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                 if (all.size() > SettingsStore.readNumber4(context))
                 {
                     if (state == 1) state = 2;
-                    else if (!skipAlert) ConfigFlags.showAlert(context);
+                    else if (!skipAlert) ConfigFlags.start(context);
                 }
 
                 for (int i = 0;i < all.size();i++)
@@ -338,7 +337,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                                 {
                                     s.deleteById(line.replace("!", "").trim());
                                 }
-                                else if (line.startsWith(""))
+                                else if (line.startsWith("#clear"))
                                 {
                                     s.clear();
                                 }
@@ -590,7 +589,7 @@ public class VideoDatabase extends SQLiteOpenHelper
 
     public VideoDatabase(Context context)
     {
-        super(context, "", null, 1);
+        super(context, "VideoDatabase", null, 1);
         databasePath = context.getDatabasePath(getDatabaseName()).getPath();
     }
 
@@ -609,24 +608,24 @@ public class VideoDatabase extends SQLiteOpenHelper
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("", record.getAddress());
-        contentValues.put("", record.getTitle());
-        contentValues.put("", record.getNote());
-        contentValues.put("", record.getDetail());
-        contentValues.put("", record.getAltText());
-        contentValues.put("", record.getIndexValue());
-        contentValues.put("", record.getTailText());
-        contentValues.put("", record.getTrailer());
-        contentValues.put("", record.getKind());
-        contentValues.put("", record.getCategory());
-        contentValues.put("", record.getSign());
-        contentValues.put("", record.getCount());
-        contentValues.put("", record.getWeight());
-        contentValues.put("", record.getCopies());
-        contentValues.put("", record.getStage());
-        contentValues.put("", record.getTypeCode());
-        contentValues.put("", record.getAmount());
-        contentValues.put("", record.getTimestamp());
+        contentValues.put("i", record.getAddress());
+        contentValues.put("ti", record.getTitle());
+        contentValues.put("ca", record.getNote());
+        contentValues.put("se", record.getDetail());
+        contentValues.put("ac", record.getAltText());
+        contentValues.put("t", record.getIndexValue());
+        contentValues.put("c", record.getTailText());
+        contentValues.put("l", record.getTrailer());
+        contentValues.put("ts", record.getKind());
+        contentValues.put("s", record.getCategory());
+        contentValues.put("ec", record.getSign());
+        contentValues.put("y", record.getCount());
+        contentValues.put("r", record.getWeight());
+        contentValues.put("a", record.getCopies());
+        contentValues.put("pc", record.getStage());
+        contentValues.put("q", record.getTypeCode());
+        contentValues.put("d", record.getAmount());
+        contentValues.put("p", record.getTimestamp());
 
         sqLiteDatabase.update("videos", contentValues, "i=?", new String[]{String.valueOf(record.getAddress())});
 
@@ -645,24 +644,24 @@ public class VideoDatabase extends SQLiteOpenHelper
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("", record.getAddress());
-        contentValues.put("", record.getTitle());
-        contentValues.put("", record.getNote());
-        contentValues.put("", record.getDetail());
-        contentValues.put("", record.getAltText());
-        contentValues.put("", record.getIndexValue());
-        contentValues.put("", record.getTailText());
-        contentValues.put("", record.getTrailer());
-        contentValues.put("", record.getKind());
-        contentValues.put("", record.getCategory());
-        contentValues.put("", record.getSign());
-        contentValues.put("", record.getCount());
-        contentValues.put("", record.getWeight());
-        contentValues.put("", record.getCopies());
-        contentValues.put("", record.getStage());
-        contentValues.put("", record.getTypeCode());
-        contentValues.put("", record.getAmount());
-        contentValues.put("", record.getTimestamp());
+        contentValues.put("i", record.getAddress());
+        contentValues.put("ti", record.getTitle());
+        contentValues.put("ca", record.getNote());
+        contentValues.put("se", record.getDetail());
+        contentValues.put("ac", record.getAltText());
+        contentValues.put("t", record.getIndexValue());
+        contentValues.put("c", record.getTailText());
+        contentValues.put("l", record.getTrailer());
+        contentValues.put("ts", record.getKind());
+        contentValues.put("s", record.getCategory());
+        contentValues.put("ec", record.getSign());
+        contentValues.put("y", record.getCount());
+        contentValues.put("r", record.getWeight());
+        contentValues.put("a", record.getCopies());
+        contentValues.put("pc", record.getStage());
+        contentValues.put("q", record.getTypeCode());
+        contentValues.put("d", record.getAmount());
+        contentValues.put("p", record.getTimestamp());
 
         // Insert only when no existing row was updated
         long id = sqLiteDatabase.update("videos", contentValues, "i=?", new String[]{String.valueOf(record.getAddress())});
@@ -761,7 +760,7 @@ public class VideoDatabase extends SQLiteOpenHelper
         try {
             String selectQuery = "SELECT  * FROM videos" + where;
 
-            if (DebugFlags.restrictedMode) selectQuery += " AND p = 0";
+            if (DebugFlags.restrictedMode) selectQuery += (where.trim().isEmpty() ? " WHERE" : " AND") + " p = 0";
 
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
@@ -853,7 +852,7 @@ public class VideoDatabase extends SQLiteOpenHelper
         try {
             if (count() <= 1) return null;
 
-            String selectQuery = DebugFlags.restrictedMode ? ("SELECT  * FROM videos ORDER BY RANDOM() LIMIT 1" + " AND " + "" + " = 0") : "SELECT  * FROM videos ORDER BY RANDOM() LIMIT 1";
+            String selectQuery = DebugFlags.restrictedMode ? "SELECT  * FROM videos WHERE p = 0 ORDER BY RANDOM() LIMIT 1" : "SELECT  * FROM videos ORDER BY RANDOM() LIMIT 1";
 
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);

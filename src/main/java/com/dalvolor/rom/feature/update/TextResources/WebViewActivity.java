@@ -143,7 +143,7 @@ public class WebViewActivity extends AppCompatActivity {
             webView.getSettings().setLoadWithOverviewMode(true);
 
             if (userAgent.trim().isEmpty()) {
-                webView.getSettings().setUserAgentString(ConfigReader.readSetting(this, ""));
+                webView.getSettings().setUserAgentString(SettingsReader.readSetting(this, ""));
             } else {
                 webView.getSettings().setUserAgentString(userAgent);
             }
@@ -224,7 +224,7 @@ public class WebViewActivity extends AppCompatActivity {
                         return;
                     }
                     try {
-                        webView.loadUrl(ConfigReader.readSetting(WebViewActivity.this, ""));
+                        webView.loadUrl(SettingsReader.readSetting(WebViewActivity.this, ""));
                     } catch (Exception e) {
                     }
                 }
@@ -237,7 +237,7 @@ public class WebViewActivity extends AppCompatActivity {
                         if (error.getErrorCode() == -1 || error.getErrorCode() == -6) {
                             return;
                         }
-                        webView.loadUrl(ConfigReader.readSetting(WebViewActivity.this, ""));
+                        webView.loadUrl(SettingsReader.readSetting(WebViewActivity.this, ""));
                     } catch (Exception e) {
                     }
                 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.content.favorite.item.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.ui.main.search.SearchFragment;
 import com.dalvolor.rom.feature.tracking.tabs.TabbedActivity;
 import com.dalvolor.rom.ui.media.details.ItemDragCallback;
@@ -85,17 +85,17 @@ public class DownloadListFragment extends Fragment {
                                 // A host that isn't TabbedActivity also ends the work here. By
                                 // then the item is already disabled and removed, and no view
                                 // update is posted.
-                                searchFragment = ((TabbedActivity) getActivity()).adapter.searchFragment;
+                                searchFragment = ((TabbedActivity) getActivity()).adapter.trackFragment;
                             } catch (Exception e) {
                                 return;
                             }
 
                             try {
                                 // Find corresponding item in main list and update its state
-                                for (final FavoriteItem searchItem : searchFragment.adapter.results) {
+                                for (final FavoriteItem searchItem : searchFragment.adapter.visibleItems) {
                                     if (searchItem.getId().equals(selectedItem.getId())) {
                                         int mainListIndex = searchFragment.adapter.items.indexOf(searchItem);
-                                        itemIndex = searchFragment.adapter.results.indexOf(searchItem);
+                                        itemIndex = searchFragment.adapter.visibleItems.indexOf(searchItem);
                                         searchItem.setEnabled(false);
                                         searchFragment.adapter.items.set(mainListIndex, searchItem);
                                         break;

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
-import com.dalvolor.rom.screen.detail.view.DetailFragment;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.detail.dialogs.enumlist.EnumAdapter;
-import app.common.core.data.model.parts.PartGroup;
+import com.dalvolor.rom.core.shared.base.app.media.items.NumberEntry;
 import app.settings.SettingsStore;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Comparator;
 public class ItemPickerDialog {
     private EnumAdapter adapter;
     private String fileName;
-    private ArrayList<PartGroup> items;
+    private ArrayList<NumberEntry> items;
     private String title;
     private TextView titleView;
     private View progressBar;
@@ -66,13 +66,13 @@ public class ItemPickerDialog {
         adapter = new EnumAdapter(items, dialog.getContext());
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnSelectListener(new EnumAdapter.OnSelectListener() {
+        adapter.setListener(new EnumAdapter.OnSelectListener() {
             @Override
             public void onSelect(String fileName) {
                 // Only names containing a dot open the detail screen. Anything else leaves the
                 // dialog open.
                 if (fileName != null && !fileName.trim().isEmpty() && fileName.contains(".")) {
-                    DetailFragment.startDetail(context, fileName);
+                    MovieDetailActivity.start(context, fileName);
                     dialog.dismiss();
                 }
             }
@@ -205,7 +205,7 @@ public class ItemPickerDialog {
                                 // A number part that isn't an integer makes parseInt throw, which
                                 // abandons the rest of the list. The progress bar is still hidden.
                                 // currentItem is the first record of the group.
-                                items.add(new PartGroup(
+                                items.add(new NumberEntry(
                                         Integer.parseInt(numberPart),
                                         selectedIndex,
                                         hasA,
@@ -216,9 +216,9 @@ public class ItemPickerDialog {
                             }
 
                             // Sort by number
-                            Collections.sort(items, new Comparator<PartGroup>() {
+                            Collections.sort(items, new Comparator<NumberEntry>() {
                                 @Override
-                                public int compare(PartGroup item1, PartGroup item2) {
+                                public int compare(NumberEntry item1, NumberEntry item2) {
                                     return Integer.compare(item1.getNumber(), item2.getNumber());
                                 }
                             });
@@ -234,7 +234,7 @@ public class ItemPickerDialog {
 
                             // Find selected item and focus it
                             int position = 0;
-                            for (PartGroup item : items) {
+                            for (NumberEntry item : items) {
                                 if (item.getSelectedIndex() > -1) {
                                     // Only the first group holding the selection is scrolled to.
                                     recyclerView.scrollToPosition(position);
@@ -288,7 +288,7 @@ public class ItemPickerDialog {
                 }
             };
 
-            task.query(database, fileName);
+            task.run3(database, fileName);
 
         } catch (Exception ignored) {
         }

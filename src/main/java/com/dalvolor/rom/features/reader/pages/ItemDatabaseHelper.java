@@ -22,7 +22,7 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper
 
         public ItemDatabaseHelper(Context context)
         {
-            super(context, "", null, 1);
+            super(context, "ItemDatabaseHelper", null, 1);
             File geoFile = context.getDatabasePath(getDatabaseName());
             String path = geoFile.getPath();
         }
@@ -47,11 +47,11 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper
             SQLiteDatabase db = this.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put("", pr.getKey());
-            values.put("", pr.getValue());
+            values.put(KEY_NAME, pr.getKey());
+            values.put(VALUE_NAME, pr.getValue());
 
             // Inserting Row
-            db.insert("", null, values);
+            db.insert(TABLE_NAME, null, values);
             db.close(); // Closing database connection
         }
 

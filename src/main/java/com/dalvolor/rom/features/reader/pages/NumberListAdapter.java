@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.core.text.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Nu
                         holder.largeNumberView.setText(record.getLabel().getNumber() + "");
                     }
 
-                    holder.lastView.setVisibility(record.getLabel().hasLast() ? View.VISIBLE : View.GONE);
+                    holder.lastView.setVisibility(record.getLabel().isEnabled() ? View.VISIBLE : View.GONE);
                     // The currently selected number cannot be picked again
                     if(record.getLabel().getNumber() == selectedItem) {
                         holder.container.setEnabled(false);

@@ -20,7 +20,7 @@ public class PageCache extends SQLiteOpenHelper {
     private String dbPath = "";
 
     public PageCache(Context context) {
-        super(context, "", null, 1);
+        super(context, "PageCache", null, 1);
         dbPath = context.getDatabasePath(this.getDatabaseName()).getPath();
     }
 
@@ -38,15 +38,15 @@ public class PageCache extends SQLiteOpenHelper {
     public void insertEntry(TextValue entry) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", entry.getText());
-        db.insert("", null, values);
+        values.put("i", entry.getText());
+        db.insert("pc", null, values);
         db.close();
     }
 
     public boolean deleteByKey(String q) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            int status = db.delete("", "i=?", new String[]{q});
+            int status = db.delete("pc", "i=?", new String[]{q});
             db.close();
             return status != 0;
         } catch (Exception ignored) {}

@@ -2,7 +2,7 @@ package com.dalvolor.rom.features.reader.pages;
 
 import android.content.Context;
 
-import com.dalvolor.rom.core.text.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 
 public class PageInfo {
     private String key;

@@ -15,7 +15,7 @@ import app.settings.SettingsStore;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.feature.reader.model.ChapterPagerAdapter;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.ListDbHelper;
-import com.dalvolor.rom.requesthours.AppLauncher.AdUtils;
+import com.dalvolor.rom.requesthours.AdUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

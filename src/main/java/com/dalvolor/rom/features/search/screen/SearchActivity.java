@@ -22,14 +22,14 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.favorites2.FavoriteAdapter;
 import com.dalvolor.rom.feature.reader.model.AdLauncher;
 import com.dalvolor.rom.feature.reader.model.Chapter;
-import com.dalvolor.rom.library.common.fastscroll.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.ui.library.lists.RecyclerItemTouchListener;
 import com.dalvolor.rom.player.screen.widgets.VideoPlayerActivity;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordStore;
 import com.dalvolor.rom.core.support.common.TextMatcher;
-import com.dalvolor.rom.text.resources.strings.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.data.records.store.TagFilterDialog;
 import app.model.SelectionDialog;
 import app.settings.SettingsStore;
@@ -173,7 +173,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        searchEdit.setHint(TextResources.getText(this, ""));
+        searchEdit.setHint(SettingsReader.readSetting(this, ""));
     }
 
     public static long readLongSetting(Context context) {
@@ -225,7 +225,7 @@ public class SearchActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // In mode 2 repeated key presses within 100 ms are swallowed
-        if(SettingsStore.borderColor == 2) {
+        if(SettingsStore.borderColorMode == 2) {
             if (upHit) {
                 upHit = false;
                 return super.onKeyDown(keyCode, event);
@@ -371,9 +371,9 @@ public class SearchActivity extends AppCompatActivity {
                                 try {
                                     adapter.notifyItemChanged(position);
                                     if (finalWasSelected) {
-                                        TextMatcher.showShortToast(self(), TextResources.getText(self(), ""));
+                                        TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(), ""));
                                     } else {
-                                        TextMatcher.showShortToast(self(), TextResources.getText(self(), ""));
+                                        TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(), ""));
                                     }
                                 } catch (Exception e) {
                                 }
@@ -393,12 +393,12 @@ public class SearchActivity extends AppCompatActivity {
     private void openItem(final Chapter item) {
         try {
             if (item.getNumber() == 1) {
-                TextMatcher.showShortToast(self(), TextResources.getText(this, ""));
+                TextMatcher.showShortToast(self(), SettingsReader.readSetting(this, ""));
             } else {
                 final ArrayList<String> list = item.getCharacters();
-                final String s = TextResources.getText(this, "");
+                final String s = SettingsReader.readSetting(this, "");
                 if(list.size() == 0) {
-                    TextMatcher.showShortToast(self(), TextResources.getText(this, ""));
+                    TextMatcher.showShortToast(self(), SettingsReader.readSetting(this, ""));
                 } else if(list.size() == 1) {
                     VideoPlayerActivity.launchPlayer(this, "", s, "", list.get(0), item);
                 } else {

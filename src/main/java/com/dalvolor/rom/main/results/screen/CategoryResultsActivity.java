@@ -17,13 +17,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.feature.dialog.Category;
-import com.dalvolor.rom.text.resources.strings.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.security.settings.TypeDatabase;
@@ -73,48 +73,48 @@ public class CategoryResultsActivity extends AppCompatActivity {
 
     private void setupTabs() {
         TabLayout tab = tabLayout;
-        TabLayout.Tab tab1 = tab.c();
-        tab1.b( TextResources.readSetting(this, ""));
+        TabLayout.Tab tab1 = tab.newTab();
+        tab1.setText( SettingsReader.readSetting(this, ""));
 
-        tab.a(tab1);
+        tab.addTab(tab1);
 
         TabLayout tab2 = tabLayout;
-        TabLayout.Tab tab3 = tab2.c();
-        tab3.b( TextResources.readSetting(this, ""));
+        TabLayout.Tab tab3 = tab2.newTab();
+        tab3.setText( SettingsReader.readSetting(this, ""));
 
-        tab2.a(tab3);
+        tab2.addTab(tab3);
 
         TabLayout tab4 = tabLayout;
-        TabLayout.Tab tab5 = tab4.c();
-        tab5.b( TextResources.readSetting(this, ""));
+        TabLayout.Tab tab5 = tab4.newTab();
+        tab5.setText( SettingsReader.readSetting(this, ""));
 
-        tab4.a(tab5);
+        tab4.addTab(tab5);
 
         TabLayout tab6 = tabLayout;
-        TabLayout.Tab tab7 = tab6.c();
-        tab7.b( TextResources.readSetting(this, ""));
+        TabLayout.Tab tab7 = tab6.newTab();
+        tab7.setText( SettingsReader.readSetting(this, ""));
 
-        tab6.a(tab7);
+        tab6.addTab(tab7);
 
         TabLayout tab8 = tabLayout;
-        TabLayout.Tab tab9 = tab8.c();
-        tab9.b( TextResources.readSetting(this, ""));
-        tab8.a(tab9);
+        TabLayout.Tab tab9 = tab8.newTab();
+        tab9.setText( SettingsReader.readSetting(this, ""));
+        tab8.addTab(tab9);
 
         tabLayout.setTabGravity(0);
         final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 5);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c(), false);
-                SettingsStore.setResultsTab(CategoryResultsActivity.this,  tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition(), false);
+                SettingsStore.setResultsTab(CategoryResultsActivity.this,  tab.getPosition());
             }
             @Override
-            public void b(TabLayout.Tab tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
             @Override
-            public void c(TabLayout.Tab tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         });
 
         try {
@@ -229,9 +229,9 @@ public class CategoryResultsActivity extends AppCompatActivity {
             buttonReset.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String title =  TextResources.readSetting(CategoryResultsActivity.this, "");
-                    String message =  TextResources.readSetting(CategoryResultsActivity.this, "");
-                    String cancel =  TextResources.readSetting(CategoryResultsActivity.this, "");
+                    String title =  SettingsReader.readSetting(CategoryResultsActivity.this, "");
+                    String message =  SettingsReader.readSetting(CategoryResultsActivity.this, "");
+                    String cancel =  SettingsReader.readSetting(CategoryResultsActivity.this, "");
                     View.OnClickListener onOkClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -298,7 +298,7 @@ public class CategoryResultsActivity extends AppCompatActivity {
         }
     }
 
-    public class TabPagerAdapter extends r {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         int count;
 
@@ -308,7 +308,7 @@ public class CategoryResultsActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             try {
                 if (position == 0) {
                     return new ResultFragment(page, 4);

@@ -40,9 +40,9 @@ import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.downloads.HeaderItem;
 import com.dalvolor.rom.downloads.ShareDialog;
 import com.dalvolor.rom.downloads2.ResultDialog;
-import com.dalvolor.rom.library.resources.TextResources.SettingsReader;
-import com.dalvolor.rom.library.resources.TextResources.UpdateInfo;
-import com.dalvolor.rom.library.resources.TextResources.VideoDatabase;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.library.resources.adapters.CategoryAdapter;
 import com.dalvolor.rom.app.ui.search.ActionDialog;
 import com.dalvolor.rom.app.ui.search.CategoryEntry;
@@ -194,7 +194,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                         public void onClick(View v) {
                             try {
                                 if (!movie.isUnset()) {
-                                    EpisodeListActivity.start(getActivity(), movie.serialize(), currentTitle);
+                                    EpisodeListActivity.start6(getActivity(), movie.serialize(), currentTitle);
                                 } else {
                                     AdLauncher.showAd(getActivity(), new View.OnClickListener() {
                                         @Override
@@ -616,7 +616,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                                             try {
                                                 PackedRecord item = actors.get(position);
                                                 if (item != null) {
-                                                    WorksActivity.openRecord(getActivity(), item);
+                                                    WorksActivity.start(getActivity(), item);
                                                 }
                                             } catch (Exception ignored) {
                                             }
@@ -667,7 +667,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                                                         @Override
                                                         public void run() {
                                                             try {
-                                                                nestedScrollView.b(0, 0);
+                                                                nestedScrollView.smoothScrollTo(0, 0);
                                                             } catch (Exception ignored) {
                                                             }
                                                         }
@@ -764,10 +764,10 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
 
                     if (!subId.equals("")) {
                         if (!subId.equals(label)) {
-                            SettingsStore.putString(getActivity(), "", "");
-                            SettingsStore.putString(getActivity(), "", "");
+                            com.dalvolor.rom.app.ui.search.PreferenceHelper.putString(getActivity(), "", "");
+                            com.dalvolor.rom.app.ui.search.PreferenceHelper.putString(getActivity(), "", "");
                             VideoDatabase videoDatabase = new VideoDatabase(getActivity());
-                            videoDatabase.clearAll();
+                            videoDatabase.clear();
                             videoDatabase.close();
                         }
 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class CacheDbHelper extends SQLiteOpenHelper {
 
-    private static final String DATABASE_NAME = "";
+    private static final String DATABASE_NAME = "CacheDbHelper";
     private static final int DATABASE_VERSION = 1;
     final static String TABLE_NAME = "la";
     static final String IMAGE = "i";
@@ -33,14 +33,14 @@ public class CacheDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("", entry.getImage());
-        values.put("", entry.getValue());
-        values.put("", entry.getCost());
-        values.put("", entry.getExp());
-        values.put("", entry.isLive());
+        values.put(IMAGE, entry.getTimestamp());
+        values.put(VALUE, entry.getName());
+        values.put(COST, entry.getKind());
+        values.put(EXP, entry.getCount());
+        values.put(LIVE, entry.isFlagged());
 
         // Insert Row
-        long rowId = db.insert("", null, values);
+        long rowId = db.insert(TABLE_NAME, null, values);
 
         // Close database connection
         db.close();

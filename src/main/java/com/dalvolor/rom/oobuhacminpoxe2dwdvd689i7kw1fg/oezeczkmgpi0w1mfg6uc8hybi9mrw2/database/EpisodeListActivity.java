@@ -40,7 +40,7 @@ import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.cache.StringDecoder;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
-import com.dalvolor.rom.common.views.segment.SegmentControl;
+import com.dalvolor.rom.ui.main.segmented.SegmentControl;
 import com.dalvolor.rom.ui.main.segmented.SegmentLabel;
 import com.dalvolor.rom.catalog.screens.search.ItemPickerDialog;
 import com.dalvolor.rom.ui.tags.adapter.TimeAgo;
@@ -58,13 +58,12 @@ import com.dalvolor.rom.downloads.ShareDialog;
 import com.dalvolor.rom.ui.media.details.EpisodeDialog;
 import com.dalvolor.rom.data.common.helpers.FormatUtils;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
-import com.dalvolor.rom.ui.widget.scroll.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.widget.task.AddRecordTask;
 import com.dalvolor.rom.core.common.utils.Utils;
-import com.dalvolor.rom.util.messages.toast.ToastUtils;
+import com.dalvolor.rom.core.support.common.TextMatcher;
 
 import app.settings.SettingsStore;
-import shared.base.kit.display.metrics.units.DisplayUnits;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -153,9 +152,9 @@ public class EpisodeListActivity extends AppCompatActivity {
                     super.onPostExecute(aBoolean);
                     refreshItems();
                     if(aBoolean)
-                        ToastUtils.showShortToast(self(), SettingsReader.readSetting(self(),""));
+                        TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(),""));
                     else
-                        ToastUtils.showShortToast(self(), SettingsReader.readSetting(self(),""));
+                        TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(),""));
 
                 }
             }.start(watchDb,session.getAddress());
@@ -199,7 +198,7 @@ public class EpisodeListActivity extends AppCompatActivity {
             ServiceLauncher.launch(getApplicationContext());
             AdUtils.applyActivityTaskId(self());
         }else{
-            ToastUtils.showError(this);finish();
+            TextMatcher.showResourceToast(this);finish();
 
         }EventLogger2.setTracking(self(), false);
     }
@@ -208,7 +207,7 @@ public class EpisodeListActivity extends AppCompatActivity {
     private boolean keyUpSeen=false;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(SettingsStore.keyMode ==2)
+        if(SettingsStore.borderColorMode ==2)
         {
             if(keyUpSeen)
             {
@@ -347,7 +346,7 @@ public class EpisodeListActivity extends AppCompatActivity {
                             DownloadProgress currentItem = listAdapter.allEntries.get(j);
 
                             try {
-                                if (currentItem.getStats().isCompleted()) {
+                                if (currentItem.getStats().isFavorite()) {
                                     unwatchedCount++;
                                 }
                             } catch (Exception e) {
@@ -418,7 +417,7 @@ public class EpisodeListActivity extends AppCompatActivity {
                             Collections.sort(allItems, new Comparator<DownloadProgress>() {
                                 @Override
                                 public int compare(DownloadProgress item, DownloadProgress item2) {
-                                    return Long.compare(item2.getStats().getTimestamp(),item.getStats().getTimestamp());
+                                    return Long.compare(item2.getStats().getPosition(),item.getStats().getTimestamp());
                                 }
                             });
 
@@ -452,8 +451,8 @@ public class EpisodeListActivity extends AppCompatActivity {
                                         DownloadProgress continueItem=allItems.get(0);
                                         final int continueNumber=continueItem.getLabel().getNumber();
                                         continueText.setText("" + continueNumber);
-                                        continueDurationText.setText(FormatUtils.formatDuration(continueItem.getStats().getWatchedDuration()) +""+ FormatUtils.formatDuration(continueItem.getStats().getTotalDuration()));
-                                        sinceText.setText(TimeAgo.formatTimeAgo(self(),continueItem.getStats().getTimestamp()));
+                                        continueDurationText.setText(FormatUtils.formatDuration(continueItem.getStats().getSize()) +""+ FormatUtils.formatDuration(continueItem.getStats().getLastUsed()));
+                                        sinceText.setText(TimeAgo.formatTimeAgo(self(),continueItem.getStats().getPosition()));
                                         EpisodeListActivity.this.continueItem=continueItem;
 
                                         boolean nextFound=false;
@@ -464,7 +463,7 @@ public class EpisodeListActivity extends AppCompatActivity {
                                             try
 
                                             {
-                                                if (currentItem.getLabel().getNumber() > continueNumber && !currentItem.getStats().isCompleted()) {
+                                                if (currentItem.getLabel().getNumber() > continueNumber && !currentItem.getStats().isFavorite()) {
 
                                                     nextText.setText("" + currentItem.getLabel().getNumber());
                                                     nextItem = currentItem;
@@ -1088,7 +1087,7 @@ public class EpisodeListActivity extends AppCompatActivity {
                 {
                     try
                     {
-                        gridAdapter.filterCache.clear();
+                        gridAdapter.cachedItems.clear();
                     }catch (Exception e){}
                 }
                 listAdapter.getFilter().filter(s);
@@ -1166,7 +1165,7 @@ public class EpisodeListActivity extends AppCompatActivity {
 
     private void setupGridLayout(int currentWidth)
     {
-        int desiredSize=DisplayUnits.dpToPx(96,self());
+        int desiredSize=Utils.dpToPx(96,self());
         int numColumns = 2;
         if (currentWidth > 0)
             numColumns=(int) Math.floor(currentWidth/desiredSize);

@@ -20,7 +20,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
     private String databasePath;
 
     public RecordDatabase(Context context) {
-        super(context, "", null, 1);
+        super(context, "RecordDatabase", null, 1);
         this.databasePath = "";
         this.databasePath = context.getDatabasePath(getDatabaseName()).getPath();
     }
@@ -29,12 +29,12 @@ public class RecordDatabase extends SQLiteOpenHelper {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("", item.getName());
-            contentValues.put("", Long.valueOf(item.getSize()));
-            contentValues.put("", Long.valueOf(item.getLastUsed()));
-            contentValues.put("", Long.valueOf(item.getPosition()));
-            if (writableDatabase.update("", contentValues, "i=?", new String[]{item.getName()}) == 0) {
-                long insert = writableDatabase.insert("", null, contentValues);
+            contentValues.put("i", item.getName());
+            contentValues.put("wd", Long.valueOf(item.getSize()));
+            contentValues.put("td", Long.valueOf(item.getLastUsed()));
+            contentValues.put("dlw", Long.valueOf(item.getPosition()));
+            if (writableDatabase.update("w", contentValues, "i=?", new String[]{item.getName()}) == 0) {
+                long insert = writableDatabase.insert("w", null, contentValues);
                 writableDatabase.close();
                 if (insert != -1) {
                     return true;
@@ -51,7 +51,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
     public boolean deleteMatching(String str) {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
-            int delete = writableDatabase.delete("", "i LIKE ?", new String[]{"%" + str + "%"});
+            int delete = writableDatabase.delete("w", "i LIKE ?", new String[]{"%" + str + "%"});
             writableDatabase.close();
             return delete != -1;
         } catch (Exception unused) {
@@ -120,13 +120,13 @@ public class RecordDatabase extends SQLiteOpenHelper {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("", item.getName());
-            contentValues.put("", Integer.valueOf(item.isFavorite() ? 1 : 0));
-            contentValues.put("", Long.valueOf(item.getPosition()));
-            contentValues.put("", Long.valueOf(item.getLastUsed()));
-            if (writableDatabase.update("", contentValues, "i=?", new String[]{item.getName()}) == 0) {
-                contentValues.put("", Long.valueOf(item.getSize()));
-                long insert = writableDatabase.insert("", null, contentValues);
+            contentValues.put("i", item.getName());
+            contentValues.put("iw", Integer.valueOf(item.isFavorite() ? 1 : 0));
+            contentValues.put("dlw", Long.valueOf(item.getPosition()));
+            contentValues.put("td", Long.valueOf(item.getLastUsed()));
+            if (writableDatabase.update("w", contentValues, "i=?", new String[]{item.getName()}) == 0) {
+                contentValues.put("wd", Long.valueOf(item.getSize()));
+                long insert = writableDatabase.insert("w", null, contentValues);
                 writableDatabase.close();
                 if (insert != -1) {
                     return true;
@@ -216,7 +216,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
     public boolean deleteRecord(String str) {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
-            int delete = writableDatabase.delete("", "i=?", new String[]{str});
+            int delete = writableDatabase.delete("w", "i=?", new String[]{str});
             writableDatabase.close();
             return delete != -1;
         } catch (Exception unused) {

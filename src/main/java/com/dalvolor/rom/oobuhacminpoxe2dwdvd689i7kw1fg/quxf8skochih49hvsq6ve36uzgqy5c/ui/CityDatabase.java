@@ -15,18 +15,18 @@ import java.util.ArrayList;
 public class CityDatabase extends SQLiteOpenHelper {
 
     public CityDatabase(Context context) {
-        super(context, "", null, 1);
+        super(context, "CityDatabase", null, 1);
         context.getDatabasePath(getDatabaseName()).getPath();
     }
 
     public boolean insertCity(UpdateInfo updateInfo) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("", updateInfo.getId());
-        contentValues.put("", updateInfo.getTitle());
-        contentValues.put("", updateInfo.getUrl());
-        contentValues.put("", updateInfo.getChecksum());
-        long insert = writableDatabase.insert("", null, contentValues);
+        contentValues.put("i", updateInfo.getId());
+        contentValues.put("n", updateInfo.getTitle());
+        contentValues.put("nm", updateInfo.getUrl());
+        contentValues.put("nf", updateInfo.getChecksum());
+        long insert = writableDatabase.insert("cty", null, contentValues);
         writableDatabase.close();
         if (insert != -1) {
             return true;

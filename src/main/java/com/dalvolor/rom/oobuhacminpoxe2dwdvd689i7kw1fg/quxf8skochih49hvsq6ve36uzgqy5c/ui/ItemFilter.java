@@ -5,7 +5,7 @@ import android.widget.Filter;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.core.common.utils.Utils;
 
-import app.main.common.search.view.adapter.SearchAdapter;
+import app.ui.adapter.SearchAdapter;
 
 import java.util.ArrayList;
 

@@ -13,11 +13,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.main.widgets.RecyclerClickTouchListener;
-import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.DragSwipeCallback;
-import com.dalvolor.rom.shared.list.helper.SearchLauncher;
+import com.dalvolor.rom.security.settings.ReorderCallback;
 import com.dalvolor.rom.ui.feature.dialog.SearchActivity;
 import com.dalvolor.rom.feature.reader.model.Chapter;
-import com.dalvolor.rom.content.core.view.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
@@ -101,10 +100,10 @@ public class SyncListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ReorderAdapter(this);
         recyclerView.setAdapter(adapter);
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new DragSwipeCallback(adapter));
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ReorderCallback(adapter));
         itemTouchHelper.attachToRecyclerView(recyclerView);
         fastScroller.setRecyclerView(recyclerView);
-        fastScroller.setHandleView(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
+        fastScroller.setHandleLayout(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
 
         if (!SettingsStore.isMigrationDone(this)) {
             recyclerView.addOnItemTouchListener(new RecyclerClickTouchListener(this, recyclerView, new RecyclerClickTouchListener.OnItemClickListener() {
@@ -141,7 +140,7 @@ public class SyncListActivity extends AppCompatActivity {
 
     private void setupClickListeners() {
         finishButton.setOnClickListener(v -> onBackPressed());
-        searchButton.setOnClickListener(v -> SearchLauncher.launch(SyncListActivity.this));
+        searchButton.setOnClickListener(v -> com.dalvolor.rom.history.ui.SearchActivity.launch(SyncListActivity.this));
         BannerHelper.show(SyncListActivity.this, "", false, 11);
     }
 

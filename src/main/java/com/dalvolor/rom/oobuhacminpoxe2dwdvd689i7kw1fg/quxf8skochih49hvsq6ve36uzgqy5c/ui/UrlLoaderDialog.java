@@ -109,7 +109,7 @@ public class UrlLoaderDialog {
 					// Pick the in-app player or an external viewer from the stored mode and the current screen state
 					int openMode = SettingsStore.getOpenMode(activity);
 					boolean openYoutube = !(openMode == 0 || openMode != 1
-							&& (openMode != 2 ? openMode == 3 && SettingsStore.screenOrientation != 2 : SettingsStore.screenOrientation == 2));
+							&& (openMode != 2 ? openMode == 3 && SettingsStore.borderColorMode != 2 : SettingsStore.borderColorMode == 2));
 
 					if (openYoutube) {
                         uStr = uStr.replace(SettingsReader.readSetting(activity, ""),

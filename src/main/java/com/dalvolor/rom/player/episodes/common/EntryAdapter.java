@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.favorites2.SettingsPrefs;
-import com.dalvolor.rom.res.text.lang.LocalizedStrings;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.data.common.helpers.FormatUtils;
 import com.dalvolor.rom.data.common.helpers.ItemFilter;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
@@ -36,7 +36,7 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.EntryViewHol
 	{
     	this.context = context;
     	this.viewType = viewType;
-		placeholder = LocalizedStrings.get(context, "");
+		placeholder = SettingsReader.readSetting(context, "");
     }
 
 	public void addEntry(DownloadProgress entry)
@@ -74,7 +74,7 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.EntryViewHol
 				visibleEntries.clear();
 				filteredEntries.clear();
 				for (DownloadProgress entry : allEntries) {
-					if (!entry.getStats().isWatched())
+					if (!entry.getStats().isFavorite())
 						visibleEntries.add(entry);
 				}
 			}
@@ -159,7 +159,7 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.EntryViewHol
 					holder.smallNumber.setVisibility(View.VISIBLE);
 					holder.description.setVisibility(View.VISIBLE);
 					holder.smallNumber.setText(item.getLabel().getNumber() + "");
-					holder.description.setText(item.getLabel().getDescription());
+					holder.description.setText(item.getLabel().getText());
 
 				} else {
 					holder.smallNumber.setVisibility(View.GONE);
@@ -168,11 +168,11 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.EntryViewHol
 					holder.largeNumber.setText(item.getLabel().getNumber() + "");
 				}
 
-				holder.watchedIcon.setAlpha(item.getStats().isWatched() ? 1.0f : 0.2f);
+				holder.watchedIcon.setAlpha(item.getStats().isFavorite() ? 1.0f : 0.2f);
 
 				holder.progressBar.setProgress(item.getPercent());
-				holder.time.setText(FormatUtils.formatDuration(item.getStats().getTime()));
-				holder.footer.setVisibility(item.getLabel().isLast() ? View.VISIBLE : View.GONE);
+				holder.time.setText(FormatUtils.formatDuration(item.getStats().getSize()));
+				holder.footer.setVisibility(item.getLabel().isEnabled() ? View.VISIBLE : View.GONE);
 			} catch (Exception ex) {
 			}
 		}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.favorites2.PageRecord;
-import com.dalvolor.rom.res.text.lang.LocalizedStrings;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import app.launch.PackageLauncher;
 
@@ -31,25 +31,25 @@ public class EntryDialog
 			dialog.setCanceledOnTouchOutside(false);
 			
 			final TextView textView_title = (TextView)dialog.findViewById(R.id.textView_title);	
-			textView_title.setText(LocalizedStrings.get(context, addDialog ? "" : ""));
+			textView_title.setText(SettingsReader.readSetting(context, addDialog ? "" : ""));
 			
 			final EditText editText_name = (EditText)dialog.findViewById(R.id.editText_name);
-			editText_name.setHint(LocalizedStrings.get(context, ""));
+			editText_name.setHint(SettingsReader.readSetting(context, ""));
 			if(suraInfoEntry  != null)
 				editText_name.setText(suraInfoEntry.getTitleOrDefault());
 			
 			final EditText editText_number = (EditText)dialog.findViewById(R.id.editText_number);
-			editText_number.setHint(LocalizedStrings.get(context, ""));
+			editText_number.setHint(SettingsReader.readSetting(context, ""));
 			if(start > 0 )
 				editText_number.setText("" + start);
 			
 			final EditText editText_source = (EditText)dialog.findViewById(R.id.editText_source);
-			editText_source.setHint(LocalizedStrings.get(context, ""));
+			editText_source.setHint(SettingsReader.readSetting(context, ""));
 			if(end > 0 )
 				editText_source.setText("" + end);
 			
 			final EditText editText_note = (EditText)dialog.findViewById(R.id.editText_note);
-			editText_note.setHint(LocalizedStrings.get(context, ""));
+			editText_note.setHint(SettingsReader.readSetting(context, ""));
 			
 			dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {		
 				@Override
@@ -60,7 +60,7 @@ public class EntryDialog
 			});
 			
 			TextView textView_send = (TextView)dialog.findViewById(R.id.button_send);
-			textView_send.setText(LocalizedStrings.get(context, ""));
+			textView_send.setText(SettingsReader.readSetting(context, ""));
 			textView_send.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -68,7 +68,7 @@ public class EntryDialog
 				{
 					if(editText_name.getText().toString().trim().isEmpty())
 					{
-						TextMatcher.showShortContextToast(context,LocalizedStrings.get(context, ""));
+						TextMatcher.showShortContextToast(context,SettingsReader.readSetting(context, ""));
 						return;
 					}
 					
@@ -76,7 +76,7 @@ public class EntryDialog
 					data.append(textView_title.getText().toString());
 					if( !data.toString().isEmpty())
 						data.append("");
-					data.append(LocalizedStrings.get(context, "") + editText_name.getText().toString());
+					data.append(SettingsReader.readSetting(context, "") + editText_name.getText().toString());
 					if(suraInfoEntry  != null)
 					{
 						try
@@ -85,7 +85,7 @@ public class EntryDialog
 							if(!loc.trim().isEmpty())
 							{
 								data.append("\n");
-								data.append(LocalizedStrings.get(context, "") + loc);
+								data.append(SettingsReader.readSetting(context, "") + loc);
 							}
 						}
 						catch(Exception ex){}
@@ -93,21 +93,21 @@ public class EntryDialog
 					if(!editText_number.getText().toString().isEmpty())
 					{
 						data.append("\n");
-						data.append(LocalizedStrings.get(context, ""));
+						data.append(SettingsReader.readSetting(context, ""));
 						data.append(editText_number.getText().toString().trim());
 
 					}	
 					if(!editText_source.getText().toString().isEmpty())
 					{
 						data.append("\n");
-						data.append(LocalizedStrings.get(context, ""));
+						data.append(SettingsReader.readSetting(context, ""));
 						data.append(editText_source.getText().toString().trim());
 					}
 					
 					if(!editText_note.getText().toString().isEmpty())
 					{
 						data.append("\n");
-						data.append(LocalizedStrings.get(context, ""));
+						data.append(SettingsReader.readSetting(context, ""));
 						data.append(editText_note.getText().toString().trim());
 					}
 

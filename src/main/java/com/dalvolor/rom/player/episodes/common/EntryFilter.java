@@ -5,17 +5,25 @@ import android.widget.Filter;
 import java.util.ArrayList;
 
 import com.dalvolor.rom.ui.feature.dialog.EntryListAdapter;
+import com.dalvolor.rom.favorites2.FavoriteAdapter;
 import com.dalvolor.rom.feature.reader.model.Chapter;
 import com.dalvolor.rom.core.common.utils.Utils;
 
 public class EntryFilter extends Filter
 {
 	private EntryListAdapter adapter;
+    private FavoriteAdapter favoriteAdapter;
     private ArrayList<Chapter> entries;
 
     public EntryFilter(ArrayList<Chapter> entries,EntryListAdapter adapter)
     {
         this.adapter = adapter;
+        this.entries = entries;
+    }
+
+    public EntryFilter(ArrayList<Chapter> entries,FavoriteAdapter favoriteAdapter)
+    {
+        this.favoriteAdapter = favoriteAdapter;
         this.entries = entries;
     }
 
@@ -50,6 +58,11 @@ public class EntryFilter extends Filter
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) 
     {  	
+        if (favoriteAdapter != null) {
+            favoriteAdapter.items = (ArrayList<Chapter>) results.values;
+            favoriteAdapter.notifyDataSetChanged();
+            return;
+        }
         adapter.items = (ArrayList<Chapter>) results.values;
         adapter.notifyDataSetChanged();
     }

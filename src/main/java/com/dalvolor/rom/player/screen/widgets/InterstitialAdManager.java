@@ -251,7 +251,7 @@ public class InterstitialAdManager {
             if (AdAvailabilityChecker.canShow(context,5)) {
                 if (Vungle.isInitialized()) {
                     final AdConfig config = new AdConfig();
-                    config.a(2);
+                    config.setAdOrientation(2);
                     Vungle.loadAd(SettingsReader.readSetting(context, ""), config, new LoadAdCallback() {
                         @Override
                         public void onAdLoad(String id) {
@@ -322,7 +322,7 @@ public class InterstitialAdManager {
             if (AdAvailabilityChecker.canShow(context,5)) {
                 if (Vungle.isInitialized()) {
                     final AdConfig config = new AdConfig();
-                    config.a(2);
+                    config.setAdOrientation(2);
                     if (!Vungle.canPlayAd(SettingsReader.readSetting(context, ""))) {
                         Vungle.loadAd(SettingsReader.readSetting(context, ""), config, new LoadAdCallback() {
                             @Override

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.ui.feature.dialog.PromoDialog;
-import com.dalvolor.rom.content.text.TextResources.SettingsReader;
+import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 
 public class PromoLinkView extends LinearLayout {
@@ -43,7 +43,7 @@ public class PromoLinkView extends LinearLayout {
 
             try {
                 int cod = Integer.parseInt((String) getTag());
-                new PromoDialog(getContext(), cod);
+                ActivityRecordGallery.openItem((android.app.Activity) getContext(), cod);
             }catch (Exception e){
                 TextMatcher.showShortContextToast( getContext(), SettingsReader.readSetting(getContext(),""));
             }

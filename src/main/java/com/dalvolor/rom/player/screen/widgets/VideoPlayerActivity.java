@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -51,17 +51,17 @@ import com.dalvolor.rom.app.ui.search.PlaylistLoader;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.reader.model.AdLauncher;
 import com.dalvolor.rom.feature.reader.model.Chapter;
-import com.dalvolor.rom.core.content.scroll.FastScroller;
-import com.dalvolor.rom.core.floating.window.FloatingPlayer;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
+import com.dalvolor.rom.data.common.helpers.OverlayPlayerService;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
-import com.dalvolor.rom.data.items.model.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.screens.movie.details.DontShowAgainDialog;
 import com.dalvolor.rom.main.home.helpers.StartupGuard;
 import com.dalvolor.rom.ui.feature.dialog.EntryListAdapter;
 import com.dalvolor.rom.ui.main.widgets.SubtitleFormatter;
 import com.dalvolor.rom.ui.media.items.VideoDialog;
-import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.DragSwipeCallback;
-import com.dalvolor.rom.media.network.http.HttpHeader;
+import com.dalvolor.rom.security.settings.ReorderCallback;
+import com.dalvolor.rom.player.network.headers.HttpHeader;
 import com.dalvolor.rom.ui.dialogs.mode.DownloadCacheManager;
 import com.dalvolor.rom.support.events.reporting.EventReporter;
 import com.dalvolor.rom.requesthours.AdUtils;
@@ -69,7 +69,6 @@ import com.dalvolor.rom.support.graphics.images.BackgroundPlayLauncher;
 import com.dalvolor.rom.requesthours.ImageLoader;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordStore;
 import com.dalvolor.rom.core.support.common.TextMatcher;
-import com.dalvolor.rom.util.settings.overlay.OverlaySettingsDialog;
 import com.dalvolor.rom.core.common.utils.ExitHelper;
 import com.dalvolor.rom.core.common.utils.Utils;
 
@@ -413,7 +412,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                             }
                             markStopped();
                             VideoPlayerActivity.super.onBackPressed();
-                            FloatingPlayer.stop();
+                            OverlayPlayerService.releasePlayer();
                             AdLauncher.setAdsEnabled(false);
 
                         } catch (Exception e) {
@@ -432,7 +431,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             }
             markStopped();
             super.onBackPressed();
-            FloatingPlayer.stop();
+            OverlayPlayerService.releasePlayer();
             AdLauncher.setAdsEnabled(false);
 
         } else {
@@ -491,8 +490,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                 extra = currentItem.getExtra();
             }
 
-            if (!currentItem.getHeaders().trim().isEmpty()) {
-                headers = currentItem.parseHeaders();
+            if (!currentItem.getLinks().trim().isEmpty()) {
+                headers = currentItem.parseLinks();
             }
            }catch (Exception e){}
 
@@ -749,8 +748,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             } else {
 
 
-                trackSelector = FloatingPlayer.trackSelector;
-                player = FloatingPlayer.player;
+                trackSelector = OverlayPlayerService.trackSelector;
+                player = OverlayPlayerService.player;
 
             }
 
@@ -909,16 +908,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         recyclerView.setLayoutManager(new LinearLayoutManager(self()));
         listAdapter = new EntryListAdapter(self());
         recyclerView.setAdapter(listAdapter);
-        listAdapter.selectedName = currentItem.getName();
+        listAdapter.selectedKey = currentItem.getName();
         fastScroller.setRecyclerView(recyclerView);
         fastScroller.setHandleLayout(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
         if (category.equals("")) {
-            new ItemTouchHelper(new DragSwipeCallback(listAdapter)).attachToRecyclerView(recyclerView);
+            new ItemTouchHelper(new ReorderCallback(listAdapter)).attachToRecyclerView(recyclerView);
         }
         if (!isTv) {
-            recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(self(), recyclerView, new RecyclerItemTouchListener.ClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(self(), recyclerView, new RecyclerItemTouchListener.OnItemTouchCallback() {
                 @Override
-                public void onItemClick(View view, int position, MotionEvent event) {
+                public void onItemTouch(View view, int position, MotionEvent event) {
                     try {
                         Chapter chapter = listAdapter.items.get(position);
                         if (chapter != null) {
@@ -934,7 +933,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                 }
 
                 @Override
-                public void onLongItemClick(View view, int position) {
+                public void onItemLongClick(View view, int position) {
                 }
             }));
         } else {
@@ -962,10 +961,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             public void run() {
                 try {
                     RecordStore recordStore = new RecordStore(self());
-                    listAdapter.items = recordStore.getRecords(sourceKey);
+                    listAdapter.items = recordStore.queryRecords(sourceKey);
                     recordStore.close();
                     if (category.equals("")) {
-                        listAdapter.sortItems();
+                        listAdapter.sortByStoredOrder();
                     }
                     int index = -1;
                     for (Chapter chapter : listAdapter.items) {
@@ -1016,7 +1015,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         try {
             this.titleView.setText(currentItem.getTitle());
             ImageLoader.loadImageWithFallback(self(),this.thumbnailView, this.baseTitle + currentItem.getUrl());
-            listAdapter.selectedName = this.currentItem.getName();
+            listAdapter.selectedKey = this.currentItem.getName();
             try {
                 if (listAdapter.selectedPosition != -1) {
                     listAdapter.notifyItemChanged(listAdapter.selectedPosition);
@@ -1139,7 +1138,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         }
     }
 
-    public void onPlayerError(PlaybackException playbackException) {
+    public void onPlayerError(ExoPlaybackException playbackException) {
         if (this.errorCount < 3) {
             this.errorCount++;
             this.progressBar.setVisibility(View.VISIBLE);
@@ -1216,7 +1215,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                                 mediaUrl[0] = "";
                             }
 
-                            FloatingPlayer.stop();
+                            OverlayPlayerService.releasePlayer();
 
                             Intent intent = new Intent(appCompatActivity, VideoPlayerActivity.class);
                             intent.setFlags(32768);
@@ -1231,7 +1230,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                                 intent.putExtra("", appCompatActivity.getWindowManager().getDefaultDisplay().getRotation());
                             } catch (Exception e) {
                             }
-                            SettingsStore.setDarkModeEnabled(appCompatActivity, false);
+                            SettingsStore.setDarkMode(appCompatActivity, false);
                             appCompatActivity.startActivity(intent);
                         } catch (Exception e) {
                         }
@@ -1301,7 +1300,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                                 return;
                             case 5:
                                 try {
-                                    final OverlaySettingsDialog.DismissCallback dcb = new OverlaySettingsDialog.DismissCallback() {
+                                    final com.dalvolor.rom.ui.downloads.options.OptionsDialog.DismissCallback dcb = new com.dalvolor.rom.ui.downloads.options.OptionsDialog.DismissCallback() {
                                         @Override
                                         public void onDismissed(boolean z,boolean b) {
                                             try {
@@ -1313,7 +1312,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
                                     int size = VideoPlayerActivity.this.subtitleTracks.size();
 
-                                    new OverlaySettingsDialog(dcb,size).show(getSupportFragmentManager(), "");
+                                    new com.dalvolor.rom.ui.downloads.options.OptionsDialog(dcb,size).show(getSupportFragmentManager(), "");
                                 } catch (Exception e) {
 
                                 }
@@ -1521,7 +1520,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                                         favButton.setImageResource(R.drawable.fz4kiiowwbe9m407urymozi2240oap);
                                         TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(), ""));
                                     }
-                                    SettingsStore.setDarkModeEnabled(self(), true);
+                                    SettingsStore.setDarkMode(self(), true);
 
                                 } catch (Exception e) {
                                 }
@@ -1594,7 +1593,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                                         favButton.setImageResource(R.drawable.fz4kiiowwbe9m407urymozi2240oap);
                                         TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(), ""));
                                     }
-                                    SettingsStore.setDarkModeEnabled(self(), true);
+                                    SettingsStore.setDarkMode(self(), true);
                                 } catch (Exception e) {
                                 }
                             }
@@ -1630,9 +1629,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                     } catch (Exception e) {
                     }
 
-                    FloatingPlayer.player = player;
-                    FloatingPlayer.trackSelector = trackSelector;
-                    FloatingPlayer.start(this, getIntent().getExtras(), false);
+                    OverlayPlayerService.player = player;
+                    OverlayPlayerService.trackSelector = trackSelector;
+                    OverlayPlayerService.start(this, getIntent().getExtras(), false);
                     transferred = true;
                     Utils.goHome(self());
 
@@ -1925,7 +1924,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         }
     }
 
-    private void setControllerVisible(boolean b) {
+    void setControllerVisible(boolean b) {
 try{
     playerView.setUseController(b);
 }catch (Exception e ){

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.activities.details.screen.DetailActivity;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.feature.dialog.Category;
-import com.dalvolor.rom.domain.videos.entities.VideoItem;
+import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.requesthours.ImageLoader;
@@ -20,20 +20,20 @@ import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.detail.dialogs.enumlist.EntryCache;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.CityDatabase;
 import app.trackdialog.RemoteStrings;
-import helpers.core.app.base.prefs.store.AppPrefs;
+import app.settings.SettingsStore;
 
 public class DetailFragment extends Fragment implements View.OnClickListener {
     private ImageView coverView;
     private ImageView thumbView;
     private TextView titleView;
     private TextView subtitleView;
-    private VideoItem item;
+    private PageRecord item;
 
     @Override
     public void onClick(View v) {
         try {
             if (item != null) {
-                DetailActivity.startDetail(getContext(),item.getAddress());
+                MovieDetailActivity.start(getContext(),item.getAddress());
             }
         }
         catch (Exception ignored){
@@ -65,12 +65,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
     private void loadDetails() {
         try {
             // A stored item younger than 7 minutes is reused, otherwise a new random one is loaded
-            if (System.currentTimeMillis() - AppPrefs.getLastRandomTime(getContext()) < 420000 && !AppPrefs.getRandomItemData(getContext()).trim().isEmpty()) {
-                item = VideoItem.parse(AppPrefs.getRandomItemData(getContext()));
+            if (System.currentTimeMillis() - SettingsStore.getLastRandomTime(getContext()) < 420000 && !SettingsStore.getRandomItemData(getContext()).trim().isEmpty()) {
+                item = PageRecord.parse(SettingsStore.getRandomItemData(getContext()));
 
                 if (item != null) {
                     titleView.setText(item.getTitle());
-                    subtitleView.setText(AppPrefs.getRandomItemDetails(getContext()));
+                    subtitleView.setText(SettingsStore.getRandomItemDetails(getContext()));
                     ImageLoader.loadImage(getContext(), coverView, item.buildKey());
                         ImageLoader.loadBlurredImageUri(getContext(), thumbView, item.buildKey());
                 }
@@ -156,9 +156,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                                     details += detail;
                                 }
 
-                                AppPrefs.setReferrerId(getContext(), details);
-                                AppPrefs.setServerUrl(getContext(), item.serialize());
-                                AppPrefs.setLastRandomTime(getContext(), System.currentTimeMillis());
+                                SettingsStore.setReferrerId(getContext(), details);
+                                SettingsStore.setServerUrl(getContext(), item.serialize());
+                                SettingsStore.setLastRandomTime(getContext(), System.currentTimeMillis());
 
                                 final String finalDetails = details;
                                 titleView.post(new Runnable() {

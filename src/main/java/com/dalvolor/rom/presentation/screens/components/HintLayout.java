@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.activities.browse.categories.BrowseActivity;
+import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 
 public class HintLayout extends LinearLayout {
@@ -18,7 +18,7 @@ public class HintLayout extends LinearLayout {
         public void onClick(View v) {
 
             try{
-                BrowseActivity.launchAt(getContext(),0);
+                ActivityRecordGallery.launchAt(getContext(),0);
             }
             catch (Exception ignored){
 

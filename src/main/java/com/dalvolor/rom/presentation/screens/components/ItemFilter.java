@@ -3,7 +3,7 @@ package com.dalvolor.rom.presentation.screens.components;
 import android.widget.Filter;
 
 import com.dalvolor.rom.ui.media.items.ItemAdapter;
-import com.dalvolor.rom.data.model.records.PageRecord;
+import com.dalvolor.rom.core.schedule.sync.PageRecord;
 import com.dalvolor.rom.core.common.utils.Utils;
 
 import java.util.ArrayList;

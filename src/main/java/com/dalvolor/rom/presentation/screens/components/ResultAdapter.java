@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.requesthours.ImageLoader;
-import com.dalvolor.rom.features.search.filters.FavoriteFilter;
-import com.dalvolor.rom.domain.favorites.entities.FavoriteItem;
+import com.dalvolor.rom.ui.hub.screen.ItemFilter;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ItemHolder>  implements Filterable {
     public ArrayList<FavoriteItem> items = new ArrayList<>();
     public ArrayList<FavoriteItem> visibleItems;
-    FavoriteFilter filter;
+    ItemFilter filter;
     private OnFavoriteClickListener favoriteListener;
     private String unitText = "";
     private String prefixText = "";
@@ -108,7 +108,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ItemHolder
         if(filter == null){
             visibleItems = this.items;
 
-            filter = new FavoriteFilter(visibleItems, this);
+            filter = new ItemFilter(visibleItems, this);
         }
         return filter;
     }

@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.main.widgets.RecyclerClickTouchListener;
-import com.dalvolor.rom.common.widget.recycler.DetailLauncher;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.PromoAdapter;
-import com.dalvolor.rom.ui.widgets.scroll.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.security.settings.ItemListActivity;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
@@ -36,7 +36,7 @@ import com.dalvolor.rom.helpers.views.common.ThemeHelper;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.downloads.HeaderItem;
 import com.dalvolor.rom.ui.dialogs.mode.ModeSelectDialog;
-import com.dalvolor.rom.localization.text.resources.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.main.home.helpers.PushTopics;
 import app.settings.SettingsStore;
 import app.share.dialog.ResultCallback;
@@ -216,7 +216,7 @@ public class NightModeListActivity extends AppCompatActivity {
                 adapter.getFilter().filter(charSequence);
             }
         });
-        searchField.setHint(TextResources.get(self(), ""));
+        searchField.setHint(SettingsReader.readSetting(self(), ""));
     }
 
     private void animateSearchReveal(View view, View view2, boolean z, View view3) {
@@ -289,7 +289,7 @@ public class NightModeListActivity extends AppCompatActivity {
                             Iterator it = adapter.items.iterator();
                             while (it.hasNext()) {
                                 HeaderItem headerItem = (HeaderItem) it.next();
-                                if (headerItem.getKey().equals(TextResources.get(self(), ""))) {
+                                if (headerItem.getKey().equals(SettingsReader.readSetting(self(), ""))) {
                                     arrayList.add(0, headerItem);
                                 } else if (headerItem.getKey().contains("")) {
                                     arrayList.add(headerItem);
@@ -361,7 +361,7 @@ public class NightModeListActivity extends AppCompatActivity {
                         final Dialog dialog = new Dialog(self(), R.style.DialogsGeneral);
                         dialog.setContentView(R.layout.egt2wshfr6u5ar8zkwms9otwk3yooe);
                         final TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
-                        NightModeListActivity.setPickerTime(timePicker, SettingsStore.getNightFrom(getApplicationContext()), TextResources.get(self(), ""));
+                        NightModeListActivity.setPickerTime(timePicker, SettingsStore.getNightFrom(getApplicationContext()), SettingsReader.readSetting(self(), ""));
                         dialog.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -392,7 +392,7 @@ public class NightModeListActivity extends AppCompatActivity {
                         final Dialog dialog = new Dialog(self(), R.style.DialogsGeneral);
                         dialog.setContentView(R.layout.egt2wshfr6u5ar8zkwms9otwk3yooe);
                         final TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
-                        NightModeListActivity.setPickerTime(timePicker, SettingsStore.getNightTo(getApplicationContext()), TextResources.get(self(), ""));
+                        NightModeListActivity.setPickerTime(timePicker, SettingsStore.getNightTo(getApplicationContext()), SettingsReader.readSetting(self(), ""));
                         dialog.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -444,9 +444,9 @@ public class NightModeListActivity extends AppCompatActivity {
             dialog.findViewById(R.id.button_clear_data).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String readSetting = TextResources.get(self(), "");
-                    String readSetting2 = TextResources.get(self(), "");
-                    String readSetting3 = TextResources.get(self(), "");
+                    String readSetting = SettingsReader.readSetting(self(), "");
+                    String readSetting2 = SettingsReader.readSetting(self(), "");
+                    String readSetting3 = SettingsReader.readSetting(self(), "");
                     new ConfirmDialog(self(), readSetting, readSetting2, readSetting3, false, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -455,8 +455,8 @@ public class NightModeListActivity extends AppCompatActivity {
                             historyDatabase.close();
                             loadItems();
                             SettingsStore.setNightPauseEnabled(getApplicationContext(), true);
-                            SettingsStore.setNightFrom(getApplicationContext(), TextResources.get(self(), ""));
-                            SettingsStore.setNightTo(getApplicationContext(), TextResources.get(self(), ""));
+                            SettingsStore.setNightFrom(getApplicationContext(), SettingsReader.readSetting(self(), ""));
+                            SettingsStore.setNightTo(getApplicationContext(), SettingsReader.readSetting(self(), ""));
                             dialog.dismiss();
                         }
                     }, null);
@@ -467,7 +467,7 @@ public class NightModeListActivity extends AppCompatActivity {
             TextSetter.setText(dialog, R.id.t2, "");
             TextSetter.setText(dialog, R.id.v6, "");
             TextSetter.setText(dialog, R.id.button_clear_data, "");
-            checkBox.setText(TextResources.get(self(), ""));
+            checkBox.setText(SettingsReader.readSetting(self(), ""));
             dialog.show();
         } catch (Exception unused) {
         }
@@ -476,15 +476,15 @@ public class NightModeListActivity extends AppCompatActivity {
     private String formatTime(int i, int i2) {
         StringBuilder sb = new StringBuilder();
         if (i == 0) {
-            sb.append(TextResources.get(self(), ""));
+            sb.append(SettingsReader.readSetting(self(), ""));
         } else {
             sb.append(i);
         }
-        sb.append(TextResources.get(self(), ""));
+        sb.append(SettingsReader.readSetting(self(), ""));
         if (i2 == 0) {
-            sb.append(TextResources.get(self(), ""));
+            sb.append(SettingsReader.readSetting(self(), ""));
         } else if (i2 < 10) {
-            sb.append(TextResources.get(self(), "") + i2);
+            sb.append(SettingsReader.readSetting(self(), "") + i2);
         } else {
             sb.append(i2);
         }
@@ -551,8 +551,8 @@ public class NightModeListActivity extends AppCompatActivity {
         try {
             String from = SettingsStore.getNightFrom(context);
             String to = SettingsStore.getNightTo(context);
-            int parseInt = Integer.parseInt(from.replace(TextResources.get(context, ""), ""));
-            int parseInt2 = Integer.parseInt(to.replace(TextResources.get(context, ""), ""));
+            int parseInt = Integer.parseInt(from.replace(SettingsReader.readSetting(context, ""), ""));
+            int parseInt2 = Integer.parseInt(to.replace(SettingsReader.readSetting(context, ""), ""));
             Date date = new Date();
             Calendar instance = Calendar.getInstance();
             instance.setTime(date);
@@ -594,7 +594,7 @@ public class NightModeListActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     try {
                         if (headerItemArr[0].getKey().contains("")) {
-                            DetailLauncher.open(self(), headerItemArr[0].getKey());
+                            MovieDetailActivity.open(self(), headerItemArr[0].getKey());
                             needsRefresh = true;
                             dialog.dismiss();
                         } else if (headerItemArr[0].getKey().contains("")) {
@@ -622,7 +622,7 @@ public class NightModeListActivity extends AppCompatActivity {
                                     textView2.setText(adapter.getCategoryLabel(headerItem.getOrder()));
                                 } else {
                                     PushTopics.unsubscribe(headerItemArr[0].getKey());
-                                    if (headerItemArr[0].getKey().equals(TextResources.get(self(), ""))) {
+                                    if (headerItemArr[0].getKey().equals(SettingsReader.readSetting(self(), ""))) {
                                         headerItemArr[0].setOrder(0);
                                         adapter.items.set(i, headerItemArr[0]);
                                         adapter.notifyItemChanged(i);

@@ -12,33 +12,33 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.player.launch.detail.DetailLauncher;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.UrlLoaderDialog;
-import com.dalvolor.rom.ui.common.helpers.TagAdapter;
+import com.dalvolor.rom.ui.tags.adapter.TagAdapter;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.ItemAdapter;
-import com.dalvolor.rom.ui.media.details.SlideItem;
+import app.share.dialog.HistoryRecord;
 import com.dalvolor.rom.feature.media.share.ShareHandler;
 import com.dalvolor.rom.features.common.helpers.PackedRecord;
 import com.dalvolor.rom.screens.update.activity.ActorDatabase;
 import com.dalvolor.rom.requesthours.ImageLoader;
-import com.dalvolor.rom.widget.tags.layout.CategoryTagLayout;
+import com.dalvolor.rom.presentation.screens.detail.FlowTagLayout;
 
 import java.util.ArrayList;
 
 public class MovieDetailFragment extends Fragment {
     private ImageView posterImage;
     private TextView titleText,typeText,storyText,durationText,yearText,rateText;
-    private CategoryTagLayout tagLayout;
+    private FlowTagLayout tagLayout;
     private View playButton,shareButton,trailerButton,imageLayout;
     private ArrayList<PackedRecord> actors = new ArrayList<>();
     private RecyclerView actorsList;
     private ItemAdapter actorsAdapter;
-    private SlideItem movie;
+    private HistoryRecord movie;
 
     public MovieDetailFragment(){}
 
-    public MovieDetailFragment(SlideItem movie){
+    public MovieDetailFragment(HistoryRecord movie){
         this.movie = movie;
     }
 
@@ -73,7 +73,7 @@ public class MovieDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    DetailLauncher.startDetail(getContext(),movie.getDetailLink());
+                    MovieDetailActivity.start(getContext(),movie.getLink());
                 }catch (Exception e){}
             }
         });
@@ -81,7 +81,7 @@ public class MovieDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    DetailLauncher.startDetail(getContext(),movie.getDetailLink());
+                    MovieDetailActivity.start(getContext(),movie.getLink());
                 }catch (Exception e){}
             }
         });
@@ -89,7 +89,7 @@ public class MovieDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    new UrlLoaderDialog(getActivity(),movie.getTrailer());
+                    new UrlLoaderDialog(getActivity(),movie.getTag());
                 }catch (Exception e){}
             }
         });
@@ -97,7 +97,7 @@ public class MovieDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    new ShareHandler(getContext(),movie.getContent(),"",-1);
+                    new ShareHandler(getContext(),movie.getOwner(),"",-1);
                 }catch (Exception e){}
             }
         });
@@ -115,26 +115,26 @@ public class MovieDetailFragment extends Fragment {
 
     private void bindData() {
         tagLayout.setTagCheckedMode(0);
-        TagAdapter tadp =new TagAdapter<>(getContext());
+        TagAdapter tadp =new TagAdapter<>(getContext(), true);
         tagLayout.setAdapter(tadp);
         try {
             if(movie!=null){
                 titleText.setText(movie.getTitle());
-                if(movie.getType().isEmpty()){
+                if(movie.getAuthor().isEmpty()){
                     typeText.setVisibility(View.GONE);
                 }else{
-                    typeText.setText(movie.getType());
+                    typeText.setText(movie.getAuthor());
                 }
-                if(movie.getStory().isEmpty()){
+                if(movie.getSummary().isEmpty()){
                     storyText.setVisibility(View.GONE);
                 }else{
-                    storyText.setText(movie.getStory());
+                    storyText.setText(movie.getSummary());
                 }
-                durationText.setText(movie.getDuration());
-                yearText.setText(movie.getYear());
-                rateText.setText(movie.getRate());
-                tadp.addItems(movie.getCategories());
-                ImageLoader.loadImage(getContext(), posterImage, movie.getContent().getPoster());
+                durationText.setText(movie.getRank());
+                yearText.setText(movie.getCount());
+                rateText.setText(movie.getRating());
+                tadp.addItems(movie.getChildren());
+                ImageLoader.loadImage(getContext(), posterImage, movie.getOwner().getPoster());
             }
         }
         catch (Exception e){
@@ -142,8 +142,8 @@ public class MovieDetailFragment extends Fragment {
         try{
             actors = new ArrayList<>();
             ActorDatabase db = new ActorDatabase(getContext());
-            if(!movie.getContent().getActors().trim().isEmpty()){
-                for(String s : movie.getContent().getActors().split("")){
+            if(!movie.getOwner().getActors().trim().isEmpty()){
+                for(String s : movie.getOwner().getActors().split("")){
                     if(!s.trim().isEmpty()){
                         PackedRecord a = db.findActor(s);
                         if(a != null){

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -47,12 +47,12 @@ import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtv
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.common.util.helpers.MenuShortcut;
 import com.dalvolor.rom.feature.reader.model.AdLauncher;
-import com.dalvolor.rom.core.floating.cache.PlaybackCache;
+import com.dalvolor.rom.data.common.helpers.OverlayPlayerService;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.RecordDatabase;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.downloads2.DownloadsFragment;
 import com.dalvolor.rom.data.downloads.options.AdOptionDialog;
-import com.dalvolor.rom.data.favorites.item.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.ui.main.widgets.SubtitleFormatter;
 import com.dalvolor.rom.ui.media.items.VideoDialog;
@@ -63,10 +63,9 @@ import com.dalvolor.rom.monetization.episode.dialogs.RecordDialog;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.sid9rvyua5p1v2nbhm4zc0yy3twkor.msfq6oyiichzshbbs6dyrf0b5g66j2.update.IntervalHelper;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
-import com.dalvolor.rom.network.http.header.HttpHeader;
+import com.dalvolor.rom.player.network.headers.HttpHeader;
 import com.dalvolor.rom.ui.dialogs.mode.DownloadCacheManager;
 import com.dalvolor.rom.core.ui.dialogs.RetryDialog;
-import com.dalvolor.rom.shared.subtitles.manager.SubtitleManagerDialog;
 import com.dalvolor.rom.core.common.utils.ExitHelper;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.detail.dialogs.enumlist.EnumDialog;
@@ -198,7 +197,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             markReleased();
             super.onBackPressed();
 
-            PlaybackCache.clear();
+            OverlayPlayerService.releasePlayer();
 
             AdLauncher.setAdsEnabled(false);
         } else {
@@ -215,7 +214,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
                         markReleased();
                         PlayerActivity.super.onBackPressed();
 
-                        PlaybackCache.clear();
+                        OverlayPlayerService.releasePlayer();
 
                         AdLauncher.setAdsEnabled(false);
                     } catch (Exception ignore) {
@@ -465,7 +464,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         if (retryCount < 3) {
             retryCount++;
             progressBar.setVisibility(View.VISIBLE);
@@ -818,9 +817,9 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
                 player.removeListener(self());
             } catch (Exception ignore) {
             }
-            PlaybackCache.player = player;
-            PlaybackCache.trackSelector = trackSelector;
-            PlaybackCache.restore(self(), getIntent().getExtras(), true);
+            OverlayPlayerService.player = player;
+            OverlayPlayerService.trackSelector = trackSelector;
+            OverlayPlayerService.start(self(), getIntent().getExtras(), true);
             handedOff = true;
             Utils.goHome(self());
             markReleased();
@@ -852,8 +851,8 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
                 player.addAnalyticsListener(el);
                 player.setAudioAttributes(AudioAttributes.DEFAULT, true);
             } else {
-                trackSelector = PlaybackCache.trackSelector;
-                player = PlaybackCache.player;
+                trackSelector = OverlayPlayerService.trackSelector;
+                player = OverlayPlayerService.player;
             }
             restorePosition();
             player.addListener(self());
@@ -1449,7 +1448,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             if (url == null) {
                 url = "";
             }
-            PlaybackCache.clear();
+            OverlayPlayerService.releasePlayer();
             Intent i = new Intent(activity, PlayerActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1495,7 +1494,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             safeUrl = "";
         }
         try {
-            PlaybackCache.clear();
+            OverlayPlayerService.releasePlayer();
             Intent i = new Intent(activity, PlayerActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2065,7 +2064,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
                         }
                         if (id == 5) {
                             try {
-                                SubtitleManagerDialog p = new SubtitleManagerDialog(new SubtitleManagerDialog.DismissCallback() {
+                                com.dalvolor.rom.ui.downloads.options.OptionsDialog p = new com.dalvolor.rom.ui.downloads.options.OptionsDialog(new com.dalvolor.rom.ui.downloads.options.OptionsDialog.DismissCallback() {
                                     @Override
                                     public void onDismissed(boolean rebuildViews, boolean reloadItems) {
                                         try {

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.dalvolor.rom.favorites2.SettingsPrefs;
 import com.dalvolor.rom.cache.RetryStore;
-import com.dalvolor.rom.config.remote.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.features.common.helpers.PackedRecord;
 import com.dalvolor.rom.core.common.utils.Utils;
 
@@ -36,7 +36,7 @@ import javax.net.ssl.HttpsURLConnection;
 public class ActorDatabase extends SQLiteOpenHelper {
     private String databasePath = "";
     public ActorDatabase(Context context) {
-        super(context, "", null, 1);
+        super(context, "ActorDatabase", null, 1);
         databasePath = context.getDatabasePath(getDatabaseName()).getPath();
     }
     @Override
@@ -125,10 +125,10 @@ public class ActorDatabase extends SQLiteOpenHelper {
     public void saveActor(PackedRecord actor) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", actor.getKey());
-        values.put("", actor.getHost());
-        values.put("", actor.getTag());
-        values.put("", actor.getPort());
+        values.put("i", actor.getKey());
+        values.put("n", actor.getHost());
+        values.put("c", actor.getTag());
+        values.put("g", actor.getPort());
 
         int rows = db.update("actors", values, "i=?", new String[]{String.valueOf(actor.getKey())});
 
@@ -215,7 +215,7 @@ public class ActorDatabase extends SQLiteOpenHelper {
                 }
                 boolean success2 = (folder.exists());
                 if(success2) {
-                    String fileName = context.getFilesDir()+"";
+                    String fileName = context.getFilesDir()+"/ActorDatabase";
                     try {
                         new File(fileName).delete();
                     }
@@ -233,7 +233,7 @@ public class ActorDatabase extends SQLiteOpenHelper {
                     byte data[] = new byte[1024];
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        long progress = total * 100 / fileLength;
+                        long progress = fileLength > 0 ? total * 100 / fileLength : 0;
                         output.write(data, 0, count);
                     }
                     output.flush();
@@ -293,7 +293,7 @@ public class ActorDatabase extends SQLiteOpenHelper {
                 catch (Exception ignored) {
                 }
                 try {
-                    if (!SettingsPrefs.getAmalv(context).equals(amalv) || !refreshActors) {
+                    if (!SettingsPrefs.getAmalv(context).equals(amalv) || refreshActors) {
                         if (downloadDatabase(context)) {
                             SettingsPrefs.setAmalv(context,amalv);
                             SettingsPrefs.setLastEditActors(context, rColUpdate);
@@ -339,7 +339,7 @@ public class ActorDatabase extends SQLiteOpenHelper {
                                     try {
                                         if (inLine.startsWith("!"))
                                             db.deleteActor(inLine.replace("!", "").trim());
-                                        else if (inLine.startsWith("")) db.clearActors();
+                                        else if (inLine.startsWith("#clear")) db.clearActors();
                                         else if(inLine.startsWith("#red") ){
                                             SettingsPrefs.setLastEditActors(context,-2);
                                             if(downloadDatabase(context)){
@@ -403,7 +403,7 @@ public class ActorDatabase extends SQLiteOpenHelper {
                                 try {
                                     if (inLine.startsWith("!"))
                                         db.deleteActor(inLine.replace("!", "").trim());
-                                    else if (inLine.startsWith("")) db.clearActors();
+                                    else if (inLine.startsWith("#clear")) db.clearActors();
                                     else if(inLine.startsWith("#red") ){
                                         SettingsPrefs.setLastEditActors(context,-2);
                                         if(downloadDatabase(context)){

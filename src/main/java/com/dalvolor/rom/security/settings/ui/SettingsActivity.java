@@ -28,7 +28,7 @@ import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.ui.main.segmented.SegmentLabel;
-import com.dalvolor.rom.features.controls.segmented.SegmentedControl;
+import com.dalvolor.rom.ui.main.segmented.SegmentControl;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.ItemListActivity;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.history.ui.CountedItem;
@@ -40,7 +40,7 @@ import com.dalvolor.rom.ui.common.helpers.TextSetter;
 
 import app.trackdialog.ResultsAdapter;
 import app.settings.SettingsStore;
-import app.base.shared.util.display.metrics.DisplayUtils;
+import com.dalvolor.rom.core.common.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class SettingsActivity extends AppCompatActivity {
                     if (stopped)
                         return;
 
-                    final List<CountedItem> items;
+                    final ArrayList<CountedItem> items;
                     {
                         TypeDbHelper db = new TypeDbHelper(self());
                         List<Category> types = db.getAll();
@@ -144,7 +144,7 @@ public class SettingsActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        int spacing = DisplayUtils.dpToPx(8, this);
+        int spacing = Utils.dpToPx(8, this);
         recyclerView.addItemDecoration(new SpacingDecoration(spacing));
         adapter = new ResultsAdapter();
         recyclerView.setAdapter(adapter);
@@ -155,7 +155,7 @@ public class SettingsActivity extends AppCompatActivity {
                     try {
                         CountedItem item = adapter.items.get(position);
                         if (item != null) {
-                            ItemListActivity.start(self(), item);
+                            ItemListActivity.start11(self(), item);
                         }
                     } catch (Exception e) { }
                 }
@@ -168,7 +168,7 @@ public class SettingsActivity extends AppCompatActivity {
                         try {
                             CountedItem item = adapter.items.get(position);
                             if (item != null) {
-                                ItemListActivity.start(self(), item);
+                                ItemListActivity.start11(self(), item);
                             }
                         } catch (Exception e) { }
                     }
@@ -251,14 +251,14 @@ public class SettingsActivity extends AppCompatActivity {
 
             TextSetter.findTextById(dialog, R.id.tv_title, "");
             TextSetter.findTextById(dialog, R.id.tv_ed, "");
-            final SegmentedControl segmentedControl = dialog.findViewById(R.id.sc_ed);
+            final SegmentControl segmentedControl = dialog.findViewById(R.id.sc_ed);
             List<RadioOption> options = new ArrayList<>();
             options.add(new RadioOption(0, SettingsReader.readSetting(self(), "")));
             options.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
             ((SegmentLabel) segmentedControl.findViewWithTag("")).setText(options.get(0).getLabel());
             ((SegmentLabel) segmentedControl.findViewWithTag("")).setText(options.get(1).getLabel());
             segmentedControl.setPosition(SettingsStore.isNotificationsEnabled(self())?1:0, false);
-            segmentedControl.setOnPositionChangedListener(new SegmentedControl.OnPositionChangedListener() {
+            segmentedControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                 @Override
                 public void onPositionChanged(int position) {
                     SettingsStore.setNotificationsEnabled(self(), segmentedControl.getPosition() == 1);

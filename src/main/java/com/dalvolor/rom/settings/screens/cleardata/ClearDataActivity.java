@@ -13,12 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.main.home.MainActivity;
-import com.dalvolor.rom.common.storage.retry.RetryDatabase;
+import com.dalvolor.rom.ui.media.details.RetryDatabase;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.cache.RetryStore;
-import com.dalvolor.rom.database.tables.entries.EntryDatabase;
 import com.dalvolor.rom.favorites2.SettingsPrefs;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.ui.main.search.LocationSetupActivity;
@@ -39,7 +38,7 @@ public class ClearDataActivity extends AppCompatActivity {
         SettingsPrefs.setLastEditVitem(context, -2);
         SettingsPrefs.setKbv(context, "");
 
-        EntryDatabase entryDb = new EntryDatabase(context);
+        com.dalvolor.rom.player.episodes.common.RetryDatabase entryDb = new com.dalvolor.rom.player.episodes.common.RetryDatabase(context);
         entryDb.clearAll();
         entryDb.close();
 
@@ -94,7 +93,7 @@ public class ClearDataActivity extends AppCompatActivity {
             SettingsPrefs.setLastEditVitem(getActivity(), -2);
             SettingsPrefs.setKbv(getActivity(), "");
 
-            EntryDatabase entryDb = new EntryDatabase(getActivity());
+            com.dalvolor.rom.player.episodes.common.RetryDatabase entryDb = new com.dalvolor.rom.player.episodes.common.RetryDatabase(getActivity());
             entryDb.clearAll();
             entryDb.close();
 
@@ -147,7 +146,7 @@ public class ClearDataActivity extends AppCompatActivity {
             SettingsStore.setFavoriteList(getActivity(), "");
             SettingsStore.setRecentList(getActivity(), "");
             SettingsStore.setLanguage(getActivity(), "");
-            SettingsStore.setTheme(getActivity(), "");
+            SettingsStore.setThemeName(getActivity(), "");
             SettingsStore.setRegion(getActivity(), "");
             SettingsStore.setServerList(getActivity(), "");
             SettingsStore.setMirrorList(getActivity(), "");
@@ -155,7 +154,7 @@ public class ClearDataActivity extends AppCompatActivity {
             SettingsStore.setSavePath(getActivity(), "");
             SettingsStore.setBackupPath(getActivity(), "");
             SettingsStore.setSortField(getActivity(), "");
-            SettingsStore.setSortMode(getActivity(), "");
+            SettingsStore.setSortOrder(getActivity(), "");
             SettingsStore.setViewMode(getActivity(), "");
             SettingsStore.setGridSize(getActivity(), "");
             SettingsStore.setFontSize(getActivity(), "");
@@ -344,7 +343,7 @@ public class ClearDataActivity extends AppCompatActivity {
             SettingsStore.setFavoriteList(activity, "");
             SettingsStore.setRecentList(activity, "");
             SettingsStore.setLanguage(activity, "");
-            SettingsStore.setTheme(activity, "");
+            SettingsStore.setThemeName(activity, "");
             SettingsStore.setRegion(activity, "");
             SettingsStore.setServerList(activity, "");
             SettingsStore.setMirrorList(activity, "");
@@ -352,7 +351,7 @@ public class ClearDataActivity extends AppCompatActivity {
             SettingsStore.setSavePath(activity, "");
             SettingsStore.setBackupPath(activity, "");
             SettingsStore.setSortField(activity, "");
-            SettingsStore.setSortMode(activity, "");
+            SettingsStore.setSortOrder(activity, "");
             SettingsStore.setViewMode(activity, "");
             SettingsStore.setGridSize(activity, "");
             SettingsStore.setFontSize(activity, "");
@@ -381,7 +380,7 @@ public class ClearDataActivity extends AppCompatActivity {
             SettingsPrefs.setLastEditVitem(activity, -2);
             SettingsPrefs.setKbv(activity, "");
 
-            EntryDatabase entryDb = new EntryDatabase(activity);
+            com.dalvolor.rom.player.episodes.common.RetryDatabase entryDb = new com.dalvolor.rom.player.episodes.common.RetryDatabase(activity);
             entryDb.clearAll();
             entryDb.close();
 
@@ -448,7 +447,7 @@ public class ClearDataActivity extends AppCompatActivity {
             SettingsStore.setFavoriteList(context, "");
             SettingsStore.setRecentList(context, "");
             SettingsStore.setLanguage(context, "");
-            SettingsStore.setTheme(context, "");
+            SettingsStore.setThemeName(context, "");
             SettingsStore.setRegion(context, "");
             SettingsStore.setServerList(context, "");
             SettingsStore.setMirrorList(context, "");
@@ -456,7 +455,7 @@ public class ClearDataActivity extends AppCompatActivity {
             SettingsStore.setSavePath(context, "");
             SettingsStore.setBackupPath(context, "");
             SettingsStore.setSortField(context, "");
-            SettingsStore.setSortMode(context, "");
+            SettingsStore.setSortOrder(context, "");
             SettingsStore.setViewMode(context, "");
             SettingsStore.setGridSize(context, "");
             SettingsStore.setFontSize(context, "");
@@ -519,7 +518,7 @@ public class ClearDataActivity extends AppCompatActivity {
             SettingsStore.setFavoriteList(context, "");
             SettingsStore.setRecentList(context, "");
             SettingsStore.setLanguage(context, "");
-            SettingsStore.setTheme(context, "");
+            SettingsStore.setThemeName(context, "");
             SettingsStore.setRegion(context, "");
             SettingsStore.setServerList(context, "");
             SettingsStore.setMirrorList(context, "");
@@ -527,7 +526,7 @@ public class ClearDataActivity extends AppCompatActivity {
             SettingsStore.setSavePath(context, "");
             SettingsStore.setBackupPath(context, "");
             SettingsStore.setSortField(context, "");
-            SettingsStore.setSortMode(context, "");
+            SettingsStore.setSortOrder(context, "");
             SettingsStore.setViewMode(context, "");
             SettingsStore.setGridSize(context, "");
             SettingsStore.setFontSize(context, "");
@@ -556,7 +555,7 @@ public class ClearDataActivity extends AppCompatActivity {
             SettingsPrefs.setLastEditVitem(context, -2);
             SettingsPrefs.setKbv(context, "");
 
-            EntryDatabase entryDb = new EntryDatabase(context);
+            com.dalvolor.rom.player.episodes.common.RetryDatabase entryDb = new com.dalvolor.rom.player.episodes.common.RetryDatabase(context);
             entryDb.clearAll();
             entryDb.close();
 

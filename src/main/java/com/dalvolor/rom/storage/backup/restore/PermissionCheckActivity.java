@@ -18,7 +18,7 @@ import com.dalvolor.rom.app.ui.screens.ConfigFlags;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.core.schedule.sync.PageDatabaseHelper;
-import com.dalvolor.rom.data.store.local.DataStore;
+import com.dalvolor.rom.ui.dialogs.mode.ModeDatabase;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.ui.main.search.LocationSetupActivity;
@@ -32,7 +32,7 @@ import com.dalvolor.rom.data.common.helpers.FormatUtils;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.RecordDatabase;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import app.settings.SettingsStore;
-import core.common.lib.base.service.launcher.ServiceLauncher;
+import com.dalvolor.rom.download.service.starter.ServiceLauncher;
 import app.cache.history.HistoryDatabase;
 
 import java.io.File;
@@ -239,7 +239,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
             boolean favOk = favoriteDbHelper.restoreFrom(pathPrefix + "");
             favoriteDbHelper.close();
 
-            DataStore dataStore = new DataStore(context);
+            ModeDatabase dataStore = new ModeDatabase(context);
             boolean downloadOk = dataStore.hasEntry(pathPrefix + "");
             dataStore.close();
 
@@ -258,7 +258,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
             PageDatabaseHelper pageDatabaseHelper = new PageDatabaseHelper(context);
             boolean pageOk = pageDatabaseHelper.importDatabase(pathPrefix + "");
             SettingsStore.setAccountToken(context, "");
-            SettingsStore.writeText6(context, "");
+            SettingsStore.setText6(context, "");
             pageDatabaseHelper.close();
 
             if (recordOk && favOk && downloadOk && saveOk && typeOk && historyOk && pageOk) {
@@ -426,11 +426,11 @@ public class PermissionCheckActivity extends AppCompatActivity {
                 if (SettingsStore.getIntTwo(activity) == 0) {
                     SettingsStore.setIntOne(activity, 1);
                 }
-                ServiceLauncher.launchService(activity);
+                ServiceLauncher.launch(activity);
                 return;
             }
             if (SettingsStore.getBooleanOne(activity)) {
-                ServiceLauncher.launchService(activity);
+                ServiceLauncher.launch(activity);
             } else {
                 if (SettingsStore.getText17(activity).equals("")) {
                     return;

@@ -29,17 +29,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.radiogrouplayout.RadioOption;
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.core.library.actions.DetailOpener;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.main.widgets.RecyclerClickTouchListener;
 import com.dalvolor.rom.features.reader.pages.PageCache;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
-import com.dalvolor.rom.views.scrolling.fastscroll.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.ui.library.lists.ItemAdapter2;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
-import com.dalvolor.rom.ui.widgets.segment.SegmentControl;
+import com.dalvolor.rom.ui.main.segmented.SegmentControl;
 import com.dalvolor.rom.ui.main.segmented.SegmentLabel;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.favorites2.PageRecord;
@@ -47,7 +47,6 @@ import com.dalvolor.rom.history.ui.CountedItem;
 import com.dalvolor.rom.core.common.utils.TextValue;
 import com.dalvolor.rom.core.common.utils.Utils;
 import app.settings.SettingsStore;
-import shared.kit.base.display.metrics.units.DpUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -730,7 +729,7 @@ public class ItemListActivity extends AppCompatActivity
 
         this.recyclerView.setLayoutManager(localLinearLayoutManager);
         this.fastScroller.setRecyclerView(this.recyclerView);
-        this.fastScroller.setViewIds(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
+        this.fastScroller.setHandleLayout(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
 
         this.getActivity();
 
@@ -747,7 +746,7 @@ public class ItemListActivity extends AppCompatActivity
                         String text = item.getAddress();
 
                         getActivity();
-                        DetailOpener.openDetail(getActivity(), text);
+                        MovieDetailActivity.start(getActivity(), text);
                     }
                     catch (Exception localException)
                     {
@@ -774,7 +773,7 @@ public class ItemListActivity extends AppCompatActivity
 
                         getActivity();
 
-                        DetailOpener.openDetail(getActivity(), address);
+                        MovieDetailActivity.start(getActivity(), address);
                     }
                     catch (Exception localException)
                     {
@@ -894,7 +893,7 @@ public class ItemListActivity extends AppCompatActivity
 
                         getActivity();
 
-                        DetailOpener.openDetail(getActivity(), address);
+                        MovieDetailActivity.start(getActivity(), address);
                     }
                     catch (Exception localException)
                     {
@@ -953,7 +952,7 @@ public class ItemListActivity extends AppCompatActivity
                     break;
                 case 1:
                     this.getActivity();
-                    final int column1WidthPx = DpUtils.dpToPx(156, this);
+                    final int column1WidthPx = Utils.dpToPx(156, this);
                     i = 2;
                     if (viewWidth > 0)
                     {
@@ -966,7 +965,7 @@ public class ItemListActivity extends AppCompatActivity
                     break;
                 case 3:
                     this.getActivity();
-                    final int column3WidthPx = DpUtils.dpToPx(296, this);
+                    final int column3WidthPx = Utils.dpToPx(296, this);
                     i = 2;
                     if (viewWidth > 0)
                     {
@@ -980,7 +979,7 @@ public class ItemListActivity extends AppCompatActivity
                 case 5:
                 {
                     this.getActivity();
-                    int test = DpUtils.dpToPx(109, this);
+                    int test = Utils.dpToPx(109, this);
                     i = 2;
                     if (viewWidth > 0)
                     {

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.content.detail.screen.DetailActivity;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.ListEntry;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
-import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.AppRecord;
-import com.dalvolor.rom.resources.text.TextResources.SettingsReader;
-import com.dalvolor.rom.resources.text.TextResources.UpdateInfo;
-import com.dalvolor.rom.resources.text.TextResources.VideoDatabase;
+import com.dalvolor.rom.core.data.model.Record;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.CityDatabase;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
@@ -34,12 +34,12 @@ import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.app.library.items.ItemAdapter;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.ui.dialogs.ads.RecordDatabaseHelper;
-import com.dalvolor.rom.browse.launch.task.AppLauncher;
+import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.history.ui.SettingParser;
-import com.dalvolor.rom.device.storage.check.StorageChecker;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
 import app.settings.SettingsStore;
 
 import java.io.BufferedReader;
@@ -125,7 +125,7 @@ public class SearchActivity extends AppCompatActivity {
                     closeSearchButton.setImageResource(R.drawable.ic_clear_text);
                 if (pagingEnabled) {
                     try {
-                        pagingAdapter.items.clear();
+                        pagingAdapter.cachedItems.clear();
                     } catch (Exception ex) {}
                 }
                 adapter.getFilter().filter(charSequence);
@@ -173,7 +173,7 @@ public class SearchActivity extends AppCompatActivity {
 
         InterstitialAdManager.initAdManager(getApplicationContext());
 
-        AppLauncher.applyActivityTaskId(this);
+        AdUtils.applyActivityTaskId(this);
 
         EventLogger2.logStart(this, false);
     }
@@ -246,7 +246,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void showSearch() {
-        if (swipeRefresh.b()) return;
+        if (swipeRefresh.isRefreshing()) return;
         try {
             if (searchLayout.getVisibility() == View.INVISIBLE) {
                 searchButton.setVisibility(View.INVISIBLE);
@@ -319,10 +319,10 @@ public class SearchActivity extends AppCompatActivity {
 
     private void openItem(ListEntry item, int pos){
         if (item.getAdapter().getPosition() > 0)
-            DetailActivity.startDetailAt(this, item.getAdapter().getId(),
+            MovieDetailActivity.startWithPosition(this, item.getAdapter().getId(),
                     item.getAdapter().getPosition());
         else
-            DetailActivity.startDetail(this,
+            MovieDetailActivity.start(this,
                     item.getAdapter().getId());
     }
 
@@ -334,7 +334,7 @@ public class SearchActivity extends AppCompatActivity {
             public void run() {
             try {
                 ArrayList<ListEntry> appsListList = new ArrayList<>();
-                ArrayList<AppRecord> appRecords = new ArrayList<>();
+                ArrayList<Record> appRecords = new ArrayList<>();
                 RecordDatabaseHelper dbh =
                         new RecordDatabaseHelper(SearchActivity.this);
                 appRecords = dbh.getRecords();
@@ -349,7 +349,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 CityDatabase cdh = new CityDatabase(SearchActivity.this);
 
-                for (AppRecord app : appRecords) {
+                for (Record app : appRecords) {
                     try {
                         if (exiting) return;
                         PageRecord pageRecord = vdh.findById(app.getId());
@@ -412,7 +412,7 @@ public class SearchActivity extends AppCompatActivity {
             } catch (Exception ex) {}
             if (refresh) {
                 try {
-                    ArrayList<AppRecord> recb = new ArrayList<>();
+                    ArrayList<Record> recb = new ArrayList<>();
                     URL nofpo = new URL(SettingsReader.readSetting(SearchActivity.this, ""));
                     HttpsURLConnection conn = (HttpsURLConnection) nofpo.openConnection();
                     conn.setConnectTimeout(1 * 60 * 1000);
@@ -422,7 +422,7 @@ public class SearchActivity extends AppCompatActivity {
                     String line;
                     while ((line = buffreader.readLine()) != null) {
                         if (exiting || line.isEmpty()) continue;
-                        AppRecord app = AppRecord.parse(line);
+                        Record app = Record.parse(line);
                         if (app != null)
                             recb.add(app);
                     }
@@ -431,7 +431,7 @@ public class SearchActivity extends AppCompatActivity {
                     if (!recb.isEmpty()) {
                         RecordDatabaseHelper dbh = new RecordDatabaseHelper(SearchActivity.this);
                         dbh.clearRecords();
-                        for (AppRecord app : recb) dbh.insertRecord(app);
+                        for (Record app : recb) dbh.insertRecord(app);
                         dbh.close();
                         loadItems(false);
                         return;

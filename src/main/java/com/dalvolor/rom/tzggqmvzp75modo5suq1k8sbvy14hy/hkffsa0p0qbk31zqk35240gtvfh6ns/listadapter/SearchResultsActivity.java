@@ -31,7 +31,7 @@ import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.catalog.screens.search.ResultAdapter;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
-import com.dalvolor.rom.features.detail.activity.DetailActivity;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.history.ui.SettingParser;
@@ -39,13 +39,13 @@ import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.favorites2.SettingsPrefs;
 import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.requesthours.AdUtils;
-import com.dalvolor.rom.ui.widgets.segment.SegmentControl;
+import com.dalvolor.rom.ui.main.segmented.SegmentControl;
 import com.dalvolor.rom.ui.main.segmented.SegmentLabel;
 import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 
 import app.settings.SettingsStore;
-import app.core.common.ui.metrics.units.SearchFilter;
+import com.dalvolor.rom.core.common.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,12 +101,12 @@ public class SearchResultsActivity extends AppCompatActivity {
                 case 1:
                     if (StorageChecker.isAvailable(this)) { sectionMode = false; }
                     else {
-                        permissionResult = SettingParser.filterOptions(this, 11);
+                        permissionResult = SettingParser.pickRandomDigit(this, 11);
                         sectionMode = (permissionResult != 0);
                     }
                     break;
                 case 2: {
-                    permissionResult = SettingParser.filterOptions(this, 11);
+                    permissionResult = SettingParser.pickRandomDigit(this, 11);
                     sectionMode = (permissionResult != 0);
                     break;
                 }
@@ -177,9 +177,9 @@ public class SearchResultsActivity extends AppCompatActivity {
             public void onItemClick(int position) {
                 try {
                     int actualPosition = position;
-                    if (sectionMode) { actualPosition = sectionAdapter.toItemIndex(position); }
+                    if (sectionMode) { actualPosition = sectionAdapter.getRealPosition(position); }
                     String link = resultsAdapter.items.get(actualPosition).getAddress();
-                    DetailActivity.startDetail(SearchResultsActivity.this, link);
+                    MovieDetailActivity.start(SearchResultsActivity.this, link);
                 } catch (Exception ex) {
                     /* ignore */
                 }
@@ -204,7 +204,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (searchInput.getText().toString().isEmpty()) { clearButton.setVisibility(android.view.View.INVISIBLE); }
                 else { clearButton.setVisibility(android.view.View.VISIBLE); }
-                if (sectionMode) { try { sectionAdapter.cachedPages.clear(); } catch (Exception ex) { /* ignore */ } }
+                if (sectionMode) { try { sectionAdapter.cachedItems.clear(); } catch (Exception ex) { /* ignore */ } }
                 resultsAdapter.getFilter().filter(s);
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { /* ignore */ }
@@ -316,7 +316,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                 } catch (Exception e) { /* ignore */ }
                 sortResults();
             }
-        }.runQuery(db, query);
+        }.run4(db, query);
     }
 
     private void setupAdapter(final int availableWidth) {
@@ -331,9 +331,9 @@ public class SearchResultsActivity extends AppCompatActivity {
             public void onItemClick(int position) {
                 try {
                     int actualPosition = position;
-                    if (sectionMode) { actualPosition = sectionAdapter.toItemIndex(position); }
+                    if (sectionMode) { actualPosition = sectionAdapter.getRealPosition(position); }
                     String linkItem = resultsAdapter.items.get(actualPosition).getAddress();
-                    DetailActivity.startDetail(SearchResultsActivity.this, linkItem);
+                    MovieDetailActivity.start(SearchResultsActivity.this, linkItem);
                 } catch (Exception ex) { /* ignore */ }
             }
         });
@@ -359,13 +359,13 @@ public class SearchResultsActivity extends AppCompatActivity {
                 int columnWidth;
                 switch (columnMode) {
                     case COLUMN_MODE_TALL:
-                        columnWidth = SearchFilter.columnWidth(156, this);
+                        columnWidth = Utils.dpToPx(156, this);
                         break;
                     case COLUMN_MODE_SMALL:
-                        columnWidth = SearchFilter.columnWidth(296, this);
+                        columnWidth = Utils.dpToPx(296, this);
                         break;
                     default:
-                        columnWidth = SearchFilter.columnWidth(109, this);
+                        columnWidth = Utils.dpToPx(109, this);
                         break;
                 }
                 if (availableWidth > 0) { columns = availableWidth / columnWidth; }

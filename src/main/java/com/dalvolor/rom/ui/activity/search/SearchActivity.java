@@ -25,7 +25,7 @@ import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.features.common.helpers.PackedRecord;
 import com.dalvolor.rom.ui.main.widgets.ImageListAdapter;
 import com.dalvolor.rom.ui.main.widgets.RecyclerClickTouchListener;
-import com.dalvolor.rom.widget.recycler.fastscroll.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 
 public class SearchActivity extends AppCompatActivity {
 

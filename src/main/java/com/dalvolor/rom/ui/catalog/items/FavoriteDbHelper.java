@@ -43,9 +43,9 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
     public void addItem(FilterQuery someTitle) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", someTitle.getQuery());
+        values.put(COL_PRIMARY, someTitle.getQuery());
 
-        db.insert("", null, values);
+        db.insert(TABLE, null, values);
         db.close();
     }
 
@@ -93,7 +93,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             String delete = COL_PRIMARY + "=?";
-            int countDeleted = db.delete("", delete, new String[]{name});
+            int countDeleted = db.delete(TABLE, delete, new String[]{name});
             db.close();
             if (countDeleted != 0) {
                 rv = true;

@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.screens.detail.launch.DetailLauncher;
-import com.dalvolor.rom.screens.group.navigation.GroupNavigator;
-import com.dalvolor.rom.ui.feature.dialog.PromoDialog;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
+import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
+import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.core.support.common.DelimitedRecord;
 import com.dalvolor.rom.favorites2.PromoFragment;
@@ -124,7 +124,7 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
                         switch (kind) {
                             case 2:
                                 int iti = Integer.parseInt(parts[1]);
-                                new PromoDialog(getContext(), iti);
+                                ActivityRecordGallery.openItem(getActivity(), iti);
                                 break;
                             case 3:
                                 Uri uri = Uri.parse(parts[1]);
@@ -133,19 +133,19 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
                             case 0:
                                 String[] args = parts[1].split("\\.");
                                 if (args.length == 2) {
-                                    DetailLauncher.startDetail(getContext(), parts[1]);
+                                    MovieDetailActivity.start(getContext(), parts[1]);
                                 } else if (args.length == 3) {
-                                    DetailLauncher.startDetailAt(getContext(), args[0] + "." + args[1], Integer.parseInt(args[2]));
+                                    MovieDetailActivity.startWithPosition(getContext(), args[0] + "." + args[1], Integer.parseInt(args[2]));
                                 }
                                 break;
                             case 4:
                                 String groupArg = parts[1];
                                 if (groupArg.startsWith("")) {
                                     int grId = Integer.parseInt(groupArg.replace("", ""));
-                                    GroupNavigator.openItem(getActivity(), grId);
+                                    ActivityRecordGallery.openItem(getActivity(), grId);
                                 } else if (groupArg.startsWith("")) {
                                     int laId = Integer.parseInt(groupArg.replace("", ""));
-                                    GroupNavigator.launchAt(getContext(), laId);
+                                    ActivityRecordGallery.launchAt(getContext(), laId);
                                 }
                                 break;
                             case 5:

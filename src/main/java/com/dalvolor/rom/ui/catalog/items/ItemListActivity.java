@@ -26,15 +26,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.radiogrouplayout.RadioOption;
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.content.detail.activity.ItemDetailActivity;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.feature.dialog.CachedItem;
 import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
-import com.dalvolor.rom.widget.dialog.text.DialogTextHelper;
+import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.ItemListAdapter;
-import com.dalvolor.rom.features.controls.segment.SegmentedControl;
+import com.dalvolor.rom.ui.main.segmented.SegmentControl;
 import com.dalvolor.rom.ui.main.segmented.SegmentLabel;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.favorites2.PageRecord;
@@ -43,10 +43,10 @@ import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.security.settings.TbnDatabase;
 import com.dalvolor.rom.app.ui.search.CodeLookup;
-import com.dalvolor.rom.storage.resources.text.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import app.settings.SettingsStore;
-import util.common.core.ui.metrics.units.FilterUtils;
+import com.dalvolor.rom.core.common.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,7 +169,7 @@ public class ItemListActivity extends AppCompatActivity
                 try {
                     PageRecord action = adapter.items.get(position);
                     String address = action.getAddress();
-                    ItemDetailActivity.startDetail(self(), address);
+                    MovieDetailActivity.start(self(), address);
                 } catch (Exception ex) {
                     // Ignore
                 }
@@ -262,7 +262,7 @@ public class ItemListActivity extends AppCompatActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (SettingsStore.navigationMode == 2)
+        if (SettingsStore.borderColorMode == 2)
         {
             if (backPending) {
                 backPending = false;
@@ -497,7 +497,7 @@ public class ItemListActivity extends AppCompatActivity
     private void loadList()
     {
         // Set the item title
-        titleView.setText(repository.getTitle());
+        titleView.setText(repository.getName());
 
         // Load the items
         new Thread(new Runnable() {
@@ -506,7 +506,7 @@ public class ItemListActivity extends AppCompatActivity
                 try {
                     // Grab the list
                     ArrayList<PageRecord> items = new ArrayList<>();
-                    ArrayList<String> listIds = repository.getItemIds();
+                    ArrayList<String> listIds = repository.getLinks();
                     
                     // Get the items
                     VideoDatabase database = new VideoDatabase(self());
@@ -553,7 +553,7 @@ public class ItemListActivity extends AppCompatActivity
                 try {
                     PageRecord action = adapter.items.get(position);
                     String address = action.getAddress();
-                    ItemDetailActivity.startDetail(self(), address);
+                    MovieDetailActivity.start(self(), address);
                 } catch (Exception ex) {
                     // Ignore
                 }
@@ -594,7 +594,7 @@ public class ItemListActivity extends AppCompatActivity
                 case 3: gridCellSize = 296; break;
             }
             if (gridCellSize > 0) {
-                int cellWidth = FilterUtils.dpToPx(gridCellSize, self());
+                int cellWidth = Utils.dpToPx(gridCellSize, self());
                 if (viewWidth > 0)
                     gridColumns = viewWidth / cellWidth;
                 if (gridColumns < 1)
@@ -648,17 +648,17 @@ public class ItemListActivity extends AppCompatActivity
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // Find controls in the view
-            final SegmentedControl segmentControl_iconSize  = (SegmentedControl) dialog.findViewById(R.id.segmentControl_icon_size);
-            final SegmentedControl segmentControl_sortBy    = (SegmentedControl) dialog.findViewById(R.id.segmentControl_sort_by);
-            final SegmentedControl segmentControl_sortFrom  = (SegmentedControl) dialog.findViewById(R.id.segmentControl_sort_from);
-            final SegmentedControl segmentControl_showTag   = (SegmentedControl) dialog.findViewById(R.id.segmentControl_show_tag);
+            final SegmentControl segmentControl_iconSize  = (SegmentControl) dialog.findViewById(R.id.segmentControl_icon_size);
+            final SegmentControl segmentControl_sortBy    = (SegmentControl) dialog.findViewById(R.id.segmentControl_sort_by);
+            final SegmentControl segmentControl_sortFrom  = (SegmentControl) dialog.findViewById(R.id.segmentControl_sort_from);
+            final SegmentControl segmentControl_showTag   = (SegmentControl) dialog.findViewById(R.id.segmentControl_show_tag);
             final ImageView    buttonNotifications        = (ImageView)               dialog.findViewById(R.id.button_notifications);
             
             // Load the size choices
             final ArrayList<RadioOption> iconSizeOptions = new ArrayList<>();
-            iconSizeOptions.add(new RadioOption(3, TextResources.getSetting(self(), "")));
-            iconSizeOptions.add(new RadioOption(1, TextResources.getSetting(self(), "")));
-            iconSizeOptions.add(new RadioOption(5, TextResources.getSetting(self(), "")));
+            iconSizeOptions.add(new RadioOption(3, SettingsReader.readSetting(self(), "")));
+            iconSizeOptions.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
+            iconSizeOptions.add(new RadioOption(5, SettingsReader.readSetting(self(), "")));
             ((SegmentLabel) segmentControl_iconSize.findViewWithTag("")).setText(iconSizeOptions.get(0).getText());
             ((SegmentLabel) segmentControl_iconSize.findViewWithTag("")).setText(iconSizeOptions.get(1).getText());
             ((SegmentLabel) segmentControl_iconSize.findViewWithTag("")).setText(iconSizeOptions.get(2).getText());
@@ -670,7 +670,7 @@ public class ItemListActivity extends AppCompatActivity
                 case 3: segmentControl_iconSize.setPosition(0, false); break;
                 case 5: segmentControl_iconSize.setPosition(2, false); break;
             }
-            segmentControl_iconSize.setOnPositionChangedListener(new SegmentedControl.OnPositionChangedListener() {
+            segmentControl_iconSize.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                 @Override
                 public void onPositionChanged(int newIndex) {
                     try {
@@ -690,19 +690,19 @@ public class ItemListActivity extends AppCompatActivity
             
             // Load the sort options
             final ArrayList<RadioOption> sortByOptions = new ArrayList<>();
-            sortByOptions.add(new RadioOption(12, TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(11, TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(10, TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(9,  TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(8,  TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(7,  TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(6,  TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(5,  TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(4,  TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(3,  TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(2,  TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(1,  TextResources.getSetting(self(), "")));
-            sortByOptions.add(new RadioOption(0,  TextResources.getSetting(self(), "")));
+            sortByOptions.add(new RadioOption(12, SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(11, SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(10, SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(9,  SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(8,  SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(7,  SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(6,  SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(5,  SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(4,  SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(3,  SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(2,  SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(1,  SettingsReader.readSetting(self(), "")));
+            sortByOptions.add(new RadioOption(0,  SettingsReader.readSetting(self(), "")));
             ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(0).getText());
             ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(1).getText());
             ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(2).getText());
@@ -718,7 +718,7 @@ public class ItemListActivity extends AppCompatActivity
             ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(12).getText());
             int oldSortBy = SettingsPrefs.getGrpSortBy(getApplicationContext());
             segmentControl_sortBy.setPosition(sortByOptions.size() - 1 - oldSortBy, false);
-            segmentControl_sortBy.setOnPositionChangedListener(new SegmentedControl.OnPositionChangedListener() {
+            segmentControl_sortBy.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                 @Override
                 public void onPositionChanged(int newIndex) {
                     try {
@@ -736,13 +736,13 @@ public class ItemListActivity extends AppCompatActivity
 
             // Load the order choices
             final ArrayList<RadioOption> sortFromOptions = new ArrayList<>();
-            sortFromOptions.add(new RadioOption(1, TextResources.getSetting(self(), "")));
-            sortFromOptions.add(new RadioOption(0, TextResources.getSetting(self(), "")));
+            sortFromOptions.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
+            sortFromOptions.add(new RadioOption(0, SettingsReader.readSetting(self(), "")));
             ((SegmentLabel) segmentControl_sortFrom.findViewWithTag("")).setText(sortFromOptions.get(0).getText());
             ((SegmentLabel) segmentControl_sortFrom.findViewWithTag("")).setText(sortFromOptions.get(1).getText());
             int oldSortFrom = SettingsPrefs.getGrpSortFrom(getApplicationContext());
             segmentControl_sortFrom.setPosition(oldSortFrom, false);
-            segmentControl_sortFrom.setOnPositionChangedListener(new SegmentedControl.OnPositionChangedListener() {
+            segmentControl_sortFrom.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                 @Override
                 public void onPositionChanged(int newIndex) {
                     try {
@@ -760,17 +760,17 @@ public class ItemListActivity extends AppCompatActivity
 
             // Load the tag options
             final ArrayList<RadioOption> showTagOptions = new ArrayList<>();
-            showTagOptions.add(new RadioOption(10, TextResources.getSetting(self(), "")));
-            showTagOptions.add(new RadioOption(9,  TextResources.getSetting(self(), "")));
-            showTagOptions.add(new RadioOption(8,  TextResources.getSetting(self(), "")));
-            showTagOptions.add(new RadioOption(7,  TextResources.getSetting(self(), "")));
-            showTagOptions.add(new RadioOption(6,  TextResources.getSetting(self(), "")));
-            showTagOptions.add(new RadioOption(5,  TextResources.getSetting(self(), "")));
-            showTagOptions.add(new RadioOption(4,  TextResources.getSetting(self(), "")));
-            showTagOptions.add(new RadioOption(3,  TextResources.getSetting(self(), "")));
-            showTagOptions.add(new RadioOption(2,  TextResources.getSetting(self(), "")));
-            showTagOptions.add(new RadioOption(1,  TextResources.getSetting(self(), "")));
-            showTagOptions.add(new RadioOption(0,  TextResources.getSetting(self(), "")));
+            showTagOptions.add(new RadioOption(10, SettingsReader.readSetting(self(), "")));
+            showTagOptions.add(new RadioOption(9,  SettingsReader.readSetting(self(), "")));
+            showTagOptions.add(new RadioOption(8,  SettingsReader.readSetting(self(), "")));
+            showTagOptions.add(new RadioOption(7,  SettingsReader.readSetting(self(), "")));
+            showTagOptions.add(new RadioOption(6,  SettingsReader.readSetting(self(), "")));
+            showTagOptions.add(new RadioOption(5,  SettingsReader.readSetting(self(), "")));
+            showTagOptions.add(new RadioOption(4,  SettingsReader.readSetting(self(), "")));
+            showTagOptions.add(new RadioOption(3,  SettingsReader.readSetting(self(), "")));
+            showTagOptions.add(new RadioOption(2,  SettingsReader.readSetting(self(), "")));
+            showTagOptions.add(new RadioOption(1,  SettingsReader.readSetting(self(), "")));
+            showTagOptions.add(new RadioOption(0,  SettingsReader.readSetting(self(), "")));
             ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(0).getText());
             ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(1).getText());
             ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(2).getText());
@@ -784,7 +784,7 @@ public class ItemListActivity extends AppCompatActivity
             ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(10).getText());
             int showTag = SettingsPrefs.getGrpShowTag(getApplicationContext());
             segmentControl_showTag.setPosition(showTagOptions.size() - 1 - showTag, false);
-            segmentControl_showTag.setOnPositionChangedListener(new SegmentedControl.OnPositionChangedListener() {
+            segmentControl_showTag.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                 @Override
                 public void onPositionChanged(int newIndex) {
                     try {
@@ -826,10 +826,10 @@ public class ItemListActivity extends AppCompatActivity
             });
 
             // Set the section texts
-            DialogTextHelper.setText(dialog, R.id.tv_title,  "");
-            DialogTextHelper.setText(dialog, R.id.tv_size,   "");
-            DialogTextHelper.setText(dialog, R.id.tv_sort,   "");
-            DialogTextHelper.setText(dialog, R.id.tv_tag,    "");
+            TextSetter.setText(dialog, R.id.tv_title,  "");
+            TextSetter.setText(dialog, R.id.tv_size,   "");
+            TextSetter.setText(dialog, R.id.tv_sort,   "");
+            TextSetter.setText(dialog, R.id.tv_tag,    "");
             
             // Show the dialog
             dialog.show();

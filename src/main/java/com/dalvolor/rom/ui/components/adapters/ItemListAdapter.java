@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.presentation.screens.detail.CountedItem;
+import com.dalvolor.rom.history.ui.CountedItem;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
             if (position > -1 && items.size() > 0) {
                 CountedItem item = items.get(position);
                 holder.titleView.setText(item.getItem().getName());
-                holder.countView.setText(item.describe(context));
+                holder.countView.setText(item.describe());
             }
         } catch (Exception ignored) {}
     }

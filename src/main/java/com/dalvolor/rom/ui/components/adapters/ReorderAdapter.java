@@ -15,7 +15,7 @@ import com.dalvolor.rom.favorites2.RangeListener;
 import com.dalvolor.rom.requesthours.ImageLoader;
 import com.dalvolor.rom.data.records.store.Record;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import app.settings.data.store.local.prefs.Preferences;
+import app.settings.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +56,7 @@ public class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.ReorderV
                             }
                             result.append(item.getKey());
                         }
-                        Preferences.setStringSettingO(context, result.toString());
+                        SettingsStore.setStringSettingO(context, result.toString());
                     } catch (Exception ignored) { }
                 }
             };
@@ -82,7 +82,7 @@ public class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.ReorderV
 
     public void sortItems() {
         try {
-            ArrayList<String> order = new ArrayList<>(Arrays.asList(Preferences.getDeviceId2(context).split("")));
+            ArrayList<String> order = new ArrayList<>(Arrays.asList(SettingsStore.getDeviceId2(context).split("")));
             for (Record item : items) {
                 try {
                     if (order.contains(item.getKey())) {

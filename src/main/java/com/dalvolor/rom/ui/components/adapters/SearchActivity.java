@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.common.text.resources.TextResources;
-import com.dalvolor.rom.widgets.recycler.fastscroll.FastScroller;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.requesthours.AdUtils;
@@ -34,7 +34,7 @@ import com.dalvolor.rom.features.common.helpers.PackedRecord;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.ItemListAdapter;
 import com.dalvolor.rom.ui.main.widgets.RecyclerClickTouchListener;
-import settings.app.config.values.global.state.AppState;
+import app.settings.SettingsStore;
 
 public class SearchActivity extends AppCompatActivity {
 	private RecyclerView recyclerView;
@@ -107,7 +107,7 @@ public class SearchActivity extends AppCompatActivity {
 			@Override
 			public void afterTextChanged(Editable s) {}
 		});
-		searchInput.setHint(TextResources.readSetting(getSelf(), ""));
+		searchInput.setHint(SettingsReader.readSetting(getSelf(), ""));
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class SearchActivity extends AppCompatActivity {
 			initListeners();
 			loadItems();
 		} else {
-			TextMatcher.handleInvalidRequest(this);
+			TextMatcher.showResourceToast(this);
 			finish();
 		}
 		InterstitialAdManager.initAdManager(getApplicationContext());
@@ -145,7 +145,7 @@ public class SearchActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (AppState.borderColorMode == 2) {
+		if (SettingsStore.borderColorMode == 2) {
 			if (keyUpReceived) {
 				keyUpReceived = false;
 				return super.onKeyDown(keyCode, event);
@@ -313,13 +313,13 @@ public class SearchActivity extends AppCompatActivity {
 		fastScroller.setRecyclerView(recyclerView);
 		fastScroller.setHandleLayout(R.layout.fast_scroller_handle, R.id.fastscroller_handle);
 		updateGridColumns();
-		if (!AppState.isMigrationDone(this)) {
+		if (!SettingsStore.isMigrationDone(this)) {
 			recyclerView.addOnItemTouchListener(new RecyclerClickTouchListener(getSelf(), recyclerView, new RecyclerClickTouchListener.OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) {
 					try {
 						PackedRecord item = adapter.items.get(position);
-						WorksActivity.openItem(getSelf(), item);
+						WorksActivity.start(getSelf(), item);
 					} catch (Exception e) {
 					}
 				}
@@ -329,12 +329,12 @@ public class SearchActivity extends AppCompatActivity {
 				}
 			}));
 		} else {
-			adapter.setOnItemClickListener(new ItemListAdapter.OnItemClickListener() {
+			adapter.setListener(new ItemListAdapter.OnItemClickListener() {
 				@Override
 				public void onItemClick(int pos) {
 					try {
 						PackedRecord item = adapter.items.get(pos);
-						WorksActivity.openItem(getSelf(), item);
+						WorksActivity.start(getSelf(), item);
 					} catch (Exception e) {
 					}
 				}

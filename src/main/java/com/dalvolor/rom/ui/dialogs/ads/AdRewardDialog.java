@@ -54,8 +54,8 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.library.lists.RecyclerItemTouchListener;
 import com.dalvolor.rom.requesthours.AdUtils;
-import com.dalvolor.rom.requests.launcher.helpers.RequestDialog;
-import com.dalvolor.rom.storage.checks.device.StorageChecker;
+import com.dalvolor.rom.activities.hours.requesthours.RequestHoursActivity;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.core.support.common.TextMatcher;
@@ -96,7 +96,7 @@ public class AdRewardDialog {
 
     public AdRewardDialog(final Activity activity, final int order, boolean ignoreStorageCheck, final String cause, final View.OnClickListener clickListener) {
         try {
-            if (SettingsStore.isDebugMode(activity) && !cause.isEmpty() && !cause.equals("") && RecyclerItemTouchListener.EMPTY.equals(cause)) {
+            if (SettingsStore.isDebugMode(activity) && !cause.isEmpty() && !cause.equals("") && RecyclerItemTouchListener.text.equals(cause)) {
                 if (clickListener != null) {
                     try {
                         clickListener.onClick(null);
@@ -233,7 +233,7 @@ public class AdRewardDialog {
                     alternative_button3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RequestDialog.showIfNeeded(activity);
+                            RequestHoursActivity.showIfNeeded(activity);
                         }
                     });
                 }
@@ -337,7 +337,7 @@ public class AdRewardDialog {
                                             if (rewardEarned) {
                                                 rewardEarned = false;
                                                 if (clickListener != null) {
-                                                    RecyclerItemTouchListener.EMPTY = cause;
+                                                    RecyclerItemTouchListener.text = cause;
                                                     clickListener.onClick(null);
                                                 }
                                                 dialog.dismiss();
@@ -373,7 +373,7 @@ public class AdRewardDialog {
                             if (rewardEarned) {
                                 rewardEarned = false;
                                 if (clickListener != null) {
-                                    RecyclerItemTouchListener.EMPTY = cause;
+                                    RecyclerItemTouchListener.text = cause;
                                     clickListener.onClick(null);
                                 }
                             }
@@ -414,7 +414,7 @@ public class AdRewardDialog {
                             if (rewardEarned) {
                                 rewardEarned = false;
                                 if (clickListener != null) {
-                                    RecyclerItemTouchListener.EMPTY = cause;
+                                    RecyclerItemTouchListener.text = cause;
                                     clickListener.onClick(null);
                                 }
                             }
@@ -512,7 +512,7 @@ public class AdRewardDialog {
                             if (rewardEarned) {
                                 rewardEarned = false;
                                 if (clickListener != null) {
-                                    RecyclerItemTouchListener.EMPTY = cause;
+                                    RecyclerItemTouchListener.text = cause;
                                     clickListener.onClick(null);
                                 }
                             }
@@ -563,7 +563,7 @@ public class AdRewardDialog {
                                         if (rewardEarned) {
                                             rewardEarned = false;
                                             if (clickListener != null) {
-                                                RecyclerItemTouchListener.EMPTY = cause;
+                                                RecyclerItemTouchListener.text = cause;
                                                 clickListener.onClick(null);
                                             }
                                         }
@@ -607,7 +607,7 @@ public class AdRewardDialog {
                             failedLayout.setVisibility(View.VISIBLE);
                         } else {
                             final AdConfig adConfig = new AdConfig();
-                            adConfig.a(2);
+                            adConfig.setAdOrientation(2);
 
                             Vungle.loadAd(SettingsReader.readSetting(activity, ""), adConfig, new LoadAdCallback() {
 
@@ -644,7 +644,7 @@ public class AdRewardDialog {
                                                     if (rewardEarned) {
                                                         rewardEarned = false;
                                                         if (clickListener != null) {
-                                                            RecyclerItemTouchListener.EMPTY = cause;
+                                                            RecyclerItemTouchListener.text = cause;
                                                             clickListener.onClick(null);
                                                         }
                                                     }
@@ -663,7 +663,7 @@ public class AdRewardDialog {
                                                     if (rewardEarned) {
                                                         rewardEarned = false;
                                                         if (clickListener != null) {
-                                                            RecyclerItemTouchListener.EMPTY = cause;
+                                                            RecyclerItemTouchListener.text = cause;
                                                             clickListener.onClick(null);
                                                         }
                                                     }
@@ -757,7 +757,7 @@ public class AdRewardDialog {
                                 if (!rewardEarned) {
                                     rewardEarned = true;
                                     if (clickListener != null) {
-                                        RecyclerItemTouchListener.EMPTY = cause;
+                                        RecyclerItemTouchListener.text = cause;
                                         clickListener.onClick(null);
                                     }
                                 }
@@ -778,7 +778,7 @@ public class AdRewardDialog {
                                 if (!rewardEarned) {
                                     rewardEarned = true;
                                     if (clickListener != null) {
-                                        RecyclerItemTouchListener.EMPTY = cause;
+                                        RecyclerItemTouchListener.text = cause;
                                         clickListener.onClick(null);
                                     }
                                 }

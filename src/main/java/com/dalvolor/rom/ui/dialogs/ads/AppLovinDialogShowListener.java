@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
-import com.dalvolor.rom.data.resources.strings.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 
 final class AppLovinDialogShowListener implements DialogInterface.OnShowListener {
     final Activity activity;
@@ -37,10 +37,10 @@ final class AppLovinDialogShowListener implements DialogInterface.OnShowListener
         try {
             // Попытка загрузить AppLovin
             AppLovinSdk.getInstance(activity).getAdService()
-                    .loadNextAdForZoneId(TextResources.getString(activity, ""),
+                    .loadNextAdForZoneId(SettingsReader.readSetting(activity, ""),
                             new AppLovinInterstitialLoadListener(this));
             MaxInterstitialAd interstitialAd = new MaxInterstitialAd(
-                    TextResources.getString(activity, ""), activity);
+                    SettingsReader.readSetting(activity, ""), activity);
             interstitialAd.setListener(new MaxInterstitialListener(this, interstitialAd));
             interstitialAd.loadAd();
         } catch (Exception ignored) {

@@ -2,7 +2,7 @@ package com.dalvolor.rom.ui.dialogs.ads;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
-import com.dalvolor.rom.data.resources.strings.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 
 class AppLovinDisplayListener implements AppLovinAdDisplayListener {
@@ -20,7 +20,7 @@ class AppLovinDisplayListener implements AppLovinAdDisplayListener {
             if (adShown) return;
             loadListener.owner.dialog.dismiss();
             TextMatcher.showToast(loadListener.owner.activity,
-                    TextResources.getString(loadListener.owner.activity, ""), true);
+                    SettingsReader.readSetting(loadListener.owner.activity, ""), true);
             adShown = true;
         } catch (Exception ignored) { }
     }

@@ -6,9 +6,9 @@ import com.dalvolor.rom.ui.library.lists.RecyclerItemTouchListener;
 
 // Listener for AppLovin
 class AppLovinVideoListener implements AppLovinAdVideoPlaybackListener {
-    private final RewardedVideoCallback owner;
+    private final AppLovinLoadListener owner;
 
-    AppLovinVideoListener(RewardedVideoCallback owner) {
+    AppLovinVideoListener(AppLovinLoadListener owner) {
         this.owner = owner;
     }
 
@@ -18,12 +18,12 @@ class AppLovinVideoListener implements AppLovinAdVideoPlaybackListener {
     @Override
     public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
         if (fullyWatched) {
-            owner.owner.videoCompleted = true;
-            if (owner.owner.videoCompleted) {
-                owner.owner.videoCompleted = false;
-                if (owner.owner.clickListener != null) {
-                    RecyclerItemTouchListener.EMPTY = owner.clickedView;
-                    owner.owner.clickListener.onClick(null);
+            owner.rewardDialog.rewardEarned = true;
+            if (owner.rewardDialog.rewardEarned) {
+                owner.rewardDialog.rewardEarned = false;
+                if (owner.rewardDialog.clickListener != null) {
+                    RecyclerItemTouchListener.text = owner.placement;
+                    owner.rewardDialog.clickListener.onClick(null);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.dalvolor.rom.data.resources.strings.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 
 final class MaxDialogShowListener implements DialogInterface.OnShowListener {
     final Activity activity;
@@ -36,7 +36,7 @@ final class MaxDialogShowListener implements DialogInterface.OnShowListener {
         try {
             // Создаем интерстициальную рекламу
             MaxInterstitialAd interstitialAd = new MaxInterstitialAd(
-                    TextResources.getString(activity, ""), activity);
+                    SettingsReader.readSetting(activity, ""), activity);
             interstitialAd.setListener(new MaxDialogAdListener(this, interstitialAd));
             interstitialAd.loadAd();
         } catch (Exception ignored) {

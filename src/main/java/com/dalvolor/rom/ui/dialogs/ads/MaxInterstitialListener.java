@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.dalvolor.rom.data.resources.strings.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 
 class MaxInterstitialListener implements MaxAdListener {
@@ -28,7 +28,7 @@ class MaxInterstitialListener implements MaxAdListener {
                 interstitialAd.showAd();
                 owner.dialog.dismiss();
                 TextMatcher.showToast(owner.activity,
-                        TextResources.getString(owner.activity, ""), true);
+                        SettingsReader.readSetting(owner.activity, ""), true);
                 adShown = true;
             } else {
                 owner.loadingView.setVisibility(View.GONE);

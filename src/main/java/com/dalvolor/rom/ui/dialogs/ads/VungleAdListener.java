@@ -1,7 +1,7 @@
 package com.dalvolor.rom.ui.dialogs.ads;
 
 import com.dalvolor.rom.core.support.common.TextMatcher;
-import com.dalvolor.rom.data.resources.strings.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.error.VungleException;
 
@@ -23,7 +23,7 @@ class VungleAdListener implements PlayAdCallback {
             if (adShown) return;
             loadListener.owner.dialog.dismiss();
             TextMatcher.showToast(loadListener.owner.context,
-                    TextResources.getString(loadListener.owner.context, ""), true);
+                    SettingsReader.readSetting(loadListener.owner.context, ""), true);
             adShown = true;
         } catch (Exception ignored) { }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.dalvolor.rom.data.resources.strings.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.InitCallback;
 import com.vungle.warren.Vungle;
@@ -39,10 +39,10 @@ final class VungleDialogShowListener implements DialogInterface.OnShowListener {
         try {
             if (Vungle.isInitialized()) {
                 AdConfig config = new AdConfig();
-                config.a(2);
-                Vungle.loadAd(TextResources.getString(context, ""), config, new VungleLoadListener(this));
+                config.setAdOrientation(2);
+                Vungle.loadAd(SettingsReader.readSetting(context, ""), config, new VungleLoadListener(this));
             } else {
-                Vungle.init(TextResources.getString(context, ""), context.getApplicationContext(), new InitCallback() {
+                Vungle.init(SettingsReader.readSetting(context, ""), context.getApplicationContext(), new InitCallback() {
                     @Override
                     public void onSuccess() { }
 

@@ -2,7 +2,7 @@ package com.dalvolor.rom.ui.dialogs.ads;
 
 import android.view.View;
 
-import com.dalvolor.rom.data.resources.strings.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.Vungle;
@@ -19,8 +19,8 @@ class VungleLoadListener implements LoadAdCallback {
     public void onAdLoad(String placementRefId) {
         try {
             AdConfig config = new AdConfig();
-            config.a(2);
-            Vungle.playAd(TextResources.getString(owner.context, ""), config, new VungleAdListener(this));
+            config.setAdOrientation(2);
+            Vungle.playAd(SettingsReader.readSetting(owner.context, ""), config, new VungleAdListener(this));
         } catch (Exception ignored) { }
     }
 

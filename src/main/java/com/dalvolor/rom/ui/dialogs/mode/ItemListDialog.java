@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.ListDividerDecoration;
+import app.settings.DividerItemDecoration;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.ItemDatabase;
 import com.dalvolor.rom.ui.adapters.entries.ItemAdapter;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
@@ -269,7 +269,7 @@ public class ItemListDialog
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setFocusable(false);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
-        this.recyclerView.addItemDecoration(new ListDividerDecoration(dialog.getContext()));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(dialog.getContext(), R.drawable.list_divider));
         this.adapter = new ItemAdapter(activity, items);
         this.recyclerView.setAdapter(this.adapter);
 
@@ -316,7 +316,7 @@ public class ItemListDialog
                 if ((!primaryTag.trim().isEmpty() && entry.getName().contains(primaryTag))
                         || (!secondaryTag.trim().isEmpty() && entry.getName().contains(secondaryTag)))
                 {
-                    YouTubePlayerActivity.playVideo(activity, entry.getName(), PlayerActivity.buildBundle(activity, settings, sourceId), url, entry, settings, query, sourceId, entry.isFavorite(), pendingDownloads, clickListener);
+                    YouTubePlayerActivity.playVideo(activity, entry.getName(), PlayerActivity.buildTitle(activity, settings, sourceId), url, entry, settings, query, sourceId, entry.isFavorite(), pendingDownloads, clickListener);
 
                     CounterTracker.track(activity, settings.getAddress(), sourceId, items.size());
 
@@ -337,7 +337,7 @@ public class ItemListDialog
                             }
                             catch (Exception e) {}
 
-                            PlayerActivity.startPlayerWithOptions(activity, entry.getName(), PlayerActivity.buildBundle(activity, settings, sourceId), entry.getName(), url, settings, defaultPlayer, query, sourceId, entry.isFavorite(), entry.isHidden(), entry.getItemsText(), entry.getLabel(), entry.getGroup(), pendingDownloads, entry.getIndex() == 1);
+                            PlayerActivity.startPlayerFull(activity, entry.getName(), PlayerActivity.buildTitle(activity, settings, sourceId), entry.getName(), url, settings, defaultPlayer, query, sourceId, entry.isFavorite(), entry.isHidden(), entry.getItemsText(), entry.getLabel(), entry.getGroup(), pendingDownloads, entry.getIndex() == 1);
 
                             CounterTracker.track(activity, settings.getAddress(), sourceId, items.size());
 
@@ -382,7 +382,7 @@ public class ItemListDialog
                         }
                         catch (Exception e) {}
 
-                        WebViewActivity.openPage(activity, entry, url, PlayerActivity.buildBundle(activity, settings, sourceId), settings, query, sourceId, entry.isFavorite(), defaultPlayer, pendingDownloads);
+                        WebViewActivity.start(activity, entry, url, PlayerActivity.buildTitle(activity, settings, sourceId), settings, query, sourceId, entry.isFavorite(), defaultPlayer, pendingDownloads);
 
                         CounterTracker.track(activity, settings.getAddress(), sourceId, items.size());
                     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dalvolor.rom.downloads.HeaderItem;
 import app.share.dialog.ResultCallback;
-import app.cache.history.LimitedSaveTask;
+import app.cache.history.HistoryDatabase.LimitedSaveTask;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.dalvolor.rom.downloads.HeaderItem;
 import app.share.dialog.ResultCallback;
-import app.cache.history.DeleteTask;
-import app.cache.history.SaveTask;
+import app.cache.history.HistoryDatabase.DeleteTask;
+import app.cache.history.HistoryDatabase.SaveTask;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 

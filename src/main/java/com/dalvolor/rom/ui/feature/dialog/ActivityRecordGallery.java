@@ -24,7 +24,7 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.media.items.ItemData;
 import com.dalvolor.rom.ui.main.home.PromoDialog;
 import com.dalvolor.rom.ui.main.home.RecordDatabase;
-import com.dalvolor.rom.common.adapter.list.ItemAdapter;
+import com.dalvolor.rom.catalog.screens.search.ItemAdapter;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
@@ -104,7 +104,7 @@ public class ActivityRecordGallery extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         fastScroller.setRecyclerView(recyclerView);
-        fastScroller.setLayoutAndHandle(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
+        fastScroller.setHandleLayout(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
 
         if (SettingsStore.isMigrationDone(this)) {
             adapter.setClickListener((position, v) -> {
@@ -245,7 +245,7 @@ public class ActivityRecordGallery extends AppCompatActivity {
                         db.close();
                         for (ItemData it : adapter.items) {
                             try {
-                                it.parseItem(PackageLauncher.isInstalled(ActivityRecordGallery.this, it.getTitle()));
+                                it.setSelected(PackageLauncher.isInstalled(ActivityRecordGallery.this, it.getTitle()));
                             } catch (Exception ignored) {}
                         }
                         runOnUiThread(new Runnable() {
@@ -287,7 +287,7 @@ public class ActivityRecordGallery extends AppCompatActivity {
         try {
             RecordDatabase db = new RecordDatabase(activity);
             ItemData item = db.getById(id, false);
-            item.parseItem(PackageLauncher.isInstalled(activity, item.getTitle()));
+            item.setSelected(PackageLauncher.isInstalled(activity, item.getTitle()));
             db.close();
             if (item != null) new PromoDialog(activity, item);
         } catch (Exception ignored) {}

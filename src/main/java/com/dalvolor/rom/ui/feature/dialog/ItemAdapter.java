@@ -85,7 +85,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                 public void onClick(View view) {
                     try{
                         PackedRecord item =  items.get(getAbsoluteAdapterPosition());
-                        WorksActivity.open(context,item);
+                        WorksActivity.start(context,item);
                     }catch (Exception e){
                         return;
                     }

@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.DragSwipeCallback;
+import com.dalvolor.rom.security.settings.ReorderCallback;
 import com.dalvolor.rom.favorites2.FavoriteAdapter;
 import com.dalvolor.rom.history.ui.SettingParser;
-import com.dalvolor.rom.resources.strings.lookup.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.reader.model.AdLauncher;
 import com.dalvolor.rom.feature.reader.model.Chapter;
-import com.dalvolor.rom.common.widget.scroll.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.player.screen.widgets.VideoPlayerActivity;
@@ -37,7 +37,7 @@ import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordStore;
 import com.dalvolor.rom.core.support.common.TextMatcher;
-import com.dalvolor.rom.storage.state.check.StorageChecker;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
 import app.model.SelectionDialog;
 import app.settings.SettingsStore;
 
@@ -283,10 +283,10 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         fastScroller.setRecyclerView(resultsView);
-        fastScroller.setItemLayout(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
+        fastScroller.setHandleLayout(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
 
         if (modeExtra.equals("")) {
-            DragSwipeCallback callback = new DragSwipeCallback(adapter);
+            ReorderCallback callback = new ReorderCallback(adapter);
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(resultsView);
         }
@@ -298,7 +298,7 @@ public class SearchActivity extends AppCompatActivity {
                     int actualPosition = position;
 
                     if (pagingEnabled) {
-                        actualPosition = pagedAdapter.resolvePosition(position);
+                        actualPosition = pagedAdapter.getRealPosition(position);
                     }
 
                     Chapter chapter = adapter.items.get(actualPosition);
@@ -387,9 +387,9 @@ public class SearchActivity extends AppCompatActivity {
                                     }
 
                                     if (wasFavorited) {
-                                        TextMatcher.showShortToast(SearchActivity.this, TextResources.getString(SearchActivity.this, ""));
+                                        TextMatcher.showShortToast(SearchActivity.this, SettingsReader.readSetting(SearchActivity.this, ""));
                                     } else {
-                                        TextMatcher.showShortToast(SearchActivity.this, TextResources.getString(SearchActivity.this, ""));
+                                        TextMatcher.showShortToast(SearchActivity.this, SettingsReader.readSetting(SearchActivity.this, ""));
                                     }
                                 } catch (Exception ignored) {
                                 }
@@ -408,16 +408,16 @@ public class SearchActivity extends AppCompatActivity {
     private void onItemClick(final Chapter newsSource) {
         try {
             if (newsSource.getNumber() == 1) {
-                TextMatcher.showShortToast(SearchActivity.this, TextResources.getString(SearchActivity.this, ""));
+                TextMatcher.showShortToast(SearchActivity.this, SettingsReader.readSetting(SearchActivity.this, ""));
                 return;
             }
 
             final ArrayList<String> existingLinks = newsSource.getCharacters();
 
             if (existingLinks.size() == 0) {
-                TextMatcher.showShortToast(SearchActivity.this, TextResources.getString(SearchActivity.this, ""));
+                TextMatcher.showShortToast(SearchActivity.this, SettingsReader.readSetting(SearchActivity.this, ""));
             } else if (existingLinks.size() == 1) {
-                VideoPlayerActivity.startPlayer(SearchActivity.this, modeExtra, query, sourceExtra, existingLinks.get(0), newsSource);
+                VideoPlayerActivity.launchPlayer(SearchActivity.this, modeExtra, query, sourceExtra, existingLinks.get(0), newsSource);
             } else {
                 AdLauncher.showAd(SearchActivity.this, new View.OnClickListener() {
                     @Override
@@ -431,7 +431,7 @@ public class SearchActivity extends AppCompatActivity {
                                     new SelectionDialog.ItemSelectionListener() {
                                         @Override
                                         public void onItemSelected(int position) {
-                                            VideoPlayerActivity.startPlayer(SearchActivity.this, modeExtra, query, sourceExtra, existingLinks.get(position), newsSource);
+                                            VideoPlayerActivity.launchPlayer(SearchActivity.this, modeExtra, query, sourceExtra, existingLinks.get(position), newsSource);
                                         }
                                     });
                         } catch (Exception ignored) {
@@ -499,7 +499,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
                 if (pagingEnabled) {
                     try {
-                        pagedAdapter.items.clear();
+                        pagedAdapter.cachedItems.clear();
                     } catch (Exception ignored) {
                     }
                 }
@@ -512,8 +512,8 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        searchEditText.setHint(TextResources.getString(SearchActivity.this, "") +
-                query + TextResources.getString(SearchActivity.this, ""));
+        searchEditText.setHint(SettingsReader.readSetting(SearchActivity.this, "") +
+                query + SettingsReader.readSetting(SearchActivity.this, ""));
     }
 
     private void animateCircularReveal(View sourceLayout, View from, boolean isOpening, View panelView) {

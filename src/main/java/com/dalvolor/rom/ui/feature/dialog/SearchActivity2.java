@@ -21,18 +21,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.ui.detail.launcher.DetailLauncher;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.app.ui.search.SearchActivity;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
-import com.dalvolor.rom.widget.scroll.fast.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.player.screen.widgets.ItemListAdapter;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.downloads.ShareDialog;
 import com.dalvolor.rom.history.ui.SettingParser;
-import com.dalvolor.rom.system.storage.checks.StorageChecker;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.core.common.utils.Utils;
 import app.settings.SettingsStore;
 import core.shared.app.common.list.adapter.SuggestionListAdapter;
@@ -138,7 +138,7 @@ public class SearchActivity2 extends AppCompatActivity {
     private void openResult(int position) {
         try {
             String address = resultAdapter.items.get(position).getAddress();
-            DetailLauncher.startDetail(this, address);
+            MovieDetailActivity.start(this, address);
         } catch (Exception ignored) {}
 
         try {
@@ -307,7 +307,7 @@ public class SearchActivity2 extends AppCompatActivity {
                 try {
                     int pos = position;
                     if (gridMode) {
-                        pos = pagedAdapter.toItemPosition(position);
+                        pos = pagedAdapter.getRealPosition(position);
                     }
                     openResult(pos);
                 } catch (Exception ignored) {}
@@ -434,7 +434,7 @@ public class SearchActivity2 extends AppCompatActivity {
                 queryVersion++;
                 if (gridMode) {
                     try {
-                        pagedAdapter.pageCache.clear();
+                        pagedAdapter.cachedItems.clear();
                     } catch (Exception e) {
                     }
                 }

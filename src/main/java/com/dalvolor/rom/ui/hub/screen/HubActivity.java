@@ -13,9 +13,9 @@ import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ImageLoader;
-import com.dalvolor.rom.shared.resources.strings.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
-import com.dalvolor.rom.ui.hub.entry.ModeLauncher;
+import com.dalvolor.rom.feature.reader.model.TabbedActivity;
 
 public class HubActivity extends AppCompatActivity {
 
@@ -35,7 +35,7 @@ public class HubActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 getSelf();
-                ModeLauncher.start(HubActivity.this, 1);
+                TabbedActivity.start(HubActivity.this, 1);
             }
         });
         getSelf();
@@ -43,7 +43,7 @@ public class HubActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 getSelf();
-                ModeLauncher.start(HubActivity.this, 2);
+                TabbedActivity.start(HubActivity.this, 2);
             }
         });
     }
@@ -57,7 +57,7 @@ public class HubActivity extends AppCompatActivity {
             getSelf();
             getSelf();
             ImageLoader.loadImage(this, (ImageView) findViewById(
-                    R.id.img_1), TextResources.readSetting(this, "") + "");
+                    R.id.img_1), SettingsReader.readSetting(this, "") + "");
         } catch (Exception ex) {
         }
     }

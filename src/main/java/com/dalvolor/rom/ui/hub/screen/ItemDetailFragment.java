@@ -17,9 +17,9 @@ import com.bumptech.glide.Glide;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.catalog.items.ItemListActivity;
 import com.dalvolor.rom.favorites2.PromoFragment;
-import com.dalvolor.rom.feature.detail.launch.DetailLauncher;
-import com.dalvolor.rom.ui.feature.dialog.PromoDialog;
-import com.dalvolor.rom.feature.promo.dialog.SlotLauncher;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
+import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
+import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
 
 public class ItemDetailFragment extends Fragment implements View.OnClickListener {
     private ItemRecord item;
@@ -96,15 +96,15 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
                 case 0:
                     String[] subparts = parts[1].split("\\.");
                     if (subparts.length == 2)
-                        DetailLauncher.startDetail(getContext(), parts[1]);
+                        MovieDetailActivity.start(getContext(), parts[1]);
                     else if(subparts.length == 3)
-                        DetailLauncher.startDetailAt(getContext(), subparts[0] + "." + subparts[1], Integer.parseInt(subparts[2]));
+                        MovieDetailActivity.startWithPosition(getContext(), subparts[0] + "." + subparts[1], Integer.parseInt(subparts[2]));
                     break;
                 case 1:
                     PromoFragment.handleAction(getContext(), parts[1]);
                     break;
                 case 2:
-                    new PromoDialog(getContext(), Integer.parseInt(parts[1]));
+                    ActivityRecordGallery.openItem(getActivity(), Integer.parseInt(parts[1]));
                     break;
                 case 3:
                     Uri url2 = Uri.parse(parts[1]);
@@ -115,11 +115,11 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
                     String uparts = parts[1];
                     if(uparts.startsWith("")) {
                         int slotID = Integer.parseInt(uparts.replace("", ""));
-                        SlotLauncher.openItem(getActivity(), slotID);
+                        ActivityRecordGallery.openItem(getActivity(), slotID);
                     }
                     else if(uparts.startsWith("")) {
                         int slotID = Integer.parseInt(uparts.replace("", ""));
-                        SlotLauncher.launchAt(getContext(), slotID);
+                        ActivityRecordGallery.launchAt(getContext(), slotID);
                     }
                     break;
                 case 5:

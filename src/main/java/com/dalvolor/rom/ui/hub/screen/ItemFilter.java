@@ -2,7 +2,7 @@ package com.dalvolor.rom.ui.hub.screen;
 
 import android.widget.Filter;
 
-import com.dalvolor.rom.content.favorites.data.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.presentation.screens.components.ResultAdapter;
 
 import java.util.ArrayList;

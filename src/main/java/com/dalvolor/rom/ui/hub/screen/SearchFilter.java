@@ -4,16 +4,16 @@ import android.widget.Filter;
 
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.ui.media.items.ItemData;
-import com.dalvolor.rom.shared.list.recycler.ItemDataAdapter;
+import com.dalvolor.rom.catalog.screens.search.ItemAdapter;
 
 import java.util.ArrayList;
 
 public class SearchFilter extends Filter {
 
-    private ItemDataAdapter adapter;
+    private ItemAdapter adapter;
     private ArrayList<ItemData> items;
 
-    public SearchFilter(ArrayList<ItemData> items, ItemDataAdapter adapter) {
+    public SearchFilter(ArrayList<ItemData> items, ItemAdapter adapter) {
         this.adapter = adapter;
         this.items = items;
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.preferences.reader.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.reader.model.Bookmark;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         try {
             RequestBuilder<Bitmap> full = Glide.with(context).asBitmap();
             full.load(Uri.parse(offset));
-            full.a(Glide.with(context).asBitmap().load(Integer.valueOf(R.drawable.q7q237aewewsc7oetivto7fh6tcs3b)));
+            full.thumbnail(Glide.with(context).asBitmap().load(Integer.valueOf(R.drawable.q7q237aewewsc7oetivto7fh6tcs3b)));
             full.into(iconView);
         } catch (Exception ignored) {
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
-import com.dalvolor.rom.content.text.resources.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.favorites2.SettingsPrefs;
@@ -137,13 +137,13 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
         switch (code) {
             case 1:
                 try {
-                    result = TextResources.readSetting(context, "");
+                    result = SettingsReader.readSetting(context, "");
                 } catch (Exception e) {
                 }
                 break;
             case 2:
                 try {
-                    result = TextResources.readSetting(context, "");
+                    result = SettingsReader.readSetting(context, "");
                 } catch (Exception e) {
                 }
                 break;
@@ -228,43 +228,43 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
         switch (code) {
             case 0:
                 try {
-                    result = TextResources.readSetting(context, "");
+                    result = SettingsReader.readSetting(context, "");
                 } catch (Exception e) {
                 }
                 break;
             case 1:
                 try {
-                    result = TextResources.readSetting(context, "");
+                    result = SettingsReader.readSetting(context, "");
                 } catch (Exception e) {
                 }
                 break;
             case 2:
                 try {
-                    result = TextResources.readSetting(context, "");
+                    result = SettingsReader.readSetting(context, "");
                 } catch (Exception e) {
                 }
                 break;
             case 3:
                 try {
-                    result = TextResources.readSetting(context, "");
+                    result = SettingsReader.readSetting(context, "");
                 } catch (Exception e) {
                 }
                 break;
             case 4:
                 try {
-                    result = TextResources.readSetting(context, "");
+                    result = SettingsReader.readSetting(context, "");
                 } catch (Exception e) {
                 }
                 break;
             case 5:
                 try {
-                    result = TextResources.readSetting(context, "");
+                    result = SettingsReader.readSetting(context, "");
                 } catch (Exception e) {
                 }
                 break;
             case 6:
                 try {
-                    result = TextResources.readSetting(context, "");
+                    result = SettingsReader.readSetting(context, "");
                 } catch (Exception e) {
                 }
                 break;

@@ -29,7 +29,7 @@ import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.catalog.screens.search.FilterQuery;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import com.dalvolor.rom.presentation.screens.detail.CountedItem;
+import com.dalvolor.rom.history.ui.CountedItem;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
@@ -42,7 +42,7 @@ import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.ui.components.adapters.ItemListAdapter;
 
 import app.settings.SettingsStore;
-import lib.util.app.ui.display.size.Dimensions;
+import com.dalvolor.rom.core.common.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -77,10 +77,10 @@ public class ItemListActivity extends AppCompatActivity {
         // Load items
         loadItems();
 
-        InterstitialAdManager.preload(ItemListActivity.this.getApplicationContext());
+        InterstitialAdManager.initAdManager(ItemListActivity.this.getApplicationContext());
 
         AppCompatActivity activity = asActivity();
-        AdUtils.init(activity);
+        AdUtils.applyActivityTaskId(activity);
 
         activity = asActivity();
         EventLogger2.logScreen(activity, false);
@@ -112,7 +112,7 @@ public class ItemListActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         AppCompatActivity activity = asActivity();
-        int spacingPx = Dimensions.dpToPx(8, activity);
+        int spacingPx = Utils.dpToPx(8, activity);
         mRecyclerView.addItemDecoration(new SpacingDecoration(spacingPx));
 
         activity = asActivity();

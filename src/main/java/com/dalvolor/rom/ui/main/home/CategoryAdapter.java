@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.ui.list.activity.HistoryItem;
+import com.dalvolor.rom.detail.dialogs.enumlist.TypedValue2;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemVi
 
     }
 
-    public ArrayList<HistoryItem> items = new ArrayList<>();
+    public ArrayList<TypedValue2> items = new ArrayList<>();
 
     @Override
     public int getItemViewType(int position) {
@@ -64,7 +64,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemVi
         try {
 
             if (position >-1 && items.size() > 0) {
-                HistoryItem rec = items.get(position);
+                TypedValue2 rec = items.get(position);
 
                 holder.titleView.setText(rec.getTitle());
 

@@ -14,7 +14,7 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.features.reader.pages.ItemListAdapter;
-import com.dalvolor.rom.ui.common.navigation.DetailLauncher;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class CategoryGridFragment extends Fragment {
 
         updateSpanCount();
 
-        adapter.setListener(new ItemListAdapter.SimpleItemClickListener() {
+        adapter.setOnItemClickListener(new ItemListAdapter.SimpleItemClickListener() {
             @Override
             public void onItemClick(int position) {
 
@@ -53,7 +53,7 @@ public class CategoryGridFragment extends Fragment {
                     PageRecord pageRecord = adapter.items.get(position);
 
                     if (pageRecord != null)
-                        DetailLauncher.startDetail(getContext(), pageRecord.getAddress());
+                        MovieDetailActivity.start(getContext(), pageRecord.getAddress());
 
                 } catch (Exception ignored) {}
             }

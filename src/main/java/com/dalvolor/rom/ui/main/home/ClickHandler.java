@@ -16,7 +16,7 @@ import app.model.SelectionDialog;
     public void onClick(View v) {
         try {
 
-            MainActivity.access$8900(task.activity);
+            task.activity.getActivity();
 
             new SelectionDialog(task.activity, task.chapter, task.values, "-9", task.firstLabel,
                     task.secondLabel, new OnSelectCallback(this));

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
-import com.dalvolor.rom.ui.list.activity.HistoryItem;
+import com.dalvolor.rom.detail.dialogs.enumlist.TypedValue2;
 import com.dalvolor.rom.ui.media.details.LabelItem;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.CityDatabase;
-import com.dalvolor.rom.media.storage.TextResources.SettingsReader;
-import com.dalvolor.rom.media.storage.TextResources.UpdateInfo;
-import com.dalvolor.rom.media.storage.TextResources.VideoDatabase;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.player.screen.widgets.CountedEntry;
 import com.dalvolor.rom.security.settings.ItemListActivity;
 import com.dalvolor.rom.security.settings.TypeDatabase;
@@ -85,7 +85,7 @@ public class EntryListFragment extends Fragment {
                                     } catch (Exception f){
 
                                     }
-                                    adapter.items.add(new HistoryItem(e.getId(),sql, (category.getDisplayMode()==2?e.getChecksum():e.getUrl()), category, v,priority,vv));
+                                    adapter.items.add(new TypedValue2(e.getId(),sql, (category.getDisplayMode()==2?e.getChecksum():e.getUrl()), category, v,priority,vv));
                                 }
                             }catch (Exception e2){
 
@@ -102,7 +102,7 @@ public class EntryListFragment extends Fragment {
                             } catch (Exception f){
 
                             }
-                            adapter.items.add(new HistoryItem("-9",sql, SettingsReader.readSetting(getContext(),""),category,v,priority,vv));
+                            adapter.items.add(new TypedValue2("-9",sql, SettingsReader.readSetting(getContext(),""),category,v,priority,vv));
                         }
                         db.close();
                     }else if (mode==1){
@@ -123,7 +123,7 @@ public class EntryListFragment extends Fragment {
                                     } catch (Exception f){
 
                                     }
-                                    adapter.items.add(new HistoryItem(e.getId(),sql, e.getName(),category,v,priority,vv));
+                                    adapter.items.add(new TypedValue2(e.getId(),sql, e.getName(),category,v,priority,vv));
                                 }
                             }catch (Exception e2){
 
@@ -140,7 +140,7 @@ public class EntryListFragment extends Fragment {
                             } catch (Exception f){
 
                             }
-                            adapter.items.add(new HistoryItem("-9",sql, "لغات غير معروفة",category,v,priority,vv));
+                            adapter.items.add(new TypedValue2("-9",sql, "لغات غير معروفة",category,v,priority,vv));
                         }
                         db.close();
                     }else if (mode==2){
@@ -160,7 +160,7 @@ public class EntryListFragment extends Fragment {
                                     } catch (Exception f){
 
                                     }
-                                    adapter.items.add(new HistoryItem(y+"",sql, y+"",category,v,priority,vv));
+                                    adapter.items.add(new TypedValue2(y+"",sql, y+"",category,v,priority,vv));
                                 }
                             }catch (Exception e2){
 
@@ -177,7 +177,7 @@ public class EntryListFragment extends Fragment {
                             } catch (Exception f){
 
                             }
-                            adapter.items.add(new HistoryItem("-9",sql, SettingsReader.readSetting(getContext(),""),category,v,priority,vv));
+                            adapter.items.add(new TypedValue2("-9",sql, SettingsReader.readSetting(getContext(),""),category,v,priority,vv));
                         }
                     }
                     sql=" WHERE t='"+category.getCode()+"' and ca LIKE '%#"+2+"#%'";
@@ -185,9 +185,9 @@ public class EntryListFragment extends Fragment {
                     videoDb.close();
                     tdb.close();
                     try {
-                        Collections.sort(adapter.items, new Comparator<HistoryItem>() {
+                        Collections.sort(adapter.items, new Comparator<TypedValue2>() {
                             @Override
-                            public int compare(HistoryItem a, HistoryItem b) {
+                            public int compare(TypedValue2 a, TypedValue2 b) {
                                 return Integer.compare(b.getScore(), a.getScore()); // من الأكبر إلى الأصغر
                             }
                         });
@@ -195,7 +195,7 @@ public class EntryListFragment extends Fragment {
 
                     }
                     final String title=SettingsReader.readSetting(getContext(),"")+category.getName();
-                    adapter.items.add(0,(new HistoryItem("-9",sql,title,category,v,priority,0)));
+                    adapter.items.add(0,(new TypedValue2("-9",sql,title,category,v,priority,0)));
                     recyclerView.post(new Runnable() {
                         @Override public void run() {
                             try{adapter.notifyDataSetChanged();} catch(Exception e){}
@@ -245,13 +245,13 @@ public class EntryListFragment extends Fragment {
             @Override
             public void onItemClick(int position) {
                 try{
-                    HistoryItem it=adapter.items.get(position);
+                    TypedValue2 it=adapter.items.get(position);
                     if (it!=null){
                         String title=it.getTitle();
                         if (title.equals(SettingsReader.readSetting(getContext(),"")+category.getName())){
                             title="";
                         }
-                        ItemListActivity.open(getContext(), category.getName()+" "+SettingsReader.readSetting(getContext(),""), title, it.getQuery());
+                        ItemListActivity.start(getContext(), category.getName()+" "+SettingsReader.readSetting(getContext(),""), title, it.getQuery());
                         TypeDatabase.UpsertTask likeUpdateTask = (new TypeDatabase.UpsertTask());
                         likeUpdateTask.launch(getContext(), category.getCode(),mode,it.getKey());
                     }

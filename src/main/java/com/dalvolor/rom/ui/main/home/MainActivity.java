@@ -23,62 +23,55 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.home.common.helpers.DetailActivity;
-import com.dalvolor.rom.home.common.helpers.WebViewActivity;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
+import com.dalvolor.rom.ui.main.widgets.WebViewActivity;
 import com.dalvolor.rom.home.common.helpers.SetupHelper;
 import com.dalvolor.rom.ui.main.widgets.ShortcutReorderAdapter;
 import com.dalvolor.rom.ui.main.widgets.ValueMatcherNE;
-import com.dalvolor.rom.home.common.pages.PageActivity;
-import com.dalvolor.rom.home.screens.items.CollectionActivity;
-import com.dalvolor.rom.home.browse.categories.BrowseActivity;
+import com.dalvolor.rom.features.reader.pages.PageViewerActivity;
+import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
 import com.dalvolor.rom.ui.feature.dialog.Category;
-import com.dalvolor.rom.ui.feature.dialog.PromoDialog;
+import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
 import com.dalvolor.rom.ui.feature.dialog.SearchActivity2;
 import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
-import com.dalvolor.rom.home.browse.data.InfoActivity;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.RecordValues;
 import com.dalvolor.rom.ui.media.items.ItemDatabase;
 import com.dalvolor.rom.ui.media.items.ItemTouchCallback;
 import com.dalvolor.rom.core.schedule.sync.PageDatabaseHelper;
-import com.dalvolor.rom.content.pages.db.SlideshowActivity;
+import com.dalvolor.rom.core.schedule.sync.SlideshowActivity;
 import com.dalvolor.rom.content.pages.db.BackgroundSync;
-import com.dalvolor.rom.content.text.TextResources.SettingsReader;
-import com.dalvolor.rom.content.text.TextResources.VideoDatabase;
-import com.dalvolor.rom.content.text.TextResources.DelegateActivity;
-import com.dalvolor.rom.content.text.TextResources.ResourceListActivity;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.catalog.screens.search.TagEntry;
 import com.dalvolor.rom.ui.hub.screen.HubActivity;
 import com.dalvolor.rom.ui.hub.screen.HistoryDbHelper;
 import com.dalvolor.rom.feature.reader.model.Bookmark;
 import com.dalvolor.rom.feature.reader.model.Chapter;
-import com.dalvolor.rom.library.history.lock.LockSettingsActivity;
 import com.dalvolor.rom.ui.media.details.PasswordLockActivity;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.CacheDbHelper;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.ListDbHelper;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.SyncListActivity;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.presentation.screens.detail.StartupHelper;
-import com.dalvolor.rom.catalog.screens.main.CatalogActivity;
 import com.dalvolor.rom.ui.library.lists.DebugFlags;
 import com.dalvolor.rom.feature.tracking.tabs.IntPairListener;
 import com.dalvolor.rom.feature.tracking.tabs.TabbedActivity;
 import com.dalvolor.rom.catalog.widgets.switcher.ItemSwitcherView;
-import com.dalvolor.rom.catalog.widgets.pages.TabPageActivity;
-import com.dalvolor.rom.tools.maintenance.cleanup.ClearDataActivity;
-import com.dalvolor.rom.tools.maintenance.cleanup.ItemListActivity;
-import com.dalvolor.rom.tools.maintenance.storage.StorageCheckActivity;
+import com.dalvolor.rom.main.results.screen.CategoryResultsActivity;
+import com.dalvolor.rom.settings.screens.cleardata.ClearDataActivity;
+import com.dalvolor.rom.ui.catalog.items.ItemListActivity;
+import com.dalvolor.rom.storage.backup.restore.PermissionCheckActivity;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
 import com.dalvolor.rom.main.home.helpers.PushTopics;
 import com.dalvolor.rom.main.home.helpers.StartupGuard;
 import com.dalvolor.rom.favorites.RandomScrollActivity;
-import com.dalvolor.rom.search.lists.loaders.SearchActivity;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.SearchActivity;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.search.lists.loaders.ListLoader;
 import com.dalvolor.rom.cache.StatusChecker;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.search.requests.hours.RequestHoursDialog;
-import com.dalvolor.rom.records.extras.screens.ExtrasActivity;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordListActivity;
 import com.dalvolor.rom.detail.dialogs.enumlist.EntryCache;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordStore;
@@ -88,20 +81,19 @@ import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.core.common.utils.ExitHelper;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.xmhp32d6qag6g91c268yxd06bm0vva.bbx294nmnwouhsv11t9fs11a5mv3h1.bhx8d3kgdxy3s2vnmuszsejxyxggc7.Section;
-import com.dalvolor.rom.media.sections.model.SectionListActivity;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.favorites2.PromoFragment;
 import com.dalvolor.rom.favorites2.DownloadSettingsActivity;
 import com.dalvolor.rom.history.ui.AboutDialog;
 import com.dalvolor.rom.history.ui.SettingParser;
-import com.dalvolor.rom.media.lists.settings.SettingsActivity;
+import com.dalvolor.rom.security.settings.ui.SettingsActivity;
 import com.dalvolor.rom.downloads.HeaderAdapter;
-import com.dalvolor.rom.media.lists.headers.SectionDialog;
+import com.dalvolor.rom.downloads.ShareDialog;
 import com.dalvolor.rom.media.slides.adapter.SlidePagerAdapter;
 import com.dalvolor.rom.presentation.screens.components.BaseListAdapter;
-import com.dalvolor.rom.ui.touch.helpers.ReorderCallback;
-import com.dalvolor.rom.ui.touch.helpers.StorageChecker;
-import app.shared.lib.main.settings.store.Prefs;
+import com.dalvolor.rom.security.settings.ReorderCallback;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
+import app.settings.SettingsStore;
 import app.settings.ResultEntry;
 import app.share.dialog.HistoryAdapter;
 import app.shared.lib.main.counts.db.CountDbHelper;
@@ -165,12 +157,12 @@ public class MainActivity extends AppCompatActivity {
                 finish();
                 return;
             }
-            Prefs.setStartupFlag(this, false);
+            SettingsStore.setStartupFlag(this, false);
         } catch (Exception e) {
         }
         setContentView(R.layout.rdptzet4rp5xbk4esjt8g1u7k7i1qz);
-        if (!Prefs.isSetupEnabled(this)) {
-            if (Prefs.isMigrationDone(this)) {
+        if (!SettingsStore.isSetupEnabled(this)) {
+            if (SettingsStore.isMigrationDone(this)) {
                 SetupHelper.seta(getApplicationContext());
                 SetupHelper.apply(getApplicationContext(), false);
             }
@@ -186,14 +178,14 @@ public class MainActivity extends AppCompatActivity {
         startBackgroundLoad();
         setupBottomRecycler();
         showDelayedBanner();
-        AdUtils.init(this);
+        AdUtils.applyActivityTaskId(this);
         ExitHelper.showExitIfNeeded(this);
         EventLogger2.log(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (Prefs.borderColorMode != 2) {
+        if (SettingsStore.borderColorMode != 2) {
             return super.onKeyDown(keyCode, event);
         }
         if (keyUpFlag) {
@@ -266,8 +258,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void checkInstalledPackages() {
         try {
-            if (!Prefs.isPackageCheckEnabled(getApplicationContext())) {
-                Prefs.setPackageInstalled(getApplicationContext(), false);
+            if (!SettingsStore.isPackageCheckEnabled(getApplicationContext())) {
+                SettingsStore.setPackageInstalled(getApplicationContext(), false);
                 return;
             }
             HistoryDbHelper db = new HistoryDbHelper(this);
@@ -284,12 +276,12 @@ public class MainActivity extends AppCompatActivity {
                     continue;
                 }
                 try {
-                    Prefs.setPackageInstalled(getApplicationContext(), true);
+                    SettingsStore.setPackageInstalled(getApplicationContext(), true);
                     return;
                 } catch (Exception ex) {
                 }
             }
-            Prefs.setPackageInstalled(getApplicationContext(), false);
+            SettingsStore.setPackageInstalled(getApplicationContext(), false);
         } catch (Exception e) {
         }
     }
@@ -323,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
                             public void run() {
                                 boolean migrated = StartupHelper.migrate(MainActivity.this);
                                 new ListLoader(MainActivity.this);
-                                StorageCheckActivity.checkAndStart(MainActivity.this);
+                                PermissionCheckActivity.checkAndStart(MainActivity.this);
                                 if (migrated) {
                                     try {
                                         TextView tv = findViewById(R.id.tv_nva);
@@ -356,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
             typesAdapter.items = helper.getAll();
             helper.close();
 
-            List<String> items = Arrays.asList(Prefs.getTypeOrder(MainActivity.this).split(""));
+            List<String> items = Arrays.asList(SettingsStore.getTypeOrder(MainActivity.this).split(""));
             ArrayList<String> menuItems = new ArrayList<>(items);
             ArrayList<Category> menuObjects = new ArrayList<>();
 
@@ -409,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
                                 public void run() {
                                     try {
                                         int promoId = Integer.parseInt(parts[1]);
-                                        PromoDialog dialog = new PromoDialog(MainActivity.this, promoId);
+                                        ActivityRecordGallery.openItem(MainActivity.this, promoId);
                                     } catch (Exception ex) {
                                     }
                                 }
@@ -428,10 +420,10 @@ public class MainActivity extends AppCompatActivity {
 
                                         if (data.startsWith("")) {
                                             int category = Integer.parseInt(data.replace("", ""));
-                                            BrowseActivity.openItem(MainActivity.this, category);
+                                            ActivityRecordGallery.openItem(MainActivity.this, category);
                                         } else if (data.startsWith("")) {
                                             int category = Integer.parseInt(data.replace("", ""));
-                                            BrowseActivity.launchAt((Context) MainActivity.this, category);
+                                            ActivityRecordGallery.launchAt((Context) MainActivity.this, category);
                                         }
                                     } catch (Exception ex2) {
                                     }
@@ -454,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
                                                         boolean exists = db.exists(video);
                                                         db.close();
                                                         if (!exists) return;
-                                                        DetailActivity.startDetailAt(getActivity(), video, position);
+                                                        MovieDetailActivity.startWithPosition(getActivity(), video, position);
                                                     } catch (Exception ex2) {
                                                     }
                                                 }
@@ -470,7 +462,7 @@ public class MainActivity extends AppCompatActivity {
                                                         boolean exists = db.exists(video);
                                                         db.close();
                                                         if (!exists) return;
-                                                        DetailActivity.startDetail(getActivity(), video);
+                                                        MovieDetailActivity.start(getActivity(), video);
                                                     } catch (Exception ex2) {
                                                     }
                                                 }
@@ -486,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
                                                 boolean exists = db.exists(data2);
                                                 db.close();
                                                 if (!exists) return;
-                                                DetailActivity.startDetail(getActivity(), data2);
+                                                MovieDetailActivity.start(getActivity(), data2);
                                             } catch (Exception ex2) {
                                             }
                                         }
@@ -507,10 +499,10 @@ public class MainActivity extends AppCompatActivity {
                             runOnUiThread(new SelectionTask(this, valueTypes, valueText, "", record));
                             break;
                         case "g":
-                            PageActivity.launch(MainActivity.this, parts[1]);
+                            PageViewerActivity.launch(MainActivity.this, parts[1]);
                             break;
                         case "h":
-                            ItemListActivity.open(MainActivity.this, parts[1]);
+                            ItemListActivity.start8(MainActivity.this, parts[1]);
                             break;
                         default:
                             break;
@@ -529,18 +521,18 @@ public class MainActivity extends AppCompatActivity {
         try {
             listReady = false;
 
-            String value = Prefs.getListMode(this);
+            String value = SettingsStore.getListMode(this);
             if (value.equals(""))
                 return;
-            if (value.equals("") && Prefs.borderColorMode == 2)
+            if (value.equals("") && SettingsStore.borderColorMode == 2)
                 return;
-            if (value.equals("") && Prefs.borderColorMode != 2)
+            if (value.equals("") && SettingsStore.borderColorMode != 2)
                 return;
 
             ArrayList<ItemRecord> items = new ArrayList<>();
 
             ListDbHelper db4 = new ListDbHelper(this);
-            items = db4.getItems();
+            items = db4.queryAll();
             db4.close();
 
             if (items.size() > 0) {
@@ -551,8 +543,8 @@ public class MainActivity extends AppCompatActivity {
                         VideoDatabase db5 = new VideoDatabase(this);
                         ArrayList<ItemRecord> items2 = new ArrayList<>();
                         for (ItemRecord item : items) {
-                            if (item.getAction().contains("")) {
-                                String val = item.getAction().replace("", "").replaceFirst("", "");
+                            if (item.getTimestamp().contains("")) {
+                                String val = item.getTimestamp().replace("", "").replaceFirst("", "");
                                 try {
                                     String[] values = val.split("");
                                     if (values.length == 3) {
@@ -576,7 +568,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (items.size() > 0) {
 
-                if (Prefs.isPrivacyAccepted(this)) {
+                if (SettingsStore.isPrivacyAccepted(this)) {
                     Collections.shuffle(items);
                 }
 
@@ -584,7 +576,7 @@ public class MainActivity extends AppCompatActivity {
                 int timeout = 3000;
 
                 try {
-                    timeout = Prefs.getTimeoutMillis(this);
+                    timeout = SettingsStore.getTimeoutMillis(this);
                 } catch (Exception e) {
                 }
 
@@ -600,13 +592,13 @@ public class MainActivity extends AppCompatActivity {
                                 public void bindView(View view, int position, ItemRecord item) {
                                     try {
                                         TextView itemView = (TextView) view;
-                                        if (!item.getColor().isEmpty()) {
+                                        if (!item.getExtra().isEmpty()) {
                                             try {
-                                                itemView.setTextColor(Color.parseColor(item.getColor()));
+                                                itemView.setTextColor(Color.parseColor(item.getExtra()));
                                             } catch (Exception e) {
                                             }
                                         }
-                                        itemView.setText(item.getText());
+                                        itemView.setText(item.getName());
                                     } catch (Exception e) {
                                     }
                                 }
@@ -621,8 +613,8 @@ public class MainActivity extends AppCompatActivity {
                                 public void onClick(View v) {
                                     try {
                                         ItemRecord rec = finalItems.get(vanoSwitcher.getCurrentPosition());
-                                        if (rec.getAction().contains("") && rec.getAction().startsWith("")) {
-                                            String[] values = rec.getAction().replaceFirst("", "").split("");
+                                        if (rec.getTimestamp().contains("") && rec.getTimestamp().startsWith("")) {
+                                            String[] values = rec.getTimestamp().replaceFirst("", "").split("");
                                             String command = values[0];
                                             // Maps the command to an action index, as a compiled string switch does
                                             int action = -1;
@@ -663,16 +655,16 @@ public class MainActivity extends AppCompatActivity {
                                                 case 0:
                                                     String[] p2 = values[1].split("");
                                                     if (p2.length == 2) {
-                                                        DetailActivity.startDetail(MainActivity.this, values[1]);
+                                                        MovieDetailActivity.start(MainActivity.this, values[1]);
                                                     } else if (p2.length == 3) {
-                                                        DetailActivity.startDetailAt(MainActivity.this, p2[0] + "" + p2[1], Integer.parseInt(p2[2]));
+                                                        MovieDetailActivity.startWithPosition(MainActivity.this, p2[0] + "" + p2[1], Integer.parseInt(p2[2]));
                                                     }
                                                     break;
                                                 case 1:
                                                     PromoFragment.handleAction(MainActivity.this, values[1]);
                                                     break;
                                                 case 2:
-                                                    new PromoDialog(MainActivity.this, Integer.parseInt(values[1]));
+                                                    ActivityRecordGallery.openItem(MainActivity.this, Integer.parseInt(values[1]));
                                                     break;
                                                 case 3:
                                                     startActivity(new Intent("", Uri.parse(values[1])));
@@ -680,19 +672,19 @@ public class MainActivity extends AppCompatActivity {
                                                 case 4:
                                                     String data = values[1];
                                                     if (data.startsWith("")) {
-                                                        BrowseActivity.openItem(MainActivity.this, Integer.parseInt(data.replace("", "")));
+                                                        ActivityRecordGallery.openItem(MainActivity.this, Integer.parseInt(data.replace("", "")));
                                                     } else if (data.startsWith("")) {
-                                                        BrowseActivity.launchAt((Context) MainActivity.this, Integer.parseInt(data.replace("", "")));
+                                                        ActivityRecordGallery.launchAt((Context) MainActivity.this, Integer.parseInt(data.replace("", "")));
                                                     }
                                                     break;
                                                 case 5:
-                                                    ItemListActivity.open(MainActivity.this, values[1]);
+                                                    ItemListActivity.start8(MainActivity.this, values[1]);
                                                     break;
                                                 default:
                                                     break;
                                             }
                                         } else {
-                                            PageActivity.launch(MainActivity.this, rec.getPageId());
+                                            PageViewerActivity.launch(MainActivity.this, rec.getId());
                                         }
                                     } catch (Exception ex) {
                                     }
@@ -713,7 +705,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void determineSliderMode() {
         try {
-            switch (Prefs.getFontSize(this)) {
+            switch (SettingsStore.getFontSize(this)) {
                 case 0:
                     useSlider = false;
                     break;
@@ -750,20 +742,20 @@ public class MainActivity extends AppCompatActivity {
                 StatusChecker.check(MainActivity.this);
 
                 try {
-                    if (!Prefs.getConfigUrl(MainActivity.this).equals(""))
+                    if (!SettingsStore.getConfigUrl(MainActivity.this).equals(""))
                         ConfigLoader.startSync(MainActivity.this);
                 } catch (Exception e) {
                 }
 
-                if (Prefs.isCookieClearEnabled(MainActivity.this)) {
+                if (SettingsStore.isCookieClearEnabled(MainActivity.this)) {
                     clearCookies(MainActivity.this);
                 }
 
                 handleIntentExtras();
 
                 try {
-                    if (Prefs.getDeviceModel(MainActivity.this).isEmpty()) {
-                        Prefs.setDeviceModel(MainActivity.this, "" + System.currentTimeMillis());
+                    if (SettingsStore.getDeviceModel(MainActivity.this).isEmpty()) {
+                        SettingsStore.setDeviceModel(MainActivity.this, "" + System.currentTimeMillis());
                     }
                 } catch (Exception ex2) {
                 }
@@ -786,7 +778,7 @@ public class MainActivity extends AppCompatActivity {
     private void loadSections() {
         sections = new ArrayList<>();
         PageDatabaseHelper db = new PageDatabaseHelper(this);
-        for (RecordValues entry : db.getEntries()) {
+        for (RecordValues entry : db.getAllRecords()) {
             sections.add(new Section(entry, new ArrayList<ResultEntry>()));
         }
         db.close();
@@ -821,7 +813,7 @@ public class MainActivity extends AppCompatActivity {
                 if (cursor != null) {
 
                     if (cursor.moveToFirst()) {
-                        int limit = Prefs.isMigrationDone(MainActivity.this) ? Prefs.getMaxItems(MainActivity.this) : Prefs.getDefaultMaxItems(MainActivity.this);
+                        int limit = SettingsStore.isMigrationDone(MainActivity.this) ? SettingsStore.getMaxItems(MainActivity.this) : SettingsStore.getDefaultMaxItems(MainActivity.this);
                         int count = 0;
                         while (true) {
                             count++;
@@ -863,7 +855,7 @@ public class MainActivity extends AppCompatActivity {
                                     ResultEntry re = new ResultEntry(entry, v, type, counter);
                                     for (int i = 0; i < sections.size(); i++) {
                                         Section item = sections.get(i);
-                                        if (item.getEntry().getId() == entry.getId()) {
+                                        if (item.getEntry().getId() == entry.getKind()) {
                                             item.addResult(re);
                                             notAdded = false;
                                             break;
@@ -910,7 +902,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     try {
-                        if (Prefs.isSetupEnabled(MainActivity.this) || Prefs.isMigrationDone(MainActivity.this)) {
+                        if (SettingsStore.isSetupEnabled(MainActivity.this) || SettingsStore.isMigrationDone(MainActivity.this)) {
                             SetupHelper.apply(getApplicationContext(), true);
                             if (SetupHelper.isApplied(getApplicationContext())) {
                                 findViewById(R.id.asjds).setVisibility(View.GONE);
@@ -951,51 +943,39 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onPositionSelected(int position) {
                     try {
-                        String value = bottomAdapter.items.get(position).getKey();
+                        String value = bottomAdapter.items.get(position).getLabel();
                         if (value.equals("")) {
-                            SyncListActivity.open(MainActivity.this);
+                            SyncListActivity.start(MainActivity.this);
                         } else if (value.equals("")) {
-                            CollectionActivity.open(MainActivity.this);
+                            WebViewActivity.launch(MainActivity.this);
                         } else if (value.equals("")) {
-                            WebViewActivity.open(MainActivity.this);
+                            RandomScrollActivity.start9(MainActivity.this);
                         } else if (value.equals("")) {
-                            RandomScrollActivity.open(MainActivity.this);
+                            SettingsActivity.start(MainActivity.this);
                         } else if (value.equals("")) {
-                            LockSettingsActivity.open(MainActivity.this);
-                        } else if (value.equals("")) {
-                            SearchActivity.open(MainActivity.this);
-                        } else if (value.equals("")) {
-                            ExtrasActivity.open(MainActivity.this);
+                            SearchActivity.start10(MainActivity.this);
                         } else if (value.equals("")) {
                             new AboutDialog(MainActivity.this);
                         } else if (value.equals("")) {
                             RequestHoursDialog.show(MainActivity.this);
                         } else if (value.equals("")) {
-                            new SectionDialog(MainActivity.this, -1, null, -1, -1, "");
+                            new ShareDialog(MainActivity.this, -1, null, -1, -1, "");
                         } else if (value.equals("")) {
-                            DownloadSettingsActivity.open(MainActivity.this);
+                            DownloadSettingsActivity.start(MainActivity.this);
                         } else if (value.equals("")) {
-                            SectionListActivity.open(MainActivity.this);
-                        } else if (value.equals("")) {
-                            SettingsActivity.open(MainActivity.this);
+                            SettingsActivity.start(MainActivity.this);
                         } else if (value.equals("")) {
                             ClearDataActivity.openActivity(MainActivity.this);
                         } else if (value.equals("")) {
                             PasswordLockActivity.launch(MainActivity.this);
                         } else if (value.equals("")) {
-                            InfoActivity.open(MainActivity.this);
+                            HubActivity.launch(MainActivity.this);
                         } else if (value.equals("")) {
-                            HubActivity.open(MainActivity.this);
+                            SlideshowActivity.start(MainActivity.this);
                         } else if (value.equals("")) {
-                            CatalogActivity.open(MainActivity.this);
+                            ActivityRecordGallery.launch(MainActivity.this);
                         } else if (value.equals("")) {
-                            SlideshowActivity.open(MainActivity.this);
-                        } else if (value.equals("")) {
-                            BrowseActivity.open(MainActivity.this);
-                        } else if (value.equals("")) {
-                            TabbedActivity.open(MainActivity.this);
-                        } else if (value.equals("")) {
-                            ResourceListActivity.open(MainActivity.this);
+                            TabbedActivity.start(MainActivity.this);
                         }
                     } catch (Exception e) {
                     }
@@ -1027,7 +1007,7 @@ public class MainActivity extends AppCompatActivity {
                     int k = 0;
                     for (Section item : listAdapter.items) {
                         item.getEntry().setOrder(k++);
-                        db.saveTag(item.getEntry());
+                        db.updateRecord(item.getEntry());
                     }
                     db.close();
                 } catch (Exception e) {
@@ -1053,7 +1033,7 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(int position) {
                 try {
                     if (position > -1) {
-                        TabPageActivity.open(MainActivity.this, typesAdapter.items.get(position));
+                        CategoryResultsActivity.start(MainActivity.this, typesAdapter.items.get(position));
                     }
                 } catch (Exception e) {
                 }
@@ -1074,10 +1054,10 @@ public class MainActivity extends AppCompatActivity {
                     VideoDatabase vdb = new VideoDatabase(this);
                     ArrayList<DelimitedRecord> missing = new ArrayList<>();
                     for (DelimitedRecord item : items) {
-                        if (!item.getValue().contains("")) {
+                        if (!item.getThird().contains("")) {
                             continue;
                         }
-                        String val = item.getValue().replace("", "");
+                        String val = item.getThird().replace("", "");
                         try {
                             String[] values = val.split("");
                             if (values.length == 3) {
@@ -1099,7 +1079,7 @@ public class MainActivity extends AppCompatActivity {
 
             Collections.reverse(items);
 
-            if (Prefs.isCountSlideEnabled(MainActivity.this)) {
+            if (SettingsStore.isCountSlideEnabled(MainActivity.this)) {
                 boolean hasHistory = false;
                 try {
                     hasHistory = new CountDbHelper(MainActivity.this).count() > 0;
@@ -1108,22 +1088,22 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 if (hasHistory) {
-                    Prefs.setCountSlideText(MainActivity.this, "");
-                    Prefs.setCountSlideTime(MainActivity.this, 0L);
+                    SettingsStore.setCountSlideText(MainActivity.this, "");
+                    SettingsStore.setCountSlideTime(MainActivity.this, 0L);
                     items.add(items.size(), new DelimitedRecord("", "", ""));
                 }
 
             }
 
-            if (Prefs.isRandomSlideEnabled(this)) {
+            if (SettingsStore.isRandomSlideEnabled(this)) {
                 try {
                     VideoDatabase vb2 = new VideoDatabase(this);
                     PageRecord vp = vb2.randomVideo();
                     vb2.close();
                     if (vp != null) {
-                        Prefs.setRandomSlideTitle(this, "");
-                        Prefs.setRandomSlideText(MainActivity.this, "");
-                        Prefs.setRandomSlideTime(MainActivity.this, 0L);
+                        SettingsStore.setRandomSlideTitle(this, "");
+                        SettingsStore.setRandomSlideText(MainActivity.this, "");
+                        SettingsStore.setRandomSlideTime(MainActivity.this, 0L);
                         items.add(items.size(), new DelimitedRecord("", "", ""));
                     }
                 } catch (Exception x) {
@@ -1173,7 +1153,6 @@ public class MainActivity extends AppCompatActivity {
         pagerIndicator = findViewById(R.id.scrollingPagerIndicator_ss);
         typesRecycler = findViewById(R.id.recyclerView_types);
         scrollView = findViewById(R.id.nestedScrollView);
-        contentView = DelegateActivity.prepareView(MainActivity.this, R.layout.rdptzet4rp5xbk4esjt8g1u7k7i1qz);
         topLayout = findViewById(R.id.layout_top);
         bottomRecycler = findViewById(R.id.recyclerView_mb);
         TextSetter.findTextById(MainActivity.this, R.id.tv_title, "");
@@ -1191,7 +1170,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        if (Prefs.isAdRemoverEnabled(this)) {
+        if (SettingsStore.isAdRemoverEnabled(this)) {
             findViewById(R.id.button_ad_remover).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1210,7 +1189,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.button_notification).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordListActivity.open(MainActivity.this);
+                RecordListActivity.start13(MainActivity.this);
             }
         });
 
@@ -1379,13 +1358,13 @@ public class MainActivity extends AppCompatActivity {
 
             };
             CacheDbHelper dbHelper = new CacheDbHelper(MainActivity.this);
-            String serverUrl = Prefs.getServerUrl(MainActivity.this);
+            String serverUrl = SettingsStore.getServerUrl(MainActivity.this);
             String settingText = SettingsReader.readSetting(MainActivity.this, "");
             int limit;
-            if (Prefs.isMigrationDone(MainActivity.this)) {
-                limit = Prefs.getMaxItems(MainActivity.this);
+            if (SettingsStore.isMigrationDone(MainActivity.this)) {
+                limit = SettingsStore.getMaxItems(MainActivity.this);
             } else {
-                limit = Prefs.getDefaultMaxItems(MainActivity.this);
+                limit = SettingsStore.getDefaultMaxItems(MainActivity.this);
             }
             loadTask.load(dbHelper, serverUrl, settingText, limit);
         } catch (Exception ex) {
@@ -1469,7 +1448,7 @@ public class MainActivity extends AppCompatActivity {
                                 ResultEntry re = new ResultEntry(entry, v, type, counter);
                                 for (int i = 0; i < sections.size(); i++) {
                                     Section item = sections.get(i);
-                                    if (item.getEntry().getId() == entry.getId()) {
+                                    if (item.getEntry().getId() == entry.getKind()) {
                                         item.addResult(re);
                                         notAdded = false;
                                         break;

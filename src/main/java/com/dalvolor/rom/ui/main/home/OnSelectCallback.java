@@ -14,8 +14,8 @@ import com.dalvolor.rom.player.screen.widgets.VideoPlayerActivity;
 
     @Override
     public void onItemSelected(int position) {
-        MainActivity.access$8900(clickHandler.task.activity);
-        VideoPlayerActivity.startPlayback(clickHandler.task.activity,
+        clickHandler.task.activity.getActivity();
+        VideoPlayerActivity.launchPlayer(clickHandler.task.activity,
                 "-9", clickHandler.task.firstLabel, clickHandler.task.secondLabel,
                 (String) clickHandler.task.values.get(position), clickHandler.task.chapter);
     }

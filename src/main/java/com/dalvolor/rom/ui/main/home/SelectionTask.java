@@ -1,6 +1,6 @@
 package com.dalvolor.rom.ui.main.home;
 
-import com.dalvolor.rom.config.settings.TextResources.SettingsReader;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.feature.reader.model.AdLauncher;
 import com.dalvolor.rom.feature.reader.model.Chapter;
@@ -28,16 +28,16 @@ import java.util.ArrayList;
     public void run() {
         try {
             if (values.size() == 0) {
-                MainActivity.access$8900(activity);
-                MainActivity.access$8900(activity);
+                activity.getActivity();
+                activity.getActivity();
                 TextMatcher.showShortContextToast(activity,
                         SettingsReader.readSetting(activity, ""));
             } else if (values.size() == 1) {
-                MainActivity.access$8900(activity);
-                VideoPlayerActivity.startPlayback(activity,
+                activity.getActivity();
+                VideoPlayerActivity.launchPlayer(activity,
                         "", firstLabel, secondLabel, (String) values.get(0), chapter);
             } else {
-                MainActivity.access$8900(activity);
+                activity.getActivity();
                 AdLauncher.showAd(activity, new ClickHandler(this));
             }
         } catch (Exception e) {

@@ -19,8 +19,8 @@ import com.dalvolor.rom.cache.StatusChecker;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.screens.update.activity.DateFormats;
 import com.dalvolor.rom.ui.main.home.MainActivity;
-import com.dalvolor.rom.resources.strings.reader.TextResources;
-import com.dalvolor.rom.system.device.check.DeviceChecker;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.storage.backup.restore.PermissionCheckActivity;
 import com.dalvolor.rom.data.common.helpers.FormatUtils;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import app.settings.SettingsStore;
@@ -85,9 +85,9 @@ public class LocationSetupActivity extends AppCompatActivity {
         try {
             asActivity();
 
-            final String string_t1 = TextResources.readSetting(this, "");
-            final String string_t2 = TextResources.readSetting(this, "");
-            final String string_t3 = TextResources.readSetting(this, "");
+            final String string_t1 = SettingsReader.readSetting(this, "");
+            final String string_t2 = SettingsReader.readSetting(this, "");
+            final String string_t3 = SettingsReader.readSetting(this, "");
             new ConfirmDialog(this, string_t1, string_t2,
                     string_t3, true, new View.OnClickListener() {
 
@@ -109,7 +109,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                     public void run() {
                                                         asActivity();
 
-                                                        final String string_t7 = TextResources.readSetting(LocationSetupActivity.this, "");
+                                                        final String string_t7 = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                                         asActivity();
 
@@ -127,7 +127,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                         try {
                                                             asActivity();
 
-                                                            final String string_t8 = TextResources.readSetting(LocationSetupActivity.this, "");
+                                                            final String string_t8 = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                                             asActivity();
 
@@ -142,7 +142,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                 });
                                             } else {
                                                 asActivity();
-                                                final boolean checkFiles = DeviceChecker.checkFiles(
+                                                final boolean checkFiles = PermissionCheckActivity.checkFiles(
                                                         LocationSetupActivity.this
                                                 );
                                                 asActivity();
@@ -157,7 +157,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                                 SettingsStore.setState(LocationSetupActivity.this, 1);
                                                                 asActivity();
 
-                                                                final String string_t2 = TextResources.readSetting(LocationSetupActivity.this, "");
+                                                                final String string_t2 = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                                                 asActivity();
 
@@ -194,7 +194,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                             }
 
                                                             asActivity();
-                                                            final String string_t3 = TextResources.readSetting(LocationSetupActivity.this, "");
+                                                            final String string_t3 = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                                             asActivity();
 
@@ -212,7 +212,7 @@ public class LocationSetupActivity extends AppCompatActivity {
 
                                             asActivity();
 
-                                            final String string_t4 = TextResources.readSetting(LocationSetupActivity.this, "");
+                                            final String string_t4 = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                             asActivity();
 
@@ -233,7 +233,7 @@ public class LocationSetupActivity extends AppCompatActivity {
 
                                 asActivity();
 
-                                final String string_t5 = TextResources.readSetting(LocationSetupActivity.this, "");
+                                final String string_t5 = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                 asActivity();
 
@@ -249,7 +249,7 @@ public class LocationSetupActivity extends AppCompatActivity {
 
             asActivity();
 
-            final String string_t6 = TextResources.readSetting(this, "");
+            final String string_t6 = SettingsReader.readSetting(this, "");
 
             asActivity();
 
@@ -286,7 +286,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
 
         btn_loc_s1_a.setText(
-                TextResources.readSetting(this,
+                SettingsReader.readSetting(this,
                         ""));
 
         asActivity();
@@ -297,7 +297,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
 
         btn_loc_s2_a.setText(
-                TextResources.readSetting(this,
+                SettingsReader.readSetting(this,
                         ""));
 
         final TextView btn_loc_s4_a = this.btn_loc_s4_a;
@@ -305,7 +305,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
 
         btn_loc_s4_a.setText(
-                TextResources.readSetting(this,
+                SettingsReader.readSetting(this,
                         ""));
 
         final TextView btn_loc_s4_b = this.btn_loc_s4_b;
@@ -313,7 +313,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
 
         btn_loc_s4_b.setText(
-                TextResources.readSetting(this,
+                SettingsReader.readSetting(this,
                         ""));
 
         asActivity();
@@ -324,7 +324,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
 
         btn_loc_s3_a.setText(
-                TextResources.readSetting(this,
+                SettingsReader.readSetting(this,
                         ""));
 
         final TextView btn_loc_s3_b = this.btn_loc_s3_b;
@@ -332,7 +332,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
 
         btn_loc_s3_b.setText(
-                TextResources.readSetting(this,
+                SettingsReader.readSetting(this,
                         ""));
 
         asActivity();
@@ -343,7 +343,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
 
         btn_val_1_a.setText(
-                TextResources.readSetting(this,
+                SettingsReader.readSetting(this,
                         ""));
 
         final TextView btn_val_1_b = this.btn_val_1_b;
@@ -351,7 +351,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
 
         btn_val_1_b.setText(
-                TextResources.readSetting(this,
+                SettingsReader.readSetting(this,
                         ""));
 
         final Switch sw_01 = this.sw_01;
@@ -359,7 +359,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
 
         sw_01.setText(
-                TextResources.readSetting(this,
+                SettingsReader.readSetting(this,
                         ""));
     }
 
@@ -370,7 +370,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
 
         tv_loc_s4_a.setText(
-                TextResources.readSetting(this,
+                SettingsReader.readSetting(this,
                         ""));
 
         final TextView tv_loc_s4_b = this.tv_loc_s4_b;
@@ -378,7 +378,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
 
         tv_loc_s4_b.setText(
-                TextResources.readSetting(this,
+                SettingsReader.readSetting(this,
                         ""));
 
         try {
@@ -425,13 +425,13 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                         asActivity();
 
                                                         tv_loc_s4_a.setText(
-                                                                TextResources.readSetting(LocationSetupActivity.this, "") + DateFormats.format(result.getDateText));
+                                                                SettingsReader.readSetting(LocationSetupActivity.this, "") + DateFormats.format(result.getDateText));
 
                                                         final TextView tv_loc_s4_b = LocationSetupActivity.this.tv_loc_s4_b;
 
                                                         asActivity();
 
-                                                        tv_loc_s4_b.setText(TextResources.readSetting(LocationSetupActivity.this, "") + FormatUtils.formatDuration(result.getDuration));
+                                                        tv_loc_s4_b.setText(SettingsReader.readSetting(LocationSetupActivity.this, "") + FormatUtils.formatDuration(result.getDuration));
                                                         return;
                                                     }
                                                     return;
@@ -482,7 +482,7 @@ public class LocationSetupActivity extends AppCompatActivity {
             } else {
                 asActivity();
 
-                if (DeviceChecker.isExternalStorageAvailable((Context) this)) {
+                if (PermissionCheckActivity.isExternalStorageAvailable((Context) this)) {
                     final View lay_val_2 = this.lay_val_1;
                     lay_val_2.setVisibility(0);
                     final View lay_aut2 = this.lay_aut;
@@ -590,15 +590,15 @@ public class LocationSetupActivity extends AppCompatActivity {
                     final AppCompatActivity AppCompatActivity = LocationSetupActivity.this;
 
                     asActivity();
-                    final String string_t = TextResources.readSetting(LocationSetupActivity.this, "");
+                    final String string_t = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                     asActivity();
 
-                    final String string_t2 = TextResources.readSetting(LocationSetupActivity.this, "");
+                    final String string_t2 = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                     asActivity();
 
-                    final String string_t3 = TextResources.readSetting(LocationSetupActivity.this, "");
+                    final String string_t3 = SettingsReader.readSetting(LocationSetupActivity.this, "");
                     new ConfirmDialog(AppCompatActivity, string_t, string_t2,
                             string_t3, true, new View.OnClickListener() {
 
@@ -634,7 +634,7 @@ public class LocationSetupActivity extends AppCompatActivity {
 
                         TextMatcher.showLongToast(
                                 AppCompatActivity,
-                                TextResources.readSetting(LocationSetupActivity.this, "")
+                                SettingsReader.readSetting(LocationSetupActivity.this, "")
                         );
                         return;
                     }
@@ -648,7 +648,7 @@ public class LocationSetupActivity extends AppCompatActivity {
 
                         TextMatcher.showLongToast(
                                 AppCompatActivity2,
-                                TextResources.readSetting(LocationSetupActivity.this, "")
+                                SettingsReader.readSetting(LocationSetupActivity.this, "")
                         );
                         return;
                     }
@@ -662,7 +662,7 @@ public class LocationSetupActivity extends AppCompatActivity {
 
                         TextMatcher.showLongToast(
                                 AppCompatActivity3,
-                                TextResources.readSetting(LocationSetupActivity.this, "")
+                                SettingsReader.readSetting(LocationSetupActivity.this, "")
                         );
                         return;
                     }
@@ -682,14 +682,14 @@ public class LocationSetupActivity extends AppCompatActivity {
 
                 asActivity();
 
-                final String string_t = TextResources.readSetting(LocationSetupActivity.this, "");
+                final String string_t = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                 asActivity();
 
-                final String string_t2 = TextResources.readSetting(LocationSetupActivity.this, "");
+                final String string_t2 = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                 asActivity();
-                final String string_t3 = TextResources.readSetting(LocationSetupActivity.this, "");
+                final String string_t3 = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                 new ConfirmDialog(AppCompatActivity, string_t,
                         string_t2, string_t3, false, new View.OnClickListener() {
@@ -759,10 +759,10 @@ public class LocationSetupActivity extends AppCompatActivity {
         try {
             asActivity();
 
-            final String string_t = TextResources.readSetting(this, "");
+            final String string_t = SettingsReader.readSetting(this, "");
 
-            final String string_t3 = TextResources.readSetting(this, "");
-            final String string_t4 = TextResources.readSetting(this, "");
+            final String string_t3 = SettingsReader.readSetting(this, "");
+            final String string_t4 = SettingsReader.readSetting(this, "");
             new ConfirmDialog(this, string_t, string_t3, string_t4, false, new View.OnClickListener() {
 
                 @Override
@@ -783,7 +783,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                 if (!a) {
                                                     asActivity();
 
-                                                    final String string_t = TextResources.readSetting(LocationSetupActivity.this, "");
+                                                    final String string_t = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                                     asActivity();
 
@@ -826,7 +826,7 @@ public class LocationSetupActivity extends AppCompatActivity {
 
             asActivity();
 
-            final String string_t2 = TextResources.readSetting(this, "");
+            final String string_t2 = SettingsReader.readSetting(this, "");
 
             asActivity();
 

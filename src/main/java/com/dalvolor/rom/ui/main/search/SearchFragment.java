@@ -17,7 +17,7 @@ import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.features.common.helpers.DownloadListFragment;
 import com.dalvolor.rom.feature.tracking.tabs.TabbedActivity;
 import com.dalvolor.rom.core.support.common.ListLayoutManager;
-import com.dalvolor.rom.content.model.item.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.presentation.screens.components.ResultAdapter;
 
 import app.settings.SettingsStore;
@@ -135,7 +135,7 @@ public class SearchFragment extends Fragment {
                             }
 
                             try {
-                                final DownloadListFragment downloadFragment = ((TabbedActivity) getActivity()).adapter.downloadFragment;
+                                final DownloadListFragment downloadFragment = ((TabbedActivity) getActivity()).adapter.overviewFragment;
                                 final int toPosition = 0;
                                 final int thisPosition = position;
                                 final boolean finalWasFav = wasFav;

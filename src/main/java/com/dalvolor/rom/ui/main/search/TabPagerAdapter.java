@@ -2,12 +2,11 @@ package com.dalvolor.rom.ui.main.search;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.dalvolor.rom.content.downloads.list.DownloadsFragment;
-import com.dalvolor.rom.content.overview.page.OverviewFragment;
+import com.dalvolor.rom.downloads.DownloadsFragment;
 
-public class TabPagerAdapter extends r {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private int pageCount;
 
@@ -17,10 +16,10 @@ public class TabPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         switch (pos) {
             case 0:
-                return new OverviewFragment();
+                return new com.dalvolor.rom.downloads2.DownloadsFragment();
             case 1:
                 return new DownloadsFragment();
             default:

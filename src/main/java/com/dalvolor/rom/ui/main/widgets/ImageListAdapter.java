@@ -73,7 +73,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Item
     
     private void loadImage(ImageView imageView, String str) {
         try {
-            com.bumptech.glide.b.d(this.context).a(Uri.parse(str)).a(com.bumptech.glide.q.f_2.I()).a(imageView);
+            com.bumptech.glide.Glide.with(this.context).load(Uri.parse(str)).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).into(imageView);
         } catch (Exception unused) {
         }
     }

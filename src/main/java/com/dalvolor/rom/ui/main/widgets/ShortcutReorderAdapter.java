@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.feature.dialog.SearchHit;
 import com.dalvolor.rom.favorites2.RangeListener;
-import com.dalvolor.rom.util.text.TextResources;
-import com.dalvolor.rom.launcher.icons.AppLauncher;
-import com.dalvolor.rom.search.config.options.DisplayFlags;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
+import com.dalvolor.rom.requesthours.ImageLoader;
+import com.dalvolor.rom.player.screen.widgets.PromoLinkView;
 import app.settings.SettingsStore;
 
 import java.util.ArrayList;
@@ -36,125 +36,125 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
         this.items = new ArrayList<>();
 
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.c4pbtoy2vh0iexxixvz94j7mxbxvah,true, 0));
         if (SettingsStore.isBackgroundAllowed(context))
             items.add(new SearchHit("",
-                    TextResources.SettingsReader.readSetting(context,
+                    SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.eycj4qenwyubgeg121iscr7m2qtv3w,true, 1));
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.t2jm8mxmsj7qtnbyqvebbc02kbp4hy,true, 2));
-        if (SettingsStore.readFlag1(context))
+        if (SettingsStore.isFlag1(context))
             items.add(new SearchHit("",
-                    TextResources.SettingsReader.readSetting(context,
+                    SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.gasn1matnie17hy9o5012rrka37cos,true, 3));
-        if (SettingsStore.readFlag2(context))
+        if (SettingsStore.isFlag2(context))
             items.add(new SearchHit("",
-                    TextResources.SettingsReader.readSetting(context,
+                    SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.rubcqsjh6z60ipygdo2tofjd0qbra7,true, 4));
         if (SettingsStore.isFlag5(context))
             items.add(new SearchHit("",
-                    TextResources.SettingsReader.readSetting(context,
+                    SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.p7f5sb9uf8iw9osziaq7sgp048hs9m,true, 5));
 
         if (SettingsStore.getBooleanSettingTrueD(context))
             items.add(new SearchHit("",
-                    TextResources.SettingsReader.readSetting(context,
+                    SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.tvwxsh5ievp6rf2gbdij3eqnyt1h6j,true, 111));
 
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.yeypsh8h39jtu4aub1zvxw03h30pf1,true, 104));
         if (SettingsStore.readFlag12(context))
             items.add(new SearchHit("",
-                    TextResources.SettingsReader.readSetting(context,
+                    SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.htp76k8m83e1uzqb2r2zrs1qrhtqbt,true, 105));
         if (SettingsStore.isPremiumUser(context))
             items.add(new SearchHit("",
-                    TextResources.SettingsReader.readSetting(context,
+                    SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.mh7ggmsufrg1f50idstxn73owxqguo,true, 106));
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.dqe7cxazycyox4nmu3we4r97nzqka5,true, 107));
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.q2h92cwqxj2wridgr38pw1m6861ptr,true, 108));
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.gzz20rrrxb39ye8dkehev82ntpptuu,true, 109));
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.hvkonw3m7k19x9tn908g928j8y00so,true, 110));
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.f81ogsgtmg0i1jucyj6rvo9ngdt0dm,true, 112));
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.mzocz5xjvtxhoh4k3jnesxtu4ce2xi,true, 113));
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.ktiui727yo5zo9hxp0hwmxuisyg3hw,true, 114));
 
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.qdnge2hewp781yv4u0un8o3iu6r8ec,true, 115));
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.y551jn9wr4d02nbxckvcbqz9ycjexh,true, 116));
-        if (DisplayFlags.showInlineTags)
+        if (PromoLinkView.showInlineTags)
             items.add(new SearchHit("",
-                    TextResources.SettingsReader.readSetting(context,
+                    SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.mi9u1cc9oi47jzjivrg74focahf6dh,true, 117));
 
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.bzf5pyx1f8ws5x06n50wmh6jng2bwm,true, 118));
 
         items.add(new SearchHit("",
-                TextResources.SettingsReader.readSetting(context,
+                SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.c59is40iw8vc7mheg90qr370og46ut,true, 119));
@@ -253,7 +253,7 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
             if(position > -1 && items.size() > 0 ) {
                 SearchHit item = items.get(position);
                 holder.label.setText(item.getValue());
-                AppLauncher.ImageLoader.loadImage(context, holder.icon, item.getCount());
+                ImageLoader.loadImageResource(context, holder.icon, item.getCount());
             }
         }catch(Exception e){
 

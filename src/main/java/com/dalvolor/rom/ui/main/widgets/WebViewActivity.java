@@ -43,7 +43,7 @@ import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtv
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.common.app.requesthours.RequestHoursDialog;
-import com.dalvolor.rom.content.store.strings.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.app.ui.search.PlaylistLoader;
 import com.dalvolor.rom.feature.reader.model.AdLauncher;
@@ -54,7 +54,7 @@ import com.dalvolor.rom.ui.downloads.options.OptionsDialog;
 import com.dalvolor.rom.core.common.utils.ExitHelper;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.core.support.common.TextMatcher;
-import com.dalvolor.rom.data.model.favorites.FavoriteItem;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.ui.components.adapters.ExpressionEvaluator;
 import com.dalvolor.rom.ui.media.items.VideoDialog;
 
@@ -164,9 +164,9 @@ public class WebViewActivity extends AppCompatActivity {
             rotateButton.setVisibility(View.GONE);
         }
 
-        favoritesHeader = TextResources.readSetting(this, "");
-        favoritesSeparator = TextResources.readSetting(this, "");
-        favoritesFooter = TextResources.readSetting(this, "");
+        favoritesHeader = SettingsReader.readSetting(this, "");
+        favoritesSeparator = SettingsReader.readSetting(this, "");
+        favoritesFooter = SettingsReader.readSetting(this, "");
 
         loadFavorites(true, true);
         InterstitialAdManager.initAdManager(getApplicationContext());
@@ -287,7 +287,7 @@ public class WebViewActivity extends AppCompatActivity {
     public void onBackPressed() {
         try {
             if (lockLayout.getVisibility() == View.VISIBLE) {
-                TextMatcher.show(this, TextResources.readSetting(this, ""));
+                TextMatcher.showShortToast(this, SettingsReader.readSetting(this, ""));
                 return;
             }
         } catch (Exception ignored) {}
@@ -415,8 +415,8 @@ public class WebViewActivity extends AppCompatActivity {
         }
         else {
             String template;
-            if (tvMode) template = TextResources.readSetting(this, "");
-            else template = TextResources.readSetting(this, "");
+            if (tvMode) template = SettingsReader.readSetting(this, "");
+            else template = SettingsReader.readSetting(this, "");
             String finalHtml = template.replace("", url.replace("", ""));
             webView.loadData(finalHtml, "", "");
         }
@@ -497,7 +497,7 @@ public class WebViewActivity extends AppCompatActivity {
         customVideoEnabled = SettingsStore.getBooleanSlot(this, ID);
 
         try {
-            title = TextResources.readSetting(this, "");
+            title = SettingsReader.readSetting(this, "");
         } catch (Exception ignored) {}
 
         try {
@@ -675,7 +675,7 @@ public class WebViewActivity extends AppCompatActivity {
             webView.getSettings().setLoadsImagesAutomatically(true);
             webView.getSettings().setLoadWithOverviewMode(true);
 
-            if(userAgent.trim().isEmpty()) webView.getSettings().setUserAgentString(TextResources.readSetting(this, ""));
+            if(userAgent.trim().isEmpty()) webView.getSettings().setUserAgentString(SettingsReader.readSetting(this, ""));
             else webView.getSettings().setUserAgentString(userAgent);
 
             if (tvMode) {
@@ -829,7 +829,7 @@ public class WebViewActivity extends AppCompatActivity {
                             if (loadMode == 2) webView.loadUrl(url);
                             else if (loadMode == 1) {
                                 webView.stopLoading();
-                                PlayerActivity.startPlayerWithOptions(WebViewActivity.this, url, WebViewActivity.this.title, "", referenceId, new VideoDatabase(WebViewActivity.this).findById(referenceId), false, "", -1, shareEnabled, false, "", userAgent, 0, new ArrayList<DownloadProgress>(), false);
+                                PlayerActivity.startPlayerFull(WebViewActivity.this, url, WebViewActivity.this.title, "", referenceId, new VideoDatabase(WebViewActivity.this).findById(referenceId), false, "", -1, shareEnabled, false, "", userAgent, 0, new ArrayList<DownloadProgress>(), false);
                             }
                         }
                     }
@@ -840,7 +840,7 @@ public class WebViewActivity extends AppCompatActivity {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     if (errorCode == -1 || errorCode == -6) return;
-                    try {webView.loadUrl(TextResources.readSetting(self(), ""));} catch (Exception ignored) {}
+                    try {webView.loadUrl(SettingsReader.readSetting(self(), ""));} catch (Exception ignored) {}
                 }
 
                 @Override
@@ -867,7 +867,7 @@ public class WebViewActivity extends AppCompatActivity {
                 public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                     try {
                         onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
-                        if (!(rerr.getErrorCode() == -1 || rerr.getErrorCode() == -6)) webView.loadUrl(TextResources.readSetting(WebViewActivity.this, ""));
+                        if (!(rerr.getErrorCode() == -1 || rerr.getErrorCode() == -6)) webView.loadUrl(SettingsReader.readSetting(WebViewActivity.this, ""));
                     } catch (Exception ignored) {}
                 }
 
@@ -980,7 +980,7 @@ public class WebViewActivity extends AppCompatActivity {
         lastClock = "";
         stopClock();
         try {
-            final boolean showFavorites = SettingsStore.readFlag3(self());
+            final boolean showFavorites = SettingsStore.isFlag3(self());
             if (!clockEnabled && !showFavorites) return;
             if (!clockEnabled) clockView.setText("");
             clockTask = new TimerTask() {
@@ -1103,7 +1103,7 @@ public class WebViewActivity extends AppCompatActivity {
     private void loadFavorites(boolean force, boolean setFavoritesFromDB) {
         try {
             if (force) removeFavorites();
-            if (SettingsStore.readFlag3(self())) {
+            if (SettingsStore.isFlag3(self())) {
                 String favoritesMode = SettingsStore.getThemeName3(this);
 
                 if (favoritesMode.startsWith("")) {
@@ -1284,17 +1284,17 @@ public class WebViewActivity extends AppCompatActivity {
                 ArrayList<PlayerActivity.OptionItem> options = new ArrayList<>();
 
                 if (SettingsStore.isBackgroundAllowed(self())) {
-                    String title = TextResources.readSetting(self(), "");
+                    String title = SettingsReader.readSetting(self(), "");
                     options.add(new PlayerActivity.OptionItem(0, title, R.drawable.ic_option_hours));
                 }
 
                 if (shareEnabled && !tvMode) {
-                    String title = TextResources.readSetting(self(), "");
+                    String title = SettingsReader.readSetting(self(), "");
                     options.add(new PlayerActivity.OptionItem(3, title, R.drawable.ic_option_share));
                 }
 
-                if (SettingsStore.readFlag3(self())) {
-                    String title = TextResources.readSetting(self(), "");
+                if (SettingsStore.isFlag3(self())) {
+                    String title = SettingsReader.readSetting(self(), "");
                     options.add(new PlayerActivity.OptionItem(6, title, R.drawable.ic_option_favorites));
                 }
 
@@ -1315,7 +1315,7 @@ public class WebViewActivity extends AppCompatActivity {
                                 break;
 
                             case 5:
-                                new ConfirmDialog(WebViewActivity.this, TextResources.readSetting(WebViewActivity.this, ""), TextResources.readSetting(WebViewActivity.this, ""), "", true, null, null);
+                                new ConfirmDialog(WebViewActivity.this, SettingsReader.readSetting(WebViewActivity.this, ""), SettingsReader.readSetting(WebViewActivity.this, ""), "", true, null, null);
                                 break;
 
                             case 6:
@@ -1358,7 +1358,7 @@ public class WebViewActivity extends AppCompatActivity {
 
 
                 final CheckBox hideTitleCheckBox = (CheckBox) dialog.findViewById(R.id.chb_cl);
-                hideTitleCheckBox.setText(TextResources.readSetting(WebViewActivity.this, ""));
+                hideTitleCheckBox.setText(SettingsReader.readSetting(WebViewActivity.this, ""));
                 hideTitleCheckBox.setChecked(clockEnabled);
                 hideTitleCheckBox.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -1372,7 +1372,7 @@ public class WebViewActivity extends AppCompatActivity {
                 });
 
                 final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.chb_ex);
-                checkBox.setText(TextResources.readSetting(WebViewActivity.this, ""));
+                checkBox.setText(SettingsReader.readSetting(WebViewActivity.this, ""));
                 checkBox.setChecked(SettingsStore.isUpdateEnabled(self()));
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {

@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.downloads.ShareDialog;
-import com.dalvolor.rom.common.resources.text.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.requesthours.ImageLoader;
-import com.dalvolor.rom.xmhp32d6qag6g91c268yxd06bm0vva.bbx294nmnwouhsv11t9fs11a5mv3h1.bhx8d3kgdxy3s2vnmuszsejxyxggc7.FlowTagLayout;
+import com.dalvolor.rom.presentation.screens.detail.FlowTagLayout;
 
 public class DetailFragment extends Fragment {
     private TextView textTitle, textType, textStory, textDuration, textYear;
@@ -35,7 +35,7 @@ private void setupSuggestButton   () {
     private void loadImage(View view) {
         try{
         ImageView my= view.findViewById(R.id.img);
-        String imgUrl = TextResources.readSetting(getContext(), "")+"";
+        String imgUrl = SettingsReader.readSetting(getContext(), "")+"";
         ImageLoader.loadImage(getContext(), my, imgUrl);
     } catch (Exception e) {
         }

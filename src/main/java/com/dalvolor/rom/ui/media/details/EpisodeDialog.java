@@ -21,7 +21,7 @@ import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.ui.tags.adapter.TimeAgo;
-import com.dalvolor.rom.common.resources.text.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.player.sharing.helper.ShareHelper;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
 import com.dalvolor.rom.core.support.common.TextMatcher;
@@ -94,11 +94,11 @@ buttonShare = dialog.findViewById(R.id.button_share);
             textEpisodeNumber.setText(episode.getTitleOrDefault());
         } else {
             textEpisodeNumber.setText(watchState.getLabel()
-                    .toDisplayText(dialog.getContext()));
+                    .toDisplayString(dialog.getContext()));
         }
 
-        if (watchState.getLabel().hasDescription()) {
-            textDescription.setText(watchState.getLabel().getDescription());
+        if (watchState.getLabel().hasText()) {
+            textDescription.setText(watchState.getLabel().getText());
             textDescription.setVisibility(View.VISIBLE);
         } else {
             textDescription.setVisibility(View.GONE);
@@ -110,11 +110,11 @@ buttonShare = dialog.findViewById(R.id.button_share);
             watched.setAlpha(1f);
             layoutWatch.setVisibility(View.VISIBLE);
             if (watchState.getStats().getLastUsed() > 0) {
-                String durationText = TextResources.readSetting(dialog.getContext(), "") + " " + FormatUtils.formatDuration(watchState.getStats().getSize()) + TextResources.readSetting(dialog.getContext(), "") + FormatUtils.formatDuration(watchState.getStats().getLastUsed());
+                String durationText = SettingsReader.readSetting(dialog.getContext(), "") + " " + FormatUtils.formatDuration(watchState.getStats().getSize()) + SettingsReader.readSetting(dialog.getContext(), "") + FormatUtils.formatDuration(watchState.getStats().getLastUsed());
                 textDuration.setText(durationText);
                 textDuration.setVisibility(View.VISIBLE);
             } else if (watchState.getStats().getSize() > 0) {
-                String durationText = TextResources.readSetting(dialog.getContext(), "") + " " + FormatUtils.formatDuration(watchState.getStats().getSize());
+                String durationText = SettingsReader.readSetting(dialog.getContext(), "") + " " + FormatUtils.formatDuration(watchState.getStats().getSize());
                 textDuration.setText(durationText);
                 textDuration.setVisibility(View.VISIBLE);
             } else {
@@ -130,19 +130,19 @@ buttonShare = dialog.findViewById(R.id.button_share);
             if (watchState.getStats().getSize() > 999) {
                 buttonWatchFromStart.setEnabled(true);
                 buttonWatchFromStart.setAlpha(1);
-                textWatch.setText(TextResources.readSetting(dialog.getContext(), ""));
+                textWatch.setText(SettingsReader.readSetting(dialog.getContext(), ""));
 
             } else {
                 buttonWatchFromStart.setEnabled(false);
                 buttonWatchFromStart.setAlpha(0.4f);
-                textWatch.setText(TextResources.readSetting(dialog.getContext(), ""));
+                textWatch.setText(SettingsReader.readSetting(dialog.getContext(), ""));
             }
         } else {
             watched.setAlpha(0.2f);
             layoutWatch.setVisibility(View.GONE);
             textDuration.setVisibility(View.GONE);
             textSince.setVisibility(View.GONE);
-            textWatch.setText(TextResources.readSetting(dialog.getContext(), ""));
+            textWatch.setText(SettingsReader.readSetting(dialog.getContext(), ""));
         }
     }
 
@@ -186,13 +186,13 @@ buttonShare = dialog.findViewById(R.id.button_share);
                     String TITLE;
                     String doneText;
                     if (episode.isUnset()) {
-                        TITLE = TextResources.readSetting(dialog.getContext(), "");
-                        doneText = TextResources.readSetting(dialog.getContext(), "");
+                        TITLE = SettingsReader.readSetting(dialog.getContext(), "");
+                        doneText = SettingsReader.readSetting(dialog.getContext(), "");
                     } else {
-                        TITLE = TextResources.readSetting(dialog.getContext(), "");
-                        doneText = TextResources.readSetting(dialog.getContext(), "");
+                        TITLE = SettingsReader.readSetting(dialog.getContext(), "");
+                        doneText = SettingsReader.readSetting(dialog.getContext(), "");
                     }
-                    new ConfirmDialog(dialog.getContext(), TITLE, TextResources.readSetting(dialog.getContext(), ""), TextResources.readSetting(dialog.getContext(), ""),
+                    new ConfirmDialog(dialog.getContext(), TITLE, SettingsReader.readSetting(dialog.getContext(), ""), SettingsReader.readSetting(dialog.getContext(), ""),
                             true, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -26,19 +26,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.data.common.helpers.FormatUtils;
-import com.dalvolor.rom.ui.widget.fastscroll.FastScroller;
+import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
-import com.dalvolor.rom.ads.core.manager.FeatureFlags;
+import com.dalvolor.rom.player.screen.widgets.PromoLinkView;
 import com.dalvolor.rom.ui.catalog.items.ItemDbHelper;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
-import com.dalvolor.rom.common.recycler.listadapter.RecyclerItemClickListener;
+import com.dalvolor.rom.ui.main.widgets.RecyclerClickTouchListener;
 import com.dalvolor.rom.requesthours.ImageLoader;
 import com.dalvolor.rom.common.image.loader.ImageLoaderSetup;
 import com.dalvolor.rom.screens.update.activity.DateFormats;
 import com.dalvolor.rom.core.common.utils.Utils;
-import com.dalvolor.rom.content.feed.adapter.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.UpdateListAdapter;
 import app.model.FeedEntry;
 import app.settings.SettingsStore;
@@ -68,7 +68,7 @@ public class SearchActivity extends AppCompatActivity{
                     try
                     {
                         ItemDbHelper dbHelper = new ItemDbHelper(getActivity());
-                        updateAdapter.items = dbHelper.getItems(true);
+                        updateAdapter.items = dbHelper.queryItems(true);
                         dbHelper.close();
 
 
@@ -106,7 +106,7 @@ public class SearchActivity extends AppCompatActivity{
 
 
     private void setupSearchHint() {
-        editText_search.setHint(TextResources.getText(getActivity(), ""));
+        editText_search.setHint(SettingsReader.readSetting(getActivity(), ""));
     }
 
 
@@ -119,11 +119,11 @@ public class SearchActivity extends AppCompatActivity{
         updateAdapter = new UpdateListAdapter(getActivity());
         recyclerView.setAdapter(updateAdapter);
         fastScroller.setRecyclerView(recyclerView);
-        fastScroller.setViews(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
+        fastScroller.setHandleLayout(R.layout.hb2a3v99cwd376n6ah69sipos6n660, R.id.fastscroller_handle);
 
         if(!SettingsStore.isMigrationDone(getActivity())) {
                 // Setup OnItemClickListener
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerClickTouchListener(getActivity(), recyclerView, new RecyclerClickTouchListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     try {
@@ -134,7 +134,7 @@ public class SearchActivity extends AppCompatActivity{
                     } catch (Exception pE){}
                 }
                 @Override
-                public void onItemLongClick(View view, int position) {}
+                public void onItemLongPress(View view, int position) {}
             }));
         } else {
             updateAdapter.setOnItemClickListener(new UpdateListAdapter.OnItemClickListener() {
@@ -301,7 +301,7 @@ public class SearchActivity extends AppCompatActivity{
     }
 
     private void openSearch() {
-        if (swipeRefreshLayout.b()) return;
+        if (swipeRefreshLayout.isRefreshing()) return;
         try {
             if (layout_search.getVisibility() == View.INVISIBLE) {
                 button_search.setVisibility(View.INVISIBLE);
@@ -318,7 +318,7 @@ public class SearchActivity extends AppCompatActivity{
 
     public static void start5(Context context) {
         try {
-            if (FeatureFlags.showInlineTags)
+            if (PromoLinkView.showInlineTags)
                 context.startActivity(new Intent(context, SearchActivity.class));
         } catch (Exception pE){}
     }
@@ -350,11 +350,11 @@ public class SearchActivity extends AppCompatActivity{
             img_shn.setVisibility(itemObject.isSelected() ? View.VISIBLE : View.INVISIBLE);
 
             ImageView img = dialog.findViewById(R.id.img);
-            ImageLoader.loadImage(getActivity(), img, TextResources.getText(getActivity(), "") + itemObject.getSummary());
+            ImageLoader.loadImage(getActivity(), img, SettingsReader.readSetting(getActivity(), "") + itemObject.getSummary());
 
             if(itemObject.getTimestamp() != 0) {
                 TextView tvDate = dialog.findViewById(R.id.tv_date);
-                tvDate.setText(TextResources.getText(getActivity(), "") + DateFormats.formatDate(itemObject.getTimestamp()));
+                tvDate.setText(SettingsReader.readSetting(getActivity(), "") + DateFormats.formatDate(itemObject.getTimestamp()));
                 tvDate.setVisibility(View.VISIBLE);
             }
 

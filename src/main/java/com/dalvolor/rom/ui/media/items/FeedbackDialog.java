@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.core.text.resources.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import app.launch.PackageLauncher;
 
@@ -29,12 +29,12 @@ public class FeedbackDialog {
 
             final TextView titleView = (TextView) dialog.findViewById(R.id.textView_title);
 
-            final String TEXT_MSG_01 = TextResources.readSetting(parent, "");
+            final String TEXT_MSG_01 = SettingsReader.readSetting(parent, "");
             titleView.setText(TEXT_MSG_01);
 
             final EditText nameInput = (EditText) dialog.findViewById(R.id.editText_name);
 
-            final String TEXT_MSG_02 = TextResources.readSetting(parent, "");
+            final String TEXT_MSG_02 = SettingsReader.readSetting(parent, "");
             nameInput.setHint(TEXT_MSG_02);
 
             final View.OnClickListener onClickClose = new View.OnClickListener() {
@@ -47,14 +47,14 @@ public class FeedbackDialog {
 
             final TextView sendButton = (TextView) dialog.findViewById(R.id.button_send);
 
-            final String TEXT_MSG_03 = TextResources.readSetting(parent, "");
+            final String TEXT_MSG_03 = SettingsReader.readSetting(parent, "");
             sendButton.setText(TEXT_MSG_03);
 
             final View.OnClickListener onClickSend = new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     if (nameInput.getText().toString().trim().isEmpty()) {
-                        final String TEXT_MSG_04 = TextResources.readSetting(parent, "");
+                        final String TEXT_MSG_04 = SettingsReader.readSetting(parent, "");
                         TextMatcher.showShortContextToast(parent, TEXT_MSG_04);
                         return;
                     }
@@ -64,7 +64,7 @@ public class FeedbackDialog {
                         sb.append("");
                     }
 
-                    final String TEXT_MSG_05 = TextResources.readSetting(parent, "");
+                    final String TEXT_MSG_05 = SettingsReader.readSetting(parent, "");
                     sb.append(TEXT_MSG_05 + nameInput.getText().toString());
 
                     PackageLauncher.openLink(parent, sb.toString());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.core.schedule.sync.PageRecord;
 import com.dalvolor.rom.requesthours.ImageLoader;
-import com.dalvolor.rom.search.list.filters.ItemFilter;
+import com.dalvolor.rom.presentation.screens.components.ItemFilter;
 
 import java.util.ArrayList;
 

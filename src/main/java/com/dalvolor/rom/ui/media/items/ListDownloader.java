@@ -3,7 +3,7 @@ package com.dalvolor.rom.ui.media.items;
 import android.content.Context;
 
 import com.dalvolor.rom.ui.feature.dialog.CachedItem;
-import com.dalvolor.rom.core.text.resources.TextResources;
+import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.security.settings.TbnDatabase;
 import app.settings.SettingsStore;
 
@@ -20,7 +20,7 @@ public class ListDownloader {
         try {
             ArrayList<CachedItem> cachedItems = new ArrayList<>();
 
-            final URL url = new URL(TextResources.readSetting(parent, ""));
+            final URL url = new URL(SettingsReader.readSetting(parent, ""));
             final HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.setConnectTimeout(60000);
             final BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -44,7 +44,7 @@ public class ListDownloader {
             // Split lines
             final String[] lines = sb.toString().split(System.lineSeparator(), -1);
             for (final String line : lines) {
-                final CachedItem item = CachedItem.fromString(line);
+                final CachedItem item = CachedItem.parse(line);
                 if (item == null) {
                     return false;
                 }

@@ -25,7 +25,7 @@ import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.feature.reader.model.Token;
-import com.dalvolor.rom.core.model.item.CategoryItem;
+import com.dalvolor.rom.history.ui.CountedItem;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.presentation.adapter.list.CategoryAdapter;
@@ -34,11 +34,11 @@ import com.dalvolor.rom.util.analytics.tracking.EventLogger;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.storage.state.query.StateQuery;
-import com.dalvolor.rom.content.types.screen.CategoryDetailActivity;
+import com.dalvolor.rom.favorites.SortableListActivity;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.favorites2.PageRecord;
-import common.support.core.display.metrics.convert.DisplayUtils;
+import com.dalvolor.rom.core.common.utils.Utils;
 import app.settings.SettingsStore;
 
 import java.util.ArrayList;
@@ -65,12 +65,12 @@ public class ItemListActivity extends AppCompatActivity {
                     ArrayList<Category> allCategories = dbHelper.getAll();
                     dbHelper.close();
 
-                    ArrayList<CategoryItem> items = new ArrayList<>();
+                    ArrayList<CountedItem> items = new ArrayList<>();
                     for (final Category cat : allCategories) {
                         if (ItemListActivity.this.cancelled) {
                             return;
                         }
-                        items.add(new CategoryItem(cat, 0));
+                        items.add(new CountedItem(cat, 0));
                     }
 
                     VideoDatabase videoDb = new VideoDatabase(ItemListActivity.this.getActivity());
@@ -84,10 +84,10 @@ public class ItemListActivity extends AppCompatActivity {
                                 String genericToken = c.getString(0);
                                 Token token = new Token(genericToken);
                                 PageRecord page = videoDb.findById(token.getValue());
-                                for (CategoryItem item : items) {
+                                for (CountedItem item : items) {
                                     if (ItemListActivity.this.cancelled) return;
-                                    if (item.getCategory().getId() == page.getIndexValue()) {
-                                        item.markFound();
+                                    if (item.getItem().getId() == page.getIndexValue()) {
+                                        item.increment();
                                         break;
                                     }
                                 }
@@ -124,7 +124,7 @@ public class ItemListActivity extends AppCompatActivity {
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setFocusable(false);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        int spacingPx = DisplayUtils.dpToPx(8, this);
+        int spacingPx = Utils.dpToPx(8, this);
         this.recyclerView.addItemDecoration(new SpacingDecoration(spacingPx));
         
         this.adapter = new CategoryAdapter(this);
@@ -138,9 +138,9 @@ public class ItemListActivity extends AppCompatActivity {
                         public void onItemClick(View view, int pos) {
                             try {
                                 if (pos > -1) {
-                                    final CategoryItem clickedItem = ItemListActivity.this.adapter.items.get(pos);
+                                    final CountedItem clickedItem = ItemListActivity.this.adapter.items.get(pos);
                                     if (clickedItem != null) {
-                                        CategoryDetailActivity.start(ItemListActivity.this.getActivity(), clickedItem);
+                                        SortableListActivity.start(ItemListActivity.this.getActivity(), clickedItem);
                                     }
                                 }
                             } catch (Exception e) {
@@ -156,9 +156,9 @@ public class ItemListActivity extends AppCompatActivity {
                 @Override
                 public void onRowClick(int pos) {
                     try {
-                        CategoryItem item = ItemListActivity.this.adapter.items.get(pos);
+                        CountedItem item = ItemListActivity.this.adapter.items.get(pos);
                         if (item != null) {
-                            CategoryDetailActivity.start(ItemListActivity.this.getActivity(), item);
+                            SortableListActivity.start(ItemListActivity.this.getActivity(), item);
                         }
                     } catch (Exception e) {
                     }

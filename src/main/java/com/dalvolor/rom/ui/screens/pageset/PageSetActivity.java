@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -108,32 +108,32 @@ public class PageSetActivity extends AppCompatActivity {
     }
 
     private void setupTabs() {
-        TabLayout.g_2 firstTab = this.tabLayout.c();
-        firstTab.b(SettingsReader.readSetting(getActivity(), ""));
-        this.tabLayout.a(firstTab);
-        TabLayout.g_2 secondTab = this.tabLayout.c();
-        secondTab.b(SettingsReader.readSetting(getActivity(), ""));
-        this.tabLayout.a(secondTab);
-        TabLayout.g_2 thirdTab = this.tabLayout.c();
-        thirdTab.b(SettingsReader.readSetting(getActivity(), ""));
-        this.tabLayout.a(thirdTab);
+        TabLayout.Tab firstTab = this.tabLayout.newTab();
+        firstTab.setText(SettingsReader.readSetting(getActivity(), ""));
+        this.tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = this.tabLayout.newTab();
+        secondTab.setText(SettingsReader.readSetting(getActivity(), ""));
+        this.tabLayout.addTab(secondTab);
+        TabLayout.Tab thirdTab = this.tabLayout.newTab();
+        thirdTab.setText(SettingsReader.readSetting(getActivity(), ""));
+        this.tabLayout.addTab(thirdTab);
         this.tabLayout.setTabGravity(0);
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 3);
         this.viewPager.setAdapter(tabPagerAdapter);
-        this.viewPager.addOnPageChangeListener(new TabLayout.h_2(this.tabLayout));
-        this.tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                PageSetActivity.this.viewPager.setCurrentItem(tab.c(), false);
-                SettingsStore.setIntFive(PageSetActivity.this.getActivity(), tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                PageSetActivity.this.viewPager.setCurrentItem(tab.getPosition(), false);
+                SettingsStore.setInt5(PageSetActivity.this.getActivity(), tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         try {
@@ -165,7 +165,7 @@ public class PageSetActivity extends AppCompatActivity {
         }
     }
 
-    public class TabPagerAdapter extends r {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         int pageCount;
 
         public TabPagerAdapter(FragmentManager fragmentManager, int i) {
@@ -174,7 +174,7 @@ public class PageSetActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             try {
                 switch (position) {
                     case 0:

@@ -13,10 +13,9 @@ import app.share.dialog.ShareDialog;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import com.dalvolor.rom.core.feedback.features.FeatureSuggestionDialog;
 import com.dalvolor.rom.player.episodes.common.EntryDialog;
 import com.dalvolor.rom.favorites2.PageRecord;
-import com.dalvolor.rom.reports.movies.errors.FeedbackDialog;
+import com.dalvolor.rom.data.common.helpers.FeedbackDialog;
 import com.dalvolor.rom.presentation.screens.detail.AddNoteDialog;
 
 public class ReportAction {
@@ -45,7 +44,7 @@ public class ReportAction {
 					break;
 
 				case 6:
-					new com.dalvolor.rom.movies.daily.suggest.FeedbackDialog(context);
+					new com.dalvolor.rom.downloads2.FeedbackDialog(context);
 					break;
 
 				case 7:
@@ -53,7 +52,7 @@ public class ReportAction {
 					break;
 
 				case 8:
-					new com.dalvolor.rom.webseries.requests.suggest.FeedbackDialog(context);
+					new com.dalvolor.rom.downloads2.FeedbackDialog(context);
 					break;
 
 				case 9:
@@ -164,7 +163,7 @@ public class ReportAction {
 					textview.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							new com.dalvolor.rom.movies.daily.suggest.FeedbackDialog(context);
+							new com.dalvolor.rom.downloads2.FeedbackDialog(context);
 							if (onDone != null) {
 								onDone.onClick(null);
 							}
@@ -176,7 +175,7 @@ public class ReportAction {
 					textview.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							new com.dalvolor.rom.webseries.requests.suggest.FeedbackDialog(context);
+							new com.dalvolor.rom.downloads2.FeedbackDialog(context);
 							if (onDone != null) {
 								onDone.onClick(null);
 							}
@@ -200,7 +199,7 @@ public class ReportAction {
 					textview.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							new com.dalvolor.rom.reports.app.crash.FeedbackDialog(context);
+							new com.dalvolor.rom.downloads2.FeedbackDialog(context);
 							if (onDone != null) {
 								onDone.onClick(null);
 							}
@@ -212,7 +211,7 @@ public class ReportAction {
 					textview.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							new FeatureSuggestionDialog(context);
+							new com.dalvolor.rom.downloads2.FeedbackDialog(context);
 							if (onDone != null) {
 								onDone.onClick(null);
 							}

@@ -1,0 +1,41 @@
+package com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45;
+
+/** A home section row (lac): id, po, pu and its text; the order is kept while shown. */
+public class RecordValues {
+    private int id;
+    private int po;
+    private int pu;
+    private String text;
+    private int order;
+
+    public RecordValues(int id, int po, int pu, String text) {
+        this.id = id;
+        this.po = po;
+        this.pu = pu;
+        this.text = text;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getPo() {
+        return po;
+    }
+
+    public int getPu() {
+        return pu;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+}

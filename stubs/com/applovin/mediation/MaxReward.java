@@ -1,0 +1,8 @@
+// Stand-in for AppLovin MAX: written for this build, not the vendor's code; it loads and shows nothing.
+package com.applovin.mediation;
+
+public interface MaxReward {
+    String getLabel();
+
+    int getAmount();
+}

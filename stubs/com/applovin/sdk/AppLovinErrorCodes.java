@@ -1,0 +1,9 @@
+// Stand-in for the AppLovin SDK: written for this build, not the vendor's code; it loads and shows nothing.
+package com.applovin.sdk;
+
+public final class AppLovinErrorCodes {
+    public static final int NO_FILL = 204;
+
+    private AppLovinErrorCodes() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads: written for this build, not the vendor's code; it loads and shows nothing.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}

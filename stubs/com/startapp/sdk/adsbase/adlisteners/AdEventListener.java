@@ -1,0 +1,10 @@
+// Stand-in for the StartApp SDK: written for this build, not the vendor's code; it loads and shows nothing.
+package com.startapp.sdk.adsbase.adlisteners;
+
+import com.startapp.sdk.adsbase.Ad;
+
+public interface AdEventListener {
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad);
+}

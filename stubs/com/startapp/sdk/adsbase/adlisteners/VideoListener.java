@@ -1,0 +1,6 @@
+// Stand-in for the StartApp SDK: written for this build, not the vendor's code; it loads and shows nothing.
+package com.startapp.sdk.adsbase.adlisteners;
+
+public interface VideoListener {
+    void onVideoCompleted();
+}

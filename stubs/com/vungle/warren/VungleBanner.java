@@ -1,0 +1,11 @@
+// Stand-in for the Vungle SDK (warren 6.x): written for this build, not the vendor's code; it loads and shows nothing.
+package com.vungle.warren;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class VungleBanner extends FrameLayout {
+    public VungleBanner(Context context) {
+        super(context);
+    }
+}
