@@ -7,9 +7,17 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class Banner extends FrameLayout {
+    private final BannerListener listener;
+
     /** The banner loads on creation; with no ad server it ends in onFailedToReceiveAd. */
     public Banner(Context context, final BannerListener listener) {
         super(context);
+        this.listener = listener;
+        loadAd();
+    }
+
+    /** Loads again; with no ad server it ends in onFailedToReceiveAd. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

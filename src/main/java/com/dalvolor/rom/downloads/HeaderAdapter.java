@@ -90,8 +90,8 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.HeaderView
             // A negative index or an empty list leaves the holder unbound.
             if (i > -1 && items.size() > 0) {
                 Section item = items.get(i);
-                holder.header.setText(item.getHeader().getTitle());
-                holder.childAdapter.items=item.getItems();
+                holder.header.setText(item.getEntry().getText());
+                holder.childAdapter.items=item.getResults();
                 // A full refresh is needed because the child list is replaced wholesale, with no
                 // finer change events.
                 holder.childAdapter.notifyDataSetChanged();

@@ -97,8 +97,8 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
                 viewHolder.secondaryText.setText(itemData.getSecondaryText());
                 viewHolder.tertiaryText.setText(itemData.getTertiaryText());
                 viewHolder.quaternaryText.setText(itemData.getQuaternaryText());
-                viewHolder.lastText.setVisibility(itemData.getBadge().getKind() == 1 ? View.VISIBLE : View.GONE);
-                ImageLoader.loadImage(this.context, viewHolder.image, itemData.getRecord().buildKey());
+                viewHolder.lastText.setVisibility(itemData.getPage().getKind() == 1 ? View.VISIBLE : View.GONE);
+                ImageLoader.loadImage(this.context, viewHolder.image, itemData.getPage().buildKey());
             }
         } catch (Exception ignore) {
         }

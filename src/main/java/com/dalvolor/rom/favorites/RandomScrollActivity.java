@@ -218,7 +218,7 @@ public class RandomScrollActivity extends AppCompatActivity {
         asActivity();
         AdUtils.applyActivityTaskId(this);
         asActivity();
-        EventLogger2.logEvent(this, false );
+        EventLogger2.logScreen(this, false);
     }
 
     @Override

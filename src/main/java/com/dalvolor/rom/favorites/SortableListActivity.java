@@ -82,7 +82,7 @@ public class SortableListActivity extends AppCompatActivity {
 			hideSearch();
 		} else {
 			super.onBackPressed();
-			EventLogger2.logEventSync(this, 21, "");
+			EventLogger2.logEvent(this, 21, "");
 		}
 	}
 

@@ -97,7 +97,7 @@ public class DownloadSettingsActivity extends AppCompatActivity {
 
         AdUtils.applyActivityTaskId(this);
 
-        EventLogger2.logEvent(getActivity(), false);
+        EventLogger2.logScreen(getActivity(), false);
 
     }
 

@@ -22,7 +22,7 @@ public class ItemFilter extends Filter {
         if (charSequence != null && charSequence.length() > 0){
             ArrayList<ItemData> filtered=new ArrayList();
             for (int i=0;i<items.size();i++){
-                if (Utils.matchesNormalized(items.get(i).getInfo().getTitle(), charSequence.toString())){
+                if (Utils.matchesNormalized(items.get(i).getPage().getTitle(), charSequence.toString())){
                     filtered.add(items.get(i));
                 }
             }

@@ -24,7 +24,7 @@ import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
 import com.dalvolor.rom.ui.feature.dialog.SearchActivity2;
 import com.dalvolor.rom.core.schedule.sync.SlideshowActivity;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import com.dalvolor.rom.services.requests.hours.RequestHoursActivity;
+import com.dalvolor.rom.activities.hours.requesthours.RequestHoursActivity;
 import com.dalvolor.rom.ui.main.search.LocationSetupActivity;
 import com.dalvolor.rom.feature.tracking.tabs.TabbedActivity;
 import com.dalvolor.rom.downloads.ShareDialog;
@@ -161,7 +161,7 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
     public static void handleAction(Context context, String action) {
         try {
             if (action.equals("")) {
-                RequestHoursActivity.launch(context);
+                RequestHoursActivity.showIfNeeded(context);
             } else if (action.equals("")) {
                 SearchActivity.start(context);
             } else if (action.equals("")) {

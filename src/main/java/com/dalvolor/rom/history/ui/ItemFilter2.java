@@ -51,7 +51,7 @@ public class ItemFilter2 extends Filter
     @Override
     protected void publishResults(CharSequence constraint, Filter.FilterResults results)
     {
-        adapter.visibleItems = (ArrayList<PageInfo>) results.values;
+        adapter.items = (ArrayList<PageInfo>) results.values;
         adapter.notifyDataSetChanged();
     }
 }

@@ -95,7 +95,7 @@ public class SearchActivity extends AppCompatActivity {
 
         titleView.setText(SettingsReader.readSetting(activity(), ""));
         searchInput.setHint(SettingsReader.readSetting(activity(), ""));
-        EventLogger2.logOpen(activity(), false);
+        EventLogger2.logScreen(activity(), false);
     }
 
     private void initViews() {

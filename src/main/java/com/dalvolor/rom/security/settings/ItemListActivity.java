@@ -133,7 +133,7 @@ public class ItemListActivity extends AppCompatActivity {
         asActivity();
         AdUtils.applyActivityTaskId(this);
         asActivity();
-        ThemeHelper.applyTheme(this, false);
+        ThemeHelper.apply(this, false);
         asActivity();
         EventLogger2.logScreen(this, false);
     }

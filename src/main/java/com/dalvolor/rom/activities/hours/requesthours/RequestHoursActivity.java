@@ -121,7 +121,7 @@ public class RequestHoursActivity extends AppCompatActivity {
                                     if (i < 0)
                                         i = 0;
                                     SettingsStore.setRequestCount(RequestHoursActivity.this, i + 1);
-                                    int rem = SettingsStore.getRequestLimit(RequestHoursActivity.this) - i + 1;
+                                    int rem = SettingsStore.getRequestLimit(RequestHoursActivity.this) - (i + 1);
                                     if (rem > 0) {
                                         TextMatcher.showShortToast(RequestHoursActivity.this, SettingsReader.readSetting(RequestHoursActivity.this, "").replace("", "" + rem));
                                     }

@@ -6,7 +6,7 @@ import app.settings.SettingsStore;
 
 import com.dalvolor.rom.ui.library.lists.DebugFlags;
 import com.dalvolor.rom.player.screen.widgets.PromoLinkView;
-import com.dalvolor.rom.feature.tracking.events.Analytics;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 
 public class Bootstrap {
     public static boolean enabled = true;
@@ -22,7 +22,7 @@ public class Bootstrap {
                     enabled &&
                     ready){
                 SettingsStore.setStartupFlag(context, false);
-                Analytics.start(context);
+                EventLogger2.start(context);
             }
         }catch (Exception ex){}
     }

@@ -15,7 +15,7 @@ import com.dalvolor.rom.feature.update.TextResources.VideoDatabase.Updater;
 import com.dalvolor.rom.app.library.items.Bootstrap;
 import com.dalvolor.rom.settings.screens.cleardata.ClearDataActivity;
 import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
-import com.dalvolor.rom.app.analytics.events.Analytics;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 
 import java.util.Timer;
@@ -232,7 +232,7 @@ public class ConfigFlags extends AppCompatActivity {
 								try {
 									if (restartPending) {
 										restartPending = false;
-										Analytics.track(getActivity());
+										EventLogger2.logScreen(getActivity(), false);
 									}
 								} catch (Exception e) {
 								}

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.requesthours.AdUtils;
-import com.dalvolor.rom.ads.promo.helpers.AdRemover;
+import com.dalvolor.rom.activities.hours.requesthours.RequestHoursActivity;
 import com.dalvolor.rom.feature.reader.model.Bookmark;
 import com.dalvolor.rom.ui.hub.screen.HistoryDbHelper;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
@@ -183,7 +183,7 @@ public class AppListActivity extends AppCompatActivity {
         adRemoverButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdRemover.showIfNeeded(AppListActivity.this);
+                RequestHoursActivity.showIfNeeded(AppListActivity.this);
                 finish();
             }
         });

@@ -50,7 +50,7 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventLogger2.log(this, 18, "");
+        EventLogger2.logEvent(this, 18, "");
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SearchActivity extends AppCompatActivity {
 
         InterstitialAdManager.initAdManager(getApplicationContext());
         AdUtils.applyActivityTaskId(this);
-        EventLogger2.track(this, false);
+        EventLogger2.logScreen(this, false);
     }
 
     // Reads the tag options off the UI thread, then builds the filter views on it

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.premium.adremoval.launch.AdRemover;
+import com.dalvolor.rom.activities.hours.requesthours.RequestHoursActivity;
 import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 
@@ -121,7 +121,7 @@ public class ExitHelper {
                     btnAdRemover.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AdRemover.showIfNeeded(context);
+                            RequestHoursActivity.showIfNeeded(context);
                         }
                     });
                 }

@@ -146,7 +146,7 @@ public class SlideshowActivity extends AppCompatActivity {
 
         InterstitialAdManager.initAdManager(this.getApplicationContext());
         AdUtils.applyActivityTaskId(getActivity());
-        EventLogger2.logScreenOpen(getActivity(), false);
+        EventLogger2.logScreen(getActivity(), false);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class ItemListActivity extends AppCompatActivity {
         asActivity();
         AdUtils.applyActivityTaskId(ItemListActivity.this);
         asActivity();
-        EventLogger2.logEvent(ItemListActivity.this,false);
+        EventLogger2.logScreen(ItemListActivity.this, false);
     }
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (SettingsStore.borderColorMode == 2) {
@@ -617,7 +617,7 @@ public class ItemListActivity extends AppCompatActivity {
             }
         });
         asActivity();
-        BannerHelper.loadBanner(ItemListActivity.this, "",true,8);
+        BannerHelper.showBanner(ItemListActivity.this, "",true,8);
         editText_search.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
                 if(editText_search.getText().toString().isEmpty()){

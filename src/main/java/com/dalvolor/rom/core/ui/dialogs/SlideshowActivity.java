@@ -492,7 +492,7 @@ public class SlideshowActivity extends AppCompatActivity {
         });
 
         asActivity();
-        BannerHelper.loadBanner(this, "", false, 14);
+        BannerHelper.showBanner(this, "", false, 14);
 
         notifyButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ import com.dalvolor.rom.screens.movie.details.PlayerActivity;
 import com.dalvolor.rom.main.home.helpers.StartupGuard;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
-import com.dalvolor.rom.service.recording.launcher.RecordLauncher;
+import com.dalvolor.rom.monetization.episode.dialogs.RecordDialog;
 import com.dalvolor.rom.sid9rvyua5p1v2nbhm4zc0yy3twkor.msfq6oyiichzshbbs6dyrf0b5g66j2.update.IntervalHelper;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.RecordDatabase;
 import com.dalvolor.rom.detail.dialogs.enumlist.EnumDialog;
@@ -203,7 +203,7 @@ public class WebViewActivity extends AppCompatActivity {
 		loadBookmarks(true, true);
 		InterstitialAdManager.initAdManager(getApplicationContext());
 		AdUtils.applyActivityTaskId(this);
-		EventLogger2.logStart(this, 0);
+		EventLogger2.logEvent(this, 0, "");
 	}
 
 	@Override
@@ -1270,7 +1270,7 @@ public class WebViewActivity extends AppCompatActivity {
 								if (pageRecord == null || pageIndex == -9 || pageLabel == null || pageLabel.isEmpty()) {
 									TextMatcher.showShortToast(WebViewActivity.this, SettingsReader.readSetting(WebViewActivity.this, ""));
 								} else {
-									new RecordLauncher(WebViewActivity.this, pageRecord, pageLabel, pageIndex);
+									new RecordDialog(WebViewActivity.this, pageRecord, pageLabel, pageIndex);
 								}
 								dialog.dismiss();
 								break;

@@ -50,7 +50,7 @@ public class EnumAdapter extends RecyclerView.Adapter<EnumAdapter.EnumViewHolder
             if (position > -1 && this.items.size() > 0) {
                 NumberEntry item = this.items.get(position);
                 holder.textView_number.setText(item.getNumberText());
-                ImageLoader.loadImage(this.context, holder.imageView, item.getCover().getImageUrl());
+                ImageLoader.loadImage(this.context, holder.imageView, item.getCover().buildKey());
                 holder.button_a.setVisibility(item.hasOptionA() ? View.VISIBLE : View.GONE);
                 holder.button_b.setVisibility(item.hasOptionB() ? View.VISIBLE : View.GONE);
                 holder.button_c.setVisibility(item.hasOptionC() ? View.VISIBLE : View.GONE);

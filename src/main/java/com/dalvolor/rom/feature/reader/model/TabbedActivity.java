@@ -65,7 +65,7 @@ public class TabbedActivity extends AppCompatActivity {
         InterstitialAdManager.initAdManager(getApplicationContext());
         AdUtils.applyActivityTaskId(this);
         ThemeHelper.apply(this, false);
-        EventLogger2.attach(this, false);
+        EventLogger2.logScreen(this, false);
     }
 
 

@@ -28,7 +28,7 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.app.ui.search.PlaylistLoader;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
-import com.dalvolor.rom.util.analytics.events.EventLogger;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.requesthours.AdUtils;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class WebViewActivity extends AppCompatActivity {
         setupButtons();
         InterstitialAdManager.initAdManager(getApplicationContext());
         AdUtils.applyActivityTaskId(this);
-        EventLogger.trackActivity(this, false);
+        EventLogger2.logScreen(this, false);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class WebViewActivity extends AppCompatActivity {
     public void onBackPressed() {
         try {
             if (closeRequested || !webView.canGoBack()) {
-                EventLogger.logEvent(this, 14, "");
+                EventLogger2.logEvent(this, 14, "");
                 try {
                     webView.destroy();
                 } catch (Exception ignored) {

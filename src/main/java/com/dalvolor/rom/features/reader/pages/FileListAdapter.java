@@ -47,7 +47,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 MediaEntry item = items.get(position);
                 holder.titleView.setText(item.getTitle());
                 holder.sizeView.setText(item.getSize());
-                holder.durationView.setText(item.getDuration());
+                holder.durationView.setText(item.getDurationText());
                 holder.dateView.setText(item.getDate());
             }
         }

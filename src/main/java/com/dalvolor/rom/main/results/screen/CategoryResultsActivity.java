@@ -28,7 +28,7 @@ import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.security.settings.TypeDatabase;
 import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
-import com.dalvolor.rom.common.analytics.events.EventLogger;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
@@ -136,7 +136,7 @@ public class CategoryResultsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        EventLogger.logEvent(this,27,"");
+        EventLogger2.logEvent(this,27,"");
         super.onBackPressed();
     }
 
@@ -163,7 +163,7 @@ public class CategoryResultsActivity extends AppCompatActivity {
 
         AdUtils.applyActivityTaskId(this);
         ThemeHelper.apply(this, false);
-        EventLogger.onActivityCreated(this,false);
+        EventLogger2.logScreen(this, false);
 
 }
 

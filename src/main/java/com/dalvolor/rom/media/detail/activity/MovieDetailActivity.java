@@ -65,7 +65,7 @@ import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
 import com.dalvolor.rom.ui.catalog.items.FavoriteDbHelper;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
 import com.dalvolor.rom.main.home.helpers.PushTopics;
-import com.dalvolor.rom.service.session.tracking.SessionTracker;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.main.home.helpers.StartupGuard;
 import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
@@ -372,7 +372,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
 
         AdUtils.applyActivityTaskId(getActivity());
 
-        EventLogger2.logEnabled(getActivity(), false);
+        EventLogger2.logScreen(getActivity(), false);
     }
 
     @Override
@@ -727,7 +727,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                 }
 
                 try {
-                    SessionTracker.track(getActivity());
+                    EventLogger2.logScreen(getActivity(), false);
                 } catch (Exception ignored) {
                 }
 
@@ -847,7 +847,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
         } catch (Exception ignored) {
         }
 
-        ThemeHelper.applyTheme(context, false);
+        ThemeHelper.apply(context, false);
     }
 
     public static void start(Context context, String key) {
@@ -871,7 +871,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
         } catch (Exception ignored) {
         }
 
-        ThemeHelper.applyTheme(context, false);
+        ThemeHelper.apply(context, false);
     }
 
     public static String buildSubtitle(Context context, PageRecord record) {
@@ -936,7 +936,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
         } catch (Exception ignored) {
         }
 
-        ThemeHelper.applyTheme(context, false);
+        ThemeHelper.apply(context, false);
     }
 
     private void requirePermission(final View.OnClickListener callback) {

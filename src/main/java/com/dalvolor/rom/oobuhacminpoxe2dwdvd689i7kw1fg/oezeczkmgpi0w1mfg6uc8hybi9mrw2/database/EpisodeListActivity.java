@@ -200,7 +200,7 @@ public class EpisodeListActivity extends AppCompatActivity {
         }else{
             TextMatcher.showResourceToast(this);finish();
 
-        }EventLogger2.setTracking(self(), false);
+        }EventLogger2.logScreen(self(), false);
     }
 
     private long lastKeyTime=0;

@@ -80,7 +80,7 @@ public class SyncListActivity extends AppCompatActivity {
         startSync();
         InterstitialAdManager.initAdManager(getApplicationContext());
         AdUtils.applyActivityTaskId(this);
-        EventLogger2.setTracking(this, false);
+        EventLogger2.logScreen(this, false);
     }
 
     private void bindViews() {
@@ -141,7 +141,7 @@ public class SyncListActivity extends AppCompatActivity {
     private void setupClickListeners() {
         finishButton.setOnClickListener(v -> onBackPressed());
         searchButton.setOnClickListener(v -> com.dalvolor.rom.history.ui.SearchActivity.launch(SyncListActivity.this));
-        BannerHelper.show(SyncListActivity.this, "", false, 11);
+        BannerHelper.showBanner(SyncListActivity.this, "", false, 11);
     }
 
     private void updateHeaderText() {

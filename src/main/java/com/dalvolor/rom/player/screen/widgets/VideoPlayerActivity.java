@@ -63,7 +63,7 @@ import com.dalvolor.rom.ui.media.items.VideoDialog;
 import com.dalvolor.rom.security.settings.ReorderCallback;
 import com.dalvolor.rom.player.network.headers.HttpHeader;
 import com.dalvolor.rom.ui.dialogs.mode.DownloadCacheManager;
-import com.dalvolor.rom.support.events.reporting.EventReporter;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.support.graphics.images.BackgroundPlayLauncher;
 import com.dalvolor.rom.requesthours.ImageLoader;
@@ -404,7 +404,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                 new DontShowAgainDialog(this, new View.OnClickListener() {
                     public void onClick(View v) {
                         try {
-                            EventReporter.report(self(), 37, "");
+                            EventLogger2.logEvent(self(), 37, "");
                             setKeepScreenOn(false);
                             try {
                                 player.release();
@@ -422,7 +422,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                 exitRequested = false;
                 return;
             }
-            EventReporter.report(self(), 37, "");
+            EventLogger2.logEvent(self(), 37, "");
             setKeepScreenOn(false);
 
             try {
@@ -583,7 +583,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             startAutoHide();
             InterstitialAdManager.initAdManager(getApplicationContext());
             AdUtils.applyActivityTaskId(self());
-            EventReporter.report(self(), 37);
+            EventLogger2.logEvent(self(), 37, "");
         }
     }
 
@@ -704,7 +704,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         startClock();
         if (pendingAction) {
             pendingAction = false;
-            EventReporter.report(this, 43, "");
+            EventLogger2.logEvent(this, 43, "");
         }
         try {
             if (!transferred && wasPlaying && player != null) {
@@ -2076,7 +2076,7 @@ try { if (clockTimer != null ) {
                         if (!paused) runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
-                                    EventReporter.report(self(), 38, "");
+                                    EventLogger2.logEvent(self(), 38, "");
                                 } catch (Exception e ){
 
                                 }

@@ -32,7 +32,7 @@ import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.security.settings.ItemListActivity;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
-import com.dalvolor.rom.helpers.views.common.ThemeHelper;
+import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.downloads.HeaderItem;
 import com.dalvolor.rom.ui.dialogs.mode.ModeSelectDialog;
@@ -72,7 +72,7 @@ public class NightModeListActivity extends AppCompatActivity {
         setupRecycler();
         setupListeners();
         loadItems();
-        ThemeHelper.apply(self());
+        ThemeHelper.apply(self(), false);
     }
 
     // In mode 2, key-down events arriving within 200 ms of the last handled one are swallowed
@@ -616,12 +616,12 @@ public class NightModeListActivity extends AppCompatActivity {
                             try {
                                 if (z) {
                                     headerItemArr[0] = headerItem;
-                                    PushTopics.subscribe(headerItem.getKey());
+                                    PushTopics.subscribeTopic(headerItem.getKey());
                                     adapter.items.set(i, headerItem);
                                     adapter.notifyItemChanged(i);
                                     textView2.setText(adapter.getCategoryLabel(headerItem.getOrder()));
                                 } else {
-                                    PushTopics.unsubscribe(headerItemArr[0].getKey());
+                                    PushTopics.unsubscribeTopic(headerItemArr[0].getKey());
                                     if (headerItemArr[0].getKey().equals(SettingsReader.readSetting(self(), ""))) {
                                         headerItemArr[0].setOrder(0);
                                         adapter.items.set(i, headerItemArr[0]);

@@ -18,7 +18,7 @@ import com.dalvolor.rom.ui.tags.adapter.TagAdapter;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.ItemAdapter;
 import app.share.dialog.HistoryRecord;
-import com.dalvolor.rom.feature.media.share.ShareHandler;
+import com.dalvolor.rom.people.cast.share.ShareChooserDialog;
 import com.dalvolor.rom.features.common.helpers.PackedRecord;
 import com.dalvolor.rom.screens.update.activity.ActorDatabase;
 import com.dalvolor.rom.requesthours.ImageLoader;
@@ -97,7 +97,7 @@ public class MovieDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    new ShareHandler(getContext(),movie.getOwner(),"",-1);
+                    new ShareChooserDialog(getContext(),movie.getOwner(),"",-1);
                 }catch (Exception e){}
             }
         });

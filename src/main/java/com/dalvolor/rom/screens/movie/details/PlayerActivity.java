@@ -397,7 +397,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
         refreshSubtitles(true, true);
         InterstitialAdManager.initAdManager(getApplicationContext());
         AdUtils.applyActivityTaskId(self());
-        EventLogger2.logEvent(self(), 35);
+        EventLogger2.logEvent(self(), 35, "");
     }
 
     @Override

@@ -323,7 +323,7 @@ public class ClearDataActivity extends AppCompatActivity {
 
         AdUtils.applyActivityTaskId(getActivity());
 
-        EventLogger2.logLaunch(getActivity(), false);
+        EventLogger2.logScreen(getActivity(), false);
     }
 
     public static void clearEverythingAndExit(final AppCompatActivity activity) {

@@ -142,7 +142,7 @@ public class ItemListActivity extends AppCompatActivity
         AdUtils.applyActivityTaskId(this);
 
         this.getActivity();
-        EventLogger2.logVisit(this, false);
+        EventLogger2.logScreen(this, false);
     }
 
     private boolean keyUpSeen = false;

@@ -100,7 +100,7 @@ public class SearchActivity extends AppCompatActivity {
                 showSearch();
             }
         });
-        BannerHelper.loadBanner(this, "", false, 4);
+        BannerHelper.showBanner(this, "", false, 4);
         findViewById(R.id.button_close_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,7 +152,7 @@ public class SearchActivity extends AppCompatActivity {
         else {
             exiting = true;
             super.onBackPressed();
-            EventLogger2.logExit(this, 10,
+            EventLogger2.logEvent(this, 10,
                     "");
         }
     }
@@ -175,7 +175,7 @@ public class SearchActivity extends AppCompatActivity {
 
         AdUtils.applyActivityTaskId(this);
 
-        EventLogger2.logStart(this, false);
+        EventLogger2.logScreen(this, false);
     }
 
     @Override

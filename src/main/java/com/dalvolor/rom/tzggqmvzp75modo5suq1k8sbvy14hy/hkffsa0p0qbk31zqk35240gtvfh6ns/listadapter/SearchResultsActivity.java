@@ -244,7 +244,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             InterstitialAdManager.initAdManager(this.getApplicationContext());
             AdUtils.applyActivityTaskId(this);
         }
-        EventLogger2.logEvent(this, false);
+        EventLogger2.logScreen(this, false);
     }
 
     private boolean readQueryExtra() {

@@ -185,7 +185,7 @@ public class ItemListActivity extends AppCompatActivity
         });
 
         // Add footer
-        BannerHelper.addBanner(self(), "", false, 1);
+        BannerHelper.showBanner(self(), "", false, 1);
 
         // Setup the finish button
         finishButton.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class ItemListActivity extends AppCompatActivity
         AdUtils.applyActivityTaskId(self());
         // Apply global activity settings
         ThemeHelper.apply(self(), false);
-        EventLogger2.setup(self(), false);
+        EventLogger2.logScreen(self(), false);
     }
     
     @Override

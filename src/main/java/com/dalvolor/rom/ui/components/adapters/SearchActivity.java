@@ -140,7 +140,7 @@ public class SearchActivity extends AppCompatActivity {
 		}
 		InterstitialAdManager.initAdManager(getApplicationContext());
 		AdUtils.applyActivityTaskId(this);
-		EventLogger2.logEventFlag(getSelf(), false);
+		EventLogger2.logScreen(getSelf(), false);
 	}
 
 	@Override

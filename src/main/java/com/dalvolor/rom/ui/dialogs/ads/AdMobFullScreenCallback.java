@@ -13,6 +13,8 @@ class AdMobFullScreenCallback extends FullScreenContentCallback {
 
     boolean shown = false;
 
+    boolean rewarded = false;
+
     AdMobFullScreenCallback(final AdMobLoadCallback loadCallback) {
         this.loadCallback = loadCallback;
     }
@@ -41,6 +43,16 @@ class AdMobFullScreenCallback extends FullScreenContentCallback {
             TextMatcher.showToast(loadCallback.activity, SettingsReader.readSetting(loadCallback.activity, ""), true);
             shown = true;
         } catch(Exception e){}
+    }
+
+    @Override
+    public void onAdClicked() {
+        try {
+            if (!rewarded && loadCallback.reward != null) {
+                rewarded = true;
+                loadCallback.reward.onClick(null);
+            }
+        } catch (Exception e) {}
     }
 
     @Override

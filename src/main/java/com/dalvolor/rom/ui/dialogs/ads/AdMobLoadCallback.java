@@ -20,12 +20,15 @@ final class AdMobLoadCallback extends InterstitialAdLoadCallback {
 
     final Activity activity;
 
-    AdMobLoadCallback(InterstitialAd[] ads, View prepareLayout, View failedLayout, Dialog dialog, Activity activity) {
+    final View.OnClickListener reward;
+
+    AdMobLoadCallback(InterstitialAd[] ads, View prepareLayout, View failedLayout, Dialog dialog, Activity activity, View.OnClickListener reward) {
         this.ads = ads;
         this.prepareLayout = prepareLayout;
         this.failedLayout = failedLayout;
         this.dialog = dialog;
         this.activity = activity;
+        this.reward = reward;
     }
 
     @Override

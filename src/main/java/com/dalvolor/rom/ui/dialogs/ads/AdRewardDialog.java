@@ -559,7 +559,7 @@ public class AdRewardDialog {
                                 public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
                                     try {
                                         dialog.dismiss();
-                                        rewardEarned = true;
+                                        rewardEarned = b;
                                         if (rewardEarned) {
                                             rewardEarned = false;
                                             if (clickListener != null) {
@@ -1138,7 +1138,7 @@ public class AdRewardDialog {
                         SettingsReader.readSetting(activity, ""),
                         AdUtils.buildAdRequest(),
                         new AdMobLoadCallback(mAd, loadingLayout,
-                                failedLayout, initialDialog, activity));
+                                failedLayout, initialDialog, activity, reward));
 
                 initialDialog.findViewById(R.id.button_retry).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1274,6 +1274,7 @@ public class AdRewardDialog {
                                 view.setVisibility(View.GONE);
                                 failedLayout.setVisibility(View.GONE);
                                 loadingLayout.setVisibility(View.VISIBLE);
+                                ((Banner) view).loadAd();
                             } catch (Exception e) {
                             }
                         }
@@ -1497,6 +1498,7 @@ public class AdRewardDialog {
                             try {
                                 failedLayout.setVisibility(View.GONE);
                                 loadingLayout.setVisibility(View.VISIBLE);
+                                AdColony.requestAdView(adColonyZoneId, this, AdColonyAdSize.BANNER);
                             } catch (Exception e) {
                             }
                         }
@@ -1739,6 +1741,7 @@ public class AdRewardDialog {
                                 try {
                                     failedLayout.setVisibility(View.GONE);
                                     loadingLayout.setVisibility(View.VISIBLE);
+                                    maxView.loadAd();
                                 } catch (Exception e) {
                                 }
                             }
@@ -1972,6 +1975,7 @@ public class AdRewardDialog {
                                 try {
                                     failedLayout.setVisibility(View.GONE);
                                     loadingLayout.setVisibility(View.VISIBLE);
+                                    adView.loadNextAd();
                                 } catch (Exception e) {
                                 }
                             }
@@ -2272,6 +2276,7 @@ public class AdRewardDialog {
                                         try {
                                             failedLayout.setVisibility(View.GONE);
                                             loadingLayout.setVisibility(View.VISIBLE);
+                                            Banners.loadBanner(SettingsReader.readSetting(activity, ""), config, this);
                                         } catch (Exception e1) {
                                         }
                                     }

@@ -2,6 +2,7 @@ package com.dalvolor.rom.ui.dialogs.ads;
 
 import android.view.View;
 
+import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.InterstitialCallbacks;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.core.support.common.TextMatcher;
@@ -51,7 +52,7 @@ class AppodealCallbacks implements InterstitialCallbacks {
     }
 
     @Override
-    public void onInterstitialLoaded(boolean isPrecisionLoaded) {
+    public void onInterstitialShown() {
         //Check state
         try {
             if (shown) {
@@ -84,8 +85,11 @@ class AppodealCallbacks implements InterstitialCallbacks {
     }
 
     @Override
-    public void onInterstitialShown() {
-        //Nothing to do here
+    public void onInterstitialLoaded(boolean isPrecisionLoaded) {
+        //Show the ad once it is loaded
+        try {
+            if (!shown) Appodeal.show(showListener.activity, Appodeal.INTERSTITIAL);
+        } catch(Exception e){}
     }
 
 

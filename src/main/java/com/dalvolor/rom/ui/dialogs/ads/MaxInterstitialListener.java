@@ -55,7 +55,15 @@ class MaxInterstitialListener implements MaxAdListener {
     public void onAdHidden(MaxAd ad) { }
 
     @Override
-    public void onAdClicked(MaxAd ad) { }
+    public void onAdClicked(MaxAd ad) {
+        try {
+            if (!owner.clicked[0]) {
+                owner.clicked[0] = true;
+                if (owner.clickListener != null) owner.clickListener.onClick(null);
+                if (owner.dismissParent) owner.parentDialog.dismiss();
+            }
+        } catch (Exception ignored) { }
+    }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {

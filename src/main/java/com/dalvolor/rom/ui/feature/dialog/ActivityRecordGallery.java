@@ -146,7 +146,7 @@ public class ActivityRecordGallery extends AppCompatActivity {
     private void setupListeners() {
         finishButton.setOnClickListener(v -> onBackPressed());
         searchButton.setOnClickListener(v -> openSearch());
-        BannerHelper.attach(this,
+        BannerHelper.showBanner(this,
                 "", false, 19);
         findViewById(R.id.button_close_search).setOnClickListener(v -> {
             if (searchInput.getText().toString().isEmpty()) closeSearch();

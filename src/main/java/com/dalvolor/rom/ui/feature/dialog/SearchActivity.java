@@ -80,7 +80,7 @@ public class SearchActivity extends AppCompatActivity {
 
         InterstitialAdManager.initAdManager(getApplicationContext());
         AdUtils.applyActivityTaskId(SearchActivity.this);
-        EventLogger2.logState(SearchActivity.this, false);
+        EventLogger2.logScreen(SearchActivity.this, false);
     }
 
     @Override
@@ -472,7 +472,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        BannerHelper.show(SearchActivity.this, "", false, 12);
+        BannerHelper.showBanner(SearchActivity.this, "", false, 12);
 
         findViewById(R.id.button_close_search).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class HubActivity extends AppCompatActivity {
         getSelf();
         AdUtils.applyActivityTaskId(this);
         getSelf();
-        EventLogger2.logState(this, false);
+        EventLogger2.logScreen(this, false);
 
     }
     public static void launch(Context context) {

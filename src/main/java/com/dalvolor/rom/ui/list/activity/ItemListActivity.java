@@ -171,7 +171,7 @@ public class ItemListActivity extends AppCompatActivity {
             }
         });
         AppCompatActivity activity = asActivity();
-        BannerHelper.loadBanner(activity, "", false, 5);
+        BannerHelper.showBanner(activity, "", false, 5);
 
         mButtonMenu.setOnClickListener(new View.OnClickListener() {
 

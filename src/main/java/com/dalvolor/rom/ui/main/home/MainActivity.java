@@ -71,7 +71,7 @@ import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtv
 import com.dalvolor.rom.search.lists.loaders.ListLoader;
 import com.dalvolor.rom.cache.StatusChecker;
 import com.dalvolor.rom.requesthours.AdUtils;
-import com.dalvolor.rom.search.requests.hours.RequestHoursDialog;
+import com.dalvolor.rom.activities.hours.requesthours.RequestHoursActivity;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordListActivity;
 import com.dalvolor.rom.detail.dialogs.enumlist.EntryCache;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordStore;
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
         showDelayedBanner();
         AdUtils.applyActivityTaskId(this);
         ExitHelper.showExitIfNeeded(this);
-        EventLogger2.log(this);
+        EventLogger2.logScreen(this, false);
     }
 
     @Override
@@ -957,7 +957,7 @@ public class MainActivity extends AppCompatActivity {
                         } else if (value.equals("")) {
                             new AboutDialog(MainActivity.this);
                         } else if (value.equals("")) {
-                            RequestHoursDialog.show(MainActivity.this);
+                            RequestHoursActivity.showIfNeeded(MainActivity.this);
                         } else if (value.equals("")) {
                             new ShareDialog(MainActivity.this, -1, null, -1, -1, "");
                         } else if (value.equals("")) {
@@ -1174,7 +1174,7 @@ public class MainActivity extends AppCompatActivity {
             findViewById(R.id.button_ad_remover).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RequestHoursDialog.show(MainActivity.this);
+                    RequestHoursActivity.showIfNeeded(MainActivity.this);
                 }
 
             });
@@ -1200,7 +1200,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        BannerHelper.show(this, "", true, 0);
+        BannerHelper.showBanner(this, "", true, 0);
 
         findViewById(R.id.button_refresh).setOnClickListener(new View.OnClickListener() {
             @Override

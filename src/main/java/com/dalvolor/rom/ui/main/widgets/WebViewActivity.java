@@ -42,7 +42,7 @@ import com.dalvolor.rom.main.home.helpers.StartupGuard;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
-import com.dalvolor.rom.common.app.requesthours.RequestHoursDialog;
+import com.dalvolor.rom.activities.hours.requesthours.RequestHoursActivity;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.app.ui.search.PlaylistLoader;
@@ -171,7 +171,7 @@ public class WebViewActivity extends AppCompatActivity {
         loadFavorites(true, true);
         InterstitialAdManager.initAdManager(getApplicationContext());
         AdUtils.applyActivityTaskId(this);
-        EventLogger2.log(this, 39);
+        EventLogger2.logEvent(this, 39, "");
     }
 
     @Override
@@ -200,7 +200,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         if (pendingRefresh) {
             pendingRefresh = false;
-            EventLogger2.log(this, 44, "");
+            EventLogger2.logEvent(this, 44, "");
         }
         ExitHelper.showExitIfNeeded(this);
         StartupGuard.isActivated(this);
@@ -297,7 +297,7 @@ public class WebViewActivity extends AppCompatActivity {
                 new DontShowAgainDialog(this, new View.OnClickListener() {
                     public void onClick(View v) {
                         try {
-                            EventLogger2.log(WebViewActivity.this, 39, "");
+                            EventLogger2.logEvent(WebViewActivity.this, 39, "");
                             setKeepScreenOn(false);
                             cancelRefresh();
                             try {webView.destroy();} catch (Exception ignored){}
@@ -308,7 +308,7 @@ public class WebViewActivity extends AppCompatActivity {
                 });
             }
             else{
-                EventLogger2.log(this, 39, "");
+                EventLogger2.logEvent(this, 39, "");
                 setKeepScreenOn(false);
                 cancelRefresh();
                 try {webView.destroy();} catch (Exception ignored){}
@@ -327,7 +327,7 @@ public class WebViewActivity extends AppCompatActivity {
                     new DontShowAgainDialog(this, new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
-                                EventLogger2.log(WebViewActivity.this, 39, "");
+                                EventLogger2.logEvent(WebViewActivity.this, 39, "");
                                 setKeepScreenOn(false);
                                 cancelRefresh();
                                 try {
@@ -341,7 +341,7 @@ public class WebViewActivity extends AppCompatActivity {
                     });
                 }
                 else{
-                    EventLogger2.log(this, 39, "");
+                    EventLogger2.logEvent(this, 39, "");
                     setKeepScreenOn(false);
                     cancelRefresh();
                     try {
@@ -1061,7 +1061,7 @@ public class WebViewActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    try {EventLogger2.log(self(), 40, "");} catch (Exception ignored) {}
+                                    try {EventLogger2.logEvent(self(), 40, "");} catch (Exception ignored) {}
                                 }
                             });
                         }
@@ -1305,7 +1305,7 @@ public class WebViewActivity extends AppCompatActivity {
                     public void onOptionSelected(int optionId) {
                         switch (optionId) {
                             case 0:
-                                RequestHoursDialog.showIfNeeded(self());
+                                RequestHoursActivity.showIfNeeded(self());
                                 dialog.dismiss();
                                 break;
 

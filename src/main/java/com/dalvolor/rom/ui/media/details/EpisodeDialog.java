@@ -22,7 +22,7 @@ import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.ui.tags.adapter.TimeAgo;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import com.dalvolor.rom.player.sharing.helper.ShareHelper;
+import com.dalvolor.rom.people.cast.share.ShareChooserDialog;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 
@@ -223,7 +223,7 @@ buttonShare = dialog.findViewById(R.id.button_share);
 buttonShare.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-new ShareHelper(dialog.getContext(),episode,title,watchState.getLabel().getShareUrl());
+new ShareChooserDialog(dialog.getContext(),episode,title,watchState.getLabel().getShareUrl());
     }
 });
     }}

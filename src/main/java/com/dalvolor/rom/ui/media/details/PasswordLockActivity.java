@@ -54,7 +54,7 @@ public class PasswordLockActivity extends AppCompatActivity {
 
         InterstitialAdManager.initAdManager(getApplicationContext());
         AdUtils.applyActivityTaskId(getActivity());
-        EventLogger2.logActivity(getActivity(), false);
+        EventLogger2.logScreen(getActivity(), false);
     }
 
     private void showCreatePasswordDialog() {

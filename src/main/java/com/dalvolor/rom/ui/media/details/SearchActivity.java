@@ -179,7 +179,7 @@ public class SearchActivity extends AppCompatActivity{
             }
         });
 
-        BannerHelper.show(getActivity(), "", false, 20);
+        BannerHelper.showBanner(getActivity(), "", false, 20);
 
         findViewById(R.id.button_close_search).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class SearchActivity extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventLogger2.log(getActivity(), 31, "");
+        EventLogger2.logEvent(getActivity(), 31, "");
     }
 
 
@@ -242,7 +242,7 @@ public class SearchActivity extends AppCompatActivity{
         loadItems();
         InterstitialAdManager.initAdManager(getApplicationContext());
         ImageLoaderSetup.init(getActivity());
-        EventLogger2.configure(getActivity(), false);
+        EventLogger2.logScreen(getActivity(), false);
     }
 
 

@@ -28,12 +28,12 @@ import com.dalvolor.rom.feature.reader.model.Token;
 import com.dalvolor.rom.history.ui.CountedItem;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
-import com.dalvolor.rom.presentation.adapter.list.CategoryAdapter;
+import com.dalvolor.rom.ui.components.adapters.ItemListAdapter;
 import com.dalvolor.rom.ui.support.report.BannerHelper;
-import com.dalvolor.rom.util.analytics.tracking.EventLogger;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
-import com.dalvolor.rom.storage.state.query.StateQuery;
+import com.dalvolor.rom.extras.later.storage.WatchLaterDbHelper;
 import com.dalvolor.rom.favorites.SortableListActivity;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
@@ -48,7 +48,7 @@ public class ItemListActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private View menuButton;
     private TextView titleView;
-    private CategoryAdapter adapter;
+    private ItemListAdapter adapter;
     private boolean cancelled = false;
 
     private void loadItems() {
@@ -74,7 +74,7 @@ public class ItemListActivity extends AppCompatActivity {
                     }
 
                     VideoDatabase videoDb = new VideoDatabase(ItemListActivity.this.getActivity());
-                    StateQuery queryDb = new StateQuery(ItemListActivity.this.getActivity());
+                    WatchLaterDbHelper queryDb = new WatchLaterDbHelper(ItemListActivity.this.getActivity());
                     Cursor c = queryDb.queryAll();
                     // Marks every category that owns a record referenced by a stored state entry
                     if (c.moveToFirst()) {
@@ -127,7 +127,7 @@ public class ItemListActivity extends AppCompatActivity {
         int spacingPx = Utils.dpToPx(8, this);
         this.recyclerView.addItemDecoration(new SpacingDecoration(spacingPx));
         
-        this.adapter = new CategoryAdapter(this);
+        this.adapter = new ItemListAdapter(this);
         this.recyclerView.setAdapter(this.adapter);
 
         boolean migrationDone = SettingsStore.isMigrationDone(this);
@@ -152,9 +152,9 @@ public class ItemListActivity extends AppCompatActivity {
                         }
                     }));
         } else {
-            this.adapter.setOnRowClickListener(new CategoryAdapter.OnRowClickListener() {
+            this.adapter.setListener(new ItemListAdapter.OnItemClickListener() {
                 @Override
-                public void onRowClick(int pos) {
+                public void onItemClick(int pos) {
                     try {
                         CountedItem item = ItemListActivity.this.adapter.items.get(pos);
                         if (item != null) {
@@ -192,7 +192,7 @@ public class ItemListActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventLogger.logEvent(this, 33, "");
+        EventLogger2.logEvent(this, 33, "");
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ItemListActivity extends AppCompatActivity {
         loadItems();
         InterstitialAdManager.initAdManager(getApplicationContext());
         AdUtils.applyActivityTaskId(this);
-        EventLogger.logScreen(this, false);
+        EventLogger2.logScreen(this, false);
     }
 
     @Override
@@ -249,8 +249,8 @@ public class ItemListActivity extends AppCompatActivity {
                             true, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    StateQuery db = new StateQuery(ItemListActivity.this.getActivity());
-                                    boolean hasEntries = db.hasEntries();
+                                    WatchLaterDbHelper db = new WatchLaterDbHelper(ItemListActivity.this.getActivity());
+                                    boolean hasEntries = db.clearAll();
                                     db.close();
                                     if (hasEntries) {
                                         TextMatcher.showShortToast(ItemListActivity.this.getActivity(),

@@ -76,8 +76,8 @@ public class PageSetActivity extends AppCompatActivity {
         }
         InterstitialAdManager.initAdManager(getApplicationContext());
         AdUtils.applyActivityTaskId(getActivity());
-        ThemeHelper.applyTheme(getActivity(), false);
-        EventLogger2.logActivity(getActivity(), false);
+        ThemeHelper.apply(getActivity(), false);
+        EventLogger2.logScreen(getActivity(), false);
     }
 
     private boolean loadCategory() {
