@@ -139,7 +139,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
                 if (items.size() > 0) {
                     FavoriteItem ob = items.get(pos);
                     holder.title.setText(ob.getTitle());
-                    holder.value.setText(ob.getValue());
+                    holder.value.setText(String.valueOf(ob.getValue()));
                     holder.subtitle.setText(ob.getCode() + suffix);
                     ImageLoader.loadImageWithErrorImage(context, holder.icon, prefix + ob.getCode().toLowerCase());
                 }

@@ -256,6 +256,86 @@ public class SettingsPrefs {
         writeIntPref(context, "e_hide", v);
     }
 
+    public static int getRowCount(Context context) {
+        return readIntPref(context,"getRowCount", 0);
+    }
+
+    public static void setRowCount(Context context, int v) {
+        writeIntPref(context, "getRowCount", v);
+    }
+
+    public static int getColumnCount(Context context) {
+        return readIntPref(context,"getColumnCount", 0);
+    }
+
+    public static void setColumnCount(Context context, int v) {
+        writeIntPref(context, "getColumnCount", v);
+    }
+
+    public static int getItemWidth(Context context) {
+        return readIntPref(context,"getItemWidth", 0);
+    }
+
+    public static void setItemWidth(Context context, int v) {
+        writeIntPref(context, "getItemWidth", v);
+    }
+
+    public static int getItemHeight(Context context) {
+        return readIntPref(context,"getItemHeight", 0);
+    }
+
+    public static void setItemHeight(Context context, int v) {
+        writeIntPref(context, "getItemHeight", v);
+    }
+
+    public static int getItemSpacing(Context context) {
+        return readIntPref(context,"getItemSpacing", 0);
+    }
+
+    public static void setItemSpacing(Context context, int v) {
+        writeIntPref(context, "getItemSpacing", v);
+    }
+
+    public static int getTextSize(Context context) {
+        return readIntPref(context,"getTextSize", 0);
+    }
+
+    public static void setTextSize(Context context, int v) {
+        writeIntPref(context, "getTextSize", v);
+    }
+
+    public static int getTitleSize(Context context) {
+        return readIntPref(context,"getTitleSize", 0);
+    }
+
+    public static void setTitleSize(Context context, int v) {
+        writeIntPref(context, "getTitleSize", v);
+    }
+
+    public static int getIconSize(Context context) {
+        return readIntPref(context,"getIconSize", 0);
+    }
+
+    public static void setIconSize(Context context, int v) {
+        writeIntPref(context, "getIconSize", v);
+    }
+
+    public static int getBackgroundColor(Context context) {
+        return readIntPref(context,"getBackgroundColor", 0);
+    }
+
+    public static void setBackgroundColor(Context context, int v) {
+        writeIntPref(context, "getBackgroundColor", v);
+    }
+
+    public static int getAccentColor(Context context) {
+        return readIntPref(context,"getAccentColor", 0);
+    }
+
+    public static void setAccentColor(Context context, int v) {
+        writeIntPref(context, "getAccentColor", v);
+    }
+
     /**
      * -2 comes back until a value is first stored under this key.
      */

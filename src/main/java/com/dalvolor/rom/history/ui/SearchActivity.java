@@ -342,9 +342,9 @@ public class SearchActivity extends AppCompatActivity {
 
     private void openItem(ItemData item, int index) {
         if (item.getRecord().getNumber() > 0) {
-            MovieDetailActivity.startWithPosition(activity(), item.getPage().getId(), item.getRecord().getNumber());
+            MovieDetailActivity.startWithPosition(activity(), item.getPage().getAddress(), item.getRecord().getNumber());
         } else {
-            MovieDetailActivity.start(activity(), item.getPage().getId());
+            MovieDetailActivity.start(activity(), item.getPage().getAddress());
         }
     }
 

@@ -244,7 +244,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
                     result = resolveStatus(record.getCategory());
                     break;
                 case 4:
-                    result = resolveStatus(record.getTrailer());
+                    result = resolveStatus(record.getStage());
                     break;
                 case 5:
                     result = record.getTypeName();

@@ -417,7 +417,7 @@ public class EpisodeListActivity extends AppCompatActivity {
                             Collections.sort(allItems, new Comparator<DownloadProgress>() {
                                 @Override
                                 public int compare(DownloadProgress item, DownloadProgress item2) {
-                                    return Long.compare(item2.getStats().getPosition(),item.getStats().getTimestamp());
+                                    return Long.compare(item2.getStats().getPosition(),item.getStats().getPosition());
                                 }
                             });
 

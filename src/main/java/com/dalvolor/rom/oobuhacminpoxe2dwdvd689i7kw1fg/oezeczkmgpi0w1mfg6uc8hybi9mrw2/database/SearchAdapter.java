@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHolder> implements Filterable {
 
-    public ArrayList<com.dalvolor.rom.favorites.data.model.FavoriteItem> items = new ArrayList<>();
+    public ArrayList<com.dalvolor.rom.data.favorites.model.FavoriteItem> items = new ArrayList<>();
     private Context context;
-    public ArrayList<com.dalvolor.rom.favorites.data.model.FavoriteItem> filterSource;
+    public ArrayList<com.dalvolor.rom.data.favorites.model.FavoriteItem> filterSource;
     com.dalvolor.rom.core.common.utils.ListFilter filter;
     private String currency = "";
     private String imageBaseUrl = "";
@@ -43,7 +43,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
     public void onBindViewHolder(SearchHolder viewHolder, int i) {
         try {
             if (i > -1 && items.size() > 0) {
-                final com.dalvolor.rom.favorites.data.model.FavoriteItem content = items.get(i);
+                final com.dalvolor.rom.data.favorites.model.FavoriteItem content = items.get(i);
                 viewHolder.title.setText(content.getTitle());
                 viewHolder.value.setText(content.getValue());
                 viewHolder.subtitle.setText(content.getSubtitle() + currency);

@@ -285,7 +285,7 @@ public class ItemListAdapter
 
                     if (category != null) {
 
-                        liveTypeCode = category.getCode();
+                        liveTypeCode = String.valueOf(category.getCode());
 
                     }
                     // 4. Tag A

@@ -1159,7 +1159,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                 TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(), ""));
                 return;
             }
-            final ArrayList<String> links = chapter.getLinks();
+            final ArrayList<String> links = chapter.getCharacters();
             if (links.size() == 0) {
                 TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(), ""));
             } else if (links.size() == 1) {

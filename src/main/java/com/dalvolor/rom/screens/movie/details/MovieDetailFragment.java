@@ -134,7 +134,7 @@ public class MovieDetailFragment extends Fragment {
                 yearText.setText(movie.getCount());
                 rateText.setText(movie.getRating());
                 tadp.addItems(movie.getChildren());
-                ImageLoader.loadImage(getContext(), posterImage, movie.getOwner().getPoster());
+                ImageLoader.loadImage(getContext(), posterImage, movie.getOwner().buildKey());
             }
         }
         catch (Exception e){
@@ -142,8 +142,8 @@ public class MovieDetailFragment extends Fragment {
         try{
             actors = new ArrayList<>();
             ActorDatabase db = new ActorDatabase(getContext());
-            if(!movie.getOwner().getActors().trim().isEmpty()){
-                for(String s : movie.getOwner().getActors().split("")){
+            if(!movie.getOwner().getAltText().trim().isEmpty()){
+                for(String s : movie.getOwner().getAltText().split("")){
                     if(!s.trim().isEmpty()){
                         PackedRecord a = db.findActor(s);
                         if(a != null){

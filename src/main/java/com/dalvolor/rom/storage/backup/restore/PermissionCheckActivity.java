@@ -63,7 +63,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        final StatusChecker.CheckResult result = StatusChecker.check(asActivity());
+                        final StatusChecker.CheckResult result = StatusChecker.checkBackup(asActivity());
 
                         if (result == null) {
                             try {
@@ -84,7 +84,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         try {
-                                            switch (result.getDate) {
+                                            switch (result.status) {
                                                 case 0:
                                                     showState(2);
                                                     break;
@@ -93,8 +93,8 @@ public class PermissionCheckActivity extends AppCompatActivity {
                                                     break;
                                                 case 2:
                                                     showState(3);
-                                                    infoTextA.setText(SettingsReader.readSetting(asActivity(), "") + DateFormats.formatDateTime(result.getDateText));
-                                                    infoTextB.setText(SettingsReader.readSetting(asActivity(), "") + FormatUtils.formatBytesSi(result.getDuration));
+                                                    infoTextA.setText(SettingsReader.readSetting(asActivity(), "") + DateFormats.formatDateTime(result.value));
+                                                    infoTextB.setText(SettingsReader.readSetting(asActivity(), "") + FormatUtils.formatBytesSi(result.size));
                                                     break;
                                             }
                                         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        StatusChecker.CheckResult result = StatusChecker.check(asActivity());
+                        StatusChecker.CheckResult result = StatusChecker.checkBackup(asActivity());
 
                         if (result == null) {
                             running = false;
@@ -294,7 +294,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
                                 }
                             });
                         } else {
-                            if (result.getDate != 2) {
+                            if (result.status != 2) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -308,7 +308,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
                                 });
                             } else {
                                 final boolean filesOk = checkFiles(asActivity());
-                                final boolean statusOk = StatusChecker.isValid(asActivity());
+                                final boolean statusOk = StatusChecker.restoreSettings(asActivity());
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -406,7 +406,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
     // Tries again every two seconds while any of the flags is set.
     private static void launchNext(final Context context) {
         try {
-            if (VideoDatabase.Updater.running || ConfigFlags.enabled || ThemeHelper.pending) {
+            if (VideoDatabase.Updater.running || ConfigFlags.running || ThemeHelper.pending) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity {
                 sortTypes();
                 loadHistory();
 
-                StatusChecker.check(MainActivity.this);
+                StatusChecker.runIfNeeded(MainActivity.this);
 
                 try {
                     if (!SettingsStore.getConfigUrl(MainActivity.this).equals(""))

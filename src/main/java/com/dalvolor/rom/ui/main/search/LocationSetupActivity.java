@@ -101,7 +101,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                                         try {
                                             asActivity();
 
-                                            final StatusChecker.CheckResult result = StatusChecker.queryStatus(LocationSetupActivity.this);
+                                            final StatusChecker.CheckResult result = StatusChecker.checkBackup(LocationSetupActivity.this);
 
                                             if (result == null) {
                                                 LocationSetupActivity.this.runOnUiThread(new Runnable() {
@@ -120,7 +120,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                         LocationSetupActivity.this.setLoading(false);
                                                     }
                                                 });
-                                            } else if (result.getDate != 2) {
+                                            } else if (result.status != 2) {
                                                 LocationSetupActivity.this.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -146,7 +146,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                         LocationSetupActivity.this
                                                 );
                                                 asActivity();
-                                                final boolean e = StatusChecker.isConfirmed(LocationSetupActivity.this);
+                                                final boolean e = StatusChecker.restoreSettings(LocationSetupActivity.this);
 
                                                 LocationSetupActivity.this.runOnUiThread(new Runnable() {
                                                     @Override
@@ -216,13 +216,13 @@ public class LocationSetupActivity extends AppCompatActivity {
 
                                             asActivity();
 
-                                            TextMatcher.showShortToast(
-                                                    LocationSetupActivity.this,
-                                                    string_t4
-                                            );
                                             LocationSetupActivity.this.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    TextMatcher.showShortToast(
+                                                            LocationSetupActivity.this,
+                                                            string_t4
+                                                    );
                                                     LocationSetupActivity.this.setLoading(false);
                                                 }
                                             });
@@ -396,7 +396,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                         try {
                             asActivity();
 
-                            final StatusChecker.CheckResult result = StatusChecker.queryStatus(LocationSetupActivity.this);
+                            final StatusChecker.CheckResult result = StatusChecker.checkBackup(LocationSetupActivity.this);
 
                             if (result == null) {
                                 LocationSetupActivity.this.runOnUiThread(new Runnable() {
@@ -413,7 +413,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         try {
-                                            int getDate = result.getDate;
+                                            int getDate = result.status;
                                             if (getDate != 0) {
                                                 if (getDate != 1) {
                                                     if (getDate == 2) {
@@ -425,13 +425,13 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                         asActivity();
 
                                                         tv_loc_s4_a.setText(
-                                                                SettingsReader.readSetting(LocationSetupActivity.this, "") + DateFormats.format(result.getDateText));
+                                                                SettingsReader.readSetting(LocationSetupActivity.this, "") + DateFormats.format(result.value));
 
                                                         final TextView tv_loc_s4_b = LocationSetupActivity.this.tv_loc_s4_b;
 
                                                         asActivity();
 
-                                                        tv_loc_s4_b.setText(SettingsReader.readSetting(LocationSetupActivity.this, "") + FormatUtils.formatDuration(result.getDuration));
+                                                        tv_loc_s4_b.setText(SettingsReader.readSetting(LocationSetupActivity.this, "") + FormatUtils.formatBytesSi(result.size));
                                                         return;
                                                     }
                                                     return;
@@ -774,7 +774,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 try {
-                                    final boolean a = new StatusChecker().submit(LocationSetupActivity.this);
+                                    final boolean a = new StatusChecker().backupAll(LocationSetupActivity.this);
 
                                     LocationSetupActivity.this.runOnUiThread(new Runnable() {
                                         @Override

@@ -223,7 +223,7 @@ buttonShare = dialog.findViewById(R.id.button_share);
 buttonShare.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-new ShareChooserDialog(dialog.getContext(),episode,title,watchState.getLabel().getShareUrl());
+new ShareChooserDialog(dialog.getContext(),episode,title,watchState.getLabel().getNumber());
     }
 });
     }}
