@@ -51,11 +51,13 @@ public class DownloadTracker {
             public void onPrepared(DownloadHelper downloadHelper) {
                 if (helper.getPeriodCount() == 0 || activity.isFinishing()) {
                     startDownload(helper, title);
+                    helper.release();
                     return;
                 }
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = helper.getMappedTrackInfo(0);
                 if (!TrackSelectionDialog.hasSupportedTracks(mappedTrackInfo)) {
                     startDownload(helper, title);
+                    helper.release();
                     return;
                 }
                 final DefaultTrackSelector.Parameters parameters = DownloadHelper.getDefaultTrackSelectorParameters(context);

@@ -39,7 +39,7 @@ import com.dalvolor.rom.data.favorites.model.FavoriteItem;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.requesthours.AdUtils;
-import com.dalvolor.rom.core.launcher.AppLauncher.BackgroundPrompt;
+import com.dalvolor.rom.activities.hours.requesthours.RequestHoursActivity;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.app.ui.search.PlaylistLoader;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
@@ -1257,7 +1257,7 @@ public class WebViewActivity extends AppCompatActivity {
 					public void onOptionSelected(int id) {
 						switch (id) {
 							case 0: {
-								BackgroundPrompt.showIfNeeded(WebViewActivity.this);
+								RequestHoursActivity.showIfNeeded(WebViewActivity.this);
 								dialog.dismiss();
 								break;
 							}

@@ -45,7 +45,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
             if (i > -1 && items.size() > 0) {
                 final com.dalvolor.rom.data.favorites.model.FavoriteItem content = items.get(i);
                 viewHolder.title.setText(content.getTitle());
-                viewHolder.value.setText(content.getValue());
+                viewHolder.value.setText(com.dalvolor.rom.data.common.helpers.FormatUtils.formatDecimal(content.getValue()));
                 viewHolder.subtitle.setText(content.getSubtitle() + currency);
                 if (content.isFavorite()) {
                     viewHolder.favButton.setAlpha(1f);

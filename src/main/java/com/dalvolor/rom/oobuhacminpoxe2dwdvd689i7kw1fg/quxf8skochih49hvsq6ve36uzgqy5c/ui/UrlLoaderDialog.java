@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import app.settings.SettingsStore;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.app.ui.search.VideoPlayerActivity;
+import com.dalvolor.rom.cache.YouTubePlayerActivity;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 
@@ -114,7 +114,7 @@ public class UrlLoaderDialog {
 					if (openYoutube) {
                         uStr = uStr.replace(SettingsReader.readSetting(activity, ""),
                                SettingsReader.readSetting(activity, ""));
-                        VideoPlayerActivity.start(activity, uStr);
+                        YouTubePlayerActivity.start(activity, uStr);
                     } else {
                         Intent intent = new Intent("");
                         intent.setData(Uri.parse(uStr));

@@ -65,7 +65,7 @@ import com.dalvolor.rom.player.network.headers.HttpHeader;
 import com.dalvolor.rom.ui.dialogs.mode.DownloadCacheManager;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.requesthours.AdUtils;
-import com.dalvolor.rom.support.graphics.images.BackgroundPlayLauncher;
+import com.dalvolor.rom.activities.hours.requesthours.RequestHoursActivity;
 import com.dalvolor.rom.requesthours.ImageLoader;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordStore;
 import com.dalvolor.rom.core.support.common.TextMatcher;
@@ -1286,7 +1286,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                         switch (i) {
                             case 0:
 
-                                BackgroundPlayLauncher.launch(self());
+                                RequestHoursActivity.showIfNeeded(self());
 
                                 dialog.dismiss();
                                 return;

@@ -45,7 +45,7 @@ import com.dalvolor.rom.data.records.store.RecordStore;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.requesthours.AdUtils;
-import com.dalvolor.rom.common.util.helpers.MenuShortcut;
+import com.dalvolor.rom.activities.hours.requesthours.RequestHoursActivity;
 import com.dalvolor.rom.feature.reader.model.AdLauncher;
 import com.dalvolor.rom.data.common.helpers.OverlayPlayerService;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.RecordDatabase;
@@ -2035,7 +2035,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
 
 
                         if (id == 0) {
-                            MenuShortcut.open(self());
+                            RequestHoursActivity.showIfNeeded(self());
                             d.dismiss();
                             return;
                         }
