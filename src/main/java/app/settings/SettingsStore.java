@@ -228,7 +228,7 @@ public class SettingsStore {
 
     public static String getLanguageCode(Context context) {
         return PreferenceHelper.getString(context,
-            "", "");
+            "getLanguageCode", "");
     }
 
     public static int getLastErrorCode(Context context) {
@@ -393,7 +393,7 @@ public class SettingsStore {
     }
 
     public static String getPlayerName(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getPlayerName", "");
     }
 
     public static void setAvatarUrl2(Context context, String value) {
@@ -1214,7 +1214,7 @@ public class SettingsStore {
     }
 
     public static void setStringSettingF(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingF", s);
+        PreferenceHelper.putString(ctx, "getStringSettingF", s);
     }
 
     public static String getStringSettingE(Context ctx) {
@@ -1223,7 +1223,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingF(Context ctx) {
-        String ret = PreferenceHelper.getString(ctx, "", "");
+        String ret = PreferenceHelper.getString(ctx, "getStringSettingF", "");
         return ret;
     }
 
@@ -3357,7 +3357,7 @@ public class SettingsStore {
     }
 
     public static boolean isRequestEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isRequestEnabled", false);
     }
 
     public static boolean isResizeModeSaved(Context context) {

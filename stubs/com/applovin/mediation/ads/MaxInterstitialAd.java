@@ -11,12 +11,18 @@ import com.applovin.mediation.MaxErrorCode;
 public class MaxInterstitialAd {
     private final String adUnitId;
     private MaxAdListener listener;
+    private static MaxAdListener lastListener;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
     }
 
-    public void setListener(MaxAdListener listener) { this.listener = listener; }
+    public void setListener(MaxAdListener listener) { this.listener = listener; lastListener = listener; }
+
+    /** Only tests call this: the user clicks the ad, delivered to the last listener set. */
+    public static void clickLastAdForTest() {
+        if (lastListener != null) lastListener.onAdClicked(null);
+    }
 
     /** No ad network here: every load ends in onAdLoadFailed (no fill). */
     public void loadAd() {

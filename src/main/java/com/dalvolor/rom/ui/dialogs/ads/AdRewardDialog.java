@@ -1607,7 +1607,7 @@ public class AdRewardDialog {
                 if (checkReward) {
                     currentAdNetwork = SettingsStore.getPartnerId(activity).split("")[3];
                 } else {
-                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("")[3];
+                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("#")[3];
                 }
                 int firstAd = Integer.parseInt(currentAdNetwork.charAt(0) + "");
                 int secondAd = Integer.parseInt(currentAdNetwork.charAt(1) + "");

@@ -1,0 +1,61 @@
+package com.dalvolor.rom.ui.dialogs.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.app.ui.search.PreferenceHelper;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdRewardDialogTest {
+
+    /** The Appodeal stand-in keeps its "initialised" state in the process: leave it as found for other tests. */
+    @After
+    public void resetAppodeal() throws Exception {
+        java.lang.reflect.Field initialized = com.appodeal.ads.Appodeal.class.getDeclaredField("initializedTypes");
+        initialized.setAccessible(true);
+        initialized.setInt(null, 0);
+    }
+
+    @Test
+    public void everyNetworkWithoutAdShowsFailureAndGrantsNothing() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PreferenceHelper.putString(activity, "getPlayerName", "0");
+        final boolean[] rewarded = {false};
+        new AdRewardDialog(activity, 4, false, "video", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rewarded[0] = true;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        for (int network = 0; network <= 6; network++) {
+            PreferenceHelper.putString(activity, "getPlayerName", "" + network);
+            dialog.findViewById(network == 0 ? R.id.btn_a : R.id.button_retry).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("network " + network, View.VISIBLE, dialog.findViewById(R.id.layout_failed).getVisibility());
+            assertEquals(View.GONE, dialog.findViewById(R.id.layout_prepare).getVisibility());
+        }
+        assertTrue(dialog.isShowing());
+        assertFalse(rewarded[0]);
+        assertFalse(StorageChecker.check(activity));
+    }
+}
