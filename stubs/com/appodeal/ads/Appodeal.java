@@ -3,8 +3,6 @@ package com.appodeal.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public final class Appodeal {
     public static final int INTERSTITIAL = 3;
@@ -13,9 +11,6 @@ public final class Appodeal {
     public static final int REWARDED_VIDEO = 128;
 
     private static int initializedTypes;
-    private static InterstitialCallbacks interstitialCallbacks;
-    private static RewardedVideoCallbacks rewardedVideoCallbacks;
-    private static BannerCallbacks bannerCallbacks;
 
     private Appodeal() {
     }
@@ -33,11 +28,12 @@ public final class Appodeal {
         return false;
     }
 
-    public static void setInterstitialCallbacks(InterstitialCallbacks callbacks) { interstitialCallbacks = callbacks; }
+    /** No ad ever loads or shows, so no callback is ever called. */
+    public static void setInterstitialCallbacks(InterstitialCallbacks callbacks) { }
 
-    public static void setRewardedVideoCallbacks(RewardedVideoCallbacks callbacks) { rewardedVideoCallbacks = callbacks; }
+    public static void setRewardedVideoCallbacks(RewardedVideoCallbacks callbacks) { }
 
-    public static void setBannerCallbacks(BannerCallbacks callbacks) { bannerCallbacks = callbacks; }
+    public static void setBannerCallbacks(BannerCallbacks callbacks) { }
 
     public static BannerView getBannerView(Context context) {
         return new BannerView(context);
@@ -47,19 +43,8 @@ public final class Appodeal {
         return show(activity, adTypes, null);
     }
 
-    /** Nothing is loaded: answers false and the callbacks of the asked types hear "show failed". */
-    public static boolean show(Activity activity, final int adTypes, String placement) {
-        final InterstitialCallbacks interstitial = interstitialCallbacks;
-        final RewardedVideoCallbacks rewarded = rewardedVideoCallbacks;
-        final BannerCallbacks banner = bannerCallbacks;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if ((adTypes & INTERSTITIAL) != 0 && interstitial != null) interstitial.onInterstitialShowFailed();
-                if ((adTypes & REWARDED_VIDEO) != 0 && rewarded != null) rewarded.onRewardedVideoShowFailed();
-                if ((adTypes & (BANNER | BANNER_VIEW)) != 0 && banner != null) banner.onBannerShowFailed();
-            }
-        });
+    /** Nothing is loaded, so nothing is shown: answers false, and the caller's own "no ad" path runs. */
+    public static boolean show(Activity activity, int adTypes, String placement) {
         return false;
     }
 }

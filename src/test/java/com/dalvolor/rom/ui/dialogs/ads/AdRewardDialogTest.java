@@ -14,7 +14,6 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.app.ui.search.PreferenceHelper;
 import com.dalvolor.rom.storage.access.check.StorageChecker;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRewardDialogTest {
-
-    /** The Appodeal stand-in keeps its "initialised" state in the process: leave it as found for other tests. */
-    @After
-    public void resetAppodeal() throws Exception {
-        java.lang.reflect.Field initialized = com.appodeal.ads.Appodeal.class.getDeclaredField("initializedTypes");
-        initialized.setAccessible(true);
-        initialized.setInt(null, 0);
-    }
 
     @Test
     public void everyNetworkWithoutAdShowsFailureAndGrantsNothing() {
