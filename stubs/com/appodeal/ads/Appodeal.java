@@ -6,9 +6,6 @@ import android.content.Context;
 
 public final class Appodeal {
     public static final int INTERSTITIAL = 3;
-    public static final int BANNER = 4;
-    public static final int BANNER_VIEW = 64;
-    public static final int REWARDED_VIDEO = 128;
 
     private static int initializedTypes;
 

@@ -13,7 +13,7 @@ public class SettingsStore {
     public static int borderColorMode;
 
     public static boolean isSyncEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isSyncEnabled", true);
     }
 
     public static boolean isAutoSyncEnabled(Context context) {
@@ -33,7 +33,7 @@ public class SettingsStore {
     }
 
     public static void setSessionToken(Context context, String token) {
-        PreferenceHelper.putString(context, "setSessionToken", token);
+        PreferenceHelper.putString(context, "getSessionToken", token);
     }
 
     public static void setAccountToken(Context context, String token) {
@@ -45,7 +45,7 @@ public class SettingsStore {
     }
 
     public static void setUserName(Context context, String userName) {
-        PreferenceHelper.putString(context, "setUserName", userName);
+        PreferenceHelper.putString(context, "getUserName", userName);
     }
 
     public static String getAccountName(Context context) {
@@ -90,7 +90,7 @@ public class SettingsStore {
     }
 
     public static boolean isNotificationsEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isNotificationsEnabled", true);
     }
 
     public static int getCacheExpiryMillis(Context context) {
@@ -130,7 +130,7 @@ public class SettingsStore {
     }
 
     public static int getRetryCount(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getRetryCount", 0);
     }
 
     public static String getCountryCode2(Context context) {
@@ -138,7 +138,7 @@ public class SettingsStore {
     }
 
     public static void setPriority(Context context, int priority) {
-        PreferenceHelper.putInt(context, "setPriority", priority);
+        PreferenceHelper.putInt(context, "getPriority", priority);
     }
 
     public static boolean isBackgroundAllowed(Context context) {
@@ -170,7 +170,7 @@ public class SettingsStore {
     }
 
     public static boolean isWifiOnly(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isWifiOnly", true);
     }
 
     public static int getStartupDelay(Context context) {
@@ -223,7 +223,7 @@ public class SettingsStore {
 
     public static String getThemeName(Context context) {
         return PreferenceHelper.getString(context,
-            "", "");
+            "getThemeName", "");
     }
 
     public static String getLanguageCode(Context context) {
@@ -253,7 +253,7 @@ public class SettingsStore {
 
     public static boolean isSoundEnabled(Context context) {
         return PreferenceHelper.getBoolean(context,
-            "", true);
+            "isSoundEnabled", true);
     }
 
     public static int getMaxRetries(Context context) {
@@ -281,7 +281,7 @@ public class SettingsStore {
     }
 
     public static String getSessionToken(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getSessionToken", "");
     }
 
     public static void setLocaleTag(Context context, String locale) {
@@ -293,7 +293,7 @@ public class SettingsStore {
     }
 
     public static boolean isAnalyticsEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isAnalyticsEnabled", false);
     }
 
     public static boolean isOfflineModeEnabled2(Context context) {
@@ -317,7 +317,7 @@ public class SettingsStore {
     }
 
     public static void setRetryCount(Context context, int value) {
-        PreferenceHelper.putInt(context, "setRetryCount", value);
+        PreferenceHelper.putInt(context, "getRetryCount", value);
     }
 
     public static String getLastUserName(Context context) {
@@ -341,7 +341,7 @@ public class SettingsStore {
     }
 
     public static boolean isAnalyticsAllowed(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isAnalyticsAllowed", true);
     }
 
     public static String getDeviceId2(Context context) {
@@ -349,7 +349,7 @@ public class SettingsStore {
     }
 
     public static int getLaunchCount(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getLaunchCount", 0);
     }
 
     public static boolean isDarkModeEnabled2(Context context) {
@@ -425,7 +425,7 @@ public class SettingsStore {
     }
 
     public static int getFontSize(Context context) {
-        return PreferenceHelper.getInt(context, "", 1);
+        return PreferenceHelper.getInt(context, "getFontSize", 1);
     }
 
     public static String getCarrierName(Context context) {
@@ -501,11 +501,11 @@ public class SettingsStore {
     }
 
     public static int getPriority(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getPriority", 0);
     }
 
     public static void setNotificationsEnabled(Context context, boolean value) {
-        PreferenceHelper.putBoolean(context, "setNotificationsEnabled", value);
+        PreferenceHelper.putBoolean(context, "isNotificationsEnabled", value);
     }
 
     public static void setSearchQuery(Context context, String value) {
@@ -529,7 +529,7 @@ public class SettingsStore {
     }
 
     public static void setDisplayName(Context context, String value) {
-        PreferenceHelper.putString(context, "setDisplayName", value);
+        PreferenceHelper.putString(context, "getDisplayName", value);
     }
 
     public static boolean isWidgetEnabled(Context context) {
@@ -565,7 +565,7 @@ public class SettingsStore {
     }
 
     public static void setAnalyticsAllowed(Context context, boolean value) {
-        PreferenceHelper.putBoolean(context, "setAnalyticsAllowed", value);
+        PreferenceHelper.putBoolean(context, "isAnalyticsAllowed", value);
     }
 
     /*
@@ -573,7 +573,7 @@ public class SettingsStore {
      */
 
     public static void setText1 (Context context, String value) {
-        PreferenceHelper.putString(context, "setAnalyticsAllowed", value);
+        PreferenceHelper.putString(context, "getText1", value);
     }
 
     public static String getText1(Context context) {
@@ -581,27 +581,27 @@ public class SettingsStore {
     }
 
     public static String getText2(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText2", "");
     }
 
     public static void setLong1(Context context, long value) {
-        PreferenceHelper.putLong(context, "setLong1", value);
+        PreferenceHelper.putLong(context, "getLong1", value);
     }
 
     public static void setInt1(Context context, int value) {
-        PreferenceHelper.putInt(context, "setInt1", value);
+        PreferenceHelper.putInt(context, "getInt1", value);
     }
 
     public static void setText2 (Context context, String value) {
-        PreferenceHelper.putString(context, "setInt1", value);
+        PreferenceHelper.putString(context, "getText2", value);
     }
 
     public static String getText3(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText3", "");
     }
 
     public static String getText4(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText4", "");
     }
 
     public static void setLong2(Context context, long value) {
@@ -609,19 +609,19 @@ public class SettingsStore {
     }
 
     public static void setInt2(Context context, int value) {
-        PreferenceHelper.putInt(context, "setInt2", value);
+        PreferenceHelper.putInt(context, "getInt2", value);
     }
 
     public static void setText3 (Context context, String value) {
-        PreferenceHelper.putString(context, "setInt2", value);
+        PreferenceHelper.putString(context, "getText3", value);
     }
 
     public static String getText5(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText5", "");
     }
 
     public static String getText6(Context context) {
-        return PreferenceHelper.getString (context, "", "");
+        return PreferenceHelper.getString (context, "getText6", "");
     }
 
     public static boolean isFlag1(Context context) {
@@ -629,15 +629,15 @@ public class SettingsStore {
     }
 
     public static void setInt3(Context context, int value) {
-        PreferenceHelper.putInt(context, "setInt3", value);
+        PreferenceHelper.putInt(context, "getInt3", value);
     }
 
     public static void setText4 (Context context, String value) {
-        PreferenceHelper.putString(context, "setInt3", value);
+        PreferenceHelper.putString(context, "getText4", value);
     }
 
     public static String getText7(Context context) {
-        return PreferenceHelper.getString (context, "", "");
+        return PreferenceHelper.getString (context, "getText7", "");
     }
 
     public static long getLong1(Context context) {
@@ -650,31 +650,31 @@ public class SettingsStore {
     }
 
     public static void setText5 (Context context, String value) {
-        PreferenceHelper.putString(context, "getLong2", value);
+        PreferenceHelper.putString(context, "getText5", value);
     }
 
     public static void setText6 (Context context, String value) {
-        PreferenceHelper.putString(context, "getLong2", value);
+        PreferenceHelper.putString(context, "getText6", value);
     }
 
     public static int getInt1(Context context) {
-        return PreferenceHelper.getInt(context, "", 50);
+        return PreferenceHelper.getInt(context, "getInt1", 50);
     }
 
     public static int getInt2(Context context) {
-        return PreferenceHelper.getInt(context, "", 4);
+        return PreferenceHelper.getInt(context, "getInt2", 4);
     }
 
     public static int getInt3(Context context) {
-        return PreferenceHelper.getInt(context, "", 60);
+        return PreferenceHelper.getInt(context, "getInt3", 60);
     }
 
     public static void setText7 (Context context, String value) {
-        PreferenceHelper.putString(context, "getInt3", value);
+        PreferenceHelper.putString(context, "getText7", value);
     }
 
     public static String getText8(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText8", "");
     }
 
     public static boolean isFlag2(Context context) {
@@ -682,7 +682,7 @@ public class SettingsStore {
     }
 
     public static String getText9(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText9", "");
     }
 
     public static void setFlag(Context context, boolean value) {
@@ -690,15 +690,15 @@ public class SettingsStore {
     }
 
     public static void setText8 (Context context, String value) {
-        PreferenceHelper.putString(context, "setFlag", value);
+        PreferenceHelper.putString(context, "getText8", value);
     }
 
     public static String getText10(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText10", "");
     }
 
     public static int getInt4(Context context) {
-        return PreferenceHelper.getInt(context, "", 400);
+        return PreferenceHelper.getInt(context, "getInt4", 400);
     }
 
     public static int getInt5(Context context) {
@@ -706,7 +706,7 @@ public class SettingsStore {
     }
 
     public static void setText9 (Context context, String value) {
-        PreferenceHelper.putString(context, "getInt5", value);
+        PreferenceHelper.putString(context, "getText9", value);
     }
 
     public static int getInt6(Context context) {
@@ -714,11 +714,11 @@ public class SettingsStore {
     }
 
     public static void setText10 (Context context, String value) {
-        PreferenceHelper.putString(context, "getReferrerCode", value);
+        PreferenceHelper.putString(context, "getText10", value);
     }
 
     public static String getText11(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText11", "");
     }
 
     public static boolean isFlag5(Context context) {
@@ -726,7 +726,7 @@ public class SettingsStore {
     }
 
     public static void setText11 (Context context, String value) {
-        PreferenceHelper.putString(context, "isFlag5", value);
+        PreferenceHelper.putString(context, "getText11", value);
     }
 
     public static int getInt7(Context context) {
@@ -734,11 +734,11 @@ public class SettingsStore {
     }
 
     public static void setText12 (Context context, String value) {
-        PreferenceHelper.putString(context, "getInt7", value);
+        PreferenceHelper.putString(context, "getText12", value);
     }
 
     public static String getText12(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText12", "");
     }
 
     public static int getInt8(Context context) {
@@ -746,7 +746,7 @@ public class SettingsStore {
     }
 
     public static void setText13 (Context context, String value) {
-        PreferenceHelper.putString(context, "getInt8", value);
+        PreferenceHelper.putString(context, "getText13", value);
     }
 
     public static int getInt9(Context context) {
@@ -754,11 +754,11 @@ public class SettingsStore {
     }
 
     public static void setText14 (Context context, String value) {
-        PreferenceHelper.putString(context, "getInt9", value);
+        PreferenceHelper.putString(context, "getText14", value);
     }
 
     public static String getText13(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText13", "");
     }
 
     public static int getInt10(Context context) {
@@ -766,19 +766,19 @@ public class SettingsStore {
     }
 
     public static void setText15 (Context context, String value) {
-        PreferenceHelper.putString(context, "getInt10", value);
+        PreferenceHelper.putString(context, "getText15", value);
     }
 
     public static void setInt4(Context context, int value) {
-        PreferenceHelper.putInt(context, "setInt4", value);
+        PreferenceHelper.putInt(context, "getInt4", value);
     }
 
     public static void setText16 (Context context, String value) {
-        PreferenceHelper.putString(context, "setInt4", value);
+        PreferenceHelper.putString(context, "getText16", value);
     }
 
     public static String getText14(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText14", "");
     }
 
     public static String getText15(Context context) {
@@ -794,11 +794,11 @@ public class SettingsStore {
     }
 
     public static void setText17 (Context context, String value) {
-        PreferenceHelper.putString(context, "setInt5", value);
+        PreferenceHelper.putString(context, "getText17", value);
     }
 
     public static String getText16(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText16", "");
     }
 
     public static int getInt11(Context context) {
@@ -814,7 +814,7 @@ public class SettingsStore {
     }
 
     public static void setText18 (Context context, String value) {
-        PreferenceHelper.putString(context, "getInt12", value);
+        PreferenceHelper.putString(context, "getText18", value);
     }
 
     public static int getInt13(Context context) {
@@ -826,7 +826,7 @@ public class SettingsStore {
     }
 
     public static String getText17(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText17", "");
     }
 
     public static int getInt15(Context context) {
@@ -834,7 +834,7 @@ public class SettingsStore {
     }
 
     public static String getText18(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText18", "");
     }
 
     public static int getInt16(Context context) {
@@ -876,7 +876,7 @@ public class SettingsStore {
     }
 
     public static int getCurrentBatteryLevel(Context context) {
-        return PreferenceHelper.getInt(context, "", 99);
+        return PreferenceHelper.getInt(context, "getCurrentBatteryLevel", 99);
     }
 
     public static String getSystemGroupInfo(Context context) {
@@ -888,11 +888,11 @@ public class SettingsStore {
     }
 
     public static String getSavedWifiSsid(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getSavedWifiSsid", "");
     }
 
     public static void setSavedWifiSsid(Context context, String ssid) {
-        PreferenceHelper.putString(context, "setSavedWifiSsid", ssid);
+        PreferenceHelper.putString(context, "getSavedWifiSsid", ssid);
     }
 
     public static String getProgramStartTimestamp(Context context) {
@@ -904,15 +904,15 @@ public class SettingsStore {
     }
 
     public static int getRunCount(Context context) {
-        return PreferenceHelper.getInt(context, "", 1);
+        return PreferenceHelper.getInt(context, "getRunCount", 1);
     }
 
     public static String getLastRunResult(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getLastRunResult", "");
     }
 
     public static void setLastRunResult(Context context, String result) {
-        PreferenceHelper.putString(context, "setLastRunResult", result);
+        PreferenceHelper.putString(context, "getLastRunResult", result);
     }
 
     public static String getFastboot3DeviceType(Context context) {
@@ -928,15 +928,15 @@ public class SettingsStore {
     }
 
     public static String getFastboot3LastDetectedTime(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getFastboot3LastDetectedTime", "");
     }
 
     public static void setFastboot3LastDetectedTime(Context context, String time) {
-        PreferenceHelper.putString(context, "setFastboot3LastDetectedTime", time);
+        PreferenceHelper.putString(context, "getFastboot3LastDetectedTime", time);
     }
 
     public static int getExecuteCount(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getExecuteCount", 0);
     }
 
     public static boolean isPortChecked(Context context) {
@@ -968,11 +968,11 @@ public class SettingsStore {
     }
 
     public static void setWatchdogHitCount(Context context, int count) {
-        PreferenceHelper.putInt(context, "setWatchdogHitCount", count);
+        PreferenceHelper.putInt(context, "getWatchdogHitCount", count);
     }
 
     public static void setWatchdogRunningPkg(Context context, String pkg) {
-        PreferenceHelper.putString(context, "setWatchdogRunningPkg", pkg);
+        PreferenceHelper.putString(context, "getWatchdogRunningPkg", pkg);
     }
 
     public static boolean isWatchdogActive(Context context) {
@@ -980,19 +980,19 @@ public class SettingsStore {
     }
 
     public static String getWatchdogRunningPkg(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getWatchdogRunningPkg", "");
     }
 
     public static String getWatchdogMode(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getWatchdogMode", "");
     }
 
     public static int getWatchdogThreshold(Context context) {
-        return PreferenceHelper.getInt(context, "", 100);
+        return PreferenceHelper.getInt(context, "getWatchdogThreshold", 100);
     }
 
     public static void setWatchdogMode(Context context, String mode) {
-        PreferenceHelper.putString(context, "setWatchdogMode", mode);
+        PreferenceHelper.putString(context, "getWatchdogMode", mode);
     }
 
     public static String getCalendarKey(Context context) {
@@ -1008,19 +1008,19 @@ public class SettingsStore {
     }
 
     public static void setExecuteCount(Context context, int count) {
-        PreferenceHelper.putInt(context, "setExecuteCount", count);
+        PreferenceHelper.putInt(context, "getExecuteCount", count);
     }
 
     public static void setRunCount(Context context, int count) {
-        PreferenceHelper.putInt(context, "setRunCount", count);
+        PreferenceHelper.putInt(context, "getRunCount", count);
     }
 
     public static int getWatchdogHitCount(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getWatchdogHitCount", 0);
     }
 
     public static String getUnknownExitedAppName(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getUnknownExitedAppName", "");
     }
 
     public static String getDefConfig3(Context context) {
@@ -1032,11 +1032,11 @@ public class SettingsStore {
     }
 
     public static void setUnclosedDialogName(Context context, String dialogName) {
-        PreferenceHelper.putString(context, "setUnclosedDialogName", dialogName);
+        PreferenceHelper.putString(context, "getUnclosedDialogName", dialogName);
     }
 
     public static int getPingInterval(Context context) {
-        return PreferenceHelper.getInt(context, "", 10);
+        return PreferenceHelper.getInt(context, "getPingInterval", 10);
     }
 
     public static String getPingResult(Context context) {
@@ -1048,23 +1048,23 @@ public class SettingsStore {
     }
 
     public static void setUnknownExitedAppName(Context context, String appName) {
-        PreferenceHelper.putString(context, "setUnknownExitedAppName", appName);
+        PreferenceHelper.putString(context, "getUnknownExitedAppName", appName);
     }
 
     public static void setPingInterval(Context context, int interval) {
-        PreferenceHelper.putInt(context, "setPingInterval", interval);
+        PreferenceHelper.putInt(context, "getPingInterval", interval);
     }
 
     public static String getUnclosedDialogName(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getUnclosedDialogName", "");
     }
 
     public static void setCurrentBatteryLevel(Context context, int level) {
-        PreferenceHelper.putInt(context, "setCurrentBatteryLevel", level);
+        PreferenceHelper.putInt(context, "getCurrentBatteryLevel", level);
     }
 
     public static void setWatchdogThreshold(Context context, int threshold) {
-        PreferenceHelper.putInt(context, "setWatchdogThreshold", threshold);
+        PreferenceHelper.putInt(context, "getWatchdogThreshold", threshold);
     }
 
     public static void setBitRate(Context context, int bitRate) {
@@ -1148,7 +1148,7 @@ public class SettingsStore {
     }
 
     public static void setStringSettingA(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingA", s);
+        PreferenceHelper.putString(ctx, "getStringSettingA", s);
     }
 
     public static void setBooleanSettingA(Context ctx, boolean onOff) {
@@ -1164,25 +1164,25 @@ public class SettingsStore {
     }
 
     public static String getStringSettingA(Context ctx) {
-        return PreferenceHelper.getString(ctx, "", "");
+        return PreferenceHelper.getString(ctx, "getStringSettingA", "");
     }
 
     public static void setStringSettingB(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingB", s);
+        PreferenceHelper.putString(ctx, "getStringSettingB", s);
     }
 
     public static String getStringSettingB(Context ctx) {
-        String s = PreferenceHelper.getString(ctx, "", "");
+        String s = PreferenceHelper.getString(ctx, "getStringSettingB", "");
 
         return s;
     }
 
     public static String getStringSettingC(Context ctx) {
-        return PreferenceHelper.getString(ctx, "", "");
+        return PreferenceHelper.getString(ctx, "getStringSettingC", "");
     }
 
     public static void setStringSettingC(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingC", s);
+        PreferenceHelper.putString(ctx, "getStringSettingC", s);
     }
 
     public static void setBooleanSettingB(Context ctx, boolean onOff) {
@@ -1200,7 +1200,7 @@ public class SettingsStore {
     }
 
     public static void setStringSettingE(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingE", s);
+        PreferenceHelper.putString(ctx, "getStringSettingE", s);
     }
 
     public static boolean getBooleanSettingFalseA(Context ctx) {
@@ -1218,7 +1218,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingE(Context ctx) {
-        String ret = PreferenceHelper.getString(ctx, "", "");
+        String ret = PreferenceHelper.getString(ctx, "getStringSettingE", "");
         return ret;
     }
 
@@ -1236,7 +1236,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingG(Context ctx) {
-        String ret = PreferenceHelper.getString(ctx, "", "");
+        String ret = PreferenceHelper.getString(ctx, "getStringSettingG", "");
         return ret;
     }
 
@@ -1250,11 +1250,11 @@ public class SettingsStore {
     }
 
     public static void setStringSettingG(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingG", s);
+        PreferenceHelper.putString(ctx, "getStringSettingG", s);
     }
 
     public static String getStringSettingH(Context ctx) {
-        String ret = PreferenceHelper.getString(ctx, "", "");
+        String ret = PreferenceHelper.getString(ctx, "getStringSettingH", "");
         return ret;
     }
 
@@ -1273,7 +1273,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingI(Context ctx) {
-        return PreferenceHelper.getString(ctx, "", "");
+        return PreferenceHelper.getString(ctx, "getStringSettingI", "");
     }
 
     public static void setStringSettingByKey(Context ctx, String key, String value) {
@@ -1290,7 +1290,7 @@ public class SettingsStore {
     }
 
     public static void setStringSettingH(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingH", s);
+        PreferenceHelper.putString(ctx, "getStringSettingH", s);
     }
 
     public static int getIntSettingDefault1A(Context ctx) {
@@ -1299,7 +1299,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingJ(Context ctx) {
-        String ret = PreferenceHelper.getString(ctx, "", "");
+        String ret = PreferenceHelper.getString(ctx, "getStringSettingJ", "");
         return ret;
     }
 
@@ -1308,7 +1308,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingK(Context ctx) {
-        return PreferenceHelper.getString(ctx, "", "");
+        return PreferenceHelper.getString(ctx, "getStringSettingK", "");
     }
 
     public static boolean getBooleanSettingTrueC(Context ctx) {
@@ -1317,7 +1317,7 @@ public class SettingsStore {
     }
 
     public static void setStringSettingI(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingI", s);
+        PreferenceHelper.putString(ctx, "getStringSettingI", s);
     }
 
     public static void setBooleanSettingF(Context ctx, boolean boolValue) {
@@ -1330,7 +1330,7 @@ public class SettingsStore {
     }
 
     public static void setStringSettingJ(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingJ", s);
+        PreferenceHelper.putString(ctx, "getStringSettingJ", s);
     }
 
     public static int getIntSettingDefault1B(Context ctx) {
@@ -1343,7 +1343,7 @@ public class SettingsStore {
     }
 
     public static void setStringSettingK(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingK", s);
+        PreferenceHelper.putString(ctx, "getStringSettingK", s);
     }
 
     public static void setStringSettingL(Context ctx, String s) {
@@ -1351,7 +1351,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingM(Context ctx) {
-        String ret = PreferenceHelper.getString(ctx, "", "");
+        String ret = PreferenceHelper.getString(ctx, "getStringSettingM", "");
         return ret;
     }
 
@@ -1379,7 +1379,7 @@ public class SettingsStore {
     }
 
     public static void setStringSettingM(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingM", s);
+        PreferenceHelper.putString(ctx, "getStringSettingM", s);
     }
 
     public static String getStringSettingByIndex(Context ctx, int mulValue) {
@@ -1393,7 +1393,7 @@ public class SettingsStore {
     }
 
     public static void setStringSettingN(Context ctx, String s) {
-        PreferenceHelper.putString(ctx, "setStringSettingN", s);
+        PreferenceHelper.putString(ctx, "getStringSettingN", s);
     }
 
     public static void setBooleanSettingI(Context ctx, boolean onOff) {
@@ -1405,7 +1405,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingN(Context ctx) {
-        String ret = PreferenceHelper.getString(ctx, "", "");
+        String ret = PreferenceHelper.getString(ctx, "getStringSettingN", "");
         return ret;
     }
 
@@ -1455,46 +1455,46 @@ public class SettingsStore {
 
     public static String getDisplayName(Context context) {
         return PreferenceHelper.getString(context,
-            "", "");
+            "getDisplayName", "");
     }
 
     public static void setSoundEnabled(Context context, boolean enabled) {
-        PreferenceHelper.putBoolean(context, "setSoundEnabled", enabled);
+        PreferenceHelper.putBoolean(context, "isSoundEnabled", enabled);
     }
 
     public static int getFontScale(Context context) {
         return PreferenceHelper.getInt(context,
-            "", 1);
+            "getFontScale", 1);
     }
 
     public static String getEmailAddress(Context context) {
         return PreferenceHelper.getString(context,
-            "", "");
+            "getEmailAddress", "");
     }
 
     public static void setWifiOnly(Context context, boolean enabled) {
-        PreferenceHelper.putBoolean(context, "setWifiOnly", enabled);
+        PreferenceHelper.putBoolean(context, "isWifiOnly", enabled);
     }
 
     public static int getMaxItems(Context context) {
         return PreferenceHelper.getInt(context,
-            "", 200);
+            "getMaxItems", 200);
     }
 
     public static void setOfflineEnabled(Context context, boolean enabled) {
-        PreferenceHelper.putBoolean(context, "setOfflineEnabled", enabled);
+        PreferenceHelper.putBoolean(context, "isOfflineEnabled", enabled);
     }
 
     public static void setEmailAddress(Context context, String value) {
-        PreferenceHelper.putString(context, "setEmailAddress", value);
+        PreferenceHelper.putString(context, "getEmailAddress", value);
     }
 
     public static void setSyncEnabled(Context context, boolean enabled) {
-        PreferenceHelper.putBoolean(context, "setSyncEnabled", enabled);
+        PreferenceHelper.putBoolean(context, "isSyncEnabled", enabled);
     }
 
     public static void setFontScale(Context context, int value) {
-        PreferenceHelper.putInt(context, "setFontScale", value);
+        PreferenceHelper.putInt(context, "getFontScale", value);
     }
 
     public static void setBorderColorEnabled(Context context, boolean enabled) {
@@ -1513,7 +1513,7 @@ public class SettingsStore {
     }
 
     public static void setMaxItems(Context context, int value) {
-        PreferenceHelper.putInt(context, "setMaxItems", value);
+        PreferenceHelper.putInt(context, "getMaxItems", value);
     }
 
     public static void setAvatarUrl(Context context, String value) {
@@ -1530,28 +1530,28 @@ public class SettingsStore {
     }
 
     public static void setPreferredServer(Context context, String value) {
-        PreferenceHelper.putString(context, "setPreferredServer", value);
+        PreferenceHelper.putString(context, "getPreferredServer", value);
     }
 
     public static String getPreferredServer(Context context) {
         return PreferenceHelper.getString(context,
-            "", "");
+            "getPreferredServer", "");
     }
 
     public static void setVolumeLevel(Context context, int value) {
-        PreferenceHelper.putInt(context, "setVolumeLevel", value);
+        PreferenceHelper.putInt(context, "getVolumeLevel", value);
     }
 
     public static void setThemeName(Context context, String value) {
-        PreferenceHelper.putString(context, "setThemeName", value);
+        PreferenceHelper.putString(context, "getThemeName", value);
     }
 
     public static void setRefreshTimeout(Context context, int value) {
-        PreferenceHelper.putInt(context, "setRefreshTimeout", value);
+        PreferenceHelper.putInt(context, "getRefreshTimeout", value);
     }
 
     public static void setPlaylistOrder(Context context, int value) {
-        PreferenceHelper.putInt(context, "setPlaylistOrder", value);
+        PreferenceHelper.putInt(context, "getPlaylistOrder", value);
     }
 
     public static void setBufferSize(Context context, int value) {
@@ -1563,39 +1563,39 @@ public class SettingsStore {
     }
 
     public static void setSearchHistory(Context context, String value) {
-        PreferenceHelper.putString(context, "setSearchHistory", value);
+        PreferenceHelper.putString(context, "getSearchHistory", value);
     }
 
     public static void setFontSize(Context context, int value) {
-        PreferenceHelper.putInt(context, "setFontSize", value);
+        PreferenceHelper.putInt(context, "getFontSize", value);
     }
 
     public static int getVolumeLevel(Context context) {
         return PreferenceHelper.getInt(context,
-            "", 100);
+            "getVolumeLevel", 100);
     }
 
     public static String getSearchHistory(Context context) {
         return PreferenceHelper.getString(context,
-            "", "");
+            "getSearchHistory", "");
     }
 
     public static int getRefreshTimeout(Context context) {
         return PreferenceHelper.getInt(context,
-            "", 300000);
+            "getRefreshTimeout", 300000);
     }
 
     public static void setLaunchCount(Context context, int value) {
-        PreferenceHelper.putInt(context, "setLaunchCount", value);
+        PreferenceHelper.putInt(context, "getLaunchCount", value);
     }
 
     public static void setAutoplay(Context context, boolean enabled) {
-        PreferenceHelper.putBoolean(context, "setAutoplay", enabled);
+        PreferenceHelper.putBoolean(context, "isAutoplay", enabled);
     }
 
     public static int getPlaylistOrder(Context context) {
         return PreferenceHelper.getInt(context,
-            "", 0);
+            "getPlaylistOrder", 0);
     }
 
     public static void setLocationEnabled(Context context, boolean enabled) {
@@ -1611,12 +1611,12 @@ public class SettingsStore {
     }
 
     public static void setUserId(Context context, String value) {
-        PreferenceHelper.putString(context, "setUserId", value);
+        PreferenceHelper.putString(context, "getUserId", value);
     }
 
     public static String getUserId(Context context) {
         return PreferenceHelper.getString(context,
-            "", "");
+            "getUserId", "");
     }
 
     public static void setVibrationEnabled(Context context, boolean enabled) {
@@ -1624,7 +1624,7 @@ public class SettingsStore {
     }
 
     public static void setLastVersion(Context context, String value) {
-        PreferenceHelper.putString(context, "setLastVersion", value);
+        PreferenceHelper.putString(context, "getLastVersion", value);
     }
 
     public static void setFirstLaunch(Context context, boolean enabled) {
@@ -1633,20 +1633,20 @@ public class SettingsStore {
 
     public static String getLastVersion(Context context) {
         return PreferenceHelper.getString(context,
-            "", "");
+            "getLastVersion", "");
     }
 
     public static void setDownloadPath(Context context, String value) {
-        PreferenceHelper.putString(context, "setDownloadPath", value);
+        PreferenceHelper.putString(context, "getDownloadPath", value);
     }
 
     public static boolean isOfflineEnabled(Context context) {
         return PreferenceHelper.getBoolean(context,
-            "", false);
+            "isOfflineEnabled", false);
     }
 
     public static void setDeviceName(Context context, String value) {
-        PreferenceHelper.putString(context, "setDeviceName", value);
+        PreferenceHelper.putString(context, "getDeviceName", value);
     }
 
     public static void setDefaultCategory(Context context, String value) {
@@ -1670,11 +1670,11 @@ public class SettingsStore {
     }
 
     public static void setCacheLimit(Context context, int value) {
-        PreferenceHelper.putInt(context, "setCacheLimit", value);
+        PreferenceHelper.putInt(context, "getCacheLimit", value);
     }
 
     public static void setSortOrder(Context context, String value) {
-        PreferenceHelper.putString(context, "setSortOrder", value);
+        PreferenceHelper.putString(context, "getSortOrder", value);
     }
 
     public static void setLastQuery(Context context, String value) {
@@ -1682,7 +1682,7 @@ public class SettingsStore {
     }
 
     public static void setAnalyticsEnabled(Context context, boolean enabled) {
-        PreferenceHelper.putBoolean(context, "setAnalyticsEnabled", enabled);
+        PreferenceHelper.putBoolean(context, "isAnalyticsEnabled", enabled);
     }
 
     public static void setDarkMode(Context context, boolean enabled) {
@@ -1691,12 +1691,12 @@ public class SettingsStore {
 
     public static String getDownloadPath(Context context) {
         return PreferenceHelper.getString(context,
-            "", "");
+            "getDownloadPath", "");
     }
 
     public static boolean isAutoplay(Context context) {
         return PreferenceHelper.getBoolean(context,
-            "", true);
+            "isAutoplay", true);
     }
 
     public static void setFullscreen(Context context, boolean enabled) {
@@ -2118,7 +2118,7 @@ public class SettingsStore {
     public static String getStringValue(Context context) {
 
         String value = PreferenceHelper.getString(context,
-                "",
+                "getStringValue",
                 "");
 
 
@@ -2128,7 +2128,7 @@ public class SettingsStore {
     public static boolean getBooleanValue(Context context) {
 
         boolean value = PreferenceHelper.getBoolean(context,
-                "",
+                "getBooleanValue",
                 false);
 
 
@@ -2152,7 +2152,7 @@ public class SettingsStore {
     public static void setBooleanValue(Context context, boolean value) {
 
         PreferenceHelper.putBoolean(context,
-                "setBooleanValue", value);
+                "getBooleanValue", value);
     }
 
     public static void setIntSettingTwo(Context context, int value) {
@@ -2174,14 +2174,14 @@ public class SettingsStore {
     public static void setStringValue(Context context, String value) {
 
         PreferenceHelper.putString(context,
-                "setStringValue", value);
+                "getStringValue", value);
     }
 
     public static boolean getBooleanFlag(Context context) {
 
 
         boolean value = PreferenceHelper.getBoolean(context,
-                "",
+                "getBooleanFlag",
                 true);
 
 
@@ -2191,7 +2191,7 @@ public class SettingsStore {
     public static String getStringSetting(Context context) {
 
         String value = PreferenceHelper.getString(context,
-                "",
+                "getStringSetting",
                 "");
 
 
@@ -2201,13 +2201,13 @@ public class SettingsStore {
     public static void setBooleanFlag(Context context, boolean value) {
 
         PreferenceHelper.putBoolean(context,
-                "setBooleanFlag", value);
+                "getBooleanFlag", value);
     }
 
     public static void setStringSetting(Context context, String value) {
 
         PreferenceHelper.putString(context,
-                "setStringSetting", value);
+                "getStringSetting", value);
     }
 
     public static void setBooleanFlagTwo(Context context, boolean value) {
@@ -2793,7 +2793,7 @@ public class SettingsStore {
     }
 
     public static String getUserName(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getUserName", "");
     }
 
     public static String getWaitParameter(Context context) {
@@ -2897,7 +2897,7 @@ public class SettingsStore {
     }
 
     public static String getSortOrder(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getSortOrder", "");
     }
 
     public static String getStringTwo(Context context, int index) {
@@ -2949,11 +2949,11 @@ public class SettingsStore {
     }
 
     public static int getBufferSize(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getIntSettingDefault1B", 0);
     }
 
     public static int getCacheLimit(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getCacheLimit", 0);
     }
 
     public static int getDecoderType(Context context) {

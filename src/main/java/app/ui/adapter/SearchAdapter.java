@@ -268,7 +268,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
             } else if (displayMode == 2) {
                 return resolveTypeLabel(item.getKind());
             } else if (displayMode == 3) {
-                return lookupStatus(String.valueOf(item.getCategory()));
+                return resolveLabel(item.getCategory());
             } else if (displayMode == 4) {
                 return lookupStatus(item.getTrailer());
             } else if (displayMode == 5) {

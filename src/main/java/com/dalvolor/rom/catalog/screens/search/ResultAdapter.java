@@ -231,7 +231,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ItemHolder
                     out = secondaryLabel(item.getCategory());
                     break;
                 case 4:
-                    out = secondaryLabel(item.getStage());
+                    out = findSubtitleName(item.getTrailer());
                     break;
                 case 5:
                     out = item.getTypeName();

@@ -244,7 +244,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
                     result = resolveStatus(record.getCategory());
                     break;
                 case 4:
-                    result = resolveStatus(record.getStage());
+                    result = lookupCountryName(record.getTrailer());
                     break;
                 case 5:
                     result = record.getTypeName();

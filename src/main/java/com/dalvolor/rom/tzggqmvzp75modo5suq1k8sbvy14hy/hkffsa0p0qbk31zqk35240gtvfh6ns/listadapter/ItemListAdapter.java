@@ -269,7 +269,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
                     return getLabelForType(item.getKind());
 
                 case 3:
-                    return findLabelByKey(String.valueOf(item.getCategory()));
+                    return getLabelByIndex(item.getCategory());
                 case 4:
                     return findLabelByKey(item.getTrailer());
                 case 5:

@@ -936,9 +936,9 @@ public class AdRewardDialog {
             try {
                 String currentAdNetwork = "";
                 if (checkReward) {
-                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("")[0];
+                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("#")[0];
                 } else {
-                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("")[0];
+                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("#")[0];
                 }
                 int firstAd = Integer.parseInt(currentAdNetwork.charAt(0) + "");
                 int secondAd = Integer.parseInt(currentAdNetwork.charAt(1) + "");
@@ -1173,9 +1173,9 @@ public class AdRewardDialog {
             try {
                 String currentAdNetwork = "";
                 if (checkReward) {
-                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("")[1];
+                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("#")[1];
                 } else {
-                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("")[1];
+                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("#")[1];
                 }
                 int firstAd = Integer.parseInt(currentAdNetwork.charAt(0) + "");
                 int secondAd = Integer.parseInt(currentAdNetwork.charAt(1) + "");
@@ -1388,9 +1388,9 @@ public class AdRewardDialog {
             try {
                 String currentAdNetwork = "";
                 if (checkReward) {
-                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("")[2];
+                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("#")[2];
                 } else {
-                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("")[2];
+                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("#")[2];
                 }
                 int firstAd = Integer.parseInt(currentAdNetwork.charAt(0) + "");
                 int secondAd = Integer.parseInt(currentAdNetwork.charAt(1) + "");
@@ -1605,7 +1605,7 @@ public class AdRewardDialog {
             try {
                 String currentAdNetwork = "";
                 if (checkReward) {
-                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("")[3];
+                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("#")[3];
                 } else {
                     currentAdNetwork = SettingsStore.getLanguageCode(activity).split("#")[3];
                 }
@@ -1866,9 +1866,9 @@ public class AdRewardDialog {
             try {
                 String currentAdNetwork = "";
                 if (checkReward) {
-                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("")[4];
+                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("#")[4];
                 } else {
-                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("")[4];
+                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("#")[4];
                 }
                 int firstAd = Integer.parseInt(currentAdNetwork.charAt(0) + "");
                 int secondAd = Integer.parseInt(currentAdNetwork.charAt(1) + "");
@@ -2101,9 +2101,9 @@ public class AdRewardDialog {
 
                 String currentAdNetwork = "";
                 if (checkReward) {
-                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("")[5];
+                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("#")[5];
                 } else {
-                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("")[5];
+                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("#")[5];
                 }
                 int firstAd = Integer.parseInt(currentAdNetwork.charAt(0) + "");
                 int secondAd = Integer.parseInt(currentAdNetwork.charAt(1) + "");
@@ -2397,9 +2397,9 @@ public class AdRewardDialog {
             try {
                 String currentAdNetwork = "";
                 if (checkReward) {
-                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("")[6];
+                    currentAdNetwork = SettingsStore.getPartnerId(activity).split("#")[6];
                 } else {
-                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("")[6];
+                    currentAdNetwork = SettingsStore.getLanguageCode(activity).split("#")[6];
                 }
                 int firstAd = Integer.parseInt(currentAdNetwork.charAt(0) + "");
                 int secondAd = Integer.parseInt(currentAdNetwork.charAt(1) + "");

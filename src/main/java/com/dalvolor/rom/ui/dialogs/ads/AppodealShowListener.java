@@ -41,7 +41,10 @@ final class AppodealShowListener implements DialogInterface.OnShowListener {
         //Handle the ad showing
         try {
             Appodeal.setInterstitialCallbacks(new AppodealCallbacks(this));
-            Appodeal.show(activity, Appodeal.INTERSTITIAL);
+            if (!Appodeal.show(activity, Appodeal.INTERSTITIAL)) {
+                prepareLayout.setVisibility(View.GONE);
+                failedLayout.setVisibility(View.VISIBLE);
+            }
         } catch (Exception e){
             try {
                 prepareLayout.setVisibility(View.GONE);

@@ -340,7 +340,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
                     text = loadText(record.getCategory());
                     break;
                 case 4:
-                    text = loadText(record.getStage());
+                    text = findDescription(record.getTrailer());
                     break;
                 case 5:
                     text = record.getTypeName();

@@ -16,8 +16,6 @@ import app.model.SelectionDialog;
     public void onClick(View v) {
         try {
 
-            task.activity.getActivity();
-
             new SelectionDialog(task.activity, task.chapter, task.values, "-9", task.firstLabel,
                     task.secondLabel, new OnSelectCallback(this));
         } catch (Exception e) {

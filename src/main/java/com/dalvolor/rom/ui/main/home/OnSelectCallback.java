@@ -14,7 +14,6 @@ import com.dalvolor.rom.player.screen.widgets.VideoPlayerActivity;
 
     @Override
     public void onItemSelected(int position) {
-        clickHandler.task.activity.getActivity();
         VideoPlayerActivity.launchPlayer(clickHandler.task.activity,
                 "-9", clickHandler.task.firstLabel, clickHandler.task.secondLabel,
                 (String) clickHandler.task.values.get(position), clickHandler.task.chapter);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class RecordDatabase extends SQLiteOpenHelper {
 
     public RecordDatabase(Context context) {
-        super(context, "", null, 1);
+        super(context, "com.dalvolor.rom.ui.main.home.RecordDatabase", null, 1);
         context.getDatabasePath(getDatabaseName()).getPath();
     }
 
@@ -138,17 +138,17 @@ public ArrayList<ItemData> getAll(){
     public boolean insertRecord(ItemData item) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", item.getIndex());
-        values.put("", item.getGroupId());
-        values.put("",item.getSortKey());
-        values.put("",item.getTitle());
-        values.put("",item.getSubtitle());
-        values.put("",item.getPoster());
-        values.put("",item.getVideoUrl());
-        values.put("",item.joinTags());
-        values.put("",item.joinCategories());
+        values.put("a", item.getIndex());
+        values.put("b", item.getGroupId());
+        values.put("c",item.getSortKey());
+        values.put("d",item.getTitle());
+        values.put("e",item.getSubtitle());
+        values.put("f",item.getPoster());
+        values.put("g",item.getVideoUrl());
+        values.put("h",item.joinTags());
+        values.put("i",item.joinCategories());
 
-        long result = db.insert("", null, values);
+        long result = db.insert("ssa", null, values);
         db.close();
         return result != -1;
     }

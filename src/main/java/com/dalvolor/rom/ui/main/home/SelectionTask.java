@@ -28,16 +28,12 @@ import java.util.ArrayList;
     public void run() {
         try {
             if (values.size() == 0) {
-                activity.getActivity();
-                activity.getActivity();
                 TextMatcher.showShortContextToast(activity,
                         SettingsReader.readSetting(activity, ""));
             } else if (values.size() == 1) {
-                activity.getActivity();
                 VideoPlayerActivity.launchPlayer(activity,
                         "", firstLabel, secondLabel, (String) values.get(0), chapter);
             } else {
-                activity.getActivity();
                 AdLauncher.showAd(activity, new ClickHandler(this));
             }
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.dalvolor.rom.ui.tags.adapter;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import java.util.Locale;
+import com.dalvolor.rom.data.common.helpers.FormatUtils;
 
 /**
  * Elapsed and remaining times as text.
@@ -18,11 +18,7 @@ public class TimeAgo {
 
     /** A remaining duration in milliseconds as h:mm:ss, or mm:ss under an hour. */
     public static String formatRemaining(long millis) {
-        long seconds = millis / 1000;
-        long hours = seconds / 3600;
-        if (hours > 0)
-            return String.format(Locale.US, "%d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60);
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return FormatUtils.formatDuration(millis);
     }
 
     /** Whole minutes in a duration in milliseconds. */

@@ -67,8 +67,9 @@ public class NumberEntry {
         return optionKey("c");
     }
 
-    /** The page address of one part: the cover's prefix, a dot, the number and the part letter. */
+    /** The page address of one part: the cover's prefix, a dot, the number as written and the part letter. */
     private String optionKey(String letter) {
-        return cover.getAddress().split("\\.")[0] + "." + number + letter;
+        String[] parts = cover.getAddress().split("\\.");
+        return parts[0] + "." + parts[1].replace("a", "").replace("b", "").replace("c", "") + letter;
     }
 }
