@@ -32,11 +32,6 @@ public class SlideDatabase extends SQLiteOpenHelper {
         db.close();
     }
 
-    /** Starts a new list of slides: the stored ones are removed. */
-    public void open() {
-        clear();
-    }
-
     public boolean insert(TextPair slide) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -61,9 +56,5 @@ public class SlideDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
         }
         return items;
-    }
-
-    public ArrayList<TextPair> readAll() {
-        return getAll();
     }
 }

@@ -265,7 +265,7 @@ public class SlideshowActivity extends AppCompatActivity {
                             asActivity();
 
                             SlideDatabase ds = new SlideDatabase(asActivity());
-                            ds.open();
+                            ds.clear();
                             for (TextPair oneData : dataList) {
                                 ds.insert(oneData);
                             }
@@ -313,7 +313,7 @@ public class SlideshowActivity extends AppCompatActivity {
                         asActivity();
 
                         SlideDatabase ds = new SlideDatabase(asActivity());
-                        ArrayList<TextPair> downloadedList = ds.readAll();
+                        ArrayList<TextPair> downloadedList = ds.getAll();
                         ds.close();
 
                         ArrayList<HistoryRecord> tempList = new ArrayList<HistoryRecord>();

@@ -16,13 +16,6 @@ public class ShareChooserDialog {
         }
     }
 
-    public ShareChooserDialog(Context context, PageRecord record, String title, String url) {
-        try {
-            share(context, title == null || title.trim().isEmpty() ? record.getTitleOrDefault() : title, url);
-        } catch (Exception ignored) {
-        }
-    }
-
     private static void share(Context context, String title, String link) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");

@@ -87,8 +87,9 @@ public class FlowTagLayout extends ViewGroup {
                 @Override
                 public void onClick(View v) {
                     if (tagCheckedMode == FLOW_TAG_CHECKED_SINGLE) {
+                        boolean selected = !v.isSelected();
                         for (int j = 0; j < getChildCount(); j++) {
-                            getChildAt(j).setSelected(j == position);
+                            getChildAt(j).setSelected(j == position && selected);
                         }
                     } else if (tagCheckedMode == FLOW_TAG_CHECKED_MULTI) {
                         v.setSelected(!v.isSelected());

@@ -1,6 +1,5 @@
 package com.dalvolor.rom.ui.adapters.entries;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ public class ItemAdapter extends
 
 	private ItemClickListener listener;
 	public ArrayList<RecordEntry> entries = new ArrayList<RecordEntry>();
-	private Context context;
 	public ArrayList<Integer> selectedPositions = new ArrayList<>();
 
 	public static class EntryViewHolder extends RecyclerView.ViewHolder
@@ -56,7 +54,6 @@ public class ItemAdapter extends
 	}
 
 	public ItemAdapter(AppCompatActivity activity, ArrayList<RecordEntry> entries) {
-		this.context = activity;
 		this.entries = entries;
 	}
 

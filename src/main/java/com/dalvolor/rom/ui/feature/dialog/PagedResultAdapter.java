@@ -21,8 +21,6 @@ public class PagedResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @SuppressWarnings("rawtypes")
     private final RecyclerView.Adapter inner;
     private final int interval;
-    private final int adNetwork;
-    private final int adSize;
     /** Ad rows made so far, by position; cleared when the list below changes. */
     public final HashMap<Integer, FrameLayout> cachedItems = new HashMap<>();
 
@@ -31,8 +29,6 @@ public class PagedResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         this.inner = inner;
         this.interval = Math.max(1, interval);
-        this.adNetwork = adNetwork;
-        this.adSize = adSize;
         inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
