@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class ItemDatabaseHelper extends SQLiteOpenHelper {
 
     private static int DATABASE_VERSION = 1;
-    private static String DATABASE_NAME = "ItemDatabaseHelper";
+    private static String DATABASE_NAME = "app.trackdialog.ItemDatabaseHelper";
 
     public ItemDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);

@@ -18,7 +18,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
     public HistoryDatabase(Context context){
 
-        super(context, "", null, 1);
+        super(context, "app.share.dialog.HistoryDatabase", null, 1);
 
         // direct access to file in it's location, default in data/data/app package dir on android
         String appData = context.getDatabasePath(this.getDatabaseName()).getPath();
@@ -30,8 +30,8 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", config.getName());
-        values.put("", config.getValue());
+        values.put(HistoryDatabase.COL_NAME, config.getName());
+        values.put(HistoryDatabase.COL_VALUE, config.getValue());
 
         long rowId = db.insert(HistoryDatabase.TABLE_NAME, null, values);
         if(rowId != -1){

@@ -37,15 +37,15 @@ public class ListDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("", entry.getId());
-        values.put("", entry.getName());
-        values.put("", entry.getDescription());
-        values.put("", entry.getPath());
-        values.put("", entry.getTimestamp());
-        values.put("", entry.getExtra());
+        values.put(COLUMN_A, entry.getId());
+        values.put(COLUMN_B, entry.getName());
+        values.put(COLUMN_C, entry.getDescription());
+        values.put(COLUMN_D, entry.getPath());
+        values.put(COLUMN_E, entry.getTimestamp());
+        values.put(COLUMN_F, entry.getExtra());
 
         // Insert Row
-        long rowId = db.insert("", null, values);
+        long rowId = db.insert(TABLE_NAME, null, values);
 
         // Close database connection
         db.close();

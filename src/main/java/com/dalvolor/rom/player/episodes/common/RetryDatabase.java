@@ -14,7 +14,7 @@ public class RetryDatabase extends SQLiteOpenHelper
 {
 	public RetryDatabase(Context context)
 	{
-		super(context, "", null, 1);
+		super(context, "RetryDatabase", null, 1);
 		context.getDatabasePath(getDatabaseName()).getPath();
 	}
 	
@@ -24,10 +24,10 @@ public class RetryDatabase extends SQLiteOpenHelper
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("", entry.getId());
+			values.put("id", entry.getId());
 			values.put("try_count", entry.getCount());
 
-			db.insert("", null, values);
+			db.insert("f", null, values);
 			db.close();
 		}
 		catch (Exception ex){}
@@ -39,10 +39,10 @@ public class RetryDatabase extends SQLiteOpenHelper
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("", entry.getId());
+			values.put("id", entry.getId());
 			values.put("try_count", entry.getCount());
 
-			db.delete("", "" + entry.getId() + "'", null);
+			db.delete("f", "id='" + entry.getId() + "'", null);
 			db.close();
 		}
 		catch (Exception ex){}
@@ -54,10 +54,10 @@ public class RetryDatabase extends SQLiteOpenHelper
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("", entry.getId());
+			values.put("id", entry.getId());
 			values.put("try_count", entry.getCount());
 
-			db.update("", values, "" + entry.getId() + "'", null);
+			db.update("f", values, "id='" + entry.getId() + "'", null);
 			db.close();
 		}
 		catch (Exception ex){}

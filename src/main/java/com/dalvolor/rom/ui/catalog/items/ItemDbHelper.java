@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class ItemDbHelper extends SQLiteOpenHelper {
     private static final int DB_VERSION = 1;
-    private static final String DB_PROVIDER = "";
+    private static final String DB_PROVIDER = "ItemDbHelper";
 
     private static final String TABLE = "ay";
 
@@ -55,18 +55,18 @@ public class ItemDbHelper extends SQLiteOpenHelper {
     public boolean updateItem(FeedEntry someTitle) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", someTitle.getKind());
-        values.put("", someTitle.getTitle());
-        values.put("", someTitle.getAuthor());
-        values.put("", someTitle.getSummary());
-        values.put("", someTitle.joinUrls());
-        values.put("", someTitle.getTimestamp());
-        values.put("", someTitle.getCount());
-        values.put("", someTitle.getPath());
-        values.put("",someTitle.isSelected());
-        values.put("",someTitle.isPinned());
+        values.put("i", someTitle.getKind());
+        values.put("t", someTitle.getTitle());
+        values.put("d", someTitle.getAuthor());
+        values.put("ig", someTitle.getSummary());
+        values.put("u", someTitle.joinUrls());
+        values.put("dt", someTitle.getTimestamp());
+        values.put("du", someTitle.getCount());
+        values.put("sh", someTitle.getPath());
+        values.put("shn",someTitle.isSelected());
+        values.put("sia",someTitle.isPinned());
 
-        int update = db.update("", values, "" + someTitle.getKind()+"'", null);
+        int update = db.update(TABLE, values, "i='" + someTitle.getKind()+"'", null);
         db.close();
         return update != 0;
     }
@@ -74,17 +74,17 @@ public class ItemDbHelper extends SQLiteOpenHelper {
     public boolean insertItem(FeedEntry someTitle) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("", someTitle.getKind());
-        values.put("", someTitle.getTitle());
-        values.put("", someTitle.getAuthor());
-        values.put("", someTitle.getSummary());
-        values.put("", someTitle.joinUrls());
-        values.put("", someTitle.getTimestamp());
-        values.put("", someTitle.getCount());
-        values.put("", someTitle.getPath());
-        values.put("",someTitle.isSelected());
-        values.put("",someTitle.isPinned());
-        long inserted = db.insert("", null, values);
+        values.put("i", someTitle.getKind());
+        values.put("t", someTitle.getTitle());
+        values.put("d", someTitle.getAuthor());
+        values.put("ig", someTitle.getSummary());
+        values.put("u", someTitle.joinUrls());
+        values.put("dt", someTitle.getTimestamp());
+        values.put("du", someTitle.getCount());
+        values.put("sh", someTitle.getPath());
+        values.put("shn",someTitle.isSelected());
+        values.put("sia",someTitle.isPinned());
+        long inserted = db.insert(TABLE, null, values);
         db.close();
         return inserted != -1;
     }

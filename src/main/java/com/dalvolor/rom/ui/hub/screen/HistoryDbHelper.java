@@ -15,7 +15,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 
 
     public HistoryDbHelper(Context context) {
-        super(context,"", null, 1);
+        super(context,"HistoryDbHelper", null, 1);
         File dbFile = context.getDatabasePath(getDatabaseName());
         String path = dbFile.getPath();
     }
@@ -34,11 +34,11 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("", entry.getKey());
-        contentValues.put("", entry.getOffset());
-        contentValues.put("", entry.getTitle());
-        contentValues.put("", entry.getPath());
-        long id = db.insert("", null, contentValues);
+        contentValues.put("a", entry.getKey());
+        contentValues.put("b", entry.getOffset());
+        contentValues.put("c", entry.getTitle());
+        contentValues.put("d", entry.getPath());
+        long id = db.insert("ssa", null, contentValues);
         db.close();
         return id != -1;
     }

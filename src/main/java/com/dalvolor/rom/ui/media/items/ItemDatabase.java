@@ -12,16 +12,16 @@ import java.util.ArrayList;
 
 public class ItemDatabase extends SQLiteOpenHelper {
     public ItemDatabase(Context context) {
-        super(context, "", null, 1);
+        super(context, "com.dalvolor.rom.ui.media.items.ItemDatabase", null, 1);
         context.getDatabasePath(getDatabaseName()).getPath();
     }
 
     public boolean addItem(DelimitedRecord record) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("", record.getFirst());
-        contentValues.put("", record.getSecond());
-        contentValues.put("", record.getThird());
+        contentValues.put("i", record.getFirst());
+        contentValues.put("t", record.getSecond());
+        contentValues.put("c", record.getThird());
         long insert = writableDatabase.insert("ss", null, contentValues);
         writableDatabase.close();
         return insert != -1;
