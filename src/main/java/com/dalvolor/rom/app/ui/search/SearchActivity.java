@@ -61,6 +61,7 @@ public class SearchActivity extends AppCompatActivity {
         findViewById(R.id.layout_main).setBackgroundResource(R.drawable.ziu88zuqpvak4xe4tsmg4nkuspyu43);
 
         bindViews();
+        searchInput.setText(getIntent().getStringExtra("keyword"));
         rate = age = SettingsReader.readSetting(this, "");
 
         initEmpty();
@@ -154,7 +155,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        findViewById(R.id.button_add_actors).setOnClickListener(new SecondFilterListener(this, adapter));
+        findViewById(R.id.button_add_actors).setOnClickListener(new CopyListener(this, adapter));
         findViewById(R.id.button_remove_all_actors).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -305,26 +306,26 @@ public class SearchActivity extends AppCompatActivity {
         adapter.addItems(qualities);
 
         final ArrayList tags = new ArrayList();
-        tags.add(new TagItem("", PageRecord.typeNameOf(1), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(2), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(4), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(9), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(3), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(11), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(12), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(13), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(6), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(14), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(15), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(10), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(16), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(17), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(18), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(19), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(20), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(21), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(7), false));
-        tags.add(new TagItem("", PageRecord.typeNameOf(0), false));
+        tags.add(new TagItem("1", PageRecord.typeNameOf(1), false));
+        tags.add(new TagItem("2", PageRecord.typeNameOf(2), false));
+        tags.add(new TagItem("4", PageRecord.typeNameOf(4), false));
+        tags.add(new TagItem("9", PageRecord.typeNameOf(9), false));
+        tags.add(new TagItem("3", PageRecord.typeNameOf(3), false));
+        tags.add(new TagItem("11", PageRecord.typeNameOf(11), false));
+        tags.add(new TagItem("12", PageRecord.typeNameOf(12), false));
+        tags.add(new TagItem("13", PageRecord.typeNameOf(13), false));
+        tags.add(new TagItem("6", PageRecord.typeNameOf(6), false));
+        tags.add(new TagItem("14", PageRecord.typeNameOf(14), false));
+        tags.add(new TagItem("15", PageRecord.typeNameOf(15), false));
+        tags.add(new TagItem("10", PageRecord.typeNameOf(10), false));
+        tags.add(new TagItem("16", PageRecord.typeNameOf(16), false));
+        tags.add(new TagItem("17", PageRecord.typeNameOf(17), false));
+        tags.add(new TagItem("18", PageRecord.typeNameOf(18), false));
+        tags.add(new TagItem("19", PageRecord.typeNameOf(19), false));
+        tags.add(new TagItem("20", PageRecord.typeNameOf(20), false));
+        tags.add(new TagItem("21", PageRecord.typeNameOf(21), false));
+        tags.add(new TagItem("7", PageRecord.typeNameOf(7), false));
+        tags.add(new TagItem("0", PageRecord.typeNameOf(0), false));
 
         flowTagLayout.setOnTagRemoveListener(new ItemClickListener() {
             @Override
@@ -447,13 +448,13 @@ public class SearchActivity extends AppCompatActivity {
         final TagAdapter adapter = new TagAdapter<>(this, true);
         flowTagLayout.setAdapter(adapter);
         states = new ArrayList();
-        states.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
-        states.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
-        states.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
-        states.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
-        states.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
-        states.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
-        states.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
+        states.add(new TagItem("0", SettingsReader.readSetting(this, ""), true));
+        states.add(new TagItem("1", SettingsReader.readSetting(this, ""), true));
+        states.add(new TagItem("2", SettingsReader.readSetting(this, ""), true));
+        states.add(new TagItem("3", SettingsReader.readSetting(this, ""), true));
+        states.add(new TagItem("4", SettingsReader.readSetting(this, ""), true));
+        states.add(new TagItem("5", SettingsReader.readSetting(this, ""), true));
+        states.add(new TagItem("6", SettingsReader.readSetting(this, ""), true));
         adapter.addItems(states);
         flowTagLayout.setOnTagClickListener(new ItemClickListener() {
             @Override
@@ -469,9 +470,9 @@ public class SearchActivity extends AppCompatActivity {
         final TagAdapter adapter = new TagAdapter<>(this, true);
         flowTagLayout.setAdapter(adapter);
         translateStates = new ArrayList();
-        translateStates.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
-        translateStates.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
-        translateStates.add(new TagItem("", SettingsReader.readSetting(this, ""), true));
+        translateStates.add(new TagItem("0", SettingsReader.readSetting(this, ""), true));
+        translateStates.add(new TagItem("1", SettingsReader.readSetting(this, ""), true));
+        translateStates.add(new TagItem("2", SettingsReader.readSetting(this, ""), true));
         adapter.addItems(translateStates);
         flowTagLayout.setOnTagClickListener(new ItemClickListener() {
             @Override
@@ -633,9 +634,9 @@ public class SearchActivity extends AppCompatActivity {
 
             if (Utils.hasAnyMarker(searchLang)) {
                 String strNoMarkers = Utils.cleanText(searchLang);
-                s.append("" + Utils.normalizeTiExpr() + "" + escapeQuotes(strNoMarkers) + "" + translatedLang + "#%')");
+                s.append(" WHERE (" + Utils.normalizeTiExpr() + " LIKE '%" + escapeQuotes(strNoMarkers) + "%' OR se LIKE '%#" + translatedLang + "#%')");
             } else {
-                s.append("" + escapeQuotes(searchLang) + "" + translatedLang + "#%')");
+                s.append(" WHERE (ti LIKE '%" + escapeQuotes(searchLang) + "%' OR se LIKE '%#" + translatedLang + "#%')");
             }
 
             ArrayList<TagItem> list = new ArrayList();
@@ -645,94 +646,94 @@ public class SearchActivity extends AppCompatActivity {
                 }
             }
             if (list.size() > 0) {
-                s.append("");
+                s.append(" AND t IN (");
                 boolean b = false;
                 for (TagItem t : list) {
                     if (b) {
-                        s.append("");
+                        s.append(",");
                     }
-                    s.append("" + t.getValue() + "");
+                    s.append("'" + t.getValue() + "'");
                     b = true;
                 }
-                s.append("");
+                s.append(")");
             }
 
             if (categories.size() > 0) {
-                s.append("");
+                s.append(" AND (");
                 boolean b = false;
                 for (TagItem t : categories) {
                     if (b) {
-                        s.append("");
+                        s.append(" OR ");
                     }
-                    s.append("" + t.getValue() + "");
+                    s.append("ca LIKE '%#" + t.getValue() + "#%'");
                     b = true;
                 }
-                s.append("");
+                s.append(")");
             }
 
             if (regions.size() > 0) {
-                s.append("");
+                s.append(" AND c IN (");
                 boolean b = false;
                 for (TagItem t : regions) {
                     if (b) {
-                        s.append("");
+                        s.append(",");
                     }
-                    s.append("" + t.getValue() + "");
+                    s.append("'" + t.getValue() + "'");
                     b = true;
                 }
-                s.append("");
+                s.append(")");
             }
 
             if (languages.size() > 0) {
-                s.append("");
+                s.append(" AND l IN (");
                 boolean b = false;
                 for (TagItem t : languages) {
                     if (b) {
-                        s.append("");
+                        s.append(",");
                     }
-                    s.append("" + t.getValue() + "");
+                    s.append("'" + t.getValue() + "'");
                     b = true;
                 }
-                s.append("");
+                s.append(")");
             }
 
             if (actors.size() > 0) {
-                s.append("");
+                s.append(" AND (");
                 boolean b = false;
                 for (TagItem t : actors) {
                     if (b) {
-                        s.append("");
+                        s.append(" OR ");
                     }
-                    s.append("" + t.getValue() + "");
+                    s.append("ac LIKE '%#" + t.getValue() + "#%'");
                     b = true;
                 }
-                s.append("");
+                s.append(")");
             }
 
             if (qualities.size() > 0) {
-                s.append("");
+                s.append(" AND q IN (");
                 boolean b = false;
                 for (TagItem t : qualities) {
                     if (b) {
-                        s.append("");
+                        s.append(",");
                     }
-                    s.append("" + t.getValue() + "");
+                    s.append("'" + t.getValue() + "'");
                     b = true;
                 }
-                s.append("");
+                s.append(")");
             }
 
             if (years.size() > 0) {
-                s.append("");
+                s.append(" AND y IN (");
                 boolean b = false;
                 for (TagItem t : years) {
                     if (b) {
-                        s.append("");
+                        s.append(",");
                     }
-                    s.append("" + t.getValue() + "");
+                    s.append("'" + t.getValue() + "'");
                     b = true;
                 }
-                s.append("");
+                s.append(")");
             }
 
             list = new ArrayList();
@@ -742,16 +743,16 @@ public class SearchActivity extends AppCompatActivity {
                 }
             }
             if (list.size() > 0) {
-                s.append("");
+                s.append(" AND ts IN (");
                 boolean b = false;
                 for (TagItem t : list) {
                     if (b) {
-                        s.append("");
+                        s.append(",");
                     }
-                    s.append("" + t.getValue() + "");
+                    s.append("'" + t.getValue() + "'");
                     b = true;
                 }
-                s.append("");
+                s.append(")");
             }
 
             list = new ArrayList();
@@ -761,26 +762,26 @@ public class SearchActivity extends AppCompatActivity {
                 }
             }
             if (list.size() > 0) {
-                s.append("");
+                s.append(" AND s IN (");
                 boolean b = false;
                 for (TagItem item : list) {
                     if (b) {
-                        s.append("");
+                        s.append(",");
                     }
-                    s.append("" + item.getValue() + "");
+                    s.append("'" + item.getValue() + "'");
                     b = true;
                 }
-                s.append("");
+                s.append(")");
             }
 
             if (!rate.equals(SettingsReader.readSetting(getSelf(), ""))) {
-                s.append("");
-                s.append("" + rate.replace("", "") + "");
+                s.append(" AND r >= ");
+                s.append("'" + rate.replace("", "") + "'");
                 s.append("");
             }
             if (!age.equals(SettingsReader.readSetting(getSelf(), ""))) {
-                s.append("");
-                s.append("" + age.replace("", "") + "");
+                s.append(" AND a <= ");
+                s.append("'" + age.replace("", "") + "'");
                 s.append("");
             }
 
@@ -801,7 +802,7 @@ public class SearchActivity extends AppCompatActivity {
     public static void launch(Context activity, String keyword) {
         try {
             Intent intent = new Intent(activity, SearchActivity.class);
-            intent.putExtra("", keyword);
+            intent.putExtra("keyword", keyword);
             activity.startActivity(intent);
         } catch (Exception e) {
         }

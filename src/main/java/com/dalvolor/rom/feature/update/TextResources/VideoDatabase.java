@@ -528,7 +528,7 @@ public class VideoDatabase extends SQLiteOpenHelper
             ArrayList<PageRecord> videoRecords = new ArrayList<>();
 
             try {
-                String q = "" + ((String) objects[1]);
+                String q = "SELECT  * FROM videos" + ((String) objects[1]);
 
                 if (DebugFlags.restrictedMode) q += " AND p = 0";
 

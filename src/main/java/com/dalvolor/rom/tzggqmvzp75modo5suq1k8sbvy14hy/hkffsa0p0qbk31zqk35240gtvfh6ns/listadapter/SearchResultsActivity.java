@@ -249,9 +249,9 @@ public class SearchResultsActivity extends AppCompatActivity {
 
     private boolean readQueryExtra() {
         try {
-            query = getIntent().getStringExtra("");
+            query = getIntent().getStringExtra("query");
             if (query == null || query.trim().isEmpty()) { finish(); return false; }
-            getIntent().getBooleanExtra("", false);
+            getIntent().getBooleanExtra("flag", false);
             return true;
         } catch (Exception e) { finish(); return false; }
     }
@@ -555,9 +555,9 @@ public class SearchResultsActivity extends AppCompatActivity {
             iconOptions.add(new RadioOption(3, SettingsReader.readSetting(this, "")));
             iconOptions.add(new RadioOption(1, SettingsReader.readSetting(this, "")));
             iconOptions.add(new RadioOption(5, SettingsReader.readSetting(this, "")));
-            ((SegmentLabel) iconControl.findViewWithTag("")).setText(((RadioOption) iconOptions.get(0)).getLabel());
-            ((SegmentLabel) iconControl.findViewWithTag("")).setText(((RadioOption) iconOptions.get(1)).getLabel());
-            ((SegmentLabel) iconControl.findViewWithTag("")).setText(((RadioOption) iconOptions.get(2)).getLabel());
+            ((SegmentLabel) iconControl.findViewWithTag("0")).setText(((RadioOption) iconOptions.get(0)).getLabel());
+            ((SegmentLabel) iconControl.findViewWithTag("1")).setText(((RadioOption) iconOptions.get(1)).getLabel());
+            ((SegmentLabel) iconControl.findViewWithTag("2")).setText(((RadioOption) iconOptions.get(2)).getLabel());
             int size = SettingsPrefs.getSrIconsSize(getApplicationContext());
             switch (size) {
                 case 0: iconControl.select(1, false); break;
@@ -593,19 +593,19 @@ public class SearchResultsActivity extends AppCompatActivity {
             sortByOptions.add(new RadioOption(2, SettingsReader.readSetting(this, "")));
             sortByOptions.add(new RadioOption(1, SettingsReader.readSetting(this, "")));
             sortByOptions.add(new RadioOption(0, SettingsReader.readSetting(this, "")));
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(0)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(1)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(2)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(3)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(4)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(5)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(6)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(7)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(8)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(9)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(10)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(11)).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(((RadioOption) sortByOptions.get(12)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("0")).setText(((RadioOption) sortByOptions.get(0)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("1")).setText(((RadioOption) sortByOptions.get(1)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("2")).setText(((RadioOption) sortByOptions.get(2)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("3")).setText(((RadioOption) sortByOptions.get(3)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("4")).setText(((RadioOption) sortByOptions.get(4)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("5")).setText(((RadioOption) sortByOptions.get(5)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("6")).setText(((RadioOption) sortByOptions.get(6)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("7")).setText(((RadioOption) sortByOptions.get(7)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("8")).setText(((RadioOption) sortByOptions.get(8)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("9")).setText(((RadioOption) sortByOptions.get(9)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("10")).setText(((RadioOption) sortByOptions.get(10)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("11")).setText(((RadioOption) sortByOptions.get(11)).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("12")).setText(((RadioOption) sortByOptions.get(12)).getLabel());
             sortByControl.select(sortByOptions.size() - 1
                     - SettingsPrefs.getSrSortBy(getApplicationContext()), false);
             sortByControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
@@ -623,8 +623,8 @@ public class SearchResultsActivity extends AppCompatActivity {
             final ArrayList<RadioOption> sortFromOptions = new ArrayList<>();
             sortFromOptions.add(new RadioOption(1, SettingsReader.readSetting(this, "")));
             sortFromOptions.add(new RadioOption(0, SettingsReader.readSetting(this, "")));
-            ((SegmentLabel) sortFromControl.findViewWithTag("")).setText(((RadioOption) sortFromOptions.get(0)).getLabel());
-            ((SegmentLabel) sortFromControl.findViewWithTag("")).setText(((RadioOption) sortFromOptions.get(1)).getLabel());
+            ((SegmentLabel) sortFromControl.findViewWithTag("0")).setText(((RadioOption) sortFromOptions.get(0)).getLabel());
+            ((SegmentLabel) sortFromControl.findViewWithTag("1")).setText(((RadioOption) sortFromOptions.get(1)).getLabel());
             sortFromControl.select(SettingsPrefs.getSrSortFrom(getApplicationContext()), false);
             sortFromControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                         public void onPositionChanged(int position) {
@@ -649,17 +649,17 @@ public class SearchResultsActivity extends AppCompatActivity {
             showTagOptions.add(new RadioOption(2, SettingsReader.readSetting(this, "")));
             showTagOptions.add(new RadioOption(1, SettingsReader.readSetting(this, "")));
             showTagOptions.add(new RadioOption(0, SettingsReader.readSetting(this, "")));
-            ((SegmentLabel) showTagControl.findViewWithTag("")).setText(((RadioOption) showTagOptions.get(0)).getLabel());
-            ((SegmentLabel) showTagControl.findViewWithTag("")).setText(((RadioOption) showTagOptions.get(1)).getLabel());
-            ((SegmentLabel) showTagControl.findViewWithTag("")).setText(((RadioOption) showTagOptions.get(2)).getLabel());
-            ((SegmentLabel) showTagControl.findViewWithTag("")).setText(((RadioOption) showTagOptions.get(3)).getLabel());
-            ((SegmentLabel) showTagControl.findViewWithTag("")).setText(((RadioOption) showTagOptions.get(4)).getLabel());
-            ((SegmentLabel) showTagControl.findViewWithTag("")).setText(((RadioOption) showTagOptions.get(5)).getLabel());
-            ((SegmentLabel) showTagControl.findViewWithTag("")).setText(((RadioOption) showTagOptions.get(6)).getLabel());
-            ((SegmentLabel) showTagControl.findViewWithTag("")).setText(((RadioOption) showTagOptions.get(7)).getLabel());
-            ((SegmentLabel) showTagControl.findViewWithTag("")).setText(((RadioOption) showTagOptions.get(8)).getLabel());
-            ((SegmentLabel) showTagControl.findViewWithTag("")).setText(((RadioOption) showTagOptions.get(9)).getLabel());
-            ((SegmentLabel) showTagControl.findViewWithTag("")).setText(((RadioOption) showTagOptions.get(10)).getLabel());
+            ((SegmentLabel) showTagControl.findViewWithTag("0")).setText(((RadioOption) showTagOptions.get(0)).getLabel());
+            ((SegmentLabel) showTagControl.findViewWithTag("1")).setText(((RadioOption) showTagOptions.get(1)).getLabel());
+            ((SegmentLabel) showTagControl.findViewWithTag("2")).setText(((RadioOption) showTagOptions.get(2)).getLabel());
+            ((SegmentLabel) showTagControl.findViewWithTag("3")).setText(((RadioOption) showTagOptions.get(3)).getLabel());
+            ((SegmentLabel) showTagControl.findViewWithTag("4")).setText(((RadioOption) showTagOptions.get(4)).getLabel());
+            ((SegmentLabel) showTagControl.findViewWithTag("5")).setText(((RadioOption) showTagOptions.get(5)).getLabel());
+            ((SegmentLabel) showTagControl.findViewWithTag("6")).setText(((RadioOption) showTagOptions.get(6)).getLabel());
+            ((SegmentLabel) showTagControl.findViewWithTag("7")).setText(((RadioOption) showTagOptions.get(7)).getLabel());
+            ((SegmentLabel) showTagControl.findViewWithTag("8")).setText(((RadioOption) showTagOptions.get(8)).getLabel());
+            ((SegmentLabel) showTagControl.findViewWithTag("9")).setText(((RadioOption) showTagOptions.get(9)).getLabel());
+            ((SegmentLabel) showTagControl.findViewWithTag("10")).setText(((RadioOption) showTagOptions.get(10)).getLabel());
             showTagControl.select(showTagOptions.size() - 1
                     - SettingsPrefs.getSrShowTag(getApplicationContext()), false);
             showTagControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
@@ -737,8 +737,8 @@ public class SearchResultsActivity extends AppCompatActivity {
     public static void launch(Context context, String query, boolean flag) {
         try {
             Intent intent = new Intent(context, SearchResultsActivity.class);
-            intent.putExtra("", query);
-            intent.putExtra("", flag);
+            intent.putExtra("query", query);
+            intent.putExtra("flag", flag);
             context.startActivity(intent);
         } catch (Exception e) { /* ignore */ }
     }

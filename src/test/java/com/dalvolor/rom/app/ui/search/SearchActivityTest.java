@@ -1,0 +1,103 @@
+package com.dalvolor.rom.app.ui.search;
+
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.title;
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.features.common.helpers.PackedRecord;
+import com.dalvolor.rom.presentation.screens.detail.FlowTagLayout;
+import com.dalvolor.rom.screens.update.activity.ActorDatabase;
+import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.SearchResultsActivity;
+import com.dalvolor.rom.ui.feature.dialog.SearchActivity2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+/** Advanced search: opened from the quick search with its text, its filter dialogs narrow the results screen's rows. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void titles() {
+        VideoDatabase db = new VideoDatabase(context);
+        db.save(title("v1", "Blue Sea", "#a1#", 2001));
+        db.save(title("v2", "Deep blue", "#a2#", 2002));
+        db.save(title("v3", "Red Hill", "#a1#", 2001));
+    }
+
+    private SearchActivity openFromQuickSearch(String text) throws InterruptedException {
+        SearchActivity2 quick = Robolectric.buildActivity(SearchActivity2.class).setup().get();
+        ((EditText) quick.findViewById(R.id.editText)).setText(text);
+        quick.findViewById(R.id.button_advanced_search).performClick();
+        SearchActivity advanced = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(quick).getNextStartedActivity()).setup().get();
+        waitUntil(() -> advanced.findViewById(R.id.layout_wait).getVisibility() == View.GONE);
+        return advanced;
+    }
+
+    private int resultRows(SearchActivity advanced) throws InterruptedException {
+        advanced.findViewById(R.id.button_submit).performClick();
+        Intent intent = shadowOf(advanced).getNextStartedActivity();
+        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = results.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void yearPickedInFilterDialogNarrowsTheTitleSearch() throws Exception {
+        SearchActivity advanced = openFromQuickSearch("blue");
+        assertEquals("blue", ((TextView) advanced.findViewById(R.id.autoCompleteTextView_title)).getText().toString());
+        assertEquals(2, resultRows(advanced));
+
+        advanced.findViewById(R.id.button_add_years).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        FlowTagLayout chips = dialog.findViewById(R.id.flowTagLayout);
+        waitUntil(() -> chips.getChildCount() > 0);
+        chips.getChildAt(Calendar.getInstance().get(Calendar.YEAR) - 2001).performClick();
+        dialog.findViewById(R.id.button_submit).performClick();
+        waitUntil(() -> !dialog.isShowing());
+
+        assertEquals(1, resultRows(advanced));
+    }
+
+    @Test
+    public void actorChipFromTagPickerFiltersTheSearch() throws Exception {
+        ActorDatabase actors = new ActorDatabase(context);
+        actors.saveActor(new PackedRecord("a1", "Anna Lee", "c1", 0));
+        actors.saveActor(new PackedRecord("a2", "Bob Ray", "c1", 0));
+        SearchActivity advanced = openFromQuickSearch("");
+
+        advanced.findViewById(R.id.button_add_actors).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView field = picker.findViewById(R.id.autoCompleteTextView);
+        waitUntil(() -> field.getAdapter() != null);
+        field.setText("bob");
+        waitUntil(() -> field.getAdapter().getCount() == 1);
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        picker.findViewById(R.id.button_submit).performClick();
+
+        assertEquals(1, ((FlowTagLayout) advanced.findViewById(R.id.flowTagLayout_actors)).getChildCount());
+        assertEquals(1, resultRows(advanced));
+    }
+}
