@@ -1,7 +1,6 @@
 package com.dalvolor.rom.app.ui.search;
 
 import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.title;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
 import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
