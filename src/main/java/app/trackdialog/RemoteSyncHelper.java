@@ -19,7 +19,7 @@ public class RemoteSyncHelper {
     public static boolean syncRemoteEntries(Context context, String key) {
         try {
             ArrayList<ItemData> entries = new ArrayList<>();
-            URL url = new URL(SettingsReader.readSetting(context, ""));
+            URL url = new URL(SettingsReader.readSetting(context, "app_list_url"));
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.setConnectTimeout(60000);
             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));

@@ -61,7 +61,7 @@ public class PageRecord {
     }
     public String getNameCased(){
         if(title.trim().isEmpty()){
-            return RemoteStrings.defaultName;
+            return RemoteStrings.configS;
         }else{
             return title;
         }
@@ -73,7 +73,7 @@ public class PageRecord {
             String[] addF  = code.split("");
             String addS = addF[0].toLowerCase();
             String addS1 = addF[1].toLowerCase().replace("","").replace("","").replace("","");
-            address = RemoteStrings.keyPrefix+addS1+""+addS;
+            address = RemoteStrings.configT+addS1+""+addS;
 
         } catch (Exception e) {
 
@@ -115,9 +115,9 @@ public class PageRecord {
 
     public String getIndexLabel() {
         if(isSelected()){
-            return (Utils.containsAnyTerm(getName())?RemoteStrings.indexPrefixSelectedSpecial:RemoteStrings.indexPrefixSelected)+getIndex();
+            return (Utils.containsAnyTerm(getName())?RemoteStrings.configLowerX:RemoteStrings.configLowerW)+getIndex();
         }
-        return (Utils.containsAnyTerm(getName())?RemoteStrings.indexPrefixSpecial:RemoteStrings.indexPrefix)+getIndex();
+        return (Utils.containsAnyTerm(getName())?RemoteStrings.configLowerV:RemoteStrings.configLowerU)+getIndex();
     }
 
     public int getAmount() {
@@ -125,7 +125,7 @@ public class PageRecord {
     }
 
     public String getAmountText(){
-        String value = amount==0?RemoteStrings.emptyValue:amount+" "+ RemoteStrings.amountUnit;
+        String value = amount==0?RemoteStrings.configLowerY:amount+" "+ RemoteStrings.configLowerZ;
         return value;
     }
 
@@ -134,7 +134,7 @@ public class PageRecord {
     }
 
     public String getSignStatus(){
-        String value = sign==0? RemoteStrings.emptyValue:sign+"";
+        String value = sign==0? RemoteStrings.configLowerY:sign+"";
         return value;
     }
 
@@ -143,22 +143,22 @@ public class PageRecord {
     }
 
     public String getCountText(){
-        String value = count==0? RemoteStrings.emptyValue:count+"";
+        String value = count==0? RemoteStrings.configLowerY:count+"";
         return value;
     }
 
     public String getPosition() {
-        String value= sign==-1? RemoteStrings.selectedPosition:RemoteStrings.unselectedPosition;
+        String value= sign==-1? RemoteStrings.configF:RemoteStrings.configG;
         return value;
     }
 
     public String getPositionFooter() {
-        String value= sign==-1?RemoteStrings.selectedFooter:RemoteStrings.unselectedFooter;
+        String value= sign==-1?RemoteStrings.configH:RemoteStrings.configI;
         return value;
     }
 
     public String getPositionLabel() {
-        String value= sign==-1?RemoteStrings.selectedLabel:RemoteStrings.unselectedLabel;
+        String value= sign==-1?RemoteStrings.configJ:RemoteStrings.configK;
         return value;
     }
 
@@ -182,10 +182,10 @@ public class PageRecord {
                 case 0:
                     break;
                 case 1:
-                    sb.append(RemoteStrings.kindText1);
+                    sb.append(RemoteStrings.configV);
                     break;
                 case 2:
-                    sb.append(RemoteStrings.kindText2);
+                    sb.append(RemoteStrings.configW);
                     break;
             }
 
@@ -201,11 +201,11 @@ public class PageRecord {
         StringBuilder sb = new StringBuilder();
         try {
             sb.append(" ");
-            String point = Utils.containsAnyTerm(getName())?RemoteStrings.indexPrefixSpecial: RemoteStrings.indexPrefix;
+            String point = Utils.containsAnyTerm(getName())?RemoteStrings.configLowerV: RemoteStrings.configLowerU;
             sb.append(point).append(getIndex());
             switch (kind){
-                case 1: sb.append(" ").append(RemoteStrings.kindText1);break;
-                case 2: sb.append(" ").append(RemoteStrings.kindText2);break;
+                case 1: sb.append(" ").append(RemoteStrings.configV);break;
+                case 2: sb.append(" ").append(RemoteStrings.configW);break;
                 case 0: break;
                 default: break;
             }
@@ -217,7 +217,7 @@ public class PageRecord {
     }
 
     public String serialize(){
-        return ""+code+""+index+""+title+""+note+""+ref+""+altText+""+tail+""+trailer+""+kind+""+category+""+count+""+sign+""+weight+""+copies+""+stage+""+typeCode+""+amount+""+timestamp;
+        return ""+code+"#@#"+index+"#@#"+title+"#@#"+note+"#@#"+ref+"#@#"+altText+"#@#"+tail+"#@#"+trailer+"#@#"+kind+"#@#"+category+"#@#"+count+"#@#"+sign+"#@#"+weight+"#@#"+copies+"#@#"+stage+"#@#"+typeCode+"#@#"+amount+"#@#"+timestamp;
     }
     public static PageRecord parse(String element){
         String st = element.trim();
@@ -225,7 +225,7 @@ public class PageRecord {
         if (st.contains("")) {
             try {
                 // Fields are read in the order written by serialize()
-                String[] p = st.split("");
+                String[] p = st.split("#@#");
                 record = new PageRecord(p[0],p[2],p[3],p[4],p[5],Integer.parseInt(p[1]),p[6],p[7],Integer.parseInt(p[8]),Integer.parseInt(p[9]),Integer.parseInt(p[11]),Integer.parseInt(p[10]),Float.parseFloat(p[12]),Integer.parseInt(p[13]), Integer.parseInt(p[14]), Integer.parseInt(p[15]), Integer.parseInt(p[16]),Long.parseLong(p[17]));
                 return record;
 
@@ -252,23 +252,23 @@ public class PageRecord {
     public String getStageText(){
         try {
             switch (stage) {
-                case  0: return RemoteStrings.stageText0;
-                case  1: return RemoteStrings.stageText1;
-                case  2: return RemoteStrings.stageText2;
-                case  3: return RemoteStrings.stageText3;
+                case  0: return RemoteStrings.configA;
+                case  1: return RemoteStrings.configB;
+                case  2: return RemoteStrings.configC;
+                case  3: return RemoteStrings.configD;
                 default:
-                    return RemoteStrings.stageTextOther;
+                    return RemoteStrings.configE;
             }
         }catch (Exception e){
-            return RemoteStrings.stageTextOther;
+            return RemoteStrings.configE;
         }
     }
     public String getKindText(){
         String kindText = "";
         switch (kind){
-            case 0: kindText = RemoteStrings.kindText0; break;
-            case 1: kindText = RemoteStrings.kindText1; break ;
-            case 2: kindText = RemoteStrings.kindText2; break ;
+            case 0: kindText = RemoteStrings.configU; break;
+            case 1: kindText = RemoteStrings.configV; break ;
+            case 2: kindText = RemoteStrings.configW; break ;
             default: kindText = "";
         }
         return kindText;
@@ -288,25 +288,25 @@ public class PageRecord {
         String txt = "";
         switch (category) {
             case 4:
-                txt = RemoteStrings.categoryText4;
+                txt = RemoteStrings.configP;
                 break;
             case 5:
-                txt = RemoteStrings.categoryText5;
+                txt = RemoteStrings.configQ;
                 break;
             case 6:
-                txt = RemoteStrings.categoryText6;
+                txt = RemoteStrings.configR;
                 break;
             case 0:
-                txt = RemoteStrings.categoryText0;
+                txt = RemoteStrings.configL;
                 break;
             case 1:
-                txt = RemoteStrings.categoryText1;
+                txt = RemoteStrings.configM;
                 break;
             case 2:
-                txt = RemoteStrings.categoryText2;
+                txt = RemoteStrings.configN;
                 break;
             case 3:
-                txt = RemoteStrings.categoryText3;
+                txt = RemoteStrings.configO;
                 break;
         }
         return txt;
@@ -315,9 +315,9 @@ public class PageRecord {
     public String getTypeSmall() {
         try {
             if(typeCode ==7||typeCode ==19){
-                return RemoteStrings.typeText7;
+                return RemoteStrings.configLowerG;
             }else if(typeCode ==1){
-                return RemoteStrings.typeText1;
+                return RemoteStrings.configLowerB;
             }else{
                 return "";
             }
@@ -349,47 +349,47 @@ public class PageRecord {
     public static String typeTextOf(int typeId) {
         switch (typeId) {
             case 6:
-                return RemoteStrings.typeText6;
+                return RemoteStrings.configLowerF;
             case 0:
-                return RemoteStrings.typeText0;
+                return RemoteStrings.configLowerA;
             case 1:
-                return RemoteStrings.typeText1;
+                return RemoteStrings.configLowerB;
             case 2:
-                return RemoteStrings.typeText2;
+                return RemoteStrings.configLowerC;
             case 3:
-                return RemoteStrings.typeText3;
+                return RemoteStrings.configLowerD;
             case 18:
-                return RemoteStrings.typeText18;
+                return RemoteStrings.configLowerQ;
             case 4:
-                return RemoteStrings.typeText4;
+                return RemoteStrings.configLowerE;
             case 7:
-                return RemoteStrings.typeText7;
+                return RemoteStrings.configLowerG;
             case 11:
-                return RemoteStrings.typeText11;
+                return RemoteStrings.configLowerJ;
             case 12:
-                return RemoteStrings.typeText12;
+                return RemoteStrings.configLowerK;
             case 13:
-                return RemoteStrings.typeText13;
+                return RemoteStrings.configLowerL;
             case 14:
-                return RemoteStrings.typeText14;
+                return RemoteStrings.configLowerM;
             case 15:
-                return RemoteStrings.typeText15;
+                return RemoteStrings.configLowerN;
             case 16:
-                return RemoteStrings.typeText16;
+                return RemoteStrings.configLowerO;
             case 17:
-                return RemoteStrings.typeText17;
+                return RemoteStrings.configLowerP;
             case 19:
-                return RemoteStrings.typeText19;
+                return RemoteStrings.configLowerR;
             case 10:
-                return RemoteStrings.typeText10;
+                return RemoteStrings.configLowerI;
             case 20:
-                return RemoteStrings.typeText20;
+                return RemoteStrings.configLowerS;
             case 9:
-                return RemoteStrings.typeText9;
+                return RemoteStrings.configLowerH;
             case 21:
-                return RemoteStrings.typeText21;
+                return RemoteStrings.configLowerT;
             default:
-                return RemoteStrings.typeText0;
+                return RemoteStrings.configLowerA;
         }
     }
 
@@ -397,10 +397,10 @@ public class PageRecord {
         return weight;
     }
     public String getWeightText() {
-        return weight==0?RemoteStrings.emptyValue:(weight+"").replace("","");
+        return weight==0?RemoteStrings.configLowerY:(weight+"").replace("","");
     }
     public String getWeightText2() {
-        return weight==0?RemoteStrings.emptyValue:(""+weight).replace("","");
+        return weight==0?RemoteStrings.configLowerY:(""+weight).replace("","");
     }
 
     public String getTail() {
@@ -419,7 +419,7 @@ public class PageRecord {
         return copies;
     }
     public String getCopiesText(){
-        String text  =copies==0?RemoteStrings.emptyValue:copies+"";
+        String text  =copies==0?RemoteStrings.configLowerY:copies+"";
         return text;
     }
 

@@ -23,7 +23,7 @@ public class UpdateFetcher {
 	public static boolean fetch(final Context context, final String name) {
 		try {
 			final ArrayList<PageRecord> items = new ArrayList<PageRecord>();
-			final URL url = new URL(SettingsReader.readSetting(context, ""));
+			final URL url = new URL(SettingsReader.readSetting(context, "promo_list_url"));
 			final HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
 			connection.setConnectTimeout(60000);
 			final BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));

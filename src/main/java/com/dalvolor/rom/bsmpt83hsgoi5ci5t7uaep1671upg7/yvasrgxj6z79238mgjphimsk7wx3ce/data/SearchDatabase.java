@@ -226,9 +226,9 @@ public class SearchDatabase extends SQLiteOpenHelper {
 
             try {
                 // Read the remote urls from the settings
-                final String _baseUrl = SettingsReader.readSetting(context, "");
-                final String _versionUrl = SettingsReader.readSetting(context, "");
-                final String _schangeUrl = SettingsReader.readSetting(context, "");
+                final String _baseUrl = SettingsReader.readSetting(context, "search_edit_url");
+                final String _versionUrl = SettingsReader.readSetting(context, "search_version_url");
+                final String _schangeUrl = SettingsReader.readSetting(context, "search_last_edit_url");
 
                 // Fetch required settings from local storage
                 sre = SettingsPrefs.getLastEditSearch(context);
@@ -415,7 +415,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
 
                     try {
                         // Download changes from failed search url
-                        HttpsURLConnection imgConnection = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "") + item.getId()).openConnection();
+                        HttpsURLConnection imgConnection = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "search_edit_url") + item.getId()).openConnection();
                         imgConnection.setConnectTimeout(60000);
 
                         // Read through lines and update database
@@ -494,7 +494,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
                 _newSearchFile = context.getFilesDir() + "/SearchDatabase";
 
                 // Read the download url from the settings
-                _baseDownloadURL = SettingsReader.readSetting(context, "");
+                _baseDownloadURL = SettingsReader.readSetting(context, "search_db_url");
                 URL gUrl = new URL(_baseDownloadURL);
 
                 URLConnection cnConnection = gUrl.openConnection();

@@ -99,7 +99,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                 File file = new File(pth);
                 file.delete();
 
-                String url = SettingsReader.readSetting(context, "");
+                String url = SettingsReader.readSetting(context, "video_db_url");
 
                 URL u = new URL(url);
                 URLConnection connection = u.openConnection();
@@ -142,9 +142,9 @@ public class VideoDatabase extends SQLiteOpenHelper
         private static boolean sync(Context context, boolean skipAlert)
         {
             try {
-                String url2 = SettingsReader.readSetting(context, "");
-                String url1 = SettingsReader.readSetting(context, "");
-                String urlVi = SettingsReader.readSetting(context, "");
+                String url2 = SettingsReader.readSetting(context, "video_edit_url");
+                String url1 = SettingsReader.readSetting(context, "video_version_url");
+                String urlVi = SettingsReader.readSetting(context, "video_last_edit_url");
                 String v = "-1";
                 long from;
                 long upto = -1;
@@ -322,7 +322,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                     boolean ok = false;
 
                     try {
-                        HttpsURLConnection con = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "") + idCount.getId()).openConnection();
+                        HttpsURLConnection con = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "video_edit_url") + idCount.getId()).openConnection();
                         con.setConnectTimeout(1 * 60000);
 
                         BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -528,7 +528,7 @@ public class VideoDatabase extends SQLiteOpenHelper
             ArrayList<PageRecord> videoRecords = new ArrayList<>();
 
             try {
-                String q = "" + ((String) objects[1]);
+                String q = "SELECT  * FROM videos" + ((String) objects[1]);
 
                 if (DebugFlags.restrictedMode) q += " AND p = 0";
 

@@ -25,7 +25,7 @@ public class ListLoader {
             URL url = new URL(
                     com.dalvolor.rom.feature.update.TextResources.SettingsReader.readSetting(
                             context,
-                            ""
+                            "label_list_url"
                     )
             );
             HttpsURLConnection

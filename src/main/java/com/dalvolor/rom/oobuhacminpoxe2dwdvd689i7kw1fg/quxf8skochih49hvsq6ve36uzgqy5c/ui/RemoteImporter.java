@@ -20,7 +20,7 @@ public class RemoteImporter {
     public static boolean importRemoteData(Context context, String str) {
         try {
             ArrayList arrayList = new ArrayList();
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "")).openConnection();
+            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "ticker_list_url")).openConnection();
             httpsURLConnection.setConnectTimeout(60000);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
             StringBuilder sb = new StringBuilder();
@@ -36,7 +36,7 @@ public class RemoteImporter {
             }
             bufferedReader.close();
             httpsURLConnection.disconnect();
-            for (String str3 : sb.toString().split("")) {
+            for (String str3 : sb.toString().split(System.lineSeparator())) {
                 ItemRecord fromString = ItemRecord.fromString(str3);
                 if (fromString == null) {
                     return false;

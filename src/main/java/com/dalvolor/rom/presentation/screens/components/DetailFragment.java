@@ -123,13 +123,13 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                                     sb.append(city);
                                 }
                                 title = "" + (sb.toString().isEmpty() ? "" : sb.toString());
-                                subtitle = "" + (item.isUnset() ? RemoteStrings.flagOnLabel + " " + item.getIndex() : RemoteStrings.flagOffLabel + " " + item.getIndex());
+                                subtitle = "" + (item.isUnset() ? RemoteStrings.configLowerW + " " + item.getIndex() : RemoteStrings.configLowerU + " " + item.getIndex());
                                 String type = "";
                                 if (item.getKind() == 1) {
-                                    type = RemoteStrings.firstKindLabel;
+                                    type = RemoteStrings.configV;
                                 }
                                 else if (item.getKind() == 2) {
-                                    type = RemoteStrings.secondKindLabel;
+                                    type = RemoteStrings.configW;
                                 }
                                 EntryCache utilDb = new EntryCache(getContext());
                                 detail = utilDb.getText(item.getCodeSuffix(), true);

@@ -221,7 +221,7 @@ public class ActorDatabase extends SQLiteOpenHelper {
                     }
                     catch (Exception ignored){
                     }
-                    URL url = new URL(SettingsReader.readSetting(context, ""));
+                    URL url = new URL(SettingsReader.readSetting(context, "actor_db_url"));
                     URLConnection urlConnection = url.openConnection();
                     urlConnection.connect();
                     long total = 0;
@@ -253,9 +253,9 @@ public class ActorDatabase extends SQLiteOpenHelper {
 
         private static boolean checkForUpdates(Context context) {
             try {
-                String server = SettingsReader.readSetting(context, "");
-                String setting2 = SettingsReader.readSetting(context, "");
-                String url2 = SettingsReader.readSetting(context, "");
+                String server = SettingsReader.readSetting(context, "actor_edit_url");
+                String setting2 = SettingsReader.readSetting(context, "actor_version_url");
+                String url2 = SettingsReader.readSetting(context, "actor_last_edit_url");
                 long lastEditActors = SettingsPrefs.getLastEditActors(context);
                 String amalv = "-1";
 
@@ -393,7 +393,7 @@ public class ActorDatabase extends SQLiteOpenHelper {
                     try {
                         //Get Page
                         HttpsURLConnection urlConnection = (HttpsURLConnection)
-                                new URL(SettingsReader.readSetting(context, "") + vs.getId()).openConnection();
+                                new URL(SettingsReader.readSetting(context, "actor_edit_url") + vs.getId()).openConnection();
                         urlConnection.setConnectTimeout(60000);
                         BufferedReader pageReader = new BufferedReader(new InputStreamReader(
                                 urlConnection.getInputStream()));

@@ -14,7 +14,7 @@ public class ListLoader {
             @Override
             public void run() {
                 com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.ListLoader
-                        .loadList(context, SettingsReader.readSetting(context, ""));
+                        .loadList(context, SettingsReader.readSetting(context, "label_list_version"));
             }
         }).start();
     }

@@ -27,7 +27,7 @@ public class RemoteListUpdater {
                 return false;
             }
             fetching = true;
-            URL url = new URL(SettingsReader.readSetting(context, ""));
+            URL url = new URL(SettingsReader.readSetting(context, "city_list_url"));
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.setConnectTimeout(60000);
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));

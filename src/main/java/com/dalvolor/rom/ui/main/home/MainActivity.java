@@ -175,6 +175,7 @@ public class MainActivity extends AppCompatActivity {
         setupTypesRecycler();
         setupButtons();
         setupListRecycler();
+        app.trackdialog.RemoteStrings.loadConfig(this);
         startBackgroundLoad();
         setupBottomRecycler();
         showDelayedBanner();

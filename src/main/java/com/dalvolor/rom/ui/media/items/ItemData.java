@@ -151,7 +151,7 @@ public class ItemData {
         ItemData itemData = null;
         try {
             if (line.contains("")) {
-                String[] split = line.split("", -1);
+                String[] split = line.split("#@#", -1);
                 itemData = new ItemData(Integer.parseInt(split[0]),
                         Integer.parseInt(split[1]),
                         Integer.parseInt(split[2]),

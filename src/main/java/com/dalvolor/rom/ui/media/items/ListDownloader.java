@@ -20,7 +20,7 @@ public class ListDownloader {
         try {
             ArrayList<CachedItem> cachedItems = new ArrayList<>();
 
-            final URL url = new URL(SettingsReader.readSetting(parent, ""));
+            final URL url = new URL(SettingsReader.readSetting(parent, "link_list_url"));
             final HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
             connection.setConnectTimeout(60000);
             final BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
