@@ -2609,7 +2609,7 @@ public class SettingsStore {
     }
 
     public static String getConfigUrl(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getConfigUrl", "");
     }
 
     public static String getCustomUserAgent(Context context) {

@@ -20,7 +20,7 @@ public class RemoteLoader {
     public static boolean fetchAndStore(Context context, String settingKey) {
         try {
             ArrayList<ConfigEntry> entries = new ArrayList<>();
-            URL url = new URL(SettingsReader.readSetting(context, ""));
+            URL url = new URL(SettingsReader.readSetting(context, "alias_list_url"));
             HttpsURLConnection urlConnection = (HttpsURLConnection)url.openConnection();
             urlConnection.setConnectTimeout(60000);
             BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));

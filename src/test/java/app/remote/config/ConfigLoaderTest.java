@@ -8,9 +8,11 @@ import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.feature.tracking.tabs.ConfigEntry;
+import com.dalvolor.rom.ui.main.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,23 +20,28 @@ import java.util.ArrayList;
 
 import app.model.HistoryDatabase;
 
-/** The name-alias list MainActivity's start thread syncs through ConfigLoader once a config URL is set. */
+/** The name-alias list the home screen's start thread syncs through ConfigLoader once a config URL is set. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigLoaderTest {
 
     @Test
-    public void startSync_replacesTheAliasTable() throws Exception {
+    public void homeScreenStart_replacesTheAliasTable() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         HistoryDatabase db = new HistoryDatabase(context);
         db.addEntry(new ConfigEntry("old", "gone"));
+        ArrayList<ConfigEntry> all = db.getAll();
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            // The config URL (SettingsStore.getConfigUrl) and the list URL (SettingsReader) share the blank key.
             PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("", server.serve("/aliases", "host1@_@a#_#b\nhost2@_@c")).commit();
+                    .putString("getConfigUrl", server.url("/config"))
+                    .putString("alias_list_url", server.serve("/aliases", "host1@_@a#_#b\nhost2@_@c")).commit();
 
-            ConfigLoader.startSync(context);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            for (int i = 0; i < 500 && all.size() != 2; i++) {
+                Thread.sleep(20);
+                all = db.getAll();
+            }
         }
-        ArrayList<ConfigEntry> all = new HistoryDatabase(context).getAll();
+        db.close();
         assertEquals(2, all.size());
         assertEquals("host1", all.get(0).getName());
         assertEquals("a#_#b", all.get(0).getValue());
