@@ -142,7 +142,7 @@ public class SettingsStore {
     }
 
     public static boolean isBackgroundAllowed(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isBackgroundAllowed", false);
     }
 
     public static int getMaxThreads(Context context) {
@@ -218,7 +218,7 @@ public class SettingsStore {
     }
 
     public static String getPartnerId(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getPartnerId", "");
     }
 
     public static String getThemeName(Context context) {
@@ -1209,7 +1209,7 @@ public class SettingsStore {
     }
 
     public static boolean getBooleanSettingFalseB(Context ctx) {
-        boolean val = PreferenceHelper.getBoolean(ctx, "", false);
+        boolean val = PreferenceHelper.getBoolean(ctx, "getBooleanSettingFalseB", false);
         return val;
     }
 
@@ -2589,7 +2589,7 @@ public class SettingsStore {
                 "" + index + "", value);
     }
     public static String getAlternativeAdKeys(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getAlternativeAdKeys", "");
     }
 
     public static String getApiKeyParameter(Context context) {
@@ -3069,7 +3069,7 @@ public class SettingsStore {
     }
 
     public static int getRequestLimit(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getRequestLimit", 0);
     }
 
     public static int getResultsTab(Context context) {
@@ -3209,7 +3209,7 @@ public class SettingsStore {
     }
 
     public static boolean isAdRemoverEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isAdRemoverEnabled", false);
     }
 
     public static boolean isAllowed(Context context) {
