@@ -3,10 +3,8 @@ package com.dalvolor.rom.feature.reader.model;
 import android.content.Context;
 import android.view.View;
 
-import app.cache.history.AppActionHelper;
-
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
-import com.dalvolor.rom.feature.common.action.ConfirmAction;
+import com.dalvolor.rom.data.common.helpers.OverlayPlayerService;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 
 public class AdLauncher {
@@ -24,7 +22,7 @@ public class AdLauncher {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        AppActionHelper.execute(context);
+                        OverlayPlayerService.stop(context);
                     }
                     catch (Exception ex) {
                     }
@@ -54,7 +52,7 @@ public class AdLauncher {
                         false, new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
-                            ConfirmAction.perform(context);
+                            OverlayPlayerService.stop(context);
 
                             if (listener != null) {
                                 listener.onClick(null);
