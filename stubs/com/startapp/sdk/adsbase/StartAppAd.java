@@ -15,6 +15,9 @@ public class StartAppAd extends Ad {
     }
 
     private VideoListener videoListener;
+    private boolean loaded;
+    private static boolean fillForTest;
+    private static int shownForTest;
 
     public StartAppAd(Context context) {
     }
@@ -27,24 +30,41 @@ public class StartAppAd extends Ad {
         return loadAd(mode, null);
     }
 
-    /** No ad server: every load ends in onFailedToReceiveAd. */
+    /** Only tests call this: from now on every load is filled (true) or not (false); resets the shown count. */
+    public static void fillLoadsForTest(boolean fill) {
+        fillForTest = fill;
+        shownForTest = 0;
+    }
+
+    /** Only tests call this: how many loaded ads were shown since fillLoadsForTest. */
+    public static int shownForTest() {
+        return shownForTest;
+    }
+
+    /** No ad server: every load ends in onFailedToReceiveAd, unless a test called fillLoadsForTest(true). */
     public boolean loadAd(AdMode mode, final AdEventListener listener) {
+        loaded = fillForTest;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onFailedToReceiveAd(StartAppAd.this);
+                if (listener == null) return;
+                if (loaded) listener.onReceiveAd(StartAppAd.this);
+                else listener.onFailedToReceiveAd(StartAppAd.this);
             }
         });
         return true;
     }
 
     public boolean isReady() {
-        return false;
+        return loaded;
     }
 
-    /** Nothing was loaded, so nothing is shown. */
+    /** Shows only what a test made load; otherwise nothing is shown. */
     public boolean showAd() {
-        return false;
+        if (!loaded) return false;
+        loaded = false;
+        shownForTest++;
+        return true;
     }
 
     /** Nothing was loaded: the listener hears adNotDisplayed. */

@@ -734,6 +734,8 @@ public class InterstitialAdManager {
     }
 
     public static void initAdManager(Context context) {
+        showStartAppCached(context, null);
+        showVungleAdCached(context, null);
     }
 
 
