@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
@@ -59,6 +60,7 @@ public class RequestHoursActivityTest {
         MaxInterstitialAd.clickLastAdForTest();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(StorageChecker.check(context));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.textView_hours)).getText().toString());
         assertFalse(adDialog.isShowing());
         // the request is counted in today's period: 1 of 2 left
         assertEquals(1, SettingsStore.getStartupDelay(context));
