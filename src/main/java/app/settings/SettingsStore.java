@@ -3540,8 +3540,12 @@ public class SettingsStore {
         PreferenceHelper.putString(context, "setMirrorList", value);
     }
 
+    public static boolean isPackageInstalled(Context context) {
+        return PreferenceHelper.getBoolean(context, "isPackageInstalled", false);
+    }
+
     public static void setPackageInstalled(Context context, boolean value) {
-        PreferenceHelper.putBoolean(context, "setPackageInstalled", value);
+        PreferenceHelper.putBoolean(context, "isPackageInstalled", value);
     }
 
     public static void setPageSize(Context context, int value) {

@@ -9,7 +9,15 @@ import android.content.Context;
  */
 public class AppActionHelper {
 
+    // Start-up: follows again the topic of each title stored as followed (HistoryDatabase, mode above 0)
     public static void refresh(Context context) {
+        HistoryDatabase db = new HistoryDatabase(context);
+        for (com.dalvolor.rom.downloads.HeaderItem item : db.getAll()) {
+            if (item.getOrder() > 0) {
+                com.dalvolor.rom.main.home.helpers.PushTopics.subscribeTopic(item.getKey());
+            }
+        }
+        db.close();
     }
 
     public static void execute(Context context) {

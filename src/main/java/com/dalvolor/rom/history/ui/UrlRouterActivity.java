@@ -19,8 +19,8 @@ public class UrlRouterActivity extends AppCompatActivity
         try
         {
             String url = getIntent().getData().toString();
-            String pattern1 = SettingsReader.readSetting(this, "");
-            String pattern2 = SettingsReader.readSetting(this, "");
+            String pattern1 = SettingsReader.readSetting(this, "pattern1");
+            String pattern2 = SettingsReader.readSetting(this, "pattern2");
 
             // 链接模式1
             if (url.contains(pattern1) || url.contains(pattern2))
@@ -29,29 +29,29 @@ public class UrlRouterActivity extends AppCompatActivity
                 {
                     String afterPattern = url.split(pattern1)[1];
 
-                    if (afterPattern.contains(""))
+                    if (afterPattern.contains("/"))
                     {
-                        String[] parts = afterPattern.split("");
+                        String[] parts = afterPattern.split("/");
 
                         if (parts.length > 1)
                         {
                             String prefix = CodeLookup.lookup(Integer.parseInt(parts[0]));
                             String suffix = parts[1];
 
-                            if (suffix.endsWith(""))
+                            if (suffix.endsWith("."))
                             {
                                 suffix = suffix.substring(0, suffix.length() - 1) + "";
                             }
-                            else if (suffix.endsWith(""))
+                            else if (suffix.endsWith("?"))
                             {
                                 suffix = suffix.substring(0, suffix.length() - 1) + "";
                             }
-                            else if (suffix.endsWith(""))
+                            else if (suffix.endsWith("#"))
                             {
                                 suffix = suffix.substring(0, suffix.length() - 1) + "";
                             }
 
-                            String mangaCode = prefix + "" + suffix;
+                            String mangaCode = prefix + "." + suffix;
 
                             if (parts.length == 2)
                             {
@@ -73,27 +73,27 @@ public class UrlRouterActivity extends AppCompatActivity
                     if (afterPattern.contains(""))
                     {
                         String cleaned = afterPattern.replace("", "");
-                        String[] parts = cleaned.split("");
+                        String[] parts = cleaned.split("/");
 
                         if (parts.length > 1)
                         {
                             String prefix = CodeLookup.lookup(Integer.parseInt(parts[0]));
                             String suffix = parts[1];
 
-                            if (suffix.endsWith(""))
+                            if (suffix.endsWith("."))
                             {
                                 suffix = suffix.substring(0, suffix.length() - 1) + "";
                             }
-                            else if (suffix.endsWith(""))
+                            else if (suffix.endsWith("?"))
                             {
                                 suffix = suffix.substring(0, suffix.length() - 1) + "";
                             }
-                            else if (suffix.endsWith(""))
+                            else if (suffix.endsWith("#"))
                             {
                                 suffix = suffix.substring(0, suffix.length() - 1) + "";
                             }
 
-                            String mangaCode = prefix + "" + suffix;
+                            String mangaCode = prefix + "." + suffix;
 
                             if (parts.length == 2)
                             {

@@ -245,6 +245,7 @@ public class ConfigFlags extends AppCompatActivity {
 					final int progress = Updater.progress;
 					
 					if (progress > displayedProgress) {
+						displayedProgress = progress;
 						infoText.post(new Runnable() {
 								public void run() {
 									try {

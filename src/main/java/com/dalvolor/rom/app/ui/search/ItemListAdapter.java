@@ -88,7 +88,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
 
 				holder.lastView.setVisibility(item.getCategory().isFlagged() ? View.VISIBLE : View.GONE);
 				 ImageLoader.loadImage(context, holder.imageView, item.getOwner().buildKey());
-				if(!animateItems)
+				if(animateItems)
 					startFadeIn(holder.itemView);
 			}
 	}catch (Exception e){}

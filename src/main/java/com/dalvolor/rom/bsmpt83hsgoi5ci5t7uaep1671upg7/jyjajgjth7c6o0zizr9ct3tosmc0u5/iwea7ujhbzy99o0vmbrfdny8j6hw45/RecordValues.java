@@ -1,12 +1,11 @@
 package com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45;
 
-/** A home section row (lac): id, po, pu and its text; the order is kept while shown. */
+/** A home section row (lac): id, po (its order on the home screen), pu and its text. */
 public class RecordValues {
     private int id;
     private int po;
     private int pu;
     private String text;
-    private int order;
 
     public RecordValues(int id, int po, int pu, String text) {
         this.id = id;
@@ -32,10 +31,10 @@ public class RecordValues {
     }
 
     public int getOrder() {
-        return order;
+        return po;
     }
 
     public void setOrder(int order) {
-        this.order = order;
+        this.po = order;
     }
 }

@@ -33,7 +33,7 @@ public class TagEntry {
                 return null; // Not a valid row
             }
             String[] parts = input.split("#");
-            if (parts.length < 2) {
+            if (parts.length < 3) {
                 return null; // Invalid format
             }
             return new TagEntry(

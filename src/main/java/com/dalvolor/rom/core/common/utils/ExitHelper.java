@@ -28,7 +28,7 @@ public class ExitHelper {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return false;
 
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("");
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) return false;
 
             Network net = cm.getActiveNetwork();
@@ -40,7 +40,7 @@ public class ExitHelper {
 
             activePrivateDns = activePrivateDns.toLowerCase();
 
-            File file = new File(context.getFilesDir() + "");
+            File file = new File(context.getFilesDir() + "/ExitHelper");
             if (!file.exists()) return false;
 
             BufferedReader br = new BufferedReader(new FileReader(file));

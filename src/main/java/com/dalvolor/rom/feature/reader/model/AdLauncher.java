@@ -29,7 +29,7 @@ public class AdLauncher {
                     catch (Exception ex) {
                     }
                 }
-            });
+            }).start();
         }
         catch (Exception ex) {
         }

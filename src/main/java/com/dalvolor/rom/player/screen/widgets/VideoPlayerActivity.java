@@ -463,7 +463,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
                     setRequestedOrientation(0);
                 } else {
-                    int l = getIntent().getIntExtra("",0);
+                    int l = getIntent().getIntExtra("l",0);
                     if (l == 1) {
 
                         setRequestedOrientation(0);
@@ -831,7 +831,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
     private boolean readIntent() {
         try {
-            currentItem = Chapter.parse(getIntent().getStringExtra(""));
+            currentItem = Chapter.parse(getIntent().getStringExtra("currentItem"));
         } catch (Exception e) {
 
 
@@ -843,7 +843,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             return false;
         }
         try {
-            mediaUrl = getIntent().getStringExtra("");
+            mediaUrl = getIntent().getStringExtra("mediaUrl");
             try {
                 if (mediaUrl.contains("")) {
                     mediaUrl = mediaUrl.split("", -1)[1];
@@ -863,7 +863,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             }
         }
         try {
-            category = getIntent().getStringExtra("");
+            category = getIntent().getStringExtra("category");
             if (category == null) {
                 category = "";
             }
@@ -872,7 +872,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         }
         try {
             try {
-                label = getIntent().getStringExtra("");
+                label = getIntent().getStringExtra("label");
                 if (label == null) {
                     label = "";
                 }
@@ -880,7 +880,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                 label = "";
             }
             try {
-                sourceKey = getIntent().getStringExtra("");
+                sourceKey = getIntent().getStringExtra("sourceKey");
                 if (sourceKey == null) {
                     sourceKey = "";
                 }
@@ -1221,13 +1221,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                             intent.setFlags(32768);
                             intent.setFlags(268435456);
                             intent.setFlags(536870912);
-                            intent.putExtra("", category);
-                            intent.putExtra("", label);
-                            intent.putExtra("", sourceKey);
-                            intent.putExtra("", mediaUrl[0]);
-                            intent.putExtra("", chapter.serialize());
+                            intent.putExtra("category", category);
+                            intent.putExtra("label", label);
+                            intent.putExtra("sourceKey", sourceKey);
+                            intent.putExtra("mediaUrl", mediaUrl[0]);
+                            intent.putExtra("currentItem", chapter.serialize());
                             try {
-                                intent.putExtra("", appCompatActivity.getWindowManager().getDefaultDisplay().getRotation());
+                                intent.putExtra("l", appCompatActivity.getWindowManager().getDefaultDisplay().getRotation());
                             } catch (Exception e) {
                             }
                             SettingsStore.setDarkMode(appCompatActivity, false);

@@ -26,6 +26,7 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.main.widgets.WebViewActivity;
 import com.dalvolor.rom.home.common.helpers.SetupHelper;
+import com.dalvolor.rom.app.library.items.Bootstrap;
 import com.dalvolor.rom.ui.main.widgets.ShortcutReorderAdapter;
 import com.dalvolor.rom.ui.main.widgets.ValueMatcherNE;
 import com.dalvolor.rom.features.reader.pages.PageViewerActivity;
@@ -160,6 +161,7 @@ public class MainActivity extends AppCompatActivity {
             SettingsStore.setStartupFlag(this, false);
         } catch (Exception e) {
         }
+        Bootstrap.loadSettings(this);
         setContentView(R.layout.rdptzet4rp5xbk4esjt8g1u7k7i1qz);
         if (!SettingsStore.isSetupEnabled(this)) {
             if (SettingsStore.isMigrationDone(this)) {
@@ -181,6 +183,7 @@ public class MainActivity extends AppCompatActivity {
         AdUtils.applyActivityTaskId(this);
         ExitHelper.showExitIfNeeded(this);
         EventLogger2.logScreen(this, false);
+        Bootstrap.initialized = true;
     }
 
     @Override
@@ -348,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
             typesAdapter.items = helper.getAll();
             helper.close();
 
-            List<String> items = Arrays.asList(SettingsStore.getTypeOrder(MainActivity.this).split(""));
+            List<String> items = Arrays.asList(SettingsStore.getTypeOrder(MainActivity.this).split("#"));
             ArrayList<String> menuItems = new ArrayList<>(items);
             ArrayList<Category> menuObjects = new ArrayList<>();
 
@@ -389,8 +392,8 @@ public class MainActivity extends AppCompatActivity {
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                if (extras.get("") != null) {
-                    final String[] parts = extras.get("").toString().split("");
+                if (extras.get("parts") != null) {
+                    final String[] parts = extras.get("parts").toString().split("@@@");
                     switch (parts[0]) {
                         case "a":
                             PromoFragment.handleAction(MainActivity.this, parts[1]);
@@ -408,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
                             });
                             break;
                         case "c":
-                            Intent browserIntent = new Intent("", Uri.parse(parts[1]));
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(parts[1]));
                             startActivity(browserIntent);
                             break;
                         case "d":
@@ -418,11 +421,11 @@ public class MainActivity extends AppCompatActivity {
                                     try {
                                         String data = parts[1];
 
-                                        if (data.startsWith("")) {
-                                            int category = Integer.parseInt(data.replace("", ""));
+                                        if (data.startsWith("openItem")) {
+                                            int category = Integer.parseInt(data.replace("openItem", ""));
                                             ActivityRecordGallery.openItem(MainActivity.this, category);
-                                        } else if (data.startsWith("")) {
-                                            int category = Integer.parseInt(data.replace("", ""));
+                                        } else if (data.startsWith("launchAt")) {
+                                            int category = Integer.parseInt(data.replace("launchAt", ""));
                                             ActivityRecordGallery.launchAt((Context) MainActivity.this, category);
                                         }
                                     } catch (Exception ex2) {
@@ -432,12 +435,12 @@ public class MainActivity extends AppCompatActivity {
                             break;
                         case "e":
                             final String data2 = parts[1];
-                            if (data2.contains("")) {
-                                if (data2.contains("")) {
-                                    final String video = data2.split("", -1)[0];
+                            if (data2.contains(".")) {
+                                if (data2.contains("#")) {
+                                    final String video = data2.split("#", -1)[0];
                                     try {
-                                        final int position = Integer.parseInt(data2.split("", -1)[1]);
-                                        if (video.contains("")) {
+                                        final int position = Integer.parseInt(data2.split("#", -1)[1]);
+                                        if (video.contains(".")) {
                                             (new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -453,7 +456,7 @@ public class MainActivity extends AppCompatActivity {
                                             })).start();
                                         }
                                     } catch (Exception ex3) {
-                                        if (video.contains("")) {
+                                        if (video.contains(".")) {
                                             (new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -522,11 +525,11 @@ public class MainActivity extends AppCompatActivity {
             listReady = false;
 
             String value = SettingsStore.getListMode(this);
-            if (value.equals(""))
+            if (value.equals("0"))
                 return;
-            if (value.equals("") && SettingsStore.borderColorMode == 2)
+            if (value.equals("1") && SettingsStore.borderColorMode == 2)
                 return;
-            if (value.equals("") && SettingsStore.borderColorMode != 2)
+            if (value.equals("2") && SettingsStore.borderColorMode != 2)
                 return;
 
             ArrayList<ItemRecord> items = new ArrayList<>();
@@ -613,8 +616,8 @@ public class MainActivity extends AppCompatActivity {
                                 public void onClick(View v) {
                                     try {
                                         ItemRecord rec = finalItems.get(vanoSwitcher.getCurrentPosition());
-                                        if (rec.getTimestamp().contains("") && rec.getTimestamp().startsWith("")) {
-                                            String[] values = rec.getTimestamp().replaceFirst("", "").split("");
+                                        if (rec.getTimestamp().contains("@@@") && rec.getTimestamp().startsWith("@@@")) {
+                                            String[] values = rec.getTimestamp().replaceFirst("@@@", "").split("@@@");
                                             String command = values[0];
                                             // Maps the command to an action index, as a compiled string switch does
                                             int action = -1;
@@ -623,41 +626,41 @@ public class MainActivity extends AppCompatActivity {
                                                 if (hashCode != 118) {
                                                     switch (hashCode) {
                                                         case 97:
-                                                            if (command.equals("")) {
+                                                            if (command.equals("a")) {
                                                                 action = 1;
                                                             }
                                                             break;
                                                         case 98:
-                                                            if (command.equals("")) {
+                                                            if (command.equals("b")) {
                                                                 action = 2;
                                                             }
                                                             break;
                                                         case 99:
-                                                            if (command.equals("")) {
+                                                            if (command.equals("c")) {
                                                                 action = 3;
                                                             }
                                                             break;
                                                         case 100:
-                                                            if (command.equals("")) {
+                                                            if (command.equals("d")) {
                                                                 action = 4;
                                                             }
                                                             break;
                                                         default:
                                                             break;
                                                     }
-                                                } else if (command.equals("")) {
+                                                } else if (command.equals("v")) {
                                                     action = 0;
                                                 }
-                                            } else if (command.equals("")) {
+                                            } else if (command.equals("h")) {
                                                 action = 5;
                                             }
                                             switch (action) {
                                                 case 0:
-                                                    String[] p2 = values[1].split("");
+                                                    String[] p2 = values[1].split("\\.");
                                                     if (p2.length == 2) {
                                                         MovieDetailActivity.start(MainActivity.this, values[1]);
                                                     } else if (p2.length == 3) {
-                                                        MovieDetailActivity.startWithPosition(MainActivity.this, p2[0] + "" + p2[1], Integer.parseInt(p2[2]));
+                                                        MovieDetailActivity.startWithPosition(MainActivity.this, p2[0] + "." + p2[1], Integer.parseInt(p2[2]));
                                                     }
                                                     break;
                                                 case 1:
@@ -667,14 +670,14 @@ public class MainActivity extends AppCompatActivity {
                                                     ActivityRecordGallery.openItem(MainActivity.this, Integer.parseInt(values[1]));
                                                     break;
                                                 case 3:
-                                                    startActivity(new Intent("", Uri.parse(values[1])));
+                                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(values[1])));
                                                     break;
                                                 case 4:
                                                     String data = values[1];
-                                                    if (data.startsWith("")) {
-                                                        ActivityRecordGallery.openItem(MainActivity.this, Integer.parseInt(data.replace("", "")));
-                                                    } else if (data.startsWith("")) {
-                                                        ActivityRecordGallery.launchAt((Context) MainActivity.this, Integer.parseInt(data.replace("", "")));
+                                                    if (data.startsWith("openItem")) {
+                                                        ActivityRecordGallery.openItem(MainActivity.this, Integer.parseInt(data.replace("openItem", "")));
+                                                    } else if (data.startsWith("launchAt")) {
+                                                        ActivityRecordGallery.launchAt((Context) MainActivity.this, Integer.parseInt(data.replace("launchAt", "")));
                                                     }
                                                     break;
                                                 case 5:
@@ -771,6 +774,9 @@ public class MainActivity extends AppCompatActivity {
                     AppActionHelper.refresh(MainActivity.this);
                 } catch (Exception ex) {
                 }
+
+                Bootstrap.ready = true;
+                Bootstrap.startIfReady(MainActivity.this);
             }
         }).start();
     }
@@ -944,37 +950,37 @@ public class MainActivity extends AppCompatActivity {
                 public void onPositionSelected(int position) {
                     try {
                         String value = bottomAdapter.items.get(position).getLabel();
-                        if (value.equals("")) {
+                        if (value.equals("SyncListActivity")) {
                             SyncListActivity.start(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("WebViewActivity")) {
                             WebViewActivity.launch(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("RandomScrollActivity")) {
                             RandomScrollActivity.start9(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("LockSettingsActivity")) {
                             SettingsActivity.start(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("SearchActivity")) {
                             SearchActivity.start10(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("AboutDialog")) {
                             new AboutDialog(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("RequestHoursActivity")) {
                             RequestHoursActivity.showIfNeeded(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("ShareDialog")) {
                             new ShareDialog(MainActivity.this, -1, null, -1, -1, "");
-                        } else if (value.equals("")) {
+                        } else if (value.equals("DownloadSettingsActivity")) {
                             DownloadSettingsActivity.start(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("SettingsActivity")) {
                             SettingsActivity.start(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("ClearDataActivity")) {
                             ClearDataActivity.openActivity(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("PasswordLockActivity")) {
                             PasswordLockActivity.launch(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("HubActivity")) {
                             HubActivity.launch(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("SlideshowActivity")) {
                             SlideshowActivity.start(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("ActivityRecordGallery")) {
                             ActivityRecordGallery.launch(MainActivity.this);
-                        } else if (value.equals("")) {
+                        } else if (value.equals("TabbedActivity")) {
                             TabbedActivity.start(MainActivity.this);
                         }
                     } catch (Exception e) {

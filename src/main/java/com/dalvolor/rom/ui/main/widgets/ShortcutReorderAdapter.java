@@ -35,13 +35,13 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
         this.context = context;
         this.items = new ArrayList<>();
 
-        items.add(new SearchHit("",
+        items.add(new SearchHit("SyncListActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.c4pbtoy2vh0iexxixvz94j7mxbxvah,true, 0));
         if (SettingsStore.isBackgroundAllowed(context))
-            items.add(new SearchHit("",
+            items.add(new SearchHit("RequestHoursActivity",
                     SettingsReader.readSetting(context,
                             ""
                     ),
@@ -52,19 +52,19 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                 ),
                 R.drawable.t2jm8mxmsj7qtnbyqvebbc02kbp4hy,true, 2));
         if (SettingsStore.isFlag1(context))
-            items.add(new SearchHit("",
+            items.add(new SearchHit("WebViewActivity",
                     SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.gasn1matnie17hy9o5012rrka37cos,true, 3));
         if (SettingsStore.isFlag2(context))
-            items.add(new SearchHit("",
+            items.add(new SearchHit("RandomScrollActivity",
                     SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.rubcqsjh6z60ipygdo2tofjd0qbra7,true, 4));
         if (SettingsStore.isFlag5(context))
-            items.add(new SearchHit("",
+            items.add(new SearchHit("LockSettingsActivity",
                     SettingsReader.readSetting(context,
                             ""
                     ),
@@ -77,24 +77,24 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                     ),
                     R.drawable.tvwxsh5ievp6rf2gbdij3eqnyt1h6j,true, 111));
 
-        items.add(new SearchHit("",
+        items.add(new SearchHit("AboutDialog",
                 SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.yeypsh8h39jtu4aub1zvxw03h30pf1,true, 104));
         if (SettingsStore.readFlag12(context))
-            items.add(new SearchHit("",
+            items.add(new SearchHit("SlideshowActivity",
                     SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.htp76k8m83e1uzqb2r2zrs1qrhtqbt,true, 105));
         if (SettingsStore.isPremiumUser(context))
-            items.add(new SearchHit("",
+            items.add(new SearchHit("ShareDialog",
                     SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.mh7ggmsufrg1f50idstxn73owxqguo,true, 106));
-        items.add(new SearchHit("",
+        items.add(new SearchHit("DownloadSettingsActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
@@ -104,17 +104,17 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                         ""
                 ),
                 R.drawable.q2h92cwqxj2wridgr38pw1m6861ptr,true, 108));
-        items.add(new SearchHit("",
+        items.add(new SearchHit("SettingsActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.gzz20rrrxb39ye8dkehev82ntpptuu,true, 109));
-        items.add(new SearchHit("",
+        items.add(new SearchHit("ClearDataActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.hvkonw3m7k19x9tn908g928j8y00so,true, 110));
-        items.add(new SearchHit("",
+        items.add(new SearchHit("PasswordLockActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
@@ -124,7 +124,7 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                         ""
                 ),
                 R.drawable.mzocz5xjvtxhoh4k3jnesxtu4ce2xi,true, 113));
-        items.add(new SearchHit("",
+        items.add(new SearchHit("HubActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
@@ -135,19 +135,19 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                         ""
                 ),
                 R.drawable.qdnge2hewp781yv4u0un8o3iu6r8ec,true, 115));
-        items.add(new SearchHit("",
+        items.add(new SearchHit("ActivityRecordGallery",
                 SettingsReader.readSetting(context,
                         ""
                 ),
                 R.drawable.y551jn9wr4d02nbxckvcbqz9ycjexh,true, 116));
         if (PromoLinkView.showInlineTags)
-            items.add(new SearchHit("",
+            items.add(new SearchHit("SearchActivity",
                     SettingsReader.readSetting(context,
                             ""
                     ),
                     R.drawable.mi9u1cc9oi47jzjivrg74focahf6dh,true, 117));
 
-        items.add(new SearchHit("",
+        items.add(new SearchHit("TabbedActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
@@ -170,7 +170,7 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
         }
 
         ///ordering
-        ArrayList<String> new_saved = new ArrayList<String>(Arrays.asList(SettingsStore.getDeviceId(context).split("")));
+        ArrayList<String> new_saved = new ArrayList<String>(Arrays.asList(SettingsStore.getDeviceId(context).split("#")));
         for(SearchHit e: items){
             try {
                 if (new_saved.contains(e.getLabel())) {
@@ -201,7 +201,7 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                     StringBuilder storageId = new StringBuilder();
                     for(SearchHit e: items){
                         if(!storageId.toString().isEmpty()){
-                            storageId.append("");
+                            storageId.append("#");
                         }
                         storageId.append(e.getLabel());
                     }
