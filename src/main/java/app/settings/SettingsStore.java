@@ -2753,7 +2753,7 @@ public class SettingsStore {
     }
 
     public static String getServerUrl(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getServerUrl", "");
     }
 
     public static String getServers(Context context) {

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Steps run at start-up (refresh), before an ad (execute) and on the detail page (check). What
- * they did is not readable from their callers, and none returns a result, so they do nothing.
+ * Steps run at start-up (refresh), before an ad (execute) and on the detail page (check).
  */
 public class AppActionHelper {
 

@@ -46,7 +46,7 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                             ""
                     ),
                     R.drawable.eycj4qenwyubgeg121iscr7m2qtv3w,true, 1));
-        items.add(new SearchHit("",
+        items.add(new SearchHit("CollectionActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
@@ -71,7 +71,7 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                     R.drawable.p7f5sb9uf8iw9osziaq7sgp048hs9m,true, 5));
 
         if (SettingsStore.getBooleanSettingTrueD(context))
-            items.add(new SearchHit("",
+            items.add(new SearchHit("ExtrasActivity",
                     SettingsReader.readSetting(context,
                             ""
                     ),
@@ -99,7 +99,7 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                         ""
                 ),
                 R.drawable.dqe7cxazycyox4nmu3we4r97nzqka5,true, 107));
-        items.add(new SearchHit("",
+        items.add(new SearchHit("SectionListActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
@@ -119,7 +119,7 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                         ""
                 ),
                 R.drawable.f81ogsgtmg0i1jucyj6rvo9ngdt0dm,true, 112));
-        items.add(new SearchHit("",
+        items.add(new SearchHit("InfoActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
@@ -130,7 +130,7 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                 ),
                 R.drawable.ktiui727yo5zo9hxp0hwmxuisyg3hw,true, 114));
 
-        items.add(new SearchHit("",
+        items.add(new SearchHit("CatalogActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
@@ -153,7 +153,7 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                 ),
                 R.drawable.bzf5pyx1f8ws5x06n50wmh6jng2bwm,true, 118));
 
-        items.add(new SearchHit("",
+        items.add(new SearchHit("ResourceListActivity",
                 SettingsReader.readSetting(context,
                         ""
                 ),
