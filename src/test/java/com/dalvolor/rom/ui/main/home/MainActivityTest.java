@@ -1,7 +1,6 @@
 package com.dalvolor.rom.ui.main.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -150,7 +149,7 @@ public class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("latest_version", "2").putString("update_url", "https://example.test/update").commit();
         MainActivity home = startHome();
-        assertFalse(SettingsStore.getDeviceModel(home).isEmpty());
+        waitFor(() -> !SettingsStore.getDeviceModel(home).isEmpty());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TextView notice = home.findViewById(R.id.tv_nva);
@@ -236,18 +235,18 @@ public class MainActivityTest {
     // J6 and S4: the category row follows the saved order; a tap opens that category's screen
     @Test
     public void categoryRowFollowsTheSavedOrderAndATapOpensThatCategory() throws Exception {
-        new TypeDbHelper(app).insert(new Category(1, "One", 1, "1", 0, null));
-        new TypeDbHelper(app).insert(new Category(3, "Three", 1, "1", 1, null));
-        SettingsStore.setFileCachePath(app, "3#1");
+        new TypeDbHelper(app).insert(new Category(12, "Twelve", 1, "1", 0, null));
+        new TypeDbHelper(app).insert(new Category(31, "Thirty-one", 1, "1", 1, null));
+        SettingsStore.setFileCachePath(app, "31#12");
         MainActivity home = startHome();
         RecyclerView row = home.findViewById(R.id.recyclerView_types);
         waitFor(() -> row.findViewHolderForAdapterPosition(0) != null
-                && findText(row.findViewHolderForAdapterPosition(0).itemView, "Three") != null);
+                && findText(row.findViewHolderForAdapterPosition(0).itemView, "Thirty-one") != null);
 
         row.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent category = nextStarted(home);
         assertEquals(CategoryResultsActivity.class.getName(), category.getComponent().getClassName());
-        assertEquals("3", category.getStringExtra("pageName"));
+        assertEquals("31", category.getStringExtra("pageName"));
     }
 
     // J7: stored sections show their stored titles, in their stored order
