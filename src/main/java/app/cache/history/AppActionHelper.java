@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Steps run at start-up (refresh), before an ad (execute) and on the detail page (check). What
- * they did is not readable from their callers, and none returns a result, so they do nothing.
+ * Steps run at start-up (refresh), before an ad (execute) and on the detail page (check).
  */
 public class AppActionHelper {
 
+    // Start-up: follows again the topic of each title stored as followed (HistoryDatabase, mode above 0)
     public static void refresh(Context context) {
+        HistoryDatabase db = new HistoryDatabase(context);
+        for (com.dalvolor.rom.downloads.HeaderItem item : db.getAll()) {
+            if (item.getOrder() > 0) {
+                com.dalvolor.rom.main.home.helpers.PushTopics.subscribeTopic(item.getKey());
+            }
+        }
+        db.close();
     }
 
     public static void execute(Context context) {

@@ -27,7 +27,7 @@ public class AdLauncher {
                     catch (Exception ex) {
                     }
                 }
-            });
+            }).start();
         }
         catch (Exception ex) {
         }
