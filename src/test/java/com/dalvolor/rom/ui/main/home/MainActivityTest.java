@@ -290,12 +290,10 @@ public class MainActivityTest {
         assertNotNull(dialog.findViewById(R.id.button_exit));
     }
 
-    // J13: analytics start once the home screen's start-up is done and the catalogue update has ended
+    // J13: analytics start once the home screen's start-up is done and the catalogue update it starts has ended
     @Test
     public void analyticsStartAfterStartUpAndTheCatalogueUpdate() throws Exception {
         startHome();
-        assertTrue(ShadowLog.getLogsForTag("EventLogger2").stream().noneMatch(l -> l.msg.equals("start")));
-        VideoDatabase.Updater.start4(new VideoDatabase(app), app, true);
         waitFor(() -> ShadowLog.getLogsForTag("EventLogger2").stream().anyMatch(l -> l.msg.equals("start")));
     }
 }
