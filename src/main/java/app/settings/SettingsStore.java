@@ -309,7 +309,7 @@ public class SettingsStore {
     }
 
     public static int getRetryCount2(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getRetryCount2", 0);
     }
 
     public static int getMaxRetries2(Context context) {
@@ -1383,7 +1383,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingByIndex(Context ctx, int mulValue) {
-        String ret = PreferenceHelper.getString(ctx, "" + mulValue, "");
+        String ret = PreferenceHelper.getString(ctx, "getStringSettingByIndex" + mulValue, "");
         return ret;
     }
 
@@ -2262,7 +2262,7 @@ public class SettingsStore {
     public static String getStringAt(Context context, int index) {
 
         String value = PreferenceHelper.getString(context,
-                "" + index,
+                "getStringAt" + index,
                 "");
 
 
@@ -2278,7 +2278,7 @@ public class SettingsStore {
     public static boolean getBooleanAt(Context context, int index) {
 
         boolean value = PreferenceHelper.getBoolean(context,
-                "" + index,
+                "getBooleanAt" + index,
                 true);
 
 
@@ -2295,7 +2295,7 @@ public class SettingsStore {
 
 
         String value = PreferenceHelper.getString(context,
-                "" + index,
+                "getStringSlot" + index,
                 "");
 
 
@@ -2312,7 +2312,7 @@ public class SettingsStore {
     public static boolean getBooleanSlot(Context context, int index) {
 
         boolean value = PreferenceHelper.getBoolean(context,
-                "" + index,
+                "getBooleanSlot" + index,
                 true);
 
 
@@ -2352,7 +2352,7 @@ public class SettingsStore {
     public static int getIntAt(Context context, int index) {
 
         int value = PreferenceHelper.getInt(context,
-                "" + index,
+                "getIntAt" + index,
                 0);
 
 
@@ -2443,13 +2443,13 @@ public class SettingsStore {
     public static void setStringAtIndex(Context context, String value, int index) {
 
         PreferenceHelper.putString(context,
-                "" + index, value);
+                "getStringAt" + index, value);
     }
 
     public static void setBooleanAtIndex(Context context, boolean value, int index) {
 
         PreferenceHelper.putBoolean(context,
-                "" + index, value);
+                "getBooleanAt" + index, value);
     }
 
     public static void setStringAtIndexTwo(Context context, String value, int index) {
@@ -2461,13 +2461,13 @@ public class SettingsStore {
     public static void setStringIndexedTwo(Context context, String value, int index) {
 
         PreferenceHelper.putString(context,
-                "" + index, value);
+                "getStringTwo" + index, value);
     }
 
     public static void setStringIndexedThree(Context context, String value, int index) {
 
         PreferenceHelper.putString(context,
-                "" + index, value);
+                "getStringThree" + index, value);
     }
 
     public static void setStringIndexedFour(Context context, String value, int index) {
@@ -2479,7 +2479,7 @@ public class SettingsStore {
     public static void setStringIndexedFive(Context context, String value, int index) {
 
         PreferenceHelper.putString(context,
-                "" + index, value);
+                "getStringFive" + index, value);
     }
 
     public static void setLongSetting(Context context, long value) {
@@ -2504,7 +2504,7 @@ public class SettingsStore {
     public static void setBooleanIndexedFour(Context context, boolean value, int index) {
 
         PreferenceHelper.putBoolean(context,
-                "" + index, value);
+                "getBooleanFour" + index, value);
     }
 
     public static int getIntDefaultTwo(Context context) {
@@ -2556,7 +2556,7 @@ public class SettingsStore {
     public static boolean getBooleanIndexed(Context context, int index) {
 
         boolean value = PreferenceHelper.getBoolean(context,
-                "" + index,
+                "getBooleanIndexed" + index,
                 true);
 
 
@@ -2565,7 +2565,7 @@ public class SettingsStore {
 
     public static void setIntIndexedPair(Context context, int value, int index) {
         PreferenceHelper.putInt(context,
-                "" + index, value);
+                "getIntAt" + index, value);
     }
 
     public static void setIntIndexedPairTwo(Context context, int value, int index) {
@@ -2580,13 +2580,13 @@ public class SettingsStore {
 
     public static void setBooleanIndexedFive(Context context, boolean value, int index) {
         PreferenceHelper.putBoolean(context,
-                "" + index, value);
+                "getBooleanFive" + index, value);
     }
 
     public static void setStringIndexedSix(Context context, int index, String value) {
 
         PreferenceHelper.putString(context,
-                "" + index + "", value);
+                "getStringSix" + index + "", value);
     }
     public static String getAlternativeAdKeys(Context context) {
         return PreferenceHelper.getString(context, "", "");
@@ -2613,7 +2613,7 @@ public class SettingsStore {
     }
 
     public static String getCustomUserAgent(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getCustomUserAgent", "");
     }
 
     public static String getFavoriteKeys(Context context) {
@@ -2629,11 +2629,11 @@ public class SettingsStore {
     }
 
     public static String getHeaderTemplate(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getHeaderTemplate", "");
     }
 
     public static String getHomeUrl(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getHomeUrl", "");
     }
 
     public static String getItemAddressParameter(Context context) {
@@ -2901,27 +2901,27 @@ public class SettingsStore {
     }
 
     public static String getStringTwo(Context context, int index) {
-        return PreferenceHelper.getString(context, "" + index, "");
+        return PreferenceHelper.getString(context, "getStringTwo" + index, "");
     }
 
     public static String getStringThree(Context context, int index) {
-        return PreferenceHelper.getString(context, "" + index, "");
+        return PreferenceHelper.getString(context, "getStringThree" + index, "");
     }
 
     public static String getStringFive(Context context, int index) {
-        return PreferenceHelper.getString(context, "" + index, "");
+        return PreferenceHelper.getString(context, "getStringFive" + index, "");
     }
 
     public static String getStringSix(Context context, int index) {
-        return PreferenceHelper.getString(context, "" + index, "");
+        return PreferenceHelper.getString(context, "getStringSix" + index, "");
     }
 
     public static boolean getBooleanFour(Context context, int index) {
-        return PreferenceHelper.getBoolean(context, "" + index, false);
+        return PreferenceHelper.getBoolean(context, "getBooleanFour" + index, false);
     }
 
     public static boolean getBooleanFive(Context context, int index) {
-        return PreferenceHelper.getBoolean(context, "" + index, false);
+        return PreferenceHelper.getBoolean(context, "getBooleanFive" + index, false);
     }
 
     public static int getAspectRatio(Context context) {
@@ -3401,7 +3401,7 @@ public class SettingsStore {
     }
 
     public static boolean isWebViewEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isWebViewEnabled", false);
     }
 
     public static boolean isWhatsappEnabled(Context context) {

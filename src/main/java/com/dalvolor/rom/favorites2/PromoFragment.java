@@ -190,7 +190,7 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
                 com.dalvolor.rom.app.ui.search.SearchActivity.launch(context, "");
             } else if (action.equals("")) {
                 SyncListActivity.start(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("WebViewActivity")) {
                 WebViewActivity.launchFromContext(context);
             } else if (action.equals("")) {
                 TabbedActivity.start(context);

@@ -19,7 +19,7 @@ public class SearchPair {
     // ------------------------
     public String toText() {
         try {
-            return this.key + "" + this.value;
+            return this.key + ": " + this.value;
         } catch (Exception e) {
             return "";
         }
@@ -45,8 +45,8 @@ public class SearchPair {
     public static SearchPair parse(String search) {
         try {
             // check if splitter exists
-            if (search.contains("")) {
-                String[] array = search.split("", -1);
+            if (search.contains(": ")) {
+                String[] array = search.split(": ", -1);
 
                 // return new pair
                 return new SearchPair(array[0], array[1]);
@@ -65,7 +65,7 @@ public class SearchPair {
 
         try {
             // split collection
-            String[] split = search.split("");
+            String[] split = search.split("\n");
 
             // loop and parse split strings
             for (String str : split) {
@@ -96,7 +96,7 @@ public class SearchPair {
             // loop and join as text
             for (SearchPair pair : list) {
                 if (!builder.toString().isEmpty()) {
-                    builder.append("");
+                    builder.append("\n");
                 }
 
                 // append line to builder

@@ -338,7 +338,7 @@ public class WebViewActivity extends AppCompatActivity {
 
 	private String buildQueryKey() {
 		try {
-			String r = entry.getCode().replaceFirst("", "") + (entry.getCode().startsWith("") ? System.currentTimeMillis() : "");
+			String r = entry.getCode().replaceFirst("#time", "") + (entry.getCode().startsWith("#time") ? System.currentTimeMillis() : "");
 			if (r != null) return r;
 		} catch (Exception ignored) {
 		}
@@ -347,7 +347,7 @@ public class WebViewActivity extends AppCompatActivity {
 
 	private void loadUrlPatterns() {
 		if (!entry.getKey().trim().isEmpty()) {
-			if (entry.getKey().contains("")) urlPatterns = new ArrayList<>(Arrays.asList(entry.getKey().split("")));
+			if (entry.getKey().contains("#")) urlPatterns = new ArrayList<>(Arrays.asList(entry.getKey().split("#")));
 			else urlPatterns.add(entry.getKey());
 		}
 		loadSearchWords();
@@ -492,7 +492,7 @@ public class WebViewActivity extends AppCompatActivity {
 
 	private void loadPage() {
 		try {
-			if (!pageUrl.contains("") && !pageUrl.contains("")) {
+			if (!pageUrl.contains("#embed") && !pageUrl.contains("#html")) {
 				final String s = buildQueryKey();
 				if (s.trim().isEmpty() && (entry.getItems().size() == 0)) {
 					if (entry.getPosition() == 0) {
@@ -504,7 +504,7 @@ public class WebViewActivity extends AppCompatActivity {
 				} else {
 					Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
 					if (!entry.getCode().trim().isEmpty()) {
-						additionalHttpHeaders.put("", s.replaceFirst("", "") + (s.startsWith("") ? System.currentTimeMillis() : ""));
+						additionalHttpHeaders.put("", s.replaceFirst("#time", "") + (s.startsWith("#time") ? System.currentTimeMillis() : ""));
 					}
 					try {
 						if (entry.getGroup() == 1 || entry.getGroup() == 2) {
@@ -552,7 +552,7 @@ public class WebViewActivity extends AppCompatActivity {
 				rotateButton.setVisibility(View.GONE);
 				lockButton.setVisibility(View.GONE);
 			} else {
-				switch (getIntent().getIntExtra("", 0)) {
+				switch (getIntent().getIntExtra("screenRotation", 0)) {
 					case 1: {
 						setRequestedOrientation(0);
 						this.orientationMode = 1;
@@ -581,31 +581,31 @@ public class WebViewActivity extends AppCompatActivity {
 
 	private boolean readIntentExtras() {
 		try {
-			this.entry = RecordEntry.parse(getIntent().getStringExtra(""));
+			this.entry = RecordEntry.parse(getIntent().getStringExtra("entry"));
 			if (entry == null) {
 				return false;
 			}
 		} catch (Exception ignored) {
 		}
 		try {
-			this.recordName = getIntent().getStringExtra("");
+			this.recordName = getIntent().getStringExtra("recordName");
 		} catch (Exception ignored) {
 		}
 		try {
-			this.dialogTitle = getIntent().getStringExtra("");
+			this.dialogTitle = getIntent().getStringExtra("dialogTitle");
 			if (dialogTitle == null) dialogTitle = SettingsReader.readSetting(this, "");
 		} catch (Exception ignored) {
 			dialogTitle = SettingsReader.readSetting(this, "");
 		}
 		try {
-			final String pr = getIntent().getStringExtra("");
+			final String pr = getIntent().getStringExtra("pageRecord");
 			if (pr != null) {
 				this.pageRecord = PageRecord.parse(pr);
 			}
-			this.pageIndex = getIntent().getIntExtra("", -9);
-			this.pageLabel = getIntent().getStringExtra("");
-			this.showRefresh = getIntent().getBooleanExtra("", true);
-			this.showClock = getIntent().getBooleanExtra("", true);
+			this.pageIndex = getIntent().getIntExtra("pageIndex", -9);
+			this.pageLabel = getIntent().getStringExtra("pageLabel");
+			this.showRefresh = getIntent().getBooleanExtra("showRefresh", true);
+			this.showClock = getIntent().getBooleanExtra("showClock", true);
 		} catch (Exception ignored) {
 		}
 		try {
@@ -797,8 +797,8 @@ public class WebViewActivity extends AppCompatActivity {
 				if (entry.getExtra().trim().isEmpty()) {
 					webView.getSettings().setUserAgentString(SettingsReader.readSetting(this, ""));
 				} else {
-					if (entry.getExtra().startsWith(""))
-						webView.getSettings().setUserAgentString(entry.getExtra().replaceFirst("", "") + System.currentTimeMillis());
+					if (entry.getExtra().startsWith("#time"))
+						webView.getSettings().setUserAgentString(entry.getExtra().replaceFirst("#time", "") + System.currentTimeMillis());
 					else
 						webView.getSettings().setUserAgentString(entry.getExtra());
 				}
@@ -942,10 +942,10 @@ public class WebViewActivity extends AppCompatActivity {
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-					if (!pageUrl.contains("") && !pageUrl.contains("")) {
+					if (!pageUrl.contains("#embed") && !pageUrl.contains("#html")) {
 						String s = buildQueryKey();
 						if (s.trim().isEmpty() && (entry.getItems().size() == 0)) {
-							if (url.contains("") || url.contains("")) return true;
+							if (url.contains("#embed") || url.contains("#html")) return true;
 							if (entry.getPosition() == 0) {
 								webView.loadUrl(url);
 							} else {
@@ -954,7 +954,7 @@ public class WebViewActivity extends AppCompatActivity {
 						} else {
 							Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
 							if (!entry.getCode().trim().isEmpty()) {
-								additionalHttpHeaders.put("", s.replaceFirst("", "") + (s.startsWith("") ? System.currentTimeMillis() : ""));
+								additionalHttpHeaders.put("", s.replaceFirst("#time", "") + (s.startsWith("#time") ? System.currentTimeMillis() : ""));
 							}
 							try {
 								if (entry.getGroup() == 1 || entry.getGroup() == 2) {
@@ -1103,20 +1103,20 @@ public class WebViewActivity extends AppCompatActivity {
 		if (PlaylistLoader.isLoading(context)) return;
 		try {
 			Intent intent = new Intent(context, WebViewActivity.class);
-			intent.putExtra("", urlInfo.serialize());
-			intent.putExtra("", title);
-			intent.putExtra("", descr);
-			intent.putExtra("", pageRecord.serialize());
-			intent.putExtra("", pageLabel);
-			intent.putExtra("", pageIndex);
-			intent.putExtra("", showRefresh);
-			intent.putExtra("", showClock);
+			intent.putExtra("entry", urlInfo.serialize());
+			intent.putExtra("recordName", title);
+			intent.putExtra("dialogTitle", descr);
+			intent.putExtra("pageRecord", pageRecord.serialize());
+			intent.putExtra("pageLabel", pageLabel);
+			intent.putExtra("pageIndex", pageIndex);
+			intent.putExtra("showRefresh", showRefresh);
+			intent.putExtra("showClock", showClock);
 			try {
 				RecordStore.save(context, aItems, pageRecord.isUnset());
 			} catch (Exception ignored) {
 			}
 			try {
-				intent.putExtra("", context.getWindowManager().getDefaultDisplay().getRotation());
+				intent.putExtra("screenRotation", context.getWindowManager().getDefaultDisplay().getRotation());
 			} catch (Exception ignored) {
 			}
 			context.startActivity(intent);
@@ -1326,7 +1326,7 @@ public class WebViewActivity extends AppCompatActivity {
 					@Override
 					public void onClick(View v) {
 						try {
-							SettingsStore.setAnalyticsEnabled(WebViewActivity.this, clockBox.isChecked());
+							SettingsStore.setAnalyticsAllowed(WebViewActivity.this, clockBox.isChecked());
 							clockVisible = clockBox.isChecked();
 							startClock();
 						} catch (Exception ignored) {

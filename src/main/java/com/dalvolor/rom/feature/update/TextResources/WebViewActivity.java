@@ -258,8 +258,8 @@ public class WebViewActivity extends AppCompatActivity {
                         webView.loadUrl(url);
                     } else {
                         Map<String, String> headers = new HashMap<>();
-                        headers.put("", template.replaceFirst("", "")
-                                + (template.startsWith("") ? System.currentTimeMillis() : ""));
+                        headers.put("", template.replaceFirst("#time", "")
+                                + (template.startsWith("#time") ? System.currentTimeMillis() : ""));
                         webView.loadUrl(url, headers);
                     }
                     return true;
@@ -319,7 +319,7 @@ public class WebViewActivity extends AppCompatActivity {
                 } else if (hashCode == 50 && mode.equals("")) {
                     setRequestedOrientation(6);
                 } else {
-                    int screenRotation = getIntent().getIntExtra("", 0);
+                    int screenRotation = getIntent().getIntExtra("screenRotation", 0);
                     switch (screenRotation) {
                         case 1:
                             setRequestedOrientation(0);
@@ -519,8 +519,8 @@ public class WebViewActivity extends AppCompatActivity {
 
     private String buildUrl() {
         try {
-            String template = urlTemplate.replaceFirst("", "")
-                    + (urlTemplate.startsWith("") ? System.currentTimeMillis() : "");
+            String template = urlTemplate.replaceFirst("#time", "")
+                    + (urlTemplate.startsWith("#time") ? System.currentTimeMillis() : "");
             if (template != null) {
                 return template;
             }
@@ -536,8 +536,8 @@ public class WebViewActivity extends AppCompatActivity {
                 webView.loadUrl(homeUrl);
             } else {
                 Map<String, String> headers = new HashMap<>();
-                headers.put("", template.replaceFirst("", "")
-                        + (template.startsWith("") ? System.currentTimeMillis() : ""));
+                headers.put("", template.replaceFirst("#time", "")
+                        + (template.startsWith("#time") ? System.currentTimeMillis() : ""));
                 webView.loadUrl(homeUrl, headers);
             }
         } catch (Exception e) {
@@ -551,7 +551,7 @@ public class WebViewActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent(activity, WebViewActivity.class);
             try {
-                intent.putExtra("", activity.getWindowManager().getDefaultDisplay().getRotation());
+                intent.putExtra("screenRotation", activity.getWindowManager().getDefaultDisplay().getRotation());
             } catch (Exception e) {
             }
             activity.startActivity(intent);
@@ -566,7 +566,7 @@ public class WebViewActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent(context, WebViewActivity.class);
             try {
-                intent.putExtra("", 0);
+                intent.putExtra("screenRotation", 0);
             } catch (Exception e) {
             }
             context.startActivity(intent);

@@ -236,7 +236,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
         isTv = SettingsStore.isTvMode(self());
         try {
             if (!fromDownloads) {
-                mediaUri = getIntent().getStringExtra("");
+                mediaUri = getIntent().getStringExtra("mediaUri");
                 Uri.parse(mediaUri);
             }
 
@@ -1499,7 +1499,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            i.putExtra("", safeUrl);
+            i.putExtra("mediaUri", safeUrl);
             i.putExtra("", title);
             i.putExtra("", false);
             i.putExtra("", true);

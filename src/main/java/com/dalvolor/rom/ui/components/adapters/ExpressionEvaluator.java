@@ -28,14 +28,14 @@ public class ExpressionEvaluator {
         }
 
         for(String item : items) {
-            if (item.contains("")) {
-                if (!key.contains(item.replace("", "").replace("]", ""))) {
+            if (item.contains("![")) {
+                if (!key.contains(item.replace("![", "").replace("]", ""))) {
                     results.add(true);
                 } else {
                     results.add(false);
                 }
-            } else if (item.contains("")) {
-                if (key.contains(item.replace("", "").replace("]", ""))) {
+            } else if (item.contains("[")) {
+                if (key.contains(item.replace("[", "").replace("]", ""))) {
                     results.add(true);
                 } else {
                     results.add(false);
@@ -51,7 +51,7 @@ public class ExpressionEvaluator {
                     result = false;
                 }
             } else {
-                if (results.get(n) || results.get(n+1)) {
+                if (results.get(n) || (n+1 < results.size() && results.get(n+1))) {
                     result = true;
                 } else {
                     result = false;
@@ -93,7 +93,7 @@ public class ExpressionEvaluator {
                     }
                     items.add(open);
                     if (p+4 < wert.length()) {
-                        String op = wert.substring(p, p+4);
+                        String op = wert.substring(p+1, p+5);
                         if (op.equals(" && ")) {
                             ops.add(true);
                             p+=4;

@@ -41,7 +41,7 @@ public class ExpressionMatcher {
                     searchStrings.add(item);
 
                     if(i+ 4 < expression.length()) {
-                        String conditionChar = expression.substring(i, i + 4);
+                        String conditionChar = expression.substring(i + 1, i + 5);
                         if(conditionChar.equals(" && ")){
                             condition.add(true);
                             i += 4;

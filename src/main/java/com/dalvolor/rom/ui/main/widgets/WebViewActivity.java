@@ -385,7 +385,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     private String buildHeaderValue() {
         try {
-            String x = headerTemplate.replaceFirst("", "") + ((headerTemplate.startsWith("")) ? System.currentTimeMillis() : "");
+            String x = headerTemplate.replaceFirst("#time", "") + ((headerTemplate.startsWith("#time")) ? System.currentTimeMillis() : "");
             if (x != null) return x;
         }
         catch (Exception ignored) {}
@@ -400,16 +400,16 @@ public class WebViewActivity extends AppCompatActivity {
     private void loadContent() {
 
         if (!this.excludeText.trim().isEmpty()) {
-            if (this.excludeText.contains("")) this.excludeTerms = new ArrayList<>(Arrays.asList(this.excludeText.split("")));
+            if (this.excludeText.contains("#")) this.excludeTerms = new ArrayList<>(Arrays.asList(this.excludeText.split("#")));
             else this.excludeTerms.add(this.excludeText);
         }
 
-        if (!url.contains("") && !url.contains("")) {
+        if (!url.contains("#embed") && !url.contains("#html")) {
             String header = buildHeaderValue();
             if (header.trim().isEmpty()) webView.loadUrl(url);
             else {
                 Map<String, String> h = new HashMap<String, String>();
-                h.put("", header.replaceFirst("", "") + ((header.startsWith("")) ? System.currentTimeMillis() : ""));
+                h.put("", header.replaceFirst("#time", "") + ((header.startsWith("#time")) ? System.currentTimeMillis() : ""));
                 webView.loadUrl(url, h);
             }
         }
@@ -452,7 +452,7 @@ public class WebViewActivity extends AppCompatActivity {
                 rotateButton.setVisibility(View.GONE);
                 lockButton.setVisibility(View.GONE);
             } else {
-                int ScreenRotation = getIntent().getIntExtra("", 0);
+                int ScreenRotation = getIntent().getIntExtra("ScreenRotation", 0);
 
                 switch (ScreenRotation) {
                     case 1:
@@ -480,7 +480,7 @@ public class WebViewActivity extends AppCompatActivity {
     private boolean readSettings() {
         boolean r = false;
         int ID = 0;
-        try {ID = getIntent().getIntExtra("", 0);}
+        try {ID = getIntent().getIntExtra("ID", 0);}
         catch (Exception ignored) {}
 
         url = SettingsStore.getStringAt(this, ID);
@@ -846,15 +846,15 @@ public class WebViewActivity extends AppCompatActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String requestedUrl) {
                     if (skipOverrideUrl) return false;
-                    if (!url.contains("") && !url.contains("")) {
+                    if (!url.contains("#embed") && !url.contains("#html")) {
                         String headers = buildHeaderValue();
                         if (headers.trim().isEmpty()) {
-                            if (requestedUrl.contains("") || requestedUrl.contains("")) return true;
+                            if (requestedUrl.contains("#embed") || requestedUrl.contains("#html")) return true;
                             else webView.loadUrl(requestedUrl);
                         }
                         else {
                             Map<String, String> h = new HashMap<String, String>();
-                            h.put("", headers.replaceFirst("", "") + ((headers.startsWith("")) ? System.currentTimeMillis() : ""));
+                            h.put("", headers.replaceFirst("#time", "") + ((headers.startsWith("#time")) ? System.currentTimeMillis() : ""));
                             webView.loadUrl(requestedUrl, h);
                         }
                         return true;
@@ -1172,7 +1172,7 @@ public class WebViewActivity extends AppCompatActivity {
                 try {
                     final Intent intent;
                     intent = new Intent(activity, WebViewActivity.class);
-                    try {intent.putExtra("", activity.getWindowManager().getDefaultDisplay().getRotation());} catch (Exception ignored) {}
+                    try {intent.putExtra("ScreenRotation", activity.getWindowManager().getDefaultDisplay().getRotation());} catch (Exception ignored) {}
                     boolean r=true;
                     final int[] ID=new int[]{0};
                     try {
@@ -1189,7 +1189,7 @@ public class WebViewActivity extends AppCompatActivity {
                                         public void onItemSelected(int index) {
                                             try {
                                                 ID[0] = index;
-                                                intent.putExtra("", ID[0]);
+                                                intent.putExtra("ID", ID[0]);
                                                 activity.startActivity(intent);
                                             }
                                             catch (Exception ignored) {}
@@ -1204,7 +1204,7 @@ public class WebViewActivity extends AppCompatActivity {
                     catch (Exception ignored) {}
 
                     if (r) {
-                        intent.putExtra("", ID[0]);
+                        intent.putExtra("ID", ID[0]);
                         activity.startActivity(intent);
                     }
                 }
@@ -1221,7 +1221,7 @@ public class WebViewActivity extends AppCompatActivity {
                 try {
                     final Intent intent;
                     intent = new Intent(activity, WebViewActivity.class);
-                    try {intent.putExtra("", 0);} catch (Exception ignored) {}
+                    try {intent.putExtra("ScreenRotation", 0);} catch (Exception ignored) {}
                     boolean r=true;
                     final int[] ID=new int[]{0};
                     try {
@@ -1238,7 +1238,7 @@ public class WebViewActivity extends AppCompatActivity {
                                         public void onItemSelected(int index) {
                                             try {
                                                 ID[0] = index;
-                                                intent.putExtra("", ID[0]);
+                                                intent.putExtra("ID", ID[0]);
                                                 activity.startActivity(intent);
                                             }
                                             catch (Exception ignored) {}
@@ -1253,7 +1253,7 @@ public class WebViewActivity extends AppCompatActivity {
                     catch (Exception ignored) {}
 
                     if (r) {
-                        intent.putExtra("", ID[0]);
+                        intent.putExtra("ID", ID[0]);
                         activity.startActivity(intent);
                     }
                 }
@@ -1364,7 +1364,7 @@ public class WebViewActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         try {
 
-                            SettingsStore.setAnalyticsEnabled(self(),hideTitleCheckBox.isChecked());
+                            SettingsStore.setAnalyticsAllowed(self(),hideTitleCheckBox.isChecked());
                             clockEnabled = hideTitleCheckBox.isChecked();
                             startClock();
                         } catch (Exception ignored) {}

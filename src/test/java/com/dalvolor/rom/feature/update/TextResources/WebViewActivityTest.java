@@ -1,0 +1,55 @@
+package com.dalvolor.rom.feature.update.TextResources;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.preference.PreferenceManager;
+
+import com.dalvolor.rom.LocalHttpsServer;
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.favorites2.PromoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The in-app browser as the promo card's action opens it (PromoFragment.handleAction). */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    private static WebViewActivity openFromPromo(Activity caller) {
+        PromoFragment.handleAction(caller, "WebViewActivity");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void homePageLoadsWithTheConfiguredAgent() throws Exception {
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            String home = server.serve("/portal", "<html></html>");
+            PreferenceManager.getDefaultSharedPreferences(caller).edit().putBoolean("isWebViewEnabled", true)
+                    .putString("getHomeUrl", home).putString("getCustomUserAgent", "Browser/3.0").commit();
+
+            WebViewActivity browser = openFromPromo(caller);
+            WebView webView = browser.findViewById(R.id.webView);
+            assertEquals(home, shadowOf(webView).getLastLoadedUrl());
+            assertNull(shadowOf(webView).getLastAdditionalHttpHeaders());
+            assertEquals("Browser/3.0", webView.getSettings().getUserAgentString());
+        }
+    }
+
+    @Test
+    public void switchedOffBrowserClosesAtOnce() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(caller).edit().putString("getHomeUrl", "https://example.test/").commit();
+        assertTrue(openFromPromo(caller).isFinishing());
+    }
+}

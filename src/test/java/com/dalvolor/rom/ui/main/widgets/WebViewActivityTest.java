@@ -1,0 +1,65 @@
+package com.dalvolor.rom.ui.main.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.LocalHttpsServer;
+import com.dalvolor.rom.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The configured-site viewer as the home screen's shortcut opens it (WebViewActivity.launch), with two sites set. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void pickedSiteLoadsWithItsAgent_andACaughtUrlReloads() throws Exception {
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            String site = server.serve("/site-b", "<html></html>");
+            PreferenceManager.getDefaultSharedPreferences(home).edit()
+                    .putInt("getRetryCount2", 2)
+                    .putString("getStringSettingByIndex0", "Site A").putString("getStringSettingByIndex1", "Site B")
+                    .putString("getStringAt0", server.serve("/site-a", "")).putString("getStringAt1", site)
+                    .putString("getStringTwo1", "SiteAgent/2.0")
+                    .putString("getStringThree1", "(\"m3u8\") && !(\"ads\")#(\"mpd\")")
+                    .putInt("getIntAt1", 2).commit();
+
+            WebViewActivity.launch(home);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView sites = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+            sites.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            sites.layout(0, 0, 480, 800);
+            sites.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            WebViewActivity viewer = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+            WebView webView = viewer.findViewById(R.id.webView);
+            ShadowWebView shadow = shadowOf(webView);
+            assertEquals(site, shadow.getLastLoadedUrl());
+            assertNull(shadow.getLastAdditionalHttpHeaders());
+            assertEquals("SiteAgent/2.0", webView.getSettings().getUserAgentString());
+
+            shadow.getWebViewClient().onLoadResource(webView, server.serve("/ads/1.m3u8", ""));
+            assertEquals(site, shadow.getLastLoadedUrl());
+            String media = server.serve("/live/1.m3u8", "#EXTM3U");
+            shadow.getWebViewClient().onLoadResource(webView, media);
+            assertEquals(media, shadow.getLastLoadedUrl());
+        }
+    }
+}
