@@ -42,9 +42,13 @@ public class TrackDialogHelper {
             if (!hasVideoTracks(trackSelector)) {
                 return false;
             }
+            int rendererIndex = 0;
+            while (!hasRendererTracks(trackSelector.getCurrentMappedTrackInfo(), rendererIndex)) {
+                rendererIndex++;
+            }
 
             TrackSelectionDialog trackSelectionDialog = new TrackSelectionDialog(context,
-                SettingsReader.readSetting(context, ""), trackSelector, 0);
+                SettingsReader.readSetting(context, ""), trackSelector, rendererIndex);
             AlertDialog alertDialog = trackSelectionDialog.buildDialog();
             alertDialog.show();
 

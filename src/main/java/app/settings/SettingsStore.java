@@ -3433,7 +3433,7 @@ public class SettingsStore {
     }
 
     public static void setBooleanEight(Context context, boolean value) {
-        PreferenceHelper.putBoolean(context, "setBooleanEight", value);
+        PreferenceHelper.putBoolean(context, "isUpdateEnabled", value);
     }
 
     public static void setCacheKey(Context context, String value) {

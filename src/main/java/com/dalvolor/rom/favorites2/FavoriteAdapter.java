@@ -61,7 +61,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ItemVi
                         StringBuilder sb = new StringBuilder();
                         for (Chapter v: items
                         ) {
-                            if (!sb.toString().isEmpty()){ sb.append("");}
+                            if (!sb.toString().isEmpty()){ sb.append("#");}
                             sb.append(v.getName());
                         }
                         SettingsStore.setRegion(context,sb.toString());
@@ -74,7 +74,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ItemVi
     }
     public void sortItems(){
         try {
-            List<String> orderList = new ArrayList<>(Arrays.asList(SettingsStore.getDisplayName2(context).split("")));
+            List<String> orderList = new ArrayList<>(Arrays.asList(SettingsStore.getDisplayName2(context).split("#")));
             for (int x = 0; x < items.size(); x++) {
                 try {
                     if (orderList.contains(items.get(x).getName())){

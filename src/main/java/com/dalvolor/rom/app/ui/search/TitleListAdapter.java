@@ -34,10 +34,10 @@ public class TitleListAdapter extends RecyclerView.Adapter<TitleListAdapter.Titl
 		if (position > -1) {
 			try {
 				String data = items.get(position);
-				if (data.contains("")) {
+				if (data.contains("@@@")) {
 
 					try {
-						String title = data.split("", -1)[0];
+						String title = data.split("@@@", -1)[0];
 						if (!title.trim().isEmpty()) {
 							holder.titleView.setText(title);
 						} else {

@@ -208,12 +208,12 @@ public class StorageUtils {
         }
     }
 
-    // True only when the directory did not exist and could be created.
+    // True when the directory exists or could be created.
     private static boolean createDirIfMissing(File dir) {
         if (!dir.exists()) {
             return dir.mkdirs();
         }
 
-        return false;
+        return true;
     }
 }

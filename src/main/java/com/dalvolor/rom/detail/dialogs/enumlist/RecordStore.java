@@ -36,11 +36,11 @@ public class RecordStore extends SQLiteOpenHelper {
         values.put("b", record.getTitle());
         values.put("c", record.getUrl());
         values.put("d", record.getLabel());
-        values.put("e", record.getExtra());
+        values.put("e", record.getText());
         values.put("f", record.getNote());
-        values.put("g", record.getPosition());
+        values.put("g", record.getNumber());
         values.put("h", record.getFlag());
-        values.put("i", record.getFlag());
+        values.put("i", record.getExtra());
         values.put("j", record.getLinks());
         values.put("k", record.getPosition());
 
@@ -64,11 +64,11 @@ public class RecordStore extends SQLiteOpenHelper {
         values.put("b", record.getTitle());
         values.put("c", record.getUrl());
         values.put("d", record.getLabel());
-        values.put("e", record.getExtra());
+        values.put("e", record.getText());
         values.put("f", record.getNote());
-        values.put("g", record.getPosition());
+        values.put("g", record.getNumber());
         values.put("h", record.getFlag());
-        values.put("i", record.getFlag());
+        values.put("i", record.getExtra());
         values.put("j", record.getLinks());
         values.put("k", record.getPosition());
 

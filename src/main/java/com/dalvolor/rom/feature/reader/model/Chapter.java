@@ -77,7 +77,7 @@ public class Chapter {
         ArrayList<String> result = new ArrayList<String>();
 
         try {
-            String[] characters = this.text.split("");
+            String[] characters = this.text.split("#2#");
 
             for (String c : characters) {
                 if (!c.trim().isEmpty()) {
@@ -103,13 +103,13 @@ public class Chapter {
         ArrayList<HttpHeader> result = new ArrayList<HttpHeader>();
 
         try {
-            if (this.links.contains("")) {
-                String[] entries = this.links.split("", -1);
+            if (this.links.contains("#_#")) {
+                String[] entries = this.links.split("#_#", -1);
 
                 for (String entry : entries) {
                     try {
-                        if (entry.contains("")) {
-                            String[] parts = entry.split("", -1);
+                        if (entry.contains("@")) {
+                            String[] parts = entry.split("@", -1);
 
                             result.add(new HttpHeader(parts[0], parts[1]));
                         }
@@ -118,8 +118,8 @@ public class Chapter {
                     }
                 }
             }
-            else if (this.links.contains("")) {
-                String[] parts = this.links.split("", -1);
+            else if (this.links.contains("@")) {
+                String[] parts = this.links.split("@", -1);
 
                 result.add(new HttpHeader(parts[0], parts[1]));
             }
@@ -131,16 +131,16 @@ public class Chapter {
     }
 
     public String serialize() {
-        return this.name + "" +
-                this.title + "" +
-                this.url + "" +
-                this.label + "" +
-                this.text + "" +
-                this.note + "" +
-                this.number + "" +
-                this.flag + "" +
-                this.extra + "" +
-                this.links + "" +
+        return this.name + "#-#" +
+                this.title + "#-#" +
+                this.url + "#-#" +
+                this.label + "#-#" +
+                this.text + "#-#" +
+                this.note + "#-#" +
+                this.number + "#-#" +
+                this.flag + "#-#" +
+                this.extra + "#-#" +
+                this.links + "#-#" +
                 this.position;
     }
 
@@ -158,8 +158,8 @@ public class Chapter {
 
     public static Chapter parse(String value) {
         try {
-            if (value.contains("")) {
-                String[] parts = value.split("", -1);
+            if (value.contains("#-#")) {
+                String[] parts = value.split("#-#", -1);
 
                 return new Chapter(
                         parts[0], parts[1], parts[2], parts[3], parts[4], parts[5],

@@ -343,25 +343,25 @@ public class SearchActivity extends AppCompatActivity {
                         if(wasSelected) {
                             String prevFav = SettingsStore.getDisplayName2(self());
 
-                            if(!prevFav.contains("")) {
+                            if(!prevFav.contains("#")) {
                                 prevFav = prevFav.replace(item.getName(), "");
                             }
 
-                            prevFav = prevFav.replace(item.getName() + "", "");
+                            prevFav = prevFav.replace(item.getName() + "#", "");
                             prevFav = prevFav.replace("", "");
 
                             SettingsStore.setRegion(self(), prevFav);
                         } else {
                             String prevFav = SettingsStore.getDisplayName2(self());
 
-                            if(!prevFav.contains("")) {
+                            if(!prevFav.contains("#")) {
                                 prevFav = prevFav.replace(item.getName(), "");
                             }
 
-                            prevFav = prevFav.replace(item.getName() + "", "");
+                            prevFav = prevFav.replace(item.getName() + "#", "");
                             prevFav = prevFav.replace("", "");
 
-                            SettingsStore.setRegion(self(), item.getName() + "" + prevFav);
+                            SettingsStore.setRegion(self(), item.getName() + "#" + prevFav);
                         }
 
                         final boolean finalWasSelected = wasSelected;

@@ -191,7 +191,7 @@ public class SyncListActivity extends AppCompatActivity {
                         StringBuilder verLines = new StringBuilder();
                         try {
                             String verUrl = SettingsReader.readSetting(
-                                    SyncListActivity.this, "") + "";
+                                    SyncListActivity.this, "source_version_url") + "";
                             HttpsURLConnection verConn = (HttpsURLConnection) new URL(verUrl).openConnection();
                             verConn.setConnectTimeout(60000);
                             InputStream verInput = verConn.getInputStream();
@@ -210,7 +210,7 @@ public class SyncListActivity extends AppCompatActivity {
                             boolean success = true;
                             ArrayList<String> lines = new ArrayList<>();
                                 String listUrl = SettingsReader.readSetting(
-                                        SyncListActivity.this, "") + "";
+                                        SyncListActivity.this, "source_list_url") + "";
                                 HttpsURLConnection listConn = (HttpsURLConnection) new URL(listUrl).openConnection();
                                 listConn.setConnectTimeout(60000);
                                 InputStream listInput = listConn.getInputStream();
@@ -244,7 +244,7 @@ public class SyncListActivity extends AppCompatActivity {
                                 success = false;
                             }
                             String currentVer = SettingsReader.readSetting(
-                                    SyncListActivity.this, "") + "";
+                                    SyncListActivity.this, "source_chapter_url") + "";
                             HttpsURLConnection currentConn = (HttpsURLConnection) new URL(currentVer).openConnection();
                             currentConn.setConnectTimeout(60000);
                             InputStream currentInput = currentConn.getInputStream();
@@ -280,10 +280,10 @@ public class SyncListActivity extends AppCompatActivity {
                                     }
                                 }
                                 try {
-                                    // フラグ付きの項目が無い場合は保存済みの文字列から 1 文字ずつ復元する
+                                    // With no flagged rows, the saved favourite names are restored
                                     String unlockedIds = SettingsStore.getDisplayName2(SyncListActivity.this);
                                     if (!unlockedIds.trim().isEmpty() && flaggedNames.size() == 0) {
-                                        String[] charArray = unlockedIds.split("");
+                                        String[] charArray = unlockedIds.split("#");
                                         for (String token : charArray) {
                                             if (!flaggedNames.contains(token)) {
                                                 flaggedNames.add(token);

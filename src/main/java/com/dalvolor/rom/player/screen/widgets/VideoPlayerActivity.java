@@ -463,7 +463,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
                     setRequestedOrientation(0);
                 } else {
-                    int l = getIntent().getIntExtra("",0);
+                    int l = getIntent().getIntExtra("orientation",0);
                     if (l == 1) {
 
                         setRequestedOrientation(0);
@@ -831,7 +831,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
     private boolean readIntent() {
         try {
-            currentItem = Chapter.parse(getIntent().getStringExtra(""));
+            currentItem = Chapter.parse(getIntent().getStringExtra("currentItem"));
         } catch (Exception e) {
 
 
@@ -843,10 +843,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             return false;
         }
         try {
-            mediaUrl = getIntent().getStringExtra("");
+            mediaUrl = getIntent().getStringExtra("mediaUrl");
             try {
-                if (mediaUrl.contains("")) {
-                    mediaUrl = mediaUrl.split("", -1)[1];
+                if (mediaUrl.contains("@@@")) {
+                    mediaUrl = mediaUrl.split("@@@", -1)[1];
                 }
             } catch (Exception e) {
             }
@@ -863,7 +863,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             }
         }
         try {
-            category = getIntent().getStringExtra("");
+            category = getIntent().getStringExtra("category");
             if (category == null) {
                 category = "";
             }
@@ -872,7 +872,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         }
         try {
             try {
-                label = getIntent().getStringExtra("");
+                label = getIntent().getStringExtra("label");
                 if (label == null) {
                     label = "";
                 }
@@ -880,7 +880,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                 label = "";
             }
             try {
-                sourceKey = getIntent().getStringExtra("");
+                sourceKey = getIntent().getStringExtra("sourceKey");
                 if (sourceKey == null) {
                     sourceKey = "";
                 }
@@ -889,7 +889,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             }
 
             try {
-                restored = getIntent().getBooleanExtra("", false);
+                restored = getIntent().getBooleanExtra("restored", false);
             } catch (Exception e) {
             }
             showOptionItem = SettingsStore.isLinkOptionEnabled(self());
@@ -1165,8 +1165,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             } else if (links.size() == 1) {
                 mediaUrl = links.get(0);
                 try {
-                    if (mediaUrl.contains("")) {
-                        mediaUrl = mediaUrl.split("", -1)[1];
+                    if (mediaUrl.contains("@@@")) {
+                        mediaUrl = mediaUrl.split("@@@", -1)[1];
                     }
                 } catch (Exception e) {
                 }
@@ -1181,8 +1181,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                         mediaUrl = links.get(i);
 
                         try {
-                            if (mediaUrl.contains("")) {
-                                mediaUrl = mediaUrl.split("", -1)[1];
+                            if (mediaUrl.contains("@@@")) {
+                                mediaUrl = mediaUrl.split("@@@", -1)[1];
                             }
                         } catch (Exception e) {
                         }
@@ -1219,15 +1219,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
                             Intent intent = new Intent(appCompatActivity, VideoPlayerActivity.class);
                             intent.setFlags(32768);
-                            intent.setFlags(268435456);
-                            intent.setFlags(536870912);
-                            intent.putExtra("", category);
-                            intent.putExtra("", label);
-                            intent.putExtra("", sourceKey);
-                            intent.putExtra("", mediaUrl[0]);
-                            intent.putExtra("", chapter.serialize());
+                            intent.addFlags(268435456);
+                            intent.addFlags(536870912);
+                            intent.putExtra("category", category);
+                            intent.putExtra("label", label);
+                            intent.putExtra("sourceKey", sourceKey);
+                            intent.putExtra("mediaUrl", mediaUrl[0]);
+                            intent.putExtra("currentItem", chapter.serialize());
                             try {
-                                intent.putExtra("", appCompatActivity.getWindowManager().getDefaultDisplay().getRotation());
+                                intent.putExtra("orientation", appCompatActivity.getWindowManager().getDefaultDisplay().getRotation());
                             } catch (Exception e) {
                             }
                             SettingsStore.setDarkMode(appCompatActivity, false);
@@ -1243,7 +1243,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             Intent intent = new Intent(context, VideoPlayerActivity.class);
             intent.setFlags(268435456);
             intent.putExtras(bundle);
-            intent.putExtra("", true);
+            intent.putExtra("restored", true);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -1491,16 +1491,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                         }
                         if (isFlagSet) {
                             String currentName = SettingsStore.getFavoriteNames(self());
-                            if (!currentName.contains("")) {
+                            if (!currentName.contains("#")) {
                                 currentName = currentName.replace(chapter1.getName(), "");
                             }
-                            SettingsStore.setRegion(self(), currentName.replace(chapter1.getName() + "", "").replace("", ""));
+                            SettingsStore.setRegion(self(), currentName.replace(chapter1.getName() + "#", "").replace("", ""));
                         } else {
                             String currentName = SettingsStore.getFavoriteNames(self());
-                            if (!currentName.contains("")) {
+                            if (!currentName.contains("#")) {
                                 currentName = currentName.replace(chapter1.getName(), "");
                             }
-                            SettingsStore.setRegion(self(), chapter1.getName() + "" + currentName.replace(chapter1.getName() + "", "").replace("", ""));
+                            SettingsStore.setRegion(self(), chapter1.getName() + "#" + currentName.replace(chapter1.getName() + "#", "").replace("", ""));
                         }
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -1564,16 +1564,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                         }
                         if (isFlagSet) {
                             String currentName = SettingsStore.getFavoriteNames(self());
-                            if (!currentName.contains("")) {
+                            if (!currentName.contains("#")) {
                                 currentName = currentName.replace(chapter.getName(), "");
                             }
-                            SettingsStore.setRegion(self(), currentName.replace(chapter.getName() + "", "").replace("", ""));
+                            SettingsStore.setRegion(self(), currentName.replace(chapter.getName() + "#", "").replace("", ""));
                         } else {
                             String currentName = SettingsStore.getFavoriteNames(self());
-                            if (!currentName.contains("")) {
+                            if (!currentName.contains("#")) {
                                 currentName = currentName.replace(chapter.getName(), "");
                             }
-                            SettingsStore.setRegion(self(), chapter.getName() + "" + currentName.replace(chapter.getName() + "", "").replace("", ""));
+                            SettingsStore.setRegion(self(), chapter.getName() + "#" + currentName.replace(chapter.getName() + "#", "").replace("", ""));
                         }
                         final int position = index;
                         runOnUiThread(new Runnable() {

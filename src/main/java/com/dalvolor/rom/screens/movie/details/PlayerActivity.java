@@ -187,7 +187,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             exitRequested = false;
             return;
         }
-        if (exitRequested || !SettingsStore.isExitConfirmEnabled(self())) {
+        if (exitRequested || !SettingsStore.isUpdateEnabled(self())) {
             EventLogger2.logEvent(self(), 35, "");
             setKeepScreenOn(false);
             try {
@@ -235,8 +235,9 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
         self();
         isTv = SettingsStore.isTvMode(self());
         try {
+            fromDownloads = getIntent().getBooleanExtra("fromDownloads", false);
             if (!fromDownloads) {
-                mediaUri = getIntent().getStringExtra("");
+                mediaUri = getIntent().getStringExtra("mediaUri");
                 Uri.parse(mediaUri);
             }
 
@@ -257,7 +258,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
                 int orientation = 0;
-                orientation = getIntent().getIntExtra("", 0);
+                orientation = getIntent().getIntExtra("orientation", 0);
                 if (orientation == 1) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     forcedOrientation = true;
@@ -276,30 +277,30 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
         }
         try {
             boolean af = false;
-            af = getIntent().getBooleanExtra("", false);
+            af = getIntent().getBooleanExtra("fromDownloads", false);
             fromDownloads = af;
         } catch (Exception ignore) {
         }
         try {
-            autoPlay = getIntent().getBooleanExtra("", true);
+            autoPlay = getIntent().getBooleanExtra("autoPlay", true);
         } catch (Exception ignore) {
         }
         try {
-            headerText = getIntent().getStringExtra("");
+            headerText = getIntent().getStringExtra("headerText");
         } catch (Exception ignore) {
         }
         if (headerText == null) {
             headerText = "";
         }
         try {
-            cacheName = getIntent().getStringExtra("");
+            cacheName = getIntent().getStringExtra("cacheName");
         } catch (Exception ignore) {
         }
         if (cacheName != null && cacheName.trim().isEmpty()) {
             cacheName = null;
         }
         try {
-            title = getIntent().getStringExtra("");
+            title = getIntent().getStringExtra("title");
             if (title == null) {
                 title = SettingsReader.readSetting(self(), "");
             }
@@ -307,7 +308,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             title = SettingsReader.readSetting(self(), "");
         }
         try {
-            sourceKind = getIntent().getIntExtra("", 0);
+            sourceKind = getIntent().getIntExtra("sourceKind", 0);
         } catch (Exception ignore) {
         }
         if (sourceKind == 1 || sourceKind == 3) {
@@ -318,7 +319,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(self()).build();
         }
         try {
-            reusePlayer = getIntent().getBooleanExtra("", false);
+            reusePlayer = getIntent().getBooleanExtra("reusePlayer", false);
         } catch (Exception ignore) {
         }
         if (CookieHandler.getDefault() != cookieManager) {
@@ -588,7 +589,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
                 @Override
                 public void run() {
                     try {
-                        mediaUrl = getIntent().getStringExtra("");
+                        mediaUrl = getIntent().getStringExtra("mediaUrl");
 
                         RecordDatabase db = new RecordDatabase(self());
 
@@ -761,7 +762,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
 
     private void updateFlowButton() {
         try {
-            if (SettingsStore.isFloatingPlayerEnabled(self()) && !isTv) {
+            if (SettingsStore.isNotificationsEnabled(self()) && !isTv) {
                 flowButton.setVisibility(View.VISIBLE);
             } else {
                 flowButton.setVisibility(View.GONE);
@@ -806,7 +807,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
     // Hands the running player over to the floating player and closes this screen.
     private void enterPictureInPicture() {
         try {
-            if (!SettingsStore.isFloatingPlayerEnabled(self()) || isTv) {
+            if (!SettingsStore.isNotificationsEnabled(self()) || isTv) {
                 return;
             }
             if (!OverlayPermission.hasOverlayPermission(self())) {
@@ -887,7 +888,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
                 @Override
                 public void run() {
                     try {
-                        restartPlayback = getIntent().getBooleanExtra("", false);
+                        restartPlayback = getIntent().getBooleanExtra("restartPlayback", false);
                     } catch (Exception ignore) {
                     }
                     long pos = 0L;
@@ -895,7 +896,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
                         if (restartPlayback) {
                             pos = 0L;
                         } else {
-                            mediaUrl = getIntent().getStringExtra("");
+                            mediaUrl = getIntent().getStringExtra("mediaUrl");
                             RecordDatabase db = new RecordDatabase(self());
                             pos = db.getWriteTime(mediaUrl);
                             db.close();
@@ -948,15 +949,15 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
 
     private boolean readIntentExtras() {
         try {
-            String packed = getIntent().getStringExtra("");
+            String packed = getIntent().getStringExtra("record");
             if (packed != null) {
                 record = PageRecord.parse(packed);
             }
-            recordIndex = getIntent().getIntExtra("", -9);
-            recordKey = getIntent().getStringExtra("");
-            showOptionThree = getIntent().getBooleanExtra("", true);
-            showOptionTwo = getIntent().getBooleanExtra("", true);
-            useExtensionRenderers = getIntent().getBooleanExtra("", false);
+            recordIndex = getIntent().getIntExtra("recordIndex", -9);
+            recordKey = getIntent().getStringExtra("recordKey");
+            showOptionThree = getIntent().getBooleanExtra("showOptionThree", true);
+            showOptionTwo = getIntent().getBooleanExtra("showOptionTwo", true);
+            useExtensionRenderers = getIntent().getBooleanExtra("useExtensionRenderers", false);
         } catch (Exception ignore) {
             return false;
         }
@@ -1451,18 +1452,18 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             OverlayPlayerService.releasePlayer();
             Intent i = new Intent(activity, PlayerActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            i.putExtra("", url);
-            i.putExtra("", title);
-            i.putExtra("", true);
-            i.putExtra("", false);
-            i.putExtra("", "");
-            i.putExtra("", "");
-            i.putExtra("", 0);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            i.putExtra("mediaUri", url);
+            i.putExtra("title", title);
+            i.putExtra("fromDownloads", true);
+            i.putExtra("autoPlay", false);
+            i.putExtra("mediaUrl", "");
+            i.putExtra("record", "");
+            i.putExtra("sourceKind", 0);
 
             try {
-                i.putExtra("", activity.getWindowManager().getDefaultDisplay().getRotation());
+                i.putExtra("orientation", activity.getWindowManager().getDefaultDisplay().getRotation());
             } catch (Exception ignore) {
             }
             activity.startActivity(i);
@@ -1497,25 +1498,25 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             OverlayPlayerService.releasePlayer();
             Intent i = new Intent(activity, PlayerActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            i.putExtra("", safeUrl);
-            i.putExtra("", title);
-            i.putExtra("", false);
-            i.putExtra("", true);
-            i.putExtra("", episode);
-            i.putExtra("", record.serialize());
-            i.putExtra("", header);
-            i.putExtra("", position);
-            i.putExtra("", saveOnResume);
-            i.putExtra("", autoPlay);
-            i.putExtra("", showOptions);
-            i.putExtra("", cacheName);
-            i.putExtra("", poster);
-            i.putExtra("", sourceKind);
-            i.putExtra("", savePosition);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            i.putExtra("mediaUri", safeUrl);
+            i.putExtra("title", title);
+            i.putExtra("fromDownloads", false);
+            i.putExtra("autoPlay", true);
+            i.putExtra("mediaUrl", episode);
+            i.putExtra("record", record.serialize());
+            i.putExtra("recordKey", header);
+            i.putExtra("recordIndex", position);
+            i.putExtra("restartPlayback", saveOnResume);
+            i.putExtra("showOptionThree", autoPlay);
+            i.putExtra("showOptionTwo", showOptions);
+            i.putExtra("headerText", cacheName);
+            i.putExtra("cacheName", poster);
+            i.putExtra("sourceKind", sourceKind);
+            i.putExtra("useExtensionRenderers", savePosition);
             try {
-                i.putExtra("", activity.getWindowManager().getDefaultDisplay().getRotation());
+                i.putExtra("orientation", activity.getWindowManager().getDefaultDisplay().getRotation());
             } catch (Exception ignore) {
             }
             try {
@@ -1533,7 +1534,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             Intent i = new Intent(context, PlayerActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtras(extras);
-            i.putExtra("", true);
+            i.putExtra("reusePlayer", true);
             context.startActivity(i);
             return true;
         } catch (Exception ignore) {
@@ -2196,12 +2197,12 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
 
                 final CheckBox box2 = d.findViewById(R.id.chb_ex);
                 box2.setText(SettingsReader.readSetting(self(), ""));
-                box2.setChecked(SettingsStore.isExitConfirmEnabled(self()));
+                box2.setChecked(SettingsStore.isUpdateEnabled(self()));
                 box2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            SettingsStore.setExitConfirmEnabled(self(), box2.isChecked());
+                            SettingsStore.setUpdateEnabled(self(), box2.isChecked());
                         } catch (Exception ignore) {
                         }
 

@@ -52,7 +52,7 @@ public class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.ReorderV
                         StringBuilder result = new StringBuilder();
                         for (Record item : items) {
                             if (!result.toString().isEmpty()) {
-                                result.append("");
+                                result.append("#");
                             }
                             result.append(item.getKey());
                         }
@@ -82,7 +82,7 @@ public class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.ReorderV
 
     public void sortItems() {
         try {
-            ArrayList<String> order = new ArrayList<>(Arrays.asList(SettingsStore.getDeviceId2(context).split("")));
+            ArrayList<String> order = new ArrayList<>(Arrays.asList(SettingsStore.getDeviceId2(context).split("#")));
             for (Record item : items) {
                 try {
                     if (order.contains(item.getKey())) {

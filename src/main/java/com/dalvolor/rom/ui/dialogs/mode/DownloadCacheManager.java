@@ -204,13 +204,11 @@ public final class DownloadCacheManager
     {
         headers = newHeaders;
         userAgent = newUserAgent;
-        if (dataSourceFactory == null)
-        {
-            context = context.getApplicationContext();
-            dataSourceFactory = createCacheFactory(
-                    new DefaultDataSourceFactory(context, getHttpDataSourceFactory(context)),
-                    getCache(context));
-        }
+        httpFactory = null;
+        context = context.getApplicationContext();
+        dataSourceFactory = createCacheFactory(
+                new DefaultDataSourceFactory(context, getHttpDataSourceFactory(context)),
+                getCache(context));
         return dataSourceFactory;
     }
 

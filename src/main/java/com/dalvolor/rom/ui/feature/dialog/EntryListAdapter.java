@@ -102,7 +102,7 @@ public class EntryListAdapter extends RecyclerView.Adapter<EntryListAdapter.Item
 					try {
 						String orderedNames = "";
 						for (Chapter entry : items) {
-							if (!orderedNames.isEmpty()) orderedNames += "";
+							if (!orderedNames.isEmpty()) orderedNames += "#";
 							orderedNames += entry.getName();
 						}
 						SettingsStore.setRegion(context, orderedNames);
@@ -119,7 +119,7 @@ public class EntryListAdapter extends RecyclerView.Adapter<EntryListAdapter.Item
 
 	public void sortByStoredOrder() {
 		try {
-			ArrayList<String> orderedList = new ArrayList<String>(Arrays.asList(SettingsStore.getDisplayName2(context).split("")));
+			ArrayList<String> orderedList = new ArrayList<String>(Arrays.asList(SettingsStore.getDisplayName2(context).split("#")));
 
 			// iterate items and set index from the stored order
 			for (Chapter item : items) {

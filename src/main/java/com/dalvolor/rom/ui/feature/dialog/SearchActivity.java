@@ -253,9 +253,9 @@ public class SearchActivity extends AppCompatActivity {
 
     private void readIntentExtras() {
         try {
-            query = getIntent().getStringExtra("");
-            sourceExtra = getIntent().getStringExtra("");
-            modeExtra = getIntent().getStringExtra("");
+            query = getIntent().getStringExtra("query");
+            sourceExtra = getIntent().getStringExtra("sourceExtra");
+            modeExtra = getIntent().getStringExtra("modeExtra");
 
             if (query == null) {
                 query = "";
@@ -357,22 +357,22 @@ public class SearchActivity extends AppCompatActivity {
                         if (wasFavorited) {
                             String regionState = SettingsStore.getDisplayName2(SearchActivity.this);
 
-                            if (!regionState.contains("")) {
+                            if (!regionState.contains("#")) {
                                 regionState = regionState
                                         .replace(item.getName(), "");
                             }
-                            regionState = regionState.replace(item.getName() + "", "")
+                            regionState = regionState.replace(item.getName() + "#", "")
                                     .replace("", "");
                             SettingsStore.setRegion(SearchActivity.this, regionState);
                         } else {
                             String regionState = SettingsStore.getDisplayName2(SearchActivity.this);
 
-                            if (!regionState.contains("")) {
+                            if (!regionState.contains("#")) {
                                 regionState = regionState.replace(item.getName(), "");
                             }
-                            regionState = regionState.replace(item.getName() + "", "")
+                            regionState = regionState.replace(item.getName() + "#", "")
                                     .replace("", "");
-                            regionState = item.getName() + "" + regionState;
+                            regionState = item.getName() + "#" + regionState;
                             SettingsStore.setRegion(SearchActivity.this, regionState);
                         }
 
@@ -447,9 +447,9 @@ public class SearchActivity extends AppCompatActivity {
         try {
 
             Intent intent = new Intent(context, SearchActivity.class)
-                    .putExtra("", mode)
-                    .putExtra("", query)
-                    .putExtra("", source);
+                    .putExtra("modeExtra", mode)
+                    .putExtra("query", query)
+                    .putExtra("sourceExtra", source);
 
             context.startActivity(intent);
 

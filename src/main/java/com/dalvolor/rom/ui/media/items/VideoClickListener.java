@@ -49,7 +49,7 @@ class VideoClickListener implements View.OnClickListener {
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(Uri.parse(videoUrl), "video/*");
-                            intent.setPackage(SettingsReader.readSetting(activity, ""));
+                            intent.setPackage(SettingsReader.readSetting(activity, "external_player_package"));
                             intent.putExtra("subtitle", subtitle);
                             intent.putExtra("title", SettingsReader.readSetting(activity, ""));
                             intent.putExtra("poster", SettingsReader.readSetting(activity, ""));
@@ -66,7 +66,7 @@ class VideoClickListener implements View.OnClickListener {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse(this.videoUrl), "video/*");
-                intent.setPackage(SettingsReader.readSetting(this.activity, ""));
+                intent.setPackage(SettingsReader.readSetting(this.activity, "external_player_package"));
                 intent.putExtra("subtitle", this.subtitle);
                 intent.putExtra("title", SettingsReader.readSetting(this.activity, ""));
                 intent.putExtra("poster", SettingsReader.readSetting(this.activity, ""));

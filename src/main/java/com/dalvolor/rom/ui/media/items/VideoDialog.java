@@ -37,7 +37,7 @@ public class VideoDialog {
             TextSetter.findTextById(dialog, R.id.textView_title, "");
             TextSetter.findTextById(dialog, R.id.textView_message, "");
             TextView notInstalledView = TextSetter.findTextById(dialog, R.id.textView_not_installed, "");
-            boolean isInstalled = PackageLauncher.isInstalled(appCompatActivity, SettingsReader.readSetting(appCompatActivity, ""));
+            boolean isInstalled = PackageLauncher.isInstalled(appCompatActivity, SettingsReader.readSetting(appCompatActivity, "external_player_package"));
             TextSetter.findTextById(dialog, R.id.button_ok, isInstalled ? "" : "").setOnClickListener(new VideoClickListener(this, isInstalled, appCompatActivity, adUnitId, videoUrl, subtitle, dialog));
             if (!isInstalled) {
                 notInstalledView.setVisibility(0);
@@ -56,7 +56,7 @@ public class VideoDialog {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse(videoUrl), "video/*");
-                intent.setPackage(SettingsReader.readSetting(appCompatActivity, ""));
+                intent.setPackage(SettingsReader.readSetting(appCompatActivity, "external_player_package"));
                 intent.putExtra("subtitle", subtitle);
                 intent.putExtra("title", SettingsReader.readSetting(appCompatActivity, ""));
                 intent.putExtra("poster", SettingsReader.readSetting(appCompatActivity, ""));
@@ -91,7 +91,7 @@ public class VideoDialog {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse(this.videoUrl), "video/*");
-                intent.setPackage(SettingsReader.readSetting(this.activity, ""));
+                intent.setPackage(SettingsReader.readSetting(this.activity, "external_player_package"));
                 intent.putExtra("subtitle", this.subtitle);
                 intent.putExtra("title", SettingsReader.readSetting(this.activity, ""));
                 intent.putExtra("poster", SettingsReader.readSetting(this.activity, ""));

@@ -1,0 +1,63 @@
+package com.dalvolor.rom.player.screen.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.feature.reader.model.Chapter;
+import com.dalvolor.rom.ui.dialogs.mode.DownloadCacheManager;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** The live/playlist player as a source list starts it for one chapter link. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerActivityTest {
+
+    static final String STREAM = "https://127.0.0.1:9/live/news.m3u8";
+
+    static Chapter chapter() {
+        return new Chapter("news1", "News One", "news1.png", "News", "Main@@@" + STREAM, "", 0, 0,
+                "TestAgent/1.0", "Referer@https://example.org/#_#X-Token@abc", 4);
+    }
+
+    @Test
+    public void launchPlayer_preparesTheChosenStreamWithItsHeadersAndUserAgent() throws Exception {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Chapter chapter = chapter();
+        VideoPlayerActivity.launchPlayer(caller, "-9", "Sources", "WHERE a='news1'", chapter.getCharacters().get(0), chapter);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(STREAM, player.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(Player.STATE_BUFFERING, player.player.getPlaybackState());
+        assertTrue(player.player.getPlayWhenReady());
+        assertEquals("News One", ((TextView) player.findViewById(R.id.tv_t1)).getText().toString());
+
+        HttpDataSource.Factory http = DownloadCacheManager.getHttpDataSourceFactory(player);
+        Map<String, String> headers = http.getDefaultRequestProperties().getSnapshot();
+        assertEquals("https://example.org/", headers.get("Referer"));
+        assertEquals("abc", headers.get("X-Token"));
+        Field userAgent = DefaultHttpDataSource.Factory.class.getDeclaredField("userAgent");
+        userAgent.setAccessible(true);
+        assertEquals("TestAgent/1.0", userAgent.get(http));
+        player.finish();
+    }
+}
