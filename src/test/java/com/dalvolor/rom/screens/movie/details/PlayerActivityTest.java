@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalvolor.rom.Taps;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
 import com.dalvolor.rom.favorites.Item;
 import com.dalvolor.rom.favorites2.PageRecord;
@@ -42,14 +42,6 @@ public class PlayerActivityTest {
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void startPlayerFull_resumesTheTitleWithItsHeadersAndMarksItWatched() throws Exception {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -58,7 +50,7 @@ public class PlayerActivityTest {
         db.close();
 
         final PlayerActivity player = start(caller);
-        waitFor(() -> player.player.getCurrentPosition() == 42000L);
+        Taps.waitFor(() -> player.player.getCurrentPosition() == 42000L);
 
         assertEquals(MOVIE, player.player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(Player.STATE_BUFFERING, player.player.getPlaybackState());
@@ -73,7 +65,7 @@ public class PlayerActivityTest {
 
         player.onPlaybackStateChanged(Player.STATE_READY);
         final RecordDatabase check = new RecordDatabase(caller);
-        waitFor(() -> check.findRecord("show#3").isFavorite());
+        Taps.waitFor(() -> check.findRecord("show#3").isFavorite());
         assertTrue(check.findRecord("show#3").isFavorite());
         check.close();
         player.finish();
