@@ -9,18 +9,24 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.Taps;
+import com.dalvolor.rom.detail.dialogs.enumlist.RecordStore;
 import com.dalvolor.rom.feature.reader.model.Chapter;
 import com.dalvolor.rom.ui.dialogs.mode.DownloadCacheManager;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
+import app.settings.SettingsStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -58,6 +64,36 @@ public class VideoPlayerActivityTest {
         Field userAgent = DefaultHttpDataSource.Factory.class.getDeclaredField("userAgent");
         userAgent.setAccessible(true);
         assertEquals("TestAgent/1.0", userAgent.get(http));
+        player.finish();
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void channelPanel_playsAnotherChannelOfTheSourceAndKeepsTheFavouriteName() throws Exception {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecordStore store = new RecordStore(caller);
+        store.insertRecord(chapter());
+        store.insertRecord(new Chapter("news2", "News Two", "", "News", "https://127.0.0.1:9/live/two.m3u8", "", 0, 0, "", "", 5));
+        store.insertRecord(new Chapter("sport1", "Sport One", "", "Sports", "https://127.0.0.1:9/live/s.m3u8", "", 0, 0, "", "", 6));
+        store.close();
+        Chapter chapter = chapter();
+        VideoPlayerActivity.launchPlayer(caller, "-9", "News", "WHERE d='News'", chapter.getCharacters().get(0), chapter);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        player.findViewById(R.id.btn_all).performClick();
+        final RecyclerView channels = player.findViewById(R.id.rvk);
+        Taps.waitFor(() -> channels.getChildCount() == 2);
+        Taps.tap(channels, channels.getChildAt(1).findViewById(R.id.textView_title));
+        assertEquals("https://127.0.0.1:9/live/two.m3u8", player.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals("News Two", ((TextView) player.findViewById(R.id.tv_t1)).getText().toString());
+
+        player.findViewById(R.id.btn_fav).performClick();
+        final RecordStore check = new RecordStore(caller);
+        Taps.waitFor(() -> check.findRecord("news2").getFlag() == 1);
+        assertEquals(1, check.findRecord("news2").getFlag());
+        check.close();
+        assertEquals("news2", SettingsStore.getFavoriteNames(player).split("#")[0]);
         player.finish();
     }
 }

@@ -1,13 +1,18 @@
 package com.dalvolor.rom.screens.movie.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalvolor.rom.R;
 import com.dalvolor.rom.Taps;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
 import com.dalvolor.rom.favorites.Item;
@@ -18,10 +23,13 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
+import app.settings.SettingsStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,6 +48,13 @@ public class PlayerActivityTest {
                 new ArrayList<DownloadProgress>(), false);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    static boolean watched(Context context) {
+        RecordDatabase db = new RecordDatabase(context);
+        Item item = db.findRecord("show#3");
+        db.close();
+        return item != null && item.isFavorite();
     }
 
     @Test
@@ -63,11 +78,31 @@ public class PlayerActivityTest {
         userAgent.setAccessible(true);
         assertEquals("TestAgent/2.0", userAgent.get(http));
 
+        player.findViewById(R.id.exo_ffwd_30).performClick();
+        player.findViewById(R.id.exo_rew_10).performClick();
+        assertEquals(62000L, player.player.getCurrentPosition());
+
         player.onPlaybackStateChanged(Player.STATE_READY);
-        final RecordDatabase check = new RecordDatabase(caller);
-        Taps.waitFor(() -> check.findRecord("show#3").isFavorite());
-        assertTrue(check.findRecord("show#3").isFavorite());
-        check.close();
+        Taps.waitFor(() -> watched(caller));
+        assertTrue(watched(caller));
         player.finish();
+    }
+
+    @Test
+    public void exitConfirm_dontAskAgainIsKeptForTheNextExit() {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SettingsStore.setUpdateEnabled(caller, true);
+        PlayerActivity player = start(caller);
+
+        player.onBackPressed();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((CheckBox) confirm.findViewById(R.id.chb)).setChecked(true);
+        confirm.findViewById(R.id.button_ok).performClick();
+        assertTrue(player.isFinishing());
+        assertFalse(SettingsStore.isUpdateEnabled(caller));
+
+        PlayerActivity again = start(caller);
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 }
