@@ -48,6 +48,8 @@ public class VideoPlayerActivityTest {
         Chapter chapter = chapter();
         VideoPlayerActivity.launchPlayer(caller, "-9", "Sources", "WHERE a='news1'", chapter.getCharacters().get(0), chapter);
         Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                intent.getFlags());
 
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

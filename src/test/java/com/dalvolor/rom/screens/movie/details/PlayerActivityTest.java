@@ -86,6 +86,12 @@ public class PlayerActivityTest {
         Taps.waitFor(() -> watched(caller));
         assertTrue(watched(caller));
         player.finish();
+
+        // The next title plays with its own headers, not those of the first (S56).
+        PlayerActivity.startPlayer(caller, "show4", "Show 4");
+        PlayerActivity next = Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertTrue(DownloadCacheManager.getHttpDataSourceFactory(next).getDefaultRequestProperties().getSnapshot().isEmpty());
+        next.finish();
     }
 
     @Test
