@@ -337,7 +337,7 @@ public class SettingsStore {
     }
 
     public static boolean isAutoUpdateEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isAutoUpdateEnabled", false);
     }
 
     public static boolean isAnalyticsAllowed(Context context) {
@@ -1686,7 +1686,7 @@ public class SettingsStore {
     }
 
     public static void setDarkMode(Context context, boolean enabled) {
-        PreferenceHelper.putBoolean(context, "setDarkMode", enabled);
+        PreferenceHelper.putBoolean(context, "isAutoUpdateEnabled", enabled);
     }
 
     public static String getDownloadPath(Context context) {

@@ -1458,8 +1458,8 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             i.putExtra("title", title);
             i.putExtra("fromDownloads", true);
             i.putExtra("autoPlay", false);
-            i.putExtra("mediaUrl", "");
-            i.putExtra("record", "");
+            i.putExtra("headerText", "");
+            i.putExtra("cacheName", "");
             i.putExtra("sourceKind", 0);
 
             try {

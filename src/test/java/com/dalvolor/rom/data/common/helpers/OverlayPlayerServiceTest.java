@@ -5,8 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /** The floating player: button_flow hands the running player over, the close button hands it back. */
@@ -80,5 +84,25 @@ public class OverlayPlayerServiceTest {
         PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, back).setup().get();
         assertSame(movie.player, again.player);
         again.finish();
+    }
+
+    @Test
+    public void withoutOverlayPermission_asksForItAndHandsOverOnceGranted() {
+        ShadowSettings.setCanDrawOverlays(false);
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Chapter chapter = new Chapter("news1", "News One", "", "", "https://127.0.0.1:9/live/news.m3u8", "", 0, 0, "", "", 4);
+        VideoPlayerActivity.launchPlayer(caller, "-9", "Sources", "", "https://127.0.0.1:9/live/news.m3u8", chapter);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        player.findViewById(R.id.button_flow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(player).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
+        assertEquals(9884, ask.requestCode);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(player).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertEquals(OverlayPlayerService.class.getName(), shadowOf(player).getNextStartedService().getComponent().getClassName());
     }
 }

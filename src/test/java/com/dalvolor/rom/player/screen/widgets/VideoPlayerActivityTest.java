@@ -96,6 +96,7 @@ public class VideoPlayerActivityTest {
         assertEquals(1, check.findRecord("news2").getFlag());
         check.close();
         assertEquals("news2", SettingsStore.getFavoriteNames(player).split("#")[0]);
+        assertTrue(SettingsStore.isAutoUpdateEnabled(player));
         player.finish();
     }
 }
