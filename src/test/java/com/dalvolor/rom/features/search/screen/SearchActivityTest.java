@@ -50,7 +50,7 @@ public class SearchActivityTest {
 
         Taps.tap(list, list.getChildAt(0).findViewById(R.id.button_fav));
         final RecordStore check = new RecordStore(caller);
-        Taps.waitFor(() -> check.findRecord("s1").getFlag() == 1);
+        Taps.waitFor(() -> SettingsStore.getDisplayName2(caller).startsWith("s1"));
         assertEquals(1, check.findRecord("s1").getFlag());
         check.close();
         assertEquals("s1#n1", SettingsStore.getDisplayName2(caller));

@@ -92,7 +92,7 @@ public class VideoPlayerActivityTest {
 
         player.findViewById(R.id.btn_fav).performClick();
         final RecordStore check = new RecordStore(caller);
-        Taps.waitFor(() -> check.findRecord("news2").getFlag() == 1);
+        Taps.waitFor(() -> SettingsStore.isAutoUpdateEnabled(player));
         assertEquals(1, check.findRecord("news2").getFlag());
         check.close();
         assertEquals("news2", SettingsStore.getFavoriteNames(player).split("#")[0]);

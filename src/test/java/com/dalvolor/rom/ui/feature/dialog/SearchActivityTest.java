@@ -60,7 +60,7 @@ public class SearchActivityTest {
 
         row(list, "News One").findViewById(R.id.button_fav).performClick();
         final RecordStore check = new RecordStore(caller);
-        Taps.waitFor(() -> check.findRecord("n1").getFlag() == 1);
+        Taps.waitFor(() -> SettingsStore.getDisplayName2(caller).startsWith("n1"));
         assertEquals(1, check.findRecord("n1").getFlag());
         check.close();
         assertEquals("n1", SettingsStore.getDisplayName2(caller).split("#")[0]);
