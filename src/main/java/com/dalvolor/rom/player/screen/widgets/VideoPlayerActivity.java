@@ -463,7 +463,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
                     setRequestedOrientation(0);
                 } else {
-                    int l = getIntent().getIntExtra("orientation",0);
+                    int l = getIntent().getIntExtra("l",0);
                     if (l == 1) {
 
                         setRequestedOrientation(0);
@@ -1227,7 +1227,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                             intent.putExtra("mediaUrl", mediaUrl[0]);
                             intent.putExtra("currentItem", chapter.serialize());
                             try {
-                                intent.putExtra("orientation", appCompatActivity.getWindowManager().getDefaultDisplay().getRotation());
+                                intent.putExtra("l", appCompatActivity.getWindowManager().getDefaultDisplay().getRotation());
                             } catch (Exception e) {
                             }
                             SettingsStore.setDarkMode(appCompatActivity, false);
