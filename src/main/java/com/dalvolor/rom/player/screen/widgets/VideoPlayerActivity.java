@@ -845,8 +845,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         try {
             mediaUrl = getIntent().getStringExtra("mediaUrl");
             try {
-                if (mediaUrl.contains("")) {
-                    mediaUrl = mediaUrl.split("", -1)[1];
+                if (mediaUrl.contains("@@@")) {
+                    mediaUrl = mediaUrl.split("@@@", -1)[1];
                 }
             } catch (Exception e) {
             }
@@ -889,7 +889,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             }
 
             try {
-                restored = getIntent().getBooleanExtra("", false);
+                restored = getIntent().getBooleanExtra("restored", false);
             } catch (Exception e) {
             }
             showOptionItem = SettingsStore.isLinkOptionEnabled(self());
@@ -1165,8 +1165,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             } else if (links.size() == 1) {
                 mediaUrl = links.get(0);
                 try {
-                    if (mediaUrl.contains("")) {
-                        mediaUrl = mediaUrl.split("", -1)[1];
+                    if (mediaUrl.contains("@@@")) {
+                        mediaUrl = mediaUrl.split("@@@", -1)[1];
                     }
                 } catch (Exception e) {
                 }
@@ -1181,8 +1181,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                         mediaUrl = links.get(i);
 
                         try {
-                            if (mediaUrl.contains("")) {
-                                mediaUrl = mediaUrl.split("", -1)[1];
+                            if (mediaUrl.contains("@@@")) {
+                                mediaUrl = mediaUrl.split("@@@", -1)[1];
                             }
                         } catch (Exception e) {
                         }
@@ -1219,8 +1219,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
                             Intent intent = new Intent(appCompatActivity, VideoPlayerActivity.class);
                             intent.setFlags(32768);
-                            intent.setFlags(268435456);
-                            intent.setFlags(536870912);
+                            intent.addFlags(268435456);
+                            intent.addFlags(536870912);
                             intent.putExtra("category", category);
                             intent.putExtra("label", label);
                             intent.putExtra("sourceKey", sourceKey);
@@ -1243,7 +1243,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             Intent intent = new Intent(context, VideoPlayerActivity.class);
             intent.setFlags(268435456);
             intent.putExtras(bundle);
-            intent.putExtra("", true);
+            intent.putExtra("restored", true);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -1491,16 +1491,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                         }
                         if (isFlagSet) {
                             String currentName = SettingsStore.getFavoriteNames(self());
-                            if (!currentName.contains("")) {
+                            if (!currentName.contains("#")) {
                                 currentName = currentName.replace(chapter1.getName(), "");
                             }
-                            SettingsStore.setRegion(self(), currentName.replace(chapter1.getName() + "", "").replace("", ""));
+                            SettingsStore.setRegion(self(), currentName.replace(chapter1.getName() + "#", "").replace("", ""));
                         } else {
                             String currentName = SettingsStore.getFavoriteNames(self());
-                            if (!currentName.contains("")) {
+                            if (!currentName.contains("#")) {
                                 currentName = currentName.replace(chapter1.getName(), "");
                             }
-                            SettingsStore.setRegion(self(), chapter1.getName() + "" + currentName.replace(chapter1.getName() + "", "").replace("", ""));
+                            SettingsStore.setRegion(self(), chapter1.getName() + "#" + currentName.replace(chapter1.getName() + "#", "").replace("", ""));
                         }
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -1564,16 +1564,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                         }
                         if (isFlagSet) {
                             String currentName = SettingsStore.getFavoriteNames(self());
-                            if (!currentName.contains("")) {
+                            if (!currentName.contains("#")) {
                                 currentName = currentName.replace(chapter.getName(), "");
                             }
-                            SettingsStore.setRegion(self(), currentName.replace(chapter.getName() + "", "").replace("", ""));
+                            SettingsStore.setRegion(self(), currentName.replace(chapter.getName() + "#", "").replace("", ""));
                         } else {
                             String currentName = SettingsStore.getFavoriteNames(self());
-                            if (!currentName.contains("")) {
+                            if (!currentName.contains("#")) {
                                 currentName = currentName.replace(chapter.getName(), "");
                             }
-                            SettingsStore.setRegion(self(), chapter.getName() + "" + currentName.replace(chapter.getName() + "", "").replace("", ""));
+                            SettingsStore.setRegion(self(), chapter.getName() + "#" + currentName.replace(chapter.getName() + "#", "").replace("", ""));
                         }
                         final int position = index;
                         runOnUiThread(new Runnable() {
