@@ -183,8 +183,7 @@ public class MainActivityTest {
         assertEquals("ab.12", detail.getStringExtra("key"));
         assertEquals(4, detail.getIntExtra("selectedIndex", -1));
 
-        // the store keeps the play list in its column e and the number in g (the chapter's extra and position)
-        new RecordStore(app).insertRecord(new Chapter("ch1", "Channel", "", "", "", "", 0, 0, "u", "", 2));
+        new RecordStore(app).insertRecord(new Chapter("ch1", "Channel", "", "", "u", "", 0, 0, "", "", 2));
         Intent player = dispatch("f@@@ch1");
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("u", player.getStringExtra("mediaUrl"));
