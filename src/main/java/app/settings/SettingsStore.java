@@ -365,7 +365,7 @@ public class SettingsStore {
     }
 
     public static String getThemeName2(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getThemeName2", "");
     }
 
     public static int getTimeoutMillis(Context context) {
@@ -2605,7 +2605,7 @@ public class SettingsStore {
     }
 
     public static String getCharset(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getCharset", "");
     }
 
     public static String getConfigUrl(Context context) {
@@ -2737,7 +2737,7 @@ public class SettingsStore {
     }
 
     public static String getRequestMethod(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getRequestMethod", "");
     }
 
     public static String getSavedLabel(Context context) {
@@ -2757,7 +2757,7 @@ public class SettingsStore {
     }
 
     public static String getServers(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getServers", "");
     }
 
     public static String getSettingValue(Context context) {
@@ -2953,7 +2953,7 @@ public class SettingsStore {
     }
 
     public static int getCacheLimit(Context context) {
-        return PreferenceHelper.getInt(context, "getCacheLimit", 0);
+        return PreferenceHelper.getInt(context, "getCacheLimit", -1);
     }
 
     public static int getDecoderType(Context context) {
@@ -3025,7 +3025,7 @@ public class SettingsStore {
     }
 
     public static int getOpenMode(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getOpenMode", 0);
     }
 
     public static int getPermissionMode(Context context) {
@@ -3269,7 +3269,7 @@ public class SettingsStore {
     }
 
     public static boolean isDownloadEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isDownloadEnabled", false);
     }
 
     public static boolean isEpisodeButtonEnabled(Context context) {

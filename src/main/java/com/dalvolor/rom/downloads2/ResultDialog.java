@@ -159,8 +159,8 @@ public class ResultDialog {
                 try {
                     String addr = SettingsStore.getText18(activity);
 
-                    if (addr.contains("")) {
-                        for (String item : addr.split("")) {
+                    if (addr.contains("#")) {
+                        for (String item : addr.split("#")) {
                             if (!item.trim().isEmpty())
                                 urls.add(item);
                         }
@@ -183,6 +183,8 @@ public class ResultDialog {
 
                         connection = (HttpsURLConnection) new URL(urls.get(0)).openConnection();
                         urls.remove(0);
+                        connection.setConnectTimeout(60000);
+                        connection.setDoOutput(true);
                         connection.setRequestMethod(SettingsStore.getThemeName2(activity));
 
                         String title = user.toDisplayString(activity);
@@ -212,7 +214,6 @@ public class ResultDialog {
                         wr.close();
 
                         code = connection.getResponseCode();
-                        connection.setConnectTimeout(60000);
 
                         BufferedReader in = new BufferedReader(
                                 new InputStreamReader(connection.getInputStream()));
@@ -230,7 +231,7 @@ public class ResultDialog {
                                 continue;
 
                             try {
-                                if (line.startsWith(""))
+                                if (line.startsWith("@"))
                                     line = StringDecoder.decodeBase64(line);
 
                                 ParsedEntry entry = ParsedEntry.parse(line.trim());
@@ -251,7 +252,7 @@ public class ResultDialog {
 
                         if (progress != null) {
                             RecordDatabase db = new RecordDatabase(activity);
-                            progress.setStats(db.findRecord(user.getAddress() + "" + progress.getLabel().getNumber()));
+                            progress.setStats(db.findRecord(user.getAddress() + "#" + progress.getLabel().getNumber()));
                             db.close();
                         }
                         break;
@@ -259,7 +260,7 @@ public class ResultDialog {
                     }
                     catch (Exception e) {
 
-                        if (e.getMessage().contains("")) {
+                        if (e.getMessage() != null && e.getMessage().contains("")) {
                             code = 0;
                             continue;
                         }
@@ -347,7 +348,7 @@ public class ResultDialog {
 
                             new ItemListDialog(activity,
                                     user, progress.getLabel().getNumber(),
-                                    user.getAddress() + "" + progress.getLabel().getNumber(), user.getFullDescription(),
+                                    user.getAddress() + "#" + progress.getLabel().getNumber(), user.getFullDescription(),
                                     progress.getLabel().toDisplayString(activity), progress.getLabel().getFirstList(),
                                     false,
                                     keyword, new ArrayList<>(), false,
@@ -365,7 +366,7 @@ public class ResultDialog {
                         @Override
                         public void onClick(View v) {
 
-                            new ItemPickerDialog(activity, user, progress.getLabel().getNumber(), user.getAddress() + "" + progress.getLabel().getNumber(),
+                            new ItemPickerDialog(activity, user, progress.getLabel().getNumber(), user.getAddress() + "#" + progress.getLabel().getNumber(),
                                     user.getFullDescription(), progress.getLabel().toDisplayString(activity), progress.getLabel().getSecondList(), false,
                                     keyword, new ItemPickerDialog.Callback() {});
                         }
@@ -377,7 +378,7 @@ public class ResultDialog {
 
                             new ItemListDialog(activity,
                                     user, progress.getLabel().getNumber(),
-                                    user.getAddress() + "" + progress.getLabel().getNumber(), user.getFullDescription(),
+                                    user.getAddress() + "#" + progress.getLabel().getNumber(), user.getFullDescription(),
                                     progress.getLabel().toDisplayString(activity), progress.getLabel().getFirstList(),
                                     true,
                                     keyword, new ArrayList<>(), false,

@@ -70,7 +70,7 @@ public class PageRecord {
     public String buildKey() {
         String address = "";
         try {
-            String[] addF  = code.split("");
+            String[] addF  = code.split("\\.");
             String addS = addF[0].toLowerCase();
             String addS1 = addF[1].toLowerCase().replace("","").replace("","").replace("","");
             address = RemoteStrings.keyPrefix+addS1+""+addS;
@@ -83,7 +83,7 @@ public class PageRecord {
 
     public String getFirstCodePart(){
         try {
-            return code.split("")[0].toLowerCase().trim();
+            return code.split("\\.")[0].toLowerCase().trim();
         }catch (Exception e){
             return "";
         }
@@ -91,7 +91,7 @@ public class PageRecord {
 
     public String getSecondCodePart(){
         try {
-            return code.split("")[1].toLowerCase().trim();
+            return code.split("\\.")[1].toLowerCase().trim();
         }catch (Exception e){
             return "";
         }
@@ -217,15 +217,15 @@ public class PageRecord {
     }
 
     public String serialize(){
-        return ""+code+""+index+""+title+""+note+""+ref+""+altText+""+tail+""+trailer+""+kind+""+category+""+count+""+sign+""+weight+""+copies+""+stage+""+typeCode+""+amount+""+timestamp;
+        return ""+code+"#@#"+index+"#@#"+title+"#@#"+note+"#@#"+ref+"#@#"+altText+"#@#"+tail+"#@#"+trailer+"#@#"+kind+"#@#"+category+"#@#"+count+"#@#"+sign+"#@#"+weight+"#@#"+copies+"#@#"+stage+"#@#"+typeCode+"#@#"+amount+"#@#"+timestamp;
     }
     public static PageRecord parse(String element){
         String st = element.trim();
         PageRecord record = null;
-        if (st.contains("")) {
+        if (st.contains("#@#")) {
             try {
                 // Fields are read in the order written by serialize()
-                String[] p = st.split("");
+                String[] p = st.split("#@#");
                 record = new PageRecord(p[0],p[2],p[3],p[4],p[5],Integer.parseInt(p[1]),p[6],p[7],Integer.parseInt(p[8]),Integer.parseInt(p[9]),Integer.parseInt(p[11]),Integer.parseInt(p[10]),Float.parseFloat(p[12]),Integer.parseInt(p[13]), Integer.parseInt(p[14]), Integer.parseInt(p[15]), Integer.parseInt(p[16]),Long.parseLong(p[17]));
                 return record;
 
@@ -473,7 +473,7 @@ public class PageRecord {
 
     public String getPrefixedKey(Context context){
         try {
-            String[] parts = code.split("");
+            String[] parts = code.split("\\.");
             String first = parts[0].toLowerCase().trim();
             String second = parts[1].toLowerCase().trim().replace("","").replace("","").replace("","");
             return SettingsReader.readSetting(context,"")+second+""+first;

@@ -180,6 +180,8 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
                 new AboutDialog(context);
             } else if (action.equals("")) {
                 LocationSetupActivity.launch(context);
+            } else if (action.equals("RecordViewerActivity")) {
+                com.dalvolor.rom.app.screens.history.ItemListActivity.launch(context);
             } else if (action.equals("")) {
                 NightModeListActivity.launch(context);
             } else if (action.equals("")) {

@@ -38,7 +38,7 @@ public class DownloadProgress{
 
     public String getDisplayText(){
         try{
-            return label.serialize() + "" + stats.serialize();
+            return label.serialize() + "#_#" + stats.serialize();
         }catch (Exception ex){
             return "";
         }
@@ -63,7 +63,7 @@ public class DownloadProgress{
 
     public static DownloadProgress parse(String input){
         try {
-            String[] parts = input.split("");
+            String[] parts = input.split("#_#");
             return new DownloadProgress( ParsedEntry.parse(parts[0]), Item.deserialize(parts[1]));
         }catch (Exception ex){
             return null;

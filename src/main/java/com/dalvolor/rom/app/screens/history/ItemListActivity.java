@@ -360,7 +360,7 @@ public class ItemListActivity extends AppCompatActivity {
                             String categoryName = "";
                             String subCategory = "";
                             int type = 0;
-                            String[] vals = item.getName().split("");
+                            String[] vals = item.getName().split("#");
                             ep = Integer.parseInt(vals[1]);
                             com.dalvolor.rom.favorites2.PageRecord temp = videoDb.findById(vals[0]);
                             if (temp != null) {

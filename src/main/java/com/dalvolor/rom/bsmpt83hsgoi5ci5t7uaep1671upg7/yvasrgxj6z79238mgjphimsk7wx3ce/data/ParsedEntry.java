@@ -72,11 +72,11 @@ public class ParsedEntry {
     public String serialize() {
         String serialized;
         StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append(this.enabled ? "" : "");
+        stringBuilder2.append(this.enabled ? "*" : "");
         stringBuilder2.append(this.number);
-        stringBuilder2.append("");
+        stringBuilder2.append("#");
         stringBuilder2.append(this.text);
-        stringBuilder2.append("");
+        stringBuilder2.append("#");
         serialized = stringBuilder2.toString();
         StringBuilder stringBuilder3 = new StringBuilder();
         Iterator it = this.firstList.iterator();
@@ -84,7 +84,7 @@ public class ParsedEntry {
             String str = (String) it.next();
             if (str.length() > 10) {
                 if (!stringBuilder3.toString().isEmpty()) {
-                    stringBuilder3.append("");
+                    stringBuilder3.append("@_@");
                 }
                 stringBuilder3.append(str.trim());
             }
@@ -96,12 +96,12 @@ public class ParsedEntry {
         stringBuilder3 = new StringBuilder();
         stringBuilder2 = new StringBuilder();
         stringBuilder2.append(serialized);
-        stringBuilder2.append("");
+        stringBuilder2.append("#");
         serialized = stringBuilder2.toString();
         for (String str2 : this.secondList) {
             if (str2.length() > 10) {
                 if (!stringBuilder3.toString().isEmpty()) {
-                    stringBuilder3.append("");
+                    stringBuilder3.append("@_@");
                 }
                 stringBuilder3.append(str2.trim());
             }
@@ -116,18 +116,18 @@ public class ParsedEntry {
         ArrayList<String> arrayList = new ArrayList<>();
         ArrayList<String> arrayList2 = new ArrayList<>();
         try {
-            String[] split = str.trim().split("", -1);
-            boolean contains = split[0].contains("");
-            int parsedNumber = Integer.parseInt(split[0].trim().replace("", ""));
+            String[] split = str.trim().split("#", -1);
+            boolean contains = split[0].contains("*");
+            int parsedNumber = Integer.parseInt(split[0].trim().replace("*", ""));
             String entryText = split[1].trim();
-            String[] split2 = split[2].split("");
+            String[] split2 = split[2].split("@_@");
             for (String part : split2) {
                 if (part.trim().length() > 10) {
                     arrayList.add(part.trim());
                 }
             }
             try {
-                String[] split3 = split[3].split("");
+                String[] split3 = split[3].split("@_@");
                 int length = split3.length;
                 int i = 0;
                 while (i < length) {

@@ -58,7 +58,7 @@ public class ItemPickerDialog {
 
             if ((im_noAccount || loadItems(activity, listOfAddress))) {
                 if (((AccountStatus) null).isAdFree(activity)) {
-                    showDialog(activity, data, i, title, link, titlePrefix, listOfAddress, is_category, full_str, this.callback, im_noAccount);
+                    showDialog(activity, data, i, title, link, titlePrefix, listOfAddress, is_category, full_str, callback, im_noAccount);
                 } else {
                     final boolean rewardOption = ((AccountStatus) null).hasRewardOption(activity);
                     AdRewardDialog confirmDialog = new AdRewardDialog(activity, rewardOption ? 2 : 1, rewardOption, title,
@@ -66,7 +66,7 @@ public class ItemPickerDialog {
                                 @Override
                                 public void onClick(View view) {
                                     try {
-                                        ItemPickerDialog.this.showDialog(activity, data, i, title, link, titlePrefix, listOfAddress, is_category, full_str, ItemPickerDialog.this.callback, im_noAccount);
+                                        ItemPickerDialog.this.showDialog(activity, data, i, title, link, titlePrefix, listOfAddress, is_category, full_str, callback, im_noAccount);
                                     } catch (Exception unused) {
                                     }
                                 }
@@ -212,7 +212,7 @@ public class ItemPickerDialog {
                     RatingItem item = adapter.items.get(i);
                     if (item != null) {
                         Uri uri = Uri.parse(item.getLink());
-                        activity.startActivity(new Intent("", uri));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
                 } catch (Exception unused) {
                 }
@@ -267,8 +267,8 @@ public class ItemPickerDialog {
                 RatingItem placeholder = new RatingItem(address, SettingsReader.readSetting(context, ""), 9, -1, 9999);
                 this.items.add(placeholder);
             } else if (item.getStatus() != 1) {
-                if (address.contains("")) {
-                    String[] strArray = address.split("");
+                if (address.contains("@")) {
+                    String[] strArray = address.split("@");
                     address = strArray[0];
                     if (!strArray[1].trim().isEmpty() && !strArray[1].startsWith("")) {
                         item.setName(item.getName() + " " + strArray[1]);

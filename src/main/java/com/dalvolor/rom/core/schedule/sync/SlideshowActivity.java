@@ -364,8 +364,8 @@ public class SlideshowActivity extends AppCompatActivity {
             URL obj = new URL(url);
             HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
 
-            responseCode = con.getResponseCode();
             con.setConnectTimeout(60000);
+            responseCode = con.getResponseCode();
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(con.getInputStream()));
             String inputLine;

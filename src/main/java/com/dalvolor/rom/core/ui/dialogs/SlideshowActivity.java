@@ -534,8 +534,8 @@ public class SlideshowActivity extends AppCompatActivity {
         try {
             URL url = new URL(urlPath);
             HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
-            responseCode = conn.getResponseCode();
             conn.setConnectTimeout(60000);
+            responseCode = conn.getResponseCode();
             sReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuilder htmlString = new StringBuilder();
 

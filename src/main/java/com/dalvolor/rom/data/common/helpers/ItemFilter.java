@@ -32,7 +32,7 @@ public class ItemFilter extends Filter {
                                 .getLabel().getText(), constraint.toString())
 
                         || ("" + this.items.get(i).getLabel().formatLabel())
-                        .contains(constraint.toString())
+                        .toUpperCase().contains(constraint.toString())
                 ) {
                     items.add(this.items.get(i));
                 }

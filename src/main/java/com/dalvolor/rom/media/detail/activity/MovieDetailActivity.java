@@ -782,15 +782,15 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
 
     private boolean handleIntentExtras() {
         try {
-            final String key = getIntent().getStringExtra("");
+            final String key = getIntent().getStringExtra("key");
 
             try {
-                selectedIndex = getIntent().getIntExtra("", -1);
+                selectedIndex = getIntent().getIntExtra("selectedIndex", -1);
             } catch (Exception ignored) {
             }
 
             try {
-                fromLink = getIntent().getBooleanExtra("", false);
+                fromLink = getIntent().getBooleanExtra("fromLink", false);
             } catch (Exception ignored) {
 
             }
@@ -841,8 +841,8 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
 
             Intent intent = new Intent(context, MovieDetailActivity.class);
 
-            intent.putExtra("", key);
-            intent.putExtra("", true);
+            intent.putExtra("key", key);
+            intent.putExtra("fromLink", true);
             context.startActivity(intent);
         } catch (Exception ignored) {
         }
@@ -866,7 +866,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
 
             Intent intent = new Intent(context, MovieDetailActivity.class);
 
-            intent.putExtra("", key);
+            intent.putExtra("key", key);
             context.startActivity(intent);
         } catch (Exception ignored) {
         }
@@ -930,8 +930,8 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
 
             Intent intent = new Intent(context, MovieDetailActivity.class);
 
-            intent.putExtra("", key);
-            intent.putExtra("", selectedIndex);
+            intent.putExtra("key", key);
+            intent.putExtra("selectedIndex", selectedIndex);
             context.startActivity(intent);
         } catch (Exception ignored) {
         }

@@ -59,7 +59,7 @@ import com.dalvolor.rom.ui.media.details.EpisodeDialog;
 import com.dalvolor.rom.data.common.helpers.FormatUtils;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
 import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
-import com.dalvolor.rom.ui.widget.task.AddRecordTask;
+import com.dalvolor.rom.feature.reader.model.AdLauncher;
 import com.dalvolor.rom.core.common.utils.Utils;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 
@@ -266,7 +266,7 @@ public class EpisodeListActivity extends AppCompatActivity {
 
                             DownloadProgress currentItem = listAdapter.allEntries.get(j);
                             try {
-                                currentItem.setStats(watchDb.findRecord(session.getAddress() + "" + currentItem.getLabel().getNumber()));
+                                currentItem.setStats(watchDb.findRecord(session.getAddress() + "#" + currentItem.getLabel().getNumber()));
                             } catch (Exception e) {
                             }
 
@@ -569,9 +569,9 @@ public class EpisodeListActivity extends AppCompatActivity {
                 try
                 {
                     String global_server=SettingsStore.getServers(self());
-                    if(global_server.contains(""))
+                    if(global_server.contains("#"))
                     {
-                        String[] split=global_server.split("");
+                        String[] split=global_server.split("#");
                         for(int i=0;i<split.length;i++){
                             if(!split[i].trim().isEmpty())
                                 serversList.add(split[i]);
@@ -588,6 +588,8 @@ public class EpisodeListActivity extends AppCompatActivity {
                         serversList.remove(0);
                         URL url = new URL(global_server);
                         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                        connection.setConnectTimeout(60000);
+                        connection.setDoOutput(true);
                         connection.setRequestMethod(SettingsStore.getRequestMethod(self()));
                         String parameter_item_global_address = session.toDisplayString(self());
                         String charset = SettingsStore.getCharset(self());
@@ -636,8 +638,6 @@ public class EpisodeListActivity extends AppCompatActivity {
 
                         responseCode = connection.getResponseCode();
 
-                        connection.setConnectTimeout(60000);
-
                         InputStream in = connection.getInputStream();
 
                         InputStreamReader isr = new InputStreamReader(in);
@@ -655,7 +655,7 @@ public class EpisodeListActivity extends AppCompatActivity {
 
                                     try {
                                         String intcoded=line;
-                                        if(intcoded.startsWith(""))
+                                        if(intcoded.startsWith("@"))
                                         {
                                             line = StringDecoder.decodeBase64(intcoded);
                                         }
@@ -692,7 +692,7 @@ public class EpisodeListActivity extends AppCompatActivity {
 
                                     try {
                                         String intcoded=line;
-                                        if(intcoded.startsWith(""))
+                                        if(intcoded.startsWith("@"))
                                         {
                                             line = StringDecoder.decodeBase64(intcoded);
                                         }
@@ -743,7 +743,7 @@ public class EpisodeListActivity extends AppCompatActivity {
                         {
                             DownloadProgress item=listAdapter.allEntries.get(i);
                             try {
-                                item.setStats(watchDb.findRecord(session.getAddress()+""+item.getLabel().getNumber()));
+                                item.setStats(watchDb.findRecord(session.getAddress()+"#"+item.getLabel().getNumber()));
                             }catch (Exception e){}
                         }
                         watchDb.close();
@@ -1121,7 +1121,7 @@ public class EpisodeListActivity extends AppCompatActivity {
     {
         try
         {
-            String record=getIntent().getStringExtra("");
+            String record=getIntent().getStringExtra("record");
             if(record==null)
                 return false;
             if((session=PageRecord.parse(record))==null)
@@ -1130,11 +1130,11 @@ public class EpisodeListActivity extends AppCompatActivity {
 
         try
         {
-            if((extraId=getIntent().getStringExtra(""))==null)
+            if((extraId=getIntent().getStringExtra("extraId"))==null)
                 extraId="";
         }catch (Exception e){}
 
-        try {pendingPosition = getIntent().getIntExtra("", -1);}catch (Exception e){}
+        try {pendingPosition = getIntent().getIntExtra("pendingPosition", -1);}catch (Exception e){}
 
         return true;
     }
@@ -1144,8 +1144,8 @@ public class EpisodeListActivity extends AppCompatActivity {
         try
         {
             Intent intent=new Intent(context, EpisodeListActivity.class);
-            intent.putExtra("",address);
-            intent.putExtra("",region);
+            intent.putExtra("record",address);
+            intent.putExtra("extraId",region);
             context.startActivity(intent);
         }
         catch (Exception e){}
@@ -1155,9 +1155,9 @@ public class EpisodeListActivity extends AppCompatActivity {
         try
         {
             Intent intent=new Intent(context, EpisodeListActivity.class);
-            intent.putExtra("",address);
-            intent.putExtra("",region);
-            intent.putExtra("",position);
+            intent.putExtra("record",address);
+            intent.putExtra("extraId",region);
+            intent.putExtra("pendingPosition",position);
             context.startActivity(intent);
         }
         catch (Exception e){}
@@ -1293,7 +1293,7 @@ public class EpisodeListActivity extends AppCompatActivity {
     }
     private void showItemMenu(final DownloadProgress item)
     {
-        AddRecordTask.run(self(), new View.OnClickListener() {
+        AdLauncher.showAd(self(), new View.OnClickListener() {
             @Override
             public void onClick(final View vi) {
                 try
@@ -1304,7 +1304,7 @@ public class EpisodeListActivity extends AppCompatActivity {
                         extraId, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new ItemListDialog(self(), session, item.getLabel().getNumber(), session.getAddress()+""+item.getLabel().getNumber(), session.getFullDescription(), item.getLabel().toDisplayString(self()), item.getLabel().getFirstList(), false, extraId, listAdapter.visibleEntries, false, new View.OnClickListener() {
+                        new ItemListDialog(self(), session, item.getLabel().getNumber(), session.getAddress()+"#"+item.getLabel().getNumber(), session.getFullDescription(), item.getLabel().toDisplayString(self()), item.getLabel().getFirstList(), false, extraId, listAdapter.visibleEntries, false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 reloadOnResume=true;
@@ -1314,13 +1314,13 @@ public class EpisodeListActivity extends AppCompatActivity {
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new ItemPickerDialog(self(), session, item.getLabel().getNumber(), session.getAddress()+""+item.getLabel().getNumber(), session.getFullDescription(), item.getLabel().toDisplayString(self()), item.getLabel().getSecondList(), false, extraId, new ItemPickerDialog.Callback() {
+                        new ItemPickerDialog(self(), session, item.getLabel().getNumber(), session.getAddress()+"#"+item.getLabel().getNumber(), session.getFullDescription(), item.getLabel().toDisplayString(self()), item.getLabel().getSecondList(), false, extraId, new ItemPickerDialog.Callback() {
                         });
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new ItemListDialog(self(), session, item.getLabel().getNumber(), session.getAddress()+""+item.getLabel().getNumber(), session.getFullDescription(), item.getLabel().toDisplayString(self()), item.getLabel().getFirstList(), true, extraId, listAdapter.visibleEntries, false, new View.OnClickListener() {
+                        new ItemListDialog(self(), session, item.getLabel().getNumber(), session.getAddress()+"#"+item.getLabel().getNumber(), session.getFullDescription(), item.getLabel().toDisplayString(self()), item.getLabel().getFirstList(), true, extraId, listAdapter.visibleEntries, false, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 reloadOnResume=true;

@@ -51,7 +51,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
     public boolean deleteMatching(String str) {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
-            int delete = writableDatabase.delete("w", "i LIKE ?", new String[]{"%" + str + "%"});
+            int delete = writableDatabase.delete("w", "i LIKE ?", new String[]{str + "#%"});
             writableDatabase.close();
             return delete != -1;
         } catch (Exception unused) {

@@ -86,8 +86,8 @@ public class UrlLoaderDialog {
 				try {
 					URL url = new URL(UrlLoaderDialog.this.url);
 					HttpsURLConnection connection = (HttpsURLConnection)url.openConnection();
-                    responseCode = connection.getResponseCode();
 					connection.setConnectTimeout(60000);
+                    responseCode = connection.getResponseCode();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 					StringBuilder builder = new StringBuilder();
 					String line;
@@ -116,7 +116,7 @@ public class UrlLoaderDialog {
                                SettingsReader.readSetting(activity, ""));
                         YouTubePlayerActivity.start(activity, uStr);
                     } else {
-                        Intent intent = new Intent("");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(uStr));
                         dialog.getContext().startActivity(intent);
                     }

@@ -588,7 +588,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
                 @Override
                 public void run() {
                     try {
-                        mediaUrl = getIntent().getStringExtra("");
+                        mediaUrl = getIntent().getStringExtra("mediaUrl");
 
                         RecordDatabase db = new RecordDatabase(self());
 
@@ -895,7 +895,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
                         if (restartPlayback) {
                             pos = 0L;
                         } else {
-                            mediaUrl = getIntent().getStringExtra("");
+                            mediaUrl = getIntent().getStringExtra("mediaUrl");
                             RecordDatabase db = new RecordDatabase(self());
                             pos = db.getWriteTime(mediaUrl);
                             db.close();
@@ -1503,7 +1503,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
             i.putExtra("", title);
             i.putExtra("", false);
             i.putExtra("", true);
-            i.putExtra("", episode);
+            i.putExtra("mediaUrl", episode);
             i.putExtra("", record.serialize());
             i.putExtra("", header);
             i.putExtra("", position);

@@ -48,22 +48,22 @@ public class PlayerChoiceDialog {
             return;
         }
         try{
-            if(s.equals("")){
+            if(s.equals("1")){
                 if(listener_a!=null){
                     listener_a.onClick(null);
                     return;
                 }
-            }else if(s.equals("")){
+            }else if(s.equals("2")){
                 if(listener_b!=null){
                     listener_b.onClick(null);
                     return;
                 }
-            }else if(s.equals("")){
+            }else if(s.equals("3")){
                 if(listener_c!=null){
                     listener_c.onClick(null);
                     return;
                 }
-            }else if(s.equals("")){
+            }else if(s.equals("4")){
                 if(listener_d!=null){
                     listener_d.onClick(null);
                     return;
@@ -73,13 +73,13 @@ public class PlayerChoiceDialog {
         try{
             // the first visible button takes the focus
             boolean flag = false;
-            if(s.contains("")){
+            if(s.contains("1")){
                 button_a.setVisibility(View.VISIBLE);
                 button_a.requestFocus();
                 button_a.setNextFocusUpId(R.id.button_close);
                 flag = true;
             }
-            if(s.contains("")){
+            if(s.contains("2")){
                 button_b.setVisibility(View.VISIBLE);
                 if(!flag){
                     button_b.requestFocus();
@@ -87,7 +87,7 @@ public class PlayerChoiceDialog {
                     flag = true;
                 }
             }
-            if(s.contains("")){
+            if(s.contains("3")){
                 button_c.setVisibility(View.VISIBLE);
                 if(!flag){
                     button_c.requestFocus();
@@ -95,7 +95,7 @@ public class PlayerChoiceDialog {
                     flag = true;
                 }
             }
-            if(s.contains("")){
+            if(s.contains("4")){
                 button_d.setVisibility(View.VISIBLE);
                 if(!flag){
                     button_d.requestFocus();

@@ -401,7 +401,7 @@ public class ItemListDialog
                         try
                         {
                             Uri uri = Uri.parse(entry.getName());
-                            Intent intent = new Intent("", uri);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             activity.startActivity(intent);
                         }
                         catch (Exception e)
@@ -453,7 +453,7 @@ public class ItemListDialog
                             EventLogger2.logEvent(activity, 45, "");
 
                             Uri uri = Uri.parse(entry.getName());
-                            Intent intent = new Intent("", uri);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             activity.startActivity(intent);
                         }
                         catch (Exception e)
@@ -526,9 +526,9 @@ public class ItemListDialog
             {
                 String name = title;
 
-                if (title.contains(""))
+                if (title.contains("@"))
                 {
-                    String[] parts = title.split("");
+                    String[] parts = title.split("@");
                     name = parts[0];
 
                     if (!parts[1].trim().isEmpty() && !parts[1].startsWith(""))

@@ -92,8 +92,8 @@ public class StoryDialog {
                 try {
                     final URL downloadUrl = new URL(url);
                     HttpsURLConnection connection = (HttpsURLConnection) downloadUrl.openConnection();
-                    statusCode = connection.getResponseCode();
                     connection.setConnectTimeout(60000);
+                    statusCode = connection.getResponseCode();
 
                     final BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
@@ -134,7 +134,7 @@ public class StoryDialog {
                         }
                     });
                 } catch (Exception ex) {
-                    if (ex.getMessage().contains("")) {
+                    if (ex.getMessage() != null && ex.getMessage().contains("")) {
                         statusCode = 0;
                     }
                 }
