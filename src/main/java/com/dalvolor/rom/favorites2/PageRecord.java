@@ -484,7 +484,7 @@ public class PageRecord {
 
     public String getPrefixedCode(Context context){
         try {
-            String[] parts = code.split("");
+            String[] parts = code.split("\\.");
             String first = parts[0].toLowerCase().trim();
             String second = parts[1].toLowerCase().trim().replace("","").replace("","").replace("","");
             return SettingsReader.readSetting(context,"")+second+""+first;

@@ -1417,8 +1417,8 @@ public class EpisodeListActivity extends AppCompatActivity {
             ArrayList<RadioOption> values1=new ArrayList<>();
             values1.add(new RadioOption(0,SettingsReader.readSetting(self(),"")));
             values1.add(new RadioOption(1,SettingsReader.readSetting(self(),"")));
-            ((SegmentLabel)sortControl.findViewWithTag("")).setText(values1.get(0).getLabel());
-            ((SegmentLabel)sortControl.findViewWithTag("")).setText(values1.get(1).getLabel());
+            ((SegmentLabel)sortControl.findViewWithTag("0")).setText(values1.get(0).getLabel());
+            ((SegmentLabel)sortControl.findViewWithTag("1")).setText(values1.get(1).getLabel());
             if(SettingsPrefs.getESort(getApplicationContext())!=0)
                 sortControl.setPosition(1,false);
             else
@@ -1444,8 +1444,8 @@ public class EpisodeListActivity extends AppCompatActivity {
             ArrayList<RadioOption> values2=new ArrayList<>();
             values2.add(new RadioOption(1,SettingsReader.readSetting(self(),"")));
             values2.add(new RadioOption(0,SettingsReader.readSetting(self(),"")));
-            ((SegmentLabel)hideWatchedControl.findViewWithTag("")).setText(values2.get(0).getLabel());
-            ((SegmentLabel)hideWatchedControl.findViewWithTag("")).setText(values2.get(1).getLabel());
+            ((SegmentLabel)hideWatchedControl.findViewWithTag("0")).setText(values2.get(0).getLabel());
+            ((SegmentLabel)hideWatchedControl.findViewWithTag("1")).setText(values2.get(1).getLabel());
             if(SettingsPrefs.getEHide(getApplicationContext())!=0)
                 hideWatchedControl.setPosition(0,false);
             else

@@ -1,0 +1,165 @@
+package com.dalvolor.rom.media.detail.activity;
+
+import static com.dalvolor.rom.TitlePages.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.LocalHttpsServer;
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.extras.later.storage.WatchLaterDbHelper;
+import com.dalvolor.rom.favorites2.PageRecord;
+import com.dalvolor.rom.features.reader.pages.PageCache;
+import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.EpisodeListActivity;
+import com.dalvolor.rom.ui.catalog.items.FavoriteDbHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.cache.history.HistoryDatabase;
+
+/** The title page (J49) and the dialogs of its buttons (J50-J55), started as its callers start it. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieDetailActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void startWithPositionShowsTheTitleAndOpensItsEpisodesAtThatPosition() throws Exception {
+        saveTitle("abc.1", "First", 0, 0);
+        PageRecord second = saveTitle("abc.2", "Second", 0, 0);
+        AppCompatActivity caller = caller();
+        MovieDetailActivity.startWithPosition(caller, "abc.2", 7);
+        MovieDetailActivity page = loaded(start(MovieDetailActivity.class, nextStarted(caller)));
+
+        assertEquals("Second", ((TextView) page.findViewById(R.id.textView_title)).getText().toString());
+        waitFor(() -> nextStartedIs(page, EpisodeListActivity.class));
+        Intent episodes = lastStarted;
+        assertEquals(7, episodes.getIntExtra("pendingPosition", -1));
+        assertEquals(second.serialize(), episodes.getStringExtra("record"));
+    }
+
+    private Intent lastStarted;
+
+    private boolean nextStartedIs(AppCompatActivity from, Class<?> type) {
+        Intent next = nextStarted(from);
+        if (next != null && next.getComponent().getClassName().equals(type.getName())) {
+            lastStarted = next;
+            return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void favouriteButtonAddsTheTitleToFavourites() throws Exception {
+        saveTitle("abc.1", "First", 0, 0);
+        MovieDetailActivity page = openTitle("abc.1");
+        page.findViewById(R.id.button_fav).performClick();
+        click(dialogWith(R.id.button_add), R.id.button_add);
+        waitFor(() -> new FavoriteDbHelper(app).getItem("abc.1", true) != null);
+    }
+
+    @Test
+    public void watchLaterButtonAddsTheTitleToTheList() throws Exception {
+        saveTitle("abc.1", "First", 0, 0);
+        MovieDetailActivity page = openTitle("abc.1");
+        page.findViewById(R.id.button_watch_later).performClick();
+        click(dialogWith(R.id.button_add), R.id.button_add);
+        waitFor(() -> new WatchLaterDbHelper(app).find("abc.1", true) != null);
+    }
+
+    @Test
+    public void watchedMarkIsWrittenOnlyWithTheParentalPassword() throws Exception {
+        setting("getPassword", "1234");
+        saveTitle("abc.1", "First", 0, 0);
+        MovieDetailActivity page = openTitle("abc.1");
+        page.findViewById(R.id.button_p_control).performClick();
+        click(dialogWith(R.id.button_report), R.id.button_add);
+
+        Dialog password = dialogWith(R.id.editText_password);
+        ((EditText) password.findViewById(R.id.editText_password)).setText("9999");
+        click(password, R.id.button_password_ok);
+        Thread.sleep(200);
+        assertNull(new PageCache(app).find("abc.1", true));
+
+        ((EditText) password.findViewById(R.id.editText_password)).setText("1234");
+        click(password, R.id.button_password_ok);
+        waitFor(() -> new PageCache(app).find("abc.1", true) != null);
+    }
+
+    @Test
+    public void notificationModeIsStoredForTheSeries() throws Exception {
+        saveTitle("abc.1", "First", 0, 0);
+        MovieDetailActivity page = openTitle("abc.1");
+        page.findViewById(R.id.button_notifications).performClick();
+        click(dialogWith(R.id.button_high), R.id.button_high);
+        waitFor(() -> new HistoryDatabase(app).find("abc.1").getOrder() == 2);
+    }
+
+    @Test
+    public void seasonsListThePartsOfThePrefixAndOpenTheChosenOne() throws Exception {
+        saveTitle("abc.1a", "One", 0, 0);
+        saveTitle("abc.2a", "Two", 0, 0);
+        saveTitle("abc.2b", "Two b", 0, 0);
+        saveTitle("xyz.1a", "Other", 0, 0);
+        MovieDetailActivity page = openTitle("abc.1a");
+        page.findViewById(R.id.button_watch_seasons).performClick();
+        final RecyclerView list = dialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button_b).performClick();
+
+        Intent next = nextStarted(page);
+        assertEquals(MovieDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("abc.2b", next.getStringExtra("key"));
+    }
+
+    @Test
+    public void storyAndTrailerComeFromTheServerTheSettingsName() throws Exception {
+        saveTitle("abc.1", "First", 0, 0);
+        MovieDetailActivity page = openTitle("abc.1");
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            setting("", server.url("/s/"));
+            server.serve("/s/7311", "The story.");
+            server.serve("/s/1abc", "https://video.example/trailer");
+
+            page.findViewById(R.id.button_story).performClick();
+            final TextView story = dialogWith(R.id.textView_story).findViewById(R.id.textView_story);
+            waitFor(() -> story.getText().toString().equals("The story."));
+
+            page.findViewById(R.id.button_trailer).performClick();
+            waitFor(() -> (lastStarted = nextStarted(page)) != null);
+            assertEquals(Intent.ACTION_VIEW, lastStarted.getAction());
+            assertEquals("https://video.example/trailer", lastStarted.getDataString());
+            assertTrue(server.requests.contains("GET /s/7311\n"));
+        }
+        page.findViewById(R.id.imic).performClick();
+        assertTrue(dialogWith(R.id.imageView_icon).isShowing());
+    }
+    @Test
+    public void singleTitlePartsArePostedForAndShownInTheEpisodeDialog() throws Exception {
+        saveTitle("abc.9", "Film", -1, 0);
+        MovieDetailActivity page = openTitle("abc.9");
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            setting("getText18", server.serve("/parts", "1#Full film#https://host1.example/v/9#\n"));
+            setting("getThemeName2", "POST");
+            setting("getStringSettingE", "UTF-8");
+            page.findViewById(R.id.button_watch_episodes).performClick();
+            final TextView description = dialogWith(R.id.button_watch_from_start).findViewById(R.id.textView_description);
+            assertEquals("Full film", description.getText().toString());
+            assertTrue(server.requests.get(0).startsWith("POST /parts\n"));
+            assertTrue(server.requests.get(0).contains("9abc"));
+        }
+    }
+}
