@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
@@ -60,9 +62,24 @@ public class TitlePages {
 
     public static MovieDetailActivity loaded(final MovieDetailActivity page) throws Exception {
         // The title is shown first; the favourite icon is set once the page has read all its stores.
-        waitFor(() -> !((TextView) page.findViewById(R.id.textView_title)).getText().toString().isEmpty()
-                && ((ImageView) page.findViewById(R.id.button_fav)).getDrawable() != null);
+        waitFor(() -> !titleOf(page).isEmpty() && ((ImageView) page.findViewById(R.id.button_fav)).getDrawable() != null);
         return page;
+    }
+
+    /** The title the page shows (the rows of its actor list have a textView_title of their own). */
+    public static String titleOf(Activity page) {
+        return ((TextView) own(page.getWindow().getDecorView(), R.id.textView_title)).getText().toString();
+    }
+
+    private static View own(View view, int id) {
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = own(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static void setting(String key, Object value) {

@@ -515,7 +515,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                         EntryCache entryCache = new EntryCache(getActivity());
 
                         if (!movie.getNote().trim().isEmpty()) {
-                            String[] splitted = movie.getNote().split("");
+                            String[] splitted = movie.getNote().split("#");
 
                             for (int i = 0; i < splitted.length; i++) {
                                 String current = splitted[i];
@@ -549,7 +549,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                         ActorDatabase database = new ActorDatabase(getActivity());
 
                         if (!movie.getAltText().trim().isEmpty()) {
-                            String[] splitted = movie.getAltText().split("");
+                            String[] splitted = movie.getAltText().split("#");
 
                             for (int i = 0; i < splitted.length; i++) {
                                 String current = splitted[i];
@@ -992,7 +992,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
             EntryCache entryCache = new EntryCache(context);
 
             if (!record.getNote().trim().isEmpty()) {
-                String[] splitted = record.getNote().split("");
+                String[] splitted = record.getNote().split("#");
 
                 for (int i = 0; i < splitted.length; i++) {
                     String current = splitted[i];

@@ -16,10 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.app.ui.search.CategoryEntry;
+import com.dalvolor.rom.detail.dialogs.enumlist.EntryCache;
 import com.dalvolor.rom.extras.later.storage.WatchLaterDbHelper;
 import com.dalvolor.rom.favorites2.PageRecord;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.features.common.helpers.PackedRecord;
 import com.dalvolor.rom.features.reader.pages.PageCache;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database.EpisodeListActivity;
+import com.dalvolor.rom.screens.update.activity.ActorDatabase;
 import com.dalvolor.rom.ui.catalog.items.FavoriteDbHelper;
 
 import org.junit.Test;
@@ -38,16 +43,36 @@ public class MovieDetailActivityTest {
     @Test
     public void startWithPositionShowsTheTitleAndOpensItsEpisodesAtThatPosition() throws Exception {
         saveTitle("abc.1", "First", 0, 0);
-        PageRecord second = saveTitle("abc.2", "Second", 0, 0);
+        PageRecord second = new PageRecord("abc.2", "Second", "#7#8#", "", "#5#", 0, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
+        new VideoDatabase(app).save(second);
+        new EntryCache(app).saveEntry(new CategoryEntry("7", "Drama"));
+        new ActorDatabase(app).saveActor(new PackedRecord("5", "Actor", "", 0));
         AppCompatActivity caller = caller();
         MovieDetailActivity.startWithPosition(caller, "abc.2", 7);
-        MovieDetailActivity page = loaded(start(MovieDetailActivity.class, nextStarted(caller)));
+        final MovieDetailActivity page = loaded(start(MovieDetailActivity.class, nextStarted(caller)));
 
-        assertEquals("Second", ((TextView) page.findViewById(R.id.textView_title)).getText().toString());
+        assertEquals("Second", titleOf(page));
+        waitFor(() -> ((RecyclerView) page.findViewById(R.id.recyclerView_cats)).getAdapter().getItemCount() == 1
+                && ((RecyclerView) page.findViewById(R.id.recyclerView_actors)).getAdapter().getItemCount() == 1);
         waitFor(() -> nextStartedIs(page, EpisodeListActivity.class));
         Intent episodes = lastStarted;
         assertEquals(7, episodes.getIntExtra("pendingPosition", -1));
         assertEquals(second.serialize(), episodes.getStringExtra("record"));
+    }
+
+    @Test
+    public void parentalTitleOpensItsEpisodesOnlyAfterThePassword() throws Exception {
+        setting("getPassword", "1234");
+        saveTitle("abc.1", "Kids", 0, 1);
+        AppCompatActivity caller = caller();
+        MovieDetailActivity.startWithPosition(caller, "abc.1", 3);
+        MovieDetailActivity page = loaded(start(MovieDetailActivity.class, nextStarted(caller)));
+        Dialog password = dialogWith(R.id.editText_password);
+        assertNull(nextStarted(page));
+
+        ((EditText) password.findViewById(R.id.editText_password)).setText("1234");
+        click(password, R.id.button_password_ok);
+        waitFor(() -> nextStartedIs(page, EpisodeListActivity.class));
     }
 
     private Intent lastStarted;
