@@ -3,8 +3,6 @@ package app.cache.history;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dalvolor.rom.player.screen.widgets.InterstitialAdManager;
-
 /**
  * Steps run at start-up (refresh), before an ad (execute) and on the detail page (check). What
  * they did is not readable from their callers, and none returns a result, so they do nothing.
@@ -17,11 +15,8 @@ public class AppActionHelper {
     public static void execute(Context context) {
     }
 
-    /**
-     * End of the detail page's load: shows the interstitial that the preload step (execute, run by
-     * AdLauncher.preload) asked for, once it is ready; with no ad loaded nothing is shown.
-     */
+    // Detail page, once it has read the title's bell (HistoryDatabase): the same follow check as at start-up
     public static void check(Activity activity) {
-        InterstitialAdManager.showStartAppCached(activity, null);
+        refresh(activity);
     }
 }

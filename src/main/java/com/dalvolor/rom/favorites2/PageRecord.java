@@ -222,7 +222,7 @@ public class PageRecord {
     public static PageRecord parse(String element){
         String st = element.trim();
         PageRecord record = null;
-        if (st.contains("#@#")) {
+        if (st.contains("")) {
             try {
                 // Fields are read in the order written by serialize()
                 String[] p = st.split("#@#");
