@@ -22,6 +22,8 @@ public class AppActionHelper {
     public static void execute(Context context) {
     }
 
+    // Detail page, once it has read the title's bell (HistoryDatabase): the same follow check as at start-up
     public static void check(Activity activity) {
+        refresh(activity);
     }
 }

@@ -70,7 +70,7 @@ public class PageRecord {
     public String buildKey() {
         String address = "";
         try {
-            String[] addF  = code.split("");
+            String[] addF  = code.split("\\.");
             String addS = addF[0].toLowerCase();
             String addS1 = addF[1].toLowerCase().replace("","").replace("","").replace("","");
             address = RemoteStrings.configT+addS1+""+addS;
@@ -83,7 +83,7 @@ public class PageRecord {
 
     public String getFirstCodePart(){
         try {
-            return code.split("")[0].toLowerCase().trim();
+            return code.split("\\.")[0].toLowerCase().trim();
         }catch (Exception e){
             return "";
         }
@@ -91,7 +91,7 @@ public class PageRecord {
 
     public String getSecondCodePart(){
         try {
-            return code.split("")[1].toLowerCase().trim();
+            return code.split("\\.")[1].toLowerCase().trim();
         }catch (Exception e){
             return "";
         }
@@ -473,7 +473,7 @@ public class PageRecord {
 
     public String getPrefixedKey(Context context){
         try {
-            String[] parts = code.split("");
+            String[] parts = code.split("\\.");
             String first = parts[0].toLowerCase().trim();
             String second = parts[1].toLowerCase().trim().replace("","").replace("","").replace("","");
             return SettingsReader.readSetting(context,"")+second+""+first;
@@ -484,7 +484,7 @@ public class PageRecord {
 
     public String getPrefixedCode(Context context){
         try {
-            String[] parts = code.split("");
+            String[] parts = code.split("\\.");
             String first = parts[0].toLowerCase().trim();
             String second = parts[1].toLowerCase().trim().replace("","").replace("","").replace("","");
             return SettingsReader.readSetting(context,"")+second+""+first;
