@@ -622,17 +622,17 @@ public class DownloadsFragment extends Fragment {
                     }
 
                     if (queuedItems.size() > 0) {
-                        allItems.add(new DownloadTask("", sectionTitleQueued, Download.STATE_DOWNLOADING, 0, 0, 0, 0));
+                        allItems.add(new DownloadTask("", sectionTitleQueued, Download.STATE_QUEUED, 0, 0, 0, 0));
                         allItems.addAll(queuedItems);
                     }
 
                     if (stoppedItems.size() > 0) {
-                        allItems.add(new DownloadTask("", sectionTitleStopped, Download.STATE_DOWNLOADING, 0, 0, 0, 0));
+                        allItems.add(new DownloadTask("", sectionTitleStopped, Download.STATE_STOPPED, 0, 0, 0, 0));
                         allItems.addAll(stoppedItems);
                     }
 
                     if (failedItems.size() > 0) {
-                        allItems.add(new DownloadTask("", sectionTitleFailed, Download.STATE_DOWNLOADING, 0, 0, 0, 0));
+                        allItems.add(new DownloadTask("", sectionTitleFailed, Download.STATE_FAILED, 0, 0, 0, 0));
                         allItems.addAll(failedItems);
                     }
 
@@ -669,7 +669,7 @@ public class DownloadsFragment extends Fragment {
                                 byte[] downloadData = download.request.data;
                                 String decoded = new String(downloadData);
 
-                                String[] dataStringParts = decoded.split("");
+                                String[] dataStringParts = decoded.split("###");
 
                                 totalSize = Long.parseLong(dataStringParts[1]);
                                 filePath = dataStringParts[0];
@@ -729,7 +729,7 @@ public class DownloadsFragment extends Fragment {
                                         byte[] downloadData = download.request.data;
                                         String decoded = new String(downloadData);
 
-                                        String[] dataStringParts = decoded.split("");
+                                        String[] dataStringParts = decoded.split("###");
 
                                         path = dataStringParts[0];
                                         totalSize = Long.parseLong(dataStringParts[1]);

@@ -88,9 +88,7 @@ public class DownloadsFragment extends Fragment {
 		
 		@Override
 		public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
-			if (download.state == Download.STATE_COMPLETED){
-				reloadDownloads();
-			}
+			reloadDownloads();
 		}
 		
 		@Override
@@ -534,7 +532,7 @@ public class DownloadsFragment extends Fragment {
 					Collections.sort(downloads, new Comparator<MediaEntry>() {
 						@Override
 						public int compare(MediaEntry first, MediaEntry second) {
-							return Long.compare(second.getStartTimeMs(), first.getStartTimeMs());
+							return Long.compare(first.getStartTimeMs(), second.getStartTimeMs());
 						}
 					});
 					break;
@@ -544,7 +542,7 @@ public class DownloadsFragment extends Fragment {
 					Collections.sort(downloads, new Comparator<MediaEntry>() {
 						@Override
 						public int compare(MediaEntry first, MediaEntry second) {
-							return Long.compare(first.getStartTimeMs(), second.getStartTimeMs());
+							return Long.compare(second.getStartTimeMs(), first.getStartTimeMs());
 						}
 					});
 					break;
@@ -554,7 +552,7 @@ public class DownloadsFragment extends Fragment {
 					Collections.sort(downloads, new Comparator<MediaEntry>() {
 						@Override
 						public int compare(MediaEntry first, MediaEntry second) {
-							return Long.compare(second.getBytesDownloaded(), first.getBytesDownloaded());
+							return Long.compare(first.getBytesDownloaded(), second.getBytesDownloaded());
 						}
 					});
 					break;
@@ -564,7 +562,7 @@ public class DownloadsFragment extends Fragment {
 					Collections.sort(downloads, new Comparator<MediaEntry>() {
 						@Override
 						public int compare(MediaEntry first, MediaEntry second) {
-							return Long.compare(first.getBytesDownloaded(), second.getBytesDownloaded());
+							return Long.compare(second.getBytesDownloaded(), first.getBytesDownloaded());
 						}
 					});
 					break;
@@ -666,7 +664,7 @@ public class DownloadsFragment extends Fragment {
 							long duration = 0;
 							try {
 								String data = new String(download.request.data);
-								String[] items = data.split("");
+								String[] items = data.split("###");
 								path = items[0];
 								duration = Long.parseLong(items[1]);
 							} catch (Exception e){

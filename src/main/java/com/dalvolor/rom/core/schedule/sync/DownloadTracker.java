@@ -11,12 +11,14 @@ import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadHelper;
 import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 
 import app.trackdialog.TrackSelectionDialog;
+import com.dalvolor.rom.features.common.helpers.AppDownloadService;
 
 import java.io.IOException;
 
@@ -34,7 +36,7 @@ public class DownloadTracker {
 
     /**
      * True when the item is already in the download list (nothing is started); otherwise the item
-     * is prepared and its download added, after a track choice when it has tracks to choose from.
+     * is prepared and its download sent to AppDownloadService, after a track choice when it has tracks to choose from.
      * The title is stored as the request data.
      */
     public boolean showDialogIfNeeded(final FragmentManager fragmentManager, MediaItem mediaItem, RenderersFactory renderersFactory, final String title, final Activity activity) {
@@ -96,7 +98,7 @@ public class DownloadTracker {
 
     private void startDownload(DownloadHelper helper, String title) {
         try {
-            downloadManager.addDownload(helper.getDownloadRequest(Util.getUtf8Bytes(title)));
+            DownloadService.sendAddDownload(context, AppDownloadService.class, helper.getDownloadRequest(Util.getUtf8Bytes(title)), false);
         } catch (Exception e) {
         }
     }

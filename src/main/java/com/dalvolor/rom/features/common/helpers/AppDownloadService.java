@@ -91,8 +91,8 @@ public class AppDownloadService extends DownloadService {
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing settings activity is brought
         // forward instead of being stacked again.
         buildIntent.addFlags(131072);
-        // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT.
-        this.contentIntent = PendingIntent.getActivity(this, 0, buildIntent, 268435456);
+        // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT; Android 12+ also needs the mutability flag.
+        this.contentIntent = PendingIntent.getActivity(this, 0, buildIntent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void setForegroundListener(ForegroundListener foregroundListener2) {

@@ -831,7 +831,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
     private void showTrackDialog() {
         try {
             RenderersFactory renderersFactory = DownloadCacheManager.createRenderersFactory(self(), false);
-            if (DownloadCacheManager.getDownloadTracker(getApplicationContext()).showDialogIfNeeded(getSupportFragmentManager(), player.getCurrentMediaItem(), renderersFactory, title + "" + player.getContentDuration(), self())) {
+            if (DownloadCacheManager.getDownloadTracker(getApplicationContext()).showDialogIfNeeded(getSupportFragmentManager(), player.getCurrentMediaItem(), renderersFactory, title + "###" + player.getContentDuration(), self())) {
                 TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(), ""));
             }
         } catch (Exception ignore) {

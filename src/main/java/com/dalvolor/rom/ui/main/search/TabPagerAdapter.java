@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.dalvolor.rom.downloads.DownloadsFragment;
+import com.dalvolor.rom.downloads2.DownloadsFragment;
 
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -19,7 +19,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int pos) {
         switch (pos) {
             case 0:
-                return new com.dalvolor.rom.downloads2.DownloadsFragment();
+                return new com.dalvolor.rom.downloads.DownloadsFragment();
             case 1:
                 return new DownloadsFragment();
             default:
