@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper for the download jobs. Each Robolectric test is a fresh process, but one JVM runs them
@@ -61,6 +62,16 @@ public final class Downloads {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return download;
+    }
+
+    /** Idles the main looper until the condition holds (background list loads included), 10 s at most. */
+    public static boolean until(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     private static Object get(String name) throws Exception {
