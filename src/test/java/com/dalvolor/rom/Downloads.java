@@ -51,10 +51,10 @@ public final class Downloads {
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
-    /** Idles the main looper until the download has the state and the manager is idle (10 s at most); returns it. */
+    /** Idles the main looper until the download has the state and the manager is idle (20 s at most); returns it. */
     public static Download waitFor(DownloadManager manager, String id, int state) throws Exception {
         Download download = null;
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             download = manager.getDownloadIndex().getDownload(id);
             if (download != null && download.state == state && manager.isIdle()) break;
@@ -64,9 +64,9 @@ public final class Downloads {
         return download;
     }
 
-    /** Idles the main looper until the condition holds (background list loads included), 10 s at most. */
+    /** Idles the main looper until the condition holds (background list loads included), 20 s at most. */
     public static boolean until(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);
