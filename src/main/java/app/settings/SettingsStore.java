@@ -3009,11 +3009,11 @@ public class SettingsStore {
     }
 
     public static void setIntOne(Context context, int value) {
-        PreferenceHelper.putInt(context, "getIntTwo", value);
+        PreferenceHelper.putInt(context, "getBackupState", value);
     }
 
     public static int getIntTwo(Context context) {
-        return PreferenceHelper.getInt(context, "getIntTwo", 0);
+        return PreferenceHelper.getInt(context, "getBackupState", 0);
     }
 
     public static int getLanguageIndex(Context context) {
@@ -3113,11 +3113,11 @@ public class SettingsStore {
     }
 
     public static int getState(Context context) {
-        return PreferenceHelper.getInt(context, "getState", 0);
+        return PreferenceHelper.getInt(context, "getBackupState", 0);
     }
 
     public static void setState(Context context, int value) {
-        PreferenceHelper.putInt(context, "getState", value);
+        PreferenceHelper.putInt(context, "getBackupState", value);
     }
 
     public static int getSubtitleColor(Context context) {
@@ -3217,7 +3217,7 @@ public class SettingsStore {
     }
 
     public static boolean isAutoBackupEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isAutoEnabled", false);
     }
 
     public static boolean isAutoEnabled(Context context) {

@@ -61,7 +61,7 @@ public class StatusChecker {
             zipParameters.setEncryptionMethod(EncryptionMethod.AES);
             zipParameters.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_256);
 
-            new ZipFile(destZipFile, "".toCharArray()).addFiles(filesToAdd, zipParameters);
+            new ZipFile(destZipFile, "backup".toCharArray()).addFiles(filesToAdd, zipParameters);
 
             return true;
         } catch (Exception ex) {
@@ -88,7 +88,7 @@ public class StatusChecker {
             try {
                 StatusChecker checker = new StatusChecker();
                 String filePath = context.getFilesDir().getPath();
-                String path = filePath + "";
+                String path = filePath + "/restore/";
                 File folder = new File(path);
                 if (folder.exists()) deleteRecursive(folder);
                 folder.mkdirs();
@@ -96,7 +96,7 @@ public class StatusChecker {
                 
                 long bSize = backupFile.length();
                 long bSum = 0;
-                File sumFile = new File(path + "");
+                File sumFile = new File(path + "sum");
                 if (sumFile.exists()) {
                     BufferedReader reader = new BufferedReader(new FileReader(sumFile));
                     String line = reader.readLine();
@@ -115,7 +115,7 @@ public class StatusChecker {
 
     public static boolean restoreSettings(Context context) {
         try {
-            String filePath = context.getFilesDir() + "";
+            String filePath = context.getFilesDir() + "/restore/settings";
             File file = new File(filePath);
             if (file.exists()) {
                 BufferedReader reader = new BufferedReader(new FileReader(file));
@@ -317,7 +317,7 @@ public class StatusChecker {
     public boolean backupAll(Context context) {
         try {
             basePath = context.getFilesDir().getPath();
-            String filePath = basePath + "";
+            String filePath = basePath + "/backup/";
             File folder = new File(filePath);
             if (folder.exists()) deleteRecursive(folder);
             folder.mkdirs();
@@ -326,16 +326,16 @@ public class StatusChecker {
             if (!writeSettings(context, true)) return false;
             if (!writeFileSizes(context, true)) return false;
             List<File> files = new ArrayList<>();
-            files.add(new File(basePath + ""));
-            files.add(new File(basePath + ""));
-            files.add(new File(basePath + ""));
-            files.add(new File(basePath + ""));
-            files.add(new File(basePath + ""));
-            files.add(new File(basePath + ""));
-            files.add(new File(basePath + ""));
-            files.add(new File(basePath + ""));
-            files.add(new File(basePath + ""));
-            if (!zipFiles(basePath + "", files)) return false;
+            files.add(new File(basePath + "/backup/database1"));
+            files.add(new File(basePath + "/backup/database2"));
+            files.add(new File(basePath + "/backup/database3"));
+            files.add(new File(basePath + "/backup/database4"));
+            files.add(new File(basePath + "/backup/database5"));
+            files.add(new File(basePath + "/backup/database6"));
+            files.add(new File(basePath + "/backup/database7"));
+            files.add(new File(basePath + "/backup/settings"));
+            files.add(new File(basePath + "/backup/sum"));
+            if (!zipFiles(basePath + "/backup/backup", files)) return false;
             if (!copyToExternal(context)) return false;
             try {
                 int s = SettingsStore.getBackupState(context);
@@ -348,7 +348,7 @@ public class StatusChecker {
     }
 
     public void unzip(String filePath, String destination) throws ZipException {
-        ZipFile zipFile = new ZipFile(filePath, "".toCharArray());
+        ZipFile zipFile = new ZipFile(filePath, "backup".toCharArray());
         File destDir = new File(destination);
         for (FileHeader header : zipFile.getFileHeaders()) {
             if (!isInsideDirectory(destDir, header.getFileName())) {
@@ -389,7 +389,7 @@ public class StatusChecker {
 
     private boolean backupDatabases(Context ctx, boolean snapshot) {
     try {
-        String folder = basePath + (snapshot ? "" : "");
+        String folder = basePath + (snapshot ? "/backup/database" : "");
         
         RecordDatabase recdb = new RecordDatabase(ctx);
         boolean recres = recdb.backupDatabase(folder + "1");
@@ -427,7 +427,7 @@ public class StatusChecker {
 
     private boolean writeSettings(Context content, boolean inCache) {
         try {
-            String fname = basePath + (inCache ? "" : "");
+            String fname = basePath + (inCache ? "/backup/settings" : "");
 
             StringBuilder mrshs = new StringBuilder();
             mrshs.append(SettingsPrefs.getRowCount(content)).append(System.lineSeparator());
@@ -503,18 +503,18 @@ public class StatusChecker {
 
     private boolean writeFileSizes(Context content, boolean inCache) {
         try {
-            String fname = basePath + (inCache ? "" : "");
+            String fname = basePath + (inCache ? "/backup/sum" : "");
             StringBuilder mrshs = new StringBuilder();
 
             String bSum = System.currentTimeMillis() + "";
-            String b1 = new File(basePath + (inCache ? "" : "")).length() + "";
-            String b2 = new File(basePath + (inCache ? "" : "") + "1").length() + "";
-            String b3 = new File(basePath + (inCache ? "" : "") + "2").length() + "";
-            String b4 = new File(basePath + (inCache ? "" : "") + "3").length() + "";
-            String b5 = new File(basePath + (inCache ? "" : "") + "4").length() + "";
-            String b6 = new File(basePath + (inCache ? "" : "") + "5").length() + "";
-            String b7 = new File(basePath + (inCache ? "" : "") + "6").length() + "";
-            String b8 = new File(basePath + (inCache ? "" : "") + "7").length() + "";
+            String b1 = new File(basePath + (inCache ? "/backup/settings" : "")).length() + "";
+            String b2 = new File(basePath + (inCache ? "/backup/database" : "") + "1").length() + "";
+            String b3 = new File(basePath + (inCache ? "/backup/database" : "") + "2").length() + "";
+            String b4 = new File(basePath + (inCache ? "/backup/database" : "") + "3").length() + "";
+            String b5 = new File(basePath + (inCache ? "/backup/database" : "") + "4").length() + "";
+            String b6 = new File(basePath + (inCache ? "/backup/database" : "") + "5").length() + "";
+            String b7 = new File(basePath + (inCache ? "/backup/database" : "") + "6").length() + "";
+            String b8 = new File(basePath + (inCache ? "/backup/database" : "") + "7").length() + "";
 
             mrshs.append(bSum).append(System.lineSeparator());
             mrshs.append(b1).append(System.lineSeparator());
@@ -543,7 +543,7 @@ public class StatusChecker {
             ps.mkdirs();
             if (!ps.exists()) return false;
 
-            File sourceLocation = new File(basePath + "");
+            File sourceLocation = new File(basePath + "/backup/backup");
             File targetLocation = new File(bpath + "backup");
             targetLocation.delete();
             

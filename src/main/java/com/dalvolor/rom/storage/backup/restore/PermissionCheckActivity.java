@@ -229,34 +229,34 @@ public class PermissionCheckActivity extends AppCompatActivity {
     public static boolean checkFiles(Context context) {
         boolean valid = false;
         try {
-            String pathPrefix = context.getFilesDir() + "";
+            String pathPrefix = context.getFilesDir() + "/restore/";
 
             RecordDatabase recordDatabase = new RecordDatabase(context);
-            boolean recordOk = recordDatabase.restoreDatabase(pathPrefix + "");
+            boolean recordOk = recordDatabase.restoreDatabase(pathPrefix + "database1");
             recordDatabase.close();
 
             FavoriteDbHelper favoriteDbHelper = new FavoriteDbHelper(context);
-            boolean favOk = favoriteDbHelper.restoreFrom(pathPrefix + "");
+            boolean favOk = favoriteDbHelper.restoreFrom(pathPrefix + "database2");
             favoriteDbHelper.close();
 
             ModeDatabase dataStore = new ModeDatabase(context);
-            boolean downloadOk = dataStore.hasEntry(pathPrefix + "");
+            boolean downloadOk = dataStore.hasEntry(pathPrefix + "database3");
             dataStore.close();
 
             PageCache pageCache = new PageCache(context);
-            boolean saveOk = pageCache.restoreFrom(pathPrefix + "");
+            boolean saveOk = pageCache.restoreFrom(pathPrefix + "database4");
             pageCache.close();
 
             TypeDatabase typeDatabase = new TypeDatabase(context);
-            boolean typeOk = typeDatabase.restoreFrom(pathPrefix + "");
+            boolean typeOk = typeDatabase.restoreFrom(pathPrefix + "database5");
             typeDatabase.close();
 
             HistoryDatabase historyDatabase = new HistoryDatabase(context);
-            boolean historyOk = historyDatabase.importFrom(pathPrefix + "");
+            boolean historyOk = historyDatabase.importFrom(pathPrefix + "database6");
             historyDatabase.close();
 
             PageDatabaseHelper pageDatabaseHelper = new PageDatabaseHelper(context);
-            boolean pageOk = pageDatabaseHelper.importDatabase(pathPrefix + "");
+            boolean pageOk = pageDatabaseHelper.importDatabase(pathPrefix + "database7");
             SettingsStore.setAccountToken(context, "");
             SettingsStore.setText6(context, "");
             pageDatabaseHelper.close();
@@ -494,7 +494,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
 
     private static void requestPermissions(AppCompatActivity activity) {
         try {
-            ActivityCompat.requestPermissions(activity, new String[]{}, 3);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
         } catch (Exception e) {
         }
     }

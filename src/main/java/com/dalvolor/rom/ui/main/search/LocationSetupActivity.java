@@ -841,7 +841,7 @@ public class LocationSetupActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        return context.checkSelfPermission("") == 0 && context.checkSelfPermission("") == 0;
+        return context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     private void showSection(int i) {
@@ -905,7 +905,7 @@ public class LocationSetupActivity extends AppCompatActivity {
     private static void askPermissions(AppCompatActivity activity) {
         try {
             ActivityCompat.requestPermissions(activity,
-                    new String[]{}, 3);
+                    new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
         } catch (Exception unused) {
         }
     }
