@@ -48,7 +48,7 @@ public class ClearDataActivity extends AppCompatActivity {
         recordStore.clearAll();
         recordStore.close();
 
-        SettingsPrefs.setESort(context, -2);
+        SettingsPrefs.setLastEditSearch(context, -2);
 
         RetryDatabase itemDb = new RetryDatabase(context);
         itemDb.clear();
@@ -103,7 +103,7 @@ public class ClearDataActivity extends AppCompatActivity {
             recordStore.clearAll();
             recordStore.close();
 
-            SettingsPrefs.setESort(getActivity(), -2);
+            SettingsPrefs.setLastEditSearch(getActivity(), -2);
 
             RetryDatabase itemDb = new RetryDatabase(getActivity());
             itemDb.clear();
@@ -390,7 +390,7 @@ public class ClearDataActivity extends AppCompatActivity {
             recordStore.clearAll();
             recordStore.close();
 
-            SettingsPrefs.setESort(activity, -2);
+            SettingsPrefs.setLastEditSearch(activity, -2);
 
             RetryDatabase itemDb = new RetryDatabase(activity);
             itemDb.clear();
@@ -494,7 +494,7 @@ public class ClearDataActivity extends AppCompatActivity {
     private void clearUserData() {
         try {
             if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
-                ((ActivityManager) getSystemService("")).clearApplicationUserData();
+                ((ActivityManager) getSystemService("activity")).clearApplicationUserData();
             }
         } catch (Exception ignored) {
 
@@ -565,7 +565,7 @@ public class ClearDataActivity extends AppCompatActivity {
             recordStore.clearAll();
             recordStore.close();
 
-            SettingsPrefs.setESort(context, -2);
+            SettingsPrefs.setLastEditSearch(context, -2);
 
             RetryDatabase itemDb = new RetryDatabase(context);
             itemDb.clear();

@@ -1,0 +1,77 @@
+package com.dalvolor.rom.storage.backup.restore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.app.ui.search.PreferenceHelper;
+import com.dalvolor.rom.cache.StatusChecker;
+import com.dalvolor.rom.core.common.utils.TextValue;
+import com.dalvolor.rom.features.reader.pages.PageCache;
+import com.dalvolor.rom.ui.main.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.settings.SettingsStore;
+
+/** J88: restore at start, from MainActivity's delayed start-up step. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionCheckActivityTest {
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void mainActivityOffersTheBackupFoundOnStorageRestoresItsStoresAndRestarts() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        new PageCache(context).insertEntry(new TextValue("a1"));
+        assertTrue(new StatusChecker().backupAll(context));
+        new PageCache(context).clearAll();
+        // a setting nothing in this part of the program writes (as the server-provided ones)
+        PreferenceHelper.putString(context, "getText17", "1");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final Intent[] offer = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; offer[0] == null && (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (PermissionCheckActivity.class.getName().equals(next.getComponent().getClassName())) offer[0] = next;
+            }
+            return offer[0] != null;
+        });
+        PermissionCheckActivity check = Robolectric.buildActivity(PermissionCheckActivity.class, offer[0]).setup().get();
+        waitFor(() -> check.findViewById(R.id.lay_info).getVisibility() == View.VISIBLE);
+        assertNull(new PageCache(context).find("a1", true));
+
+        check.findViewById(R.id.btn_res).performClick();
+        waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+        assertEquals(MainActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(new PageCache(context).find("a1", true));
+        assertTrue(SettingsStore.getBooleanOne(context));
+        // the backup screen and auto-backup see the same state
+        assertEquals(1, SettingsStore.getState(context));
+    }
+}
