@@ -3553,7 +3553,7 @@ public class SettingsStore {
     }
 
     public static void setPrimaryTimestamp(Context context, long value) {
-        PreferenceHelper.putLong(context, "setPrimaryTimestamp", value);
+        PreferenceHelper.putLong(context, "getLong1", value);
     }
 
     public static void setProfileData(Context context, String value) {
@@ -3593,7 +3593,7 @@ public class SettingsStore {
     }
 
     public static void setSecondaryTimestamp(Context context, long value) {
-        PreferenceHelper.putLong(context, "setSecondaryTimestamp", value);
+        PreferenceHelper.putLong(context, "getLong1", value);
     }
 
     public static void setServerList(Context context, String value) {

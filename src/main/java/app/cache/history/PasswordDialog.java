@@ -60,7 +60,7 @@ public class PasswordDialog
             else {
                 messageView.setText((CharSequence)msg);
             }
-            okButton.setTag((Object)"");
+            okButton.setTag((Object)"check");
             final String correctPassword = SettingsStore.getPassword(context);
             if (correctPassword.isEmpty()) {
                 createPasswordButton.setVisibility(0);
@@ -76,7 +76,7 @@ public class PasswordDialog
                     passwordField.setText((CharSequence)"");
                     passwordField.setEnabled(false);
                     clearButton.setEnabled(false);
-                    okButton.setTag((Object)"");
+                    okButton.setTag((Object)"reset");
                     okButton.setText((CharSequence)SettingsReader.readSetting(context, ""));
                     okButton.setEnabled(true);
                     okButton.setAlpha(1.0f);
@@ -135,7 +135,7 @@ public class PasswordDialog
                     // The button's tag decides between opening the password setup and checking the entered password
                     final String value = okButton.getTag().toString();
                     int n = -1;
-                    if (value.hashCode() == -1268784659 && value.equals("")) {
+                    if (value.hashCode() == "reset".hashCode() && value.equals("reset")) {
                         n = 0;
                     }
                     switch (n) {
@@ -153,7 +153,7 @@ public class PasswordDialog
                                 passwordField.setText((CharSequence)"");
                                 passwordField.setEnabled(false);
                                 clearButton.setEnabled(false);
-                                okButton.setTag((Object)"");
+                                okButton.setTag((Object)"reset");
                                 okButton.setText((CharSequence)SettingsReader.readSetting(context, ""));
                                 okButton.setEnabled(true);
                                 okButton.setAlpha(1.0f);
@@ -239,7 +239,7 @@ public class PasswordDialog
                         }
                         else {
                             errorView.setText((CharSequence)"");
-                            okButton.setTag((Object)"");
+                            okButton.setTag((Object)"check");
                             okButton.setText((CharSequence)SettingsReader.readSetting(dialog.getContext(), ""));
                             passwordField.setText((CharSequence)"");
                             passwordInputLayout.setAlpha(1.0f);

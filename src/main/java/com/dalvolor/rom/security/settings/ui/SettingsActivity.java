@@ -255,8 +255,8 @@ public class SettingsActivity extends AppCompatActivity {
             List<RadioOption> options = new ArrayList<>();
             options.add(new RadioOption(0, SettingsReader.readSetting(self(), "")));
             options.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
-            ((SegmentLabel) segmentedControl.findViewWithTag("")).setText(options.get(0).getLabel());
-            ((SegmentLabel) segmentedControl.findViewWithTag("")).setText(options.get(1).getLabel());
+            ((SegmentLabel) segmentedControl.findViewWithTag("0")).setText(options.get(0).getLabel());
+            ((SegmentLabel) segmentedControl.findViewWithTag("1")).setText(options.get(1).getLabel());
             segmentedControl.setPosition(SettingsStore.isNotificationsEnabled(self())?1:0, false);
             segmentedControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                 @Override

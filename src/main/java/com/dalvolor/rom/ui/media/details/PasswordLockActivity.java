@@ -108,14 +108,14 @@ public class PasswordLockActivity extends AppCompatActivity {
     }
 
     private void refreshLockState(){
-        okButton.setTag(""); savedPassword=SettingsStore.getPassword(getActivity()); if(savedPassword.isEmpty()){okButton.setTag("");}
+        okButton.setTag("check"); savedPassword=SettingsStore.getPassword(getActivity()); if(savedPassword.isEmpty()){okButton.setTag("create");}
         // Resolve the screen mode from the button's tag
         String tag=okButton.getTag().toString(); int mode=-1; int hashCode=tag.hashCode();
-        if(hashCode!=-1048845070){if(hashCode==1028554472&&tag.equals("")){mode=1;}}else if(tag.equals("")){mode=0;}
+        if(hashCode!="create".hashCode()){if(hashCode=="check".hashCode()&&tag.equals("check")){mode=1;}}else if(tag.equals("create")){mode=0;}
         switch(mode){
             case 0:passwordLayout.setVisibility(View.GONE); errorText.setVisibility(View.GONE); passwordLayout.setAlpha(1f); passwordLayout.setEnabled(true); passwordInput.setText(""); okButton.setText(SettingsReader.readSetting(getActivity(), "")); okButton.setEnabled(true); okButton.setAlpha(1f); break;
             case 1:passwordLayout.setVisibility(View.VISIBLE); errorText.setText(""); errorText.setVisibility(View.VISIBLE); okButton.setText(SettingsReader.readSetting(getActivity(), "")); okButton.setEnabled(false); okButton.setAlpha(0.5f);
-                if(System.currentTimeMillis()-SettingsStore.getLong1(getActivity())<2*60*1000L){passwordLayout.setAlpha(0.5f); passwordInput.setText(""); passwordInput.setEnabled(false); clearButton.setEnabled(false); okButton.setTag(""); okButton.setText(SettingsReader.readSetting(getActivity(), "")); okButton.setEnabled(true); okButton.setAlpha(1f); startCountdown();}
+                if(System.currentTimeMillis()-SettingsStore.getLong1(getActivity())<2*60*1000L){passwordLayout.setAlpha(0.5f); passwordInput.setText(""); passwordInput.setEnabled(false); clearButton.setEnabled(false); okButton.setTag("reset"); okButton.setText(SettingsReader.readSetting(getActivity(), "")); okButton.setEnabled(true); okButton.setAlpha(1f); startCountdown();}
                 break;
         }
     }
@@ -129,11 +129,11 @@ public class PasswordLockActivity extends AppCompatActivity {
         okButton.setOnClickListener(new View.OnClickListener(){public void onClick(View v){
             // Resolve the button's action from its tag
             String tag=okButton.getTag().toString(); int hashCode=tag.hashCode(); int mode;
-            if(hashCode!=-1268784659){if(hashCode==-1048845070&&tag.equals("")){mode=0;}else{mode=-1;}}else if(tag.equals("")){mode=1;}else{mode=-1;}
+            if(hashCode!="reset".hashCode()){if(hashCode=="create".hashCode()&&tag.equals("create")){mode=0;}else{mode=-1;}}else if(tag.equals("reset")){mode=1;}else{mode=-1;}
             switch(mode){
                 default:if(savedPassword.equals(passwordInput.getText().toString())){SettingsActivity.start(getActivity()); finish();}
                 else{
-                    if(failedAttempts>1){errorText.setText(SettingsReader.readSetting(getActivity(), "")); passwordLayout.setAlpha(0.5f); passwordInput.setText(""); passwordInput.setEnabled(false); clearButton.setEnabled(false); okButton.setTag(""); okButton.setText(SettingsReader.readSetting(getActivity(), "")); okButton.setEnabled(true); okButton.setAlpha(1f); SettingsStore.setLong2(getActivity(), System.currentTimeMillis()); startCountdown();}else{errorText.setText(SettingsReader.readSetting(getActivity(), ""));} failedAttempts++;
+                    if(failedAttempts>1){errorText.setText(SettingsReader.readSetting(getActivity(), "")); passwordLayout.setAlpha(0.5f); passwordInput.setText(""); passwordInput.setEnabled(false); clearButton.setEnabled(false); okButton.setTag("reset"); okButton.setText(SettingsReader.readSetting(getActivity(), "")); okButton.setEnabled(true); okButton.setAlpha(1f); SettingsStore.setLong2(getActivity(), System.currentTimeMillis()); startCountdown();}else{errorText.setText(SettingsReader.readSetting(getActivity(), ""));} failedAttempts++;
                 }
                     break;
                 case 0:showCreatePasswordDialog(); break;
@@ -148,7 +148,7 @@ public class PasswordLockActivity extends AppCompatActivity {
     private void stopCountdown(){try{if(timerTask!=null){timerTask.cancel(); timerTask=null;}}catch(Exception e){} try{if(timer!=null){timer.cancel(); timer=null;}}catch(Exception e){}}
     private void updateCountdown(){try{errorText.post(new Runnable(){public void run(){
         try{if(System.currentTimeMillis()-SettingsStore.getLong1(getActivity())<2*60*1000L){errorText.setText(SettingsReader.readSetting(getActivity(), "")+((2*60*1000L+SettingsStore.getLong1(getActivity())-System.currentTimeMillis())/(60*1000L)+1L)+SettingsReader.readSetting(getActivity(), ""));}
-        else{errorText.setText(""); okButton.setTag(""); okButton.setText(SettingsReader.readSetting(getActivity(), "")); passwordInput.setText(""); passwordLayout.setAlpha(1f); passwordInput.setText(""); passwordInput.setEnabled(true); clearButton.setEnabled(true); failedAttempts=0; stopCountdown();}
+        else{errorText.setText(""); okButton.setTag("check"); okButton.setText(SettingsReader.readSetting(getActivity(), "")); passwordInput.setText(""); passwordLayout.setAlpha(1f); passwordInput.setText(""); passwordInput.setEnabled(true); clearButton.setEnabled(true); failedAttempts=0; stopCountdown();}
         }catch(Exception e){}
     }});}catch(Exception e){}}
 
