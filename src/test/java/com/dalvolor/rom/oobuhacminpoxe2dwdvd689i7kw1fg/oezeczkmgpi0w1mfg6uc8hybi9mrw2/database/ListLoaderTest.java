@@ -38,10 +38,11 @@ public class ListLoaderTest {
             Robolectric.buildActivity(MainActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             ItemDatabaseHelper db = new ItemDatabaseHelper(context);
-            for (int i = 0; i < 500 && items.isEmpty(); i++) {
+            // the version is stored once every row is in
+            for (int i = 0; i < 500 && !"7".equals(PreferenceManager.getDefaultSharedPreferences(context).getString("setListVersion", "")); i++) {
                 Thread.sleep(20);
-                items = db.loadItems();
             }
+            items = db.loadItems();
             db.close();
         }
         assertEquals(2, items.size());
