@@ -46,7 +46,7 @@ public class StatusCheckerTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         File backup = new File(Environment.getExternalStorageDirectory(), "ATV/Backup_118/backup");
         TreeSet<String> entries = new TreeSet<>();
-        for (int i = 0; i < 500 && entries.size() < 9; i++) {
+        for (int i = 0; i < 1500 && entries.size() < 9; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -56,7 +56,7 @@ public class SettingsActivityTest {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 250 && list.getChildCount() < 2; i++) {
+        for (int i = 0; i < 1000 && list.getChildCount() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

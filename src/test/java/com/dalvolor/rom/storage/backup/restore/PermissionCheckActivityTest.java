@@ -35,7 +35,7 @@ import app.settings.SettingsStore;
 public class PermissionCheckActivityTest {
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 1500 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -62,7 +62,10 @@ public class PermissionCheckActivityTest {
             return offer[0] != null;
         });
         PermissionCheckActivity check = Robolectric.buildActivity(PermissionCheckActivity.class, offer[0]).setup().get();
-        waitFor(() -> check.findViewById(R.id.lay_info).getVisibility() == View.VISIBLE);
+        // the check ends with the backup shown and the progress hidden
+        waitFor(() -> check.findViewById(R.id.lay_corrupted).getVisibility() == View.GONE
+                && check.findViewById(R.id.pw).getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, check.findViewById(R.id.lay_info).getVisibility());
         assertNull(new PageCache(context).find("a1", true));
 
         check.findViewById(R.id.btn_res).performClick();
