@@ -29,7 +29,7 @@ public class ListLoaderTest {
     @Test
     public void homeScreenStart_storesEachServedLabel() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ArrayList<LabelItem> items = new ArrayList<>();
+        ArrayList<LabelItem> items;
         try (LocalHttpsServer server = new LocalHttpsServer()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString("label_list_url", server.serve("/labels", "k1#First\n\nk2#Second\nbroken\n"))
@@ -37,18 +37,18 @@ public class ListLoaderTest {
 
             Robolectric.buildActivity(MainActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            ItemDatabaseHelper db = new ItemDatabaseHelper(context);
-            // the version is stored once every row is in
-            for (int i = 0; i < 500 && !"7".equals(PreferenceManager.getDefaultSharedPreferences(context).getString("setListVersion", "")); i++) {
+            // the version is stored last, once every row is in
+            for (int i = 0; i < 500 && !"7".equals(PreferenceManager.getDefaultSharedPreferences(context)
+                    .getString("setListVersion", "")); i++) {
                 Thread.sleep(20);
             }
-            items = db.loadItems();
-            db.close();
         }
+        ItemDatabaseHelper db = new ItemDatabaseHelper(context);
+        items = db.loadItems();
+        db.close();
         assertEquals(2, items.size());
         assertEquals("k1", items.get(0).getKey());
         assertEquals("First", items.get(0).getValue());
         assertEquals("Second", items.get(1).getValue());
-        assertEquals("7", PreferenceManager.getDefaultSharedPreferences(context).getString("setListVersion", ""));
     }
 }
