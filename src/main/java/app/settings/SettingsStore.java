@@ -3265,7 +3265,7 @@ public class SettingsStore {
     }
 
     public static boolean isCountSlideEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isCountSlideEnabled", false);
     }
 
     public static boolean isDownloadEnabled(Context context) {
@@ -3345,7 +3345,7 @@ public class SettingsStore {
     }
 
     public static boolean isRandomSlideEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isRandomSlideEnabled", false);
     }
 
     public static boolean isRecordingEnabled(Context context) {

@@ -49,25 +49,25 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
         try {
             if (promoItem != null) {
                 String data = promoItem.getPath();
-                if (data.contains("")) {
-                    String[] parts = data.split("");
+                if (data.contains("@@@")) {
+                    String[] parts = data.split("@@@");
                     String action = parts[0];
-                    if (action.equals("")) {
+                    if (action.equals("a")) {
                         handleAction(getContext(), parts[1]);
-                    } else if (action.equals("")) {
+                    } else if (action.equals("b")) {
                         int fileId = Integer.parseInt(parts[1]);
                         ActivityRecordGallery.openItem(getActivity(), fileId);
-                    } else if (action.equals("")) {
+                    } else if (action.equals("c")) {
                         Uri link = Uri.parse(parts[1]);
-                        startActivity(new Intent("", link));
-                    } else if (action.equals("")) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, link));
+                    } else if (action.equals("d")) {
                         String value = parts[1];
                         int itemId;
-                        if (value.startsWith("")) {
-                            itemId = Integer.parseInt(value.replace("", ""));
+                        if (value.startsWith("openItem")) {
+                            itemId = Integer.parseInt(value.replace("openItem", ""));
                             ActivityRecordGallery.openItem(getActivity(), itemId);
-                        } else if (value.startsWith("")) {
-                            itemId = Integer.parseInt(value.replace("", ""));
+                        } else if (value.startsWith("launchAt")) {
+                            itemId = Integer.parseInt(value.replace("launchAt", ""));
                             ActivityRecordGallery.launchAt(getContext(), itemId);
                         }
                     }
@@ -116,7 +116,7 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
                                 for (PageRecord item : items) count += item.getCount();
                                 // select a random target item from the list, weighted by its count
                                 double targetPosition = Math.random() * count;
-                                int targetIndex = -1;
+                                int targetIndex = items.size() - 1;
                                 for (int i = 0; i < items.size(); i++) {
                                     targetPosition -= items.get(i).getCount();
                                     if (targetPosition <= 0) {
@@ -160,39 +160,41 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
 
     public static void handleAction(Context context, String action) {
         try {
-            if (action.equals("")) {
+            if (action.equals("RequestHoursActivity")) {
                 RequestHoursActivity.showIfNeeded(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("SearchActivity")) {
                 SearchActivity.start(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("ItemListActivity")) {
                 ItemListActivity.start(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("DownloadSettingsActivity")) {
                 DownloadSettingsActivity.start(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("SlideshowActivity")) {
                 SlideshowActivity.start(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("HubActivity")) {
                 HubActivity.launch(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("ShareDialog")) {
                 new ShareDialog(context, -1, null, -1, -1, "");
-            } else if (action.equals("")) {
+            } else if (action.equals("PasswordLockActivity")) {
                 PasswordLockActivity.launch(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("AboutDialog")) {
                 new AboutDialog(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("LocationSetupActivity")) {
                 LocationSetupActivity.launch(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("RecordViewerActivity")) {
+                com.dalvolor.rom.app.screens.history.ItemListActivity.launch(context);
+            } else if (action.equals("NightModeListActivity")) {
                 NightModeListActivity.launch(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("shareApp")) {
                 Utils.shareApp(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("SearchActivity2")) {
                 SearchActivity2.start(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("LookupActivity")) {
                 com.dalvolor.rom.app.ui.search.SearchActivity.launch(context, "");
-            } else if (action.equals("")) {
+            } else if (action.equals("SyncListActivity")) {
                 SyncListActivity.start(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("WebViewActivity")) {
                 WebViewActivity.launchFromContext(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("TabbedActivity")) {
                 TabbedActivity.start(context);
             }
         } catch (Exception e) {

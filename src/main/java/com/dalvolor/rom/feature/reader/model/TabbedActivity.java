@@ -72,7 +72,7 @@ public class TabbedActivity extends AppCompatActivity {
     public static void start(Context context, int dbID) {
         try {
             Intent intent = new Intent(context, TabbedActivity.class);
-            intent.putExtra("", dbID);
+            intent.putExtra("dbID", dbID);
             context.startActivity(intent);
         } catch (Exception e) {
         }
@@ -80,7 +80,7 @@ public class TabbedActivity extends AppCompatActivity {
 
     private boolean loadCategory() {
         try {
-            int dbID = getIntent().getIntExtra("", -1);
+            int dbID = getIntent().getIntExtra("dbID", -1);
             if (dbID == 1 || dbID == 2) {
                 TypeDbHelper db = new TypeDbHelper(this);
                 category = db.findById(dbID, false);

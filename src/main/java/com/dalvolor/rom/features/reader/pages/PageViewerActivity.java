@@ -27,7 +27,7 @@ public class PageViewerActivity extends AppCompatActivity {
     public static void launch(Context context, String id) {
         try {
             Intent detailsIntent = new Intent(context, PageViewerActivity.class);
-            detailsIntent.putExtra("", id);
+            detailsIntent.putExtra("pageId", id);
             context.startActivity(detailsIntent);
         } catch (Exception ignored) {}
     }
@@ -110,7 +110,7 @@ public class PageViewerActivity extends AppCompatActivity {
     private void readExtras() {
         try {
             if(getIntent() != null) {
-                pageId = getIntent().getStringExtra("");
+                pageId = getIntent().getStringExtra("pageId");
             }
         } catch (Exception ignored) {}
         if(pageId == null) {

@@ -52,7 +52,7 @@ public class CategoryResultsActivity extends AppCompatActivity {
 
     private boolean loadPageFromIntent() {
         try {
-            String pageName = getIntent().getStringExtra("");
+            String pageName = getIntent().getStringExtra("pageName");
             if (pageName == null) {
                 return false;
             }
@@ -200,7 +200,7 @@ public class CategoryResultsActivity extends AppCompatActivity {
     public static void start(Context context, Category page) {
         try {
             Intent intent = new Intent(context, CategoryResultsActivity.class);
-            intent.putExtra("", page.getKey());
+            intent.putExtra("pageName", page.getKey());
             context.startActivity(intent);
         } catch (Exception ignored) { }
     }

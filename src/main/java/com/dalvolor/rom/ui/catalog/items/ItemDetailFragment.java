@@ -89,32 +89,32 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
                         int kind = -1;
                         switch (en.hashCode()) {
                             case 104:
-                                if (en.equals("")) {
+                                if (en.equals("h")) {
                                     kind = 5;
                                 }
                                 break;
                             case 118:
-                                if (en.equals("")) {
+                                if (en.equals("v")) {
                                     kind = 0;
                                 }
                                 break;
                             case 97:
-                                if (en.equals("")) {
+                                if (en.equals("a")) {
                                     kind = 1;
                                 }
                                 break;
                             case 98:
-                                if (en.equals("")) {
+                                if (en.equals("b")) {
                                     kind = 2;
                                 }
                                 break;
                             case 99:
-                                if (en.equals("")) {
+                                if (en.equals("c")) {
                                     kind = 3;
                                 }
                                 break;
                             case 100:
-                                if (en.equals("")) {
+                                if (en.equals("d")) {
                                     kind = 4;
                                 }
                                 break;
@@ -140,11 +140,11 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
                                 break;
                             case 4:
                                 String groupArg = parts[1];
-                                if (groupArg.startsWith("")) {
-                                    int grId = Integer.parseInt(groupArg.replace("", ""));
+                                if (groupArg.startsWith("openItem")) {
+                                    int grId = Integer.parseInt(groupArg.replace("openItem", ""));
                                     ActivityRecordGallery.openItem(getActivity(), grId);
-                                } else if (groupArg.startsWith("")) {
-                                    int laId = Integer.parseInt(groupArg.replace("", ""));
+                                } else if (groupArg.startsWith("launchAt")) {
+                                    int laId = Integer.parseInt(groupArg.replace("launchAt", ""));
                                     ActivityRecordGallery.launchAt(getContext(), laId);
                                 }
                                 break;

@@ -72,7 +72,7 @@ public class ItemListActivity extends AppCompatActivity
         try
         {
             // Get the address
-            String address = getIntent().getStringExtra("");
+            String address = getIntent().getStringExtra("address");
             if (address == null)
                 return false;
             
@@ -628,7 +628,7 @@ public class ItemListActivity extends AppCompatActivity
     {
         try {
             Intent intent = new Intent(context, ItemListActivity.class);
-            intent.putExtra("", id);
+            intent.putExtra("address", id);
             context.startActivity(intent);
         } catch (Exception ex) {
             // Ignore

@@ -77,7 +77,7 @@ public class ActivityRecordGallery extends AppCompatActivity {
 
     private void readIntentExtra() {
         try {
-            initialPosition = getIntent().getIntExtra("", -1);
+            initialPosition = getIntent().getIntExtra("initialPosition", -1);
         } catch (Exception e) {
             // ignore
         }
@@ -278,7 +278,7 @@ public class ActivityRecordGallery extends AppCompatActivity {
     public static void launchAt(Context context, int position) {
         try {
             Intent i = new Intent(context, ActivityRecordGallery.class);
-            i.putExtra("", position);
+            i.putExtra("initialPosition", position);
             context.startActivity(i);
         } catch (Exception ignored) {}
     }

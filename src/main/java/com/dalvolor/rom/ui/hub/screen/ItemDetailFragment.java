@@ -66,27 +66,27 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
             // Resolve the action key by its hash, then confirm it with equals
             switch (action.hashCode()) {
                 case 118:
-                    if (action.equals(""))
+                    if (action.equals("v"))
                         actionType = 0;
                     break;
                 case 97:
-                    if (action.equals(""))
+                    if (action.equals("a"))
                         actionType = 1;
                     break;
                 case 98:
-                    if (action.equals(""))
+                    if (action.equals("b"))
                         actionType = 2;
                     break;
                 case 99:
-                    if (action.equals(""))
+                    if (action.equals("c"))
                         actionType = 3;
                     break;
                 case 100:
-                    if (action.equals(""))
+                    if (action.equals("d"))
                         actionType = 4;
                     break;
                 case 104:
-                    if (action.equals(""))
+                    if (action.equals("h"))
                         actionType = 5;
                     break;
                 default:
@@ -113,12 +113,12 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
                     break;
                 case 4:
                     String uparts = parts[1];
-                    if(uparts.startsWith("")) {
-                        int slotID = Integer.parseInt(uparts.replace("", ""));
+                    if(uparts.startsWith("openItem")) {
+                        int slotID = Integer.parseInt(uparts.replace("openItem", ""));
                         ActivityRecordGallery.openItem(getActivity(), slotID);
                     }
-                    else if(uparts.startsWith("")) {
-                        int slotID = Integer.parseInt(uparts.replace("", ""));
+                    else if(uparts.startsWith("launchAt")) {
+                        int slotID = Integer.parseInt(uparts.replace("launchAt", ""));
                         ActivityRecordGallery.launchAt(getContext(), slotID);
                     }
                     break;

@@ -96,7 +96,7 @@ import com.dalvolor.rom.storage.access.check.StorageChecker;
 import app.settings.SettingsStore;
 import app.settings.ResultEntry;
 import app.share.dialog.HistoryAdapter;
-import app.shared.lib.main.counts.db.CountDbHelper;
+import app.core.common.storage.db.records.PageRecordDatabase;
 import app.model.ItemRecord;
 import app.cache.history.AppActionHelper;
 import app.remote.config.ConfigLoader;
@@ -1083,7 +1083,7 @@ public class MainActivity extends AppCompatActivity {
             if (SettingsStore.isCountSlideEnabled(MainActivity.this)) {
                 boolean hasHistory = false;
                 try {
-                    hasHistory = new CountDbHelper(MainActivity.this).count() > 0;
+                    hasHistory = new PageRecordDatabase(MainActivity.this).getRecords().size() > 0;
                     db.close();
                 } catch (Exception e) {
                 }
@@ -1091,7 +1091,7 @@ public class MainActivity extends AppCompatActivity {
                 if (hasHistory) {
                     SettingsStore.setCountSlideText(MainActivity.this, "");
                     SettingsStore.setCountSlideTime(MainActivity.this, 0L);
-                    items.add(items.size(), new DelimitedRecord("", "", ""));
+                    items.add(items.size(), new DelimitedRecord("PromoFragment", "", ""));
                 }
 
             }
@@ -1105,7 +1105,7 @@ public class MainActivity extends AppCompatActivity {
                         SettingsStore.setRandomSlideTitle(this, "");
                         SettingsStore.setRandomSlideText(MainActivity.this, "");
                         SettingsStore.setRandomSlideTime(MainActivity.this, 0L);
-                        items.add(items.size(), new DelimitedRecord("", "", ""));
+                        items.add(items.size(), new DelimitedRecord("DetailFragment", "", ""));
                     }
                 } catch (Exception x) {
                 }

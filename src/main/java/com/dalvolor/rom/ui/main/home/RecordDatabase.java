@@ -63,7 +63,7 @@ public ArrayList<ItemData> getAll(){
         ArrayList<ItemData> db= new ArrayList<>();
         try{
 
-            String selectAllQuery = "SELECT  * FROM ssa WHERE c='"+gId+"'";
+            String selectAllQuery = "SELECT  * FROM ssa WHERE b='"+gId+"'";
             SQLiteDatabase ppc = this.getWritableDatabase();
             Cursor cursordd = ppc.rawQuery(selectAllQuery, null);
             if (cursordd.moveToFirst()) {

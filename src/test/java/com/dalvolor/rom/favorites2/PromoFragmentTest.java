@@ -1,0 +1,67 @@
+package com.dalvolor.rom.favorites2;
+
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.core.support.common.PageRecord;
+import com.dalvolor.rom.media.slides.adapter.SlidePagerAdapter;
+import com.dalvolor.rom.ui.hub.screen.HubActivity;
+import com.dalvolor.rom.ui.main.home.MainActivity;
+
+import app.core.common.storage.db.records.PageRecordDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J30: the home slider's count slide is the promo card; its tap runs the record's action through handleAction. */
+@RunWith(RobolectricTestRunner.class)
+public class PromoFragmentTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Starts the home screen and waits for its slider to show the promo card's name. */
+    private MainActivity homeShowingPromo(String name) throws InterruptedException {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ViewPager pager = home.findViewById(R.id.viewPager_ss);
+        waitUntil(() -> pager.getAdapter() != null && promo(pager).getView() != null
+                && name.equals(((TextView) promo(pager).getView().findViewById(R.id.textView)).getText().toString()));
+        assertEquals(name, ((TextView) promo(pager).getView().findViewById(R.id.textView)).getText().toString());
+        return home;
+    }
+
+    private static Fragment promo(ViewPager pager) {
+        Fragment last = ((SlidePagerAdapter) pager.getAdapter()).fragments.get(pager.getAdapter().getCount() - 1);
+        return last instanceof PromoFragment ? last : new Fragment();
+    }
+
+    @Test
+    public void countSlideShowsStoredPromoAndItsTapOpensTheActionScreen() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isCountSlideEnabled", true).commit();
+        PageRecordDatabase db = new PageRecordDatabase(app);
+        db.add(new PageRecord(1, "Browse modes", "b.png", "a@@@HubActivity", 3));
+
+        MainActivity home = homeShowingPromo("Browse modes");
+        ViewPager pager = home.findViewById(R.id.viewPager_ss);
+        promo(pager).getView().findViewById(R.id.vt).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HubActivity.class.getName(), next.getComponent().getClassName());
+
+        // S21: the pick is cached for 7 minutes, so the next home screen shows it although the store changed
+        db.prepare();
+        db.add(new PageRecord(2, "Other promo", "o.png", "a@@@TabbedActivity", 3));
+        homeShowingPromo("Browse modes");
+    }
+}
