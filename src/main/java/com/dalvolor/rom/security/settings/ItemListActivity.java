@@ -225,9 +225,9 @@ public class ItemListActivity extends AppCompatActivity {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
-                                            return CodeLookup.compare(t1.getPrefix(), t0.getPrefix());
+                                            return CodeLookup.compare(t0.getPrefix(), t1.getPrefix());
                                         }
-                                        return CodeLookup.compare(t0.getPrefix(), t1.getPrefix());
+                                        return CodeLookup.compare(t1.getPrefix(), t0.getPrefix());
                                     }
                                 });
                                 sorted = true;
@@ -509,9 +509,9 @@ public class ItemListActivity extends AppCompatActivity {
     private boolean readIntentExtras() {
         boolean valid = false;
         try {
-            title = getIntent().getStringExtra("");
-            subtitle = getIntent().getStringExtra("");
-            query = getIntent().getStringExtra("");
+            title = getIntent().getStringExtra("title");
+            subtitle = getIntent().getStringExtra("subtitle");
+            query = getIntent().getStringExtra("query");
             if (title != null && subtitle != null && query != null) {
                 valid = true;
             }
@@ -849,9 +849,9 @@ public class ItemListActivity extends AppCompatActivity {
     public static void start(Context context, String title, String subtitle, String query) {
         try {
             Intent intent = new Intent(context, ItemListActivity.class);
-            intent.putExtra("", title);
-            intent.putExtra("", subtitle);
-            intent.putExtra("", query);
+            intent.putExtra("title", title);
+            intent.putExtra("subtitle", subtitle);
+            intent.putExtra("query", query);
             context.startActivity(intent);
         } catch (Exception ignored) {}
     }
@@ -921,9 +921,9 @@ public class ItemListActivity extends AppCompatActivity {
             label = SettingsReader.readSetting(activity, "");
             iconSizeOptions.add(new RadioOption(5, label));
 
-            ((SegmentLabel) sizeControl.findViewWithTag("")).setText(iconSizeOptions.get(0).getLabel());
-            ((SegmentLabel) sizeControl.findViewWithTag("")).setText(iconSizeOptions.get(1).getLabel());
-            ((SegmentLabel) sizeControl.findViewWithTag("")).setText(iconSizeOptions.get(2).getLabel());
+            ((SegmentLabel) sizeControl.findViewWithTag("0")).setText(iconSizeOptions.get(0).getLabel());
+            ((SegmentLabel) sizeControl.findViewWithTag("1")).setText(iconSizeOptions.get(1).getLabel());
+            ((SegmentLabel) sizeControl.findViewWithTag("2")).setText(iconSizeOptions.get(2).getLabel());
 
             switch (SettingsPrefs.getMrIconsSize(getApplicationContext())) {
                 case 0:
@@ -998,19 +998,19 @@ public class ItemListActivity extends AppCompatActivity {
             label = SettingsReader.readSetting(activity, "");
             sortByOptions.add(new RadioOption(0, label));
 
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(0).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(1).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(2).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(3).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(4).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(5).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(6).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(7).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(8).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(9).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(10).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(11).getLabel());
-            ((SegmentLabel) sortByControl.findViewWithTag("")).setText(sortByOptions.get(12).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("0")).setText(sortByOptions.get(0).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("1")).setText(sortByOptions.get(1).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("2")).setText(sortByOptions.get(2).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("3")).setText(sortByOptions.get(3).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("4")).setText(sortByOptions.get(4).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("5")).setText(sortByOptions.get(5).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("6")).setText(sortByOptions.get(6).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("7")).setText(sortByOptions.get(7).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("8")).setText(sortByOptions.get(8).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("9")).setText(sortByOptions.get(9).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("10")).setText(sortByOptions.get(10).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("11")).setText(sortByOptions.get(11).getLabel());
+            ((SegmentLabel) sortByControl.findViewWithTag("12")).setText(sortByOptions.get(12).getLabel());
 
             sortByControl.setPosition(sortByOptions.size() - 1 - SettingsPrefs.getMrSortBy(getApplicationContext()), false);
             sortByControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
@@ -1034,16 +1034,16 @@ public class ItemListActivity extends AppCompatActivity {
             label = SettingsReader.readSetting(activity, "");
             sortFromOptions.add(new RadioOption(0, label));
 
-            ((SegmentLabel) sortFromControl.findViewWithTag("")).setText(sortFromOptions.get(0).getLabel());
-            ((SegmentLabel) sortFromControl.findViewWithTag("")).setText(sortFromOptions.get(1).getLabel());
+            ((SegmentLabel) sortFromControl.findViewWithTag("0")).setText(sortFromOptions.get(0).getLabel());
+            ((SegmentLabel) sortFromControl.findViewWithTag("1")).setText(sortFromOptions.get(1).getLabel());
 
-            sortFromControl.setPosition(SettingsPrefs.getMrSortFrom(getApplicationContext()), false);
+            sortFromControl.setPosition(sortFromOptions.size() - 1 - SettingsPrefs.getMrSortFrom(getApplicationContext()), false);
             sortFromControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                 @Override
                 public void onPositionChanged(int tappedSegmentPosition) {
                     try {
-                        if (SettingsPrefs.getMrSortFrom(getApplicationContext()) != tappedSegmentPosition) {
-                            SettingsPrefs.setMrSortFrom(getApplicationContext(), tappedSegmentPosition);
+                        if (SettingsPrefs.getMrSortFrom(getApplicationContext()) != sortFromOptions.get(tappedSegmentPosition).getValue()) {
+                            SettingsPrefs.setMrSortFrom(getApplicationContext(), sortFromOptions.get(tappedSegmentPosition).getValue());
                             dialog.dismiss();
                             sortItems();
                         }
@@ -1086,17 +1086,17 @@ public class ItemListActivity extends AppCompatActivity {
             label = SettingsReader.readSetting(activity, "");
             tagOptions.add(new RadioOption(0, label));
 
-            ((SegmentLabel) tagControl.findViewWithTag("")).setText(tagOptions.get(0).getLabel());
-            ((SegmentLabel) tagControl.findViewWithTag("")).setText(tagOptions.get(1).getLabel());
-            ((SegmentLabel) tagControl.findViewWithTag("")).setText(tagOptions.get(2).getLabel());
-            ((SegmentLabel) tagControl.findViewWithTag("")).setText(tagOptions.get(3).getLabel());
-            ((SegmentLabel) tagControl.findViewWithTag("")).setText(tagOptions.get(4).getLabel());
-            ((SegmentLabel) tagControl.findViewWithTag("")).setText(tagOptions.get(5).getLabel());
-            ((SegmentLabel) tagControl.findViewWithTag("")).setText(tagOptions.get(6).getLabel());
-            ((SegmentLabel) tagControl.findViewWithTag("")).setText(tagOptions.get(7).getLabel());
-            ((SegmentLabel) tagControl.findViewWithTag("")).setText(tagOptions.get(8).getLabel());
-            ((SegmentLabel) tagControl.findViewWithTag("")).setText(tagOptions.get(9).getLabel());
-            ((SegmentLabel) tagControl.findViewWithTag("")).setText(tagOptions.get(10).getLabel());
+            ((SegmentLabel) tagControl.findViewWithTag("0")).setText(tagOptions.get(0).getLabel());
+            ((SegmentLabel) tagControl.findViewWithTag("1")).setText(tagOptions.get(1).getLabel());
+            ((SegmentLabel) tagControl.findViewWithTag("2")).setText(tagOptions.get(2).getLabel());
+            ((SegmentLabel) tagControl.findViewWithTag("3")).setText(tagOptions.get(3).getLabel());
+            ((SegmentLabel) tagControl.findViewWithTag("4")).setText(tagOptions.get(4).getLabel());
+            ((SegmentLabel) tagControl.findViewWithTag("5")).setText(tagOptions.get(5).getLabel());
+            ((SegmentLabel) tagControl.findViewWithTag("6")).setText(tagOptions.get(6).getLabel());
+            ((SegmentLabel) tagControl.findViewWithTag("7")).setText(tagOptions.get(7).getLabel());
+            ((SegmentLabel) tagControl.findViewWithTag("8")).setText(tagOptions.get(8).getLabel());
+            ((SegmentLabel) tagControl.findViewWithTag("9")).setText(tagOptions.get(9).getLabel());
+            ((SegmentLabel) tagControl.findViewWithTag("10")).setText(tagOptions.get(10).getLabel());
 
             int tagPos = tagOptions.size() - 1 - SettingsPrefs.getMrShowTag(getApplicationContext());
             tagControl.setPosition(tagPos, false);

@@ -1,0 +1,89 @@
+package com.dalvolor.rom.feature.reader.model;
+
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.core.support.common.TypeDbHelper;
+import com.dalvolor.rom.favorites2.PageRecord;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.security.settings.ItemListActivity;
+import com.dalvolor.rom.security.settings.TypeDatabase;
+import com.dalvolor.rom.ui.feature.dialog.Category;
+import com.dalvolor.rom.ui.hub.screen.HubActivity;
+
+import app.settings.SettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J31: the browse-mode button opens the category's tabs; the years tab counts titles and a tap opens their list. */
+@RunWith(RobolectricTestRunner.class)
+public class TabbedActivityTest {
+
+    /** A title of category type t, year y, in group "#2#". */
+    public static PageRecord typed(String id, String name, int t, int year) {
+        return new PageRecord(id, name, "#2#", "", "", t, "", "", 0, 0, 0, year, 5f, 0, 0, 1, 0, 0L);
+    }
+
+    /** The first text view below view whose text is text. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that holds text. */
+    public static View row(View view, String text) {
+        View v = findText(view, text);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test
+    public void yearsTabCountsTitlesAndTapOpensThatYearsList() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new TypeDbHelper(app).insert(new Category(1, "Movies", 0, "0", 0, null));
+        VideoDatabase db = new VideoDatabase(app);
+        db.save(typed("a.1", "Blue Sea", 1, 2001));
+        db.save(typed("a.2", "Red Hill", 1, 2001));
+        db.save(typed("a.3", "Old Town", 1, 1999));
+        db.save(typed("a.4", "Other type", 2, 2001));
+        SettingsStore.setIntIndexed(app, 0);
+        SettingsStore.setPriority(app, 1);
+
+        HubActivity hub = Robolectric.buildActivity(HubActivity.class).setup().get();
+        hub.findViewById(R.id.btn_s).performClick();
+        TabbedActivity tabs = Robolectric.buildActivity(TabbedActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().visible().get();
+        View pager = tabs.findViewById(R.id.view_pager);
+        waitUntil(() -> findText(pager, "2001") != null);
+        View year = row(pager, "2001");
+        assertEquals("2", ((TextView) year.findViewById(R.id.textView_count)).getText().toString());
+        assertEquals("1", ((TextView) row(pager, "1999").findViewById(R.id.textView_count)).getText().toString());
+
+        year.performClick();
+        Intent list = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(ItemListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("2001", list.getStringExtra("subtitle"));
+        assertEquals(2, new VideoDatabase(app).countMatching(list.getStringExtra("query")));
+        waitUntil(() -> new TypeDatabase(app).find("1#2#2001") != null);
+        assertNotNull(new TypeDatabase(app).find("1#2#2001"));
+    }
+}

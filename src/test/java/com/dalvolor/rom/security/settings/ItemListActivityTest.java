@@ -1,0 +1,76 @@
+package com.dalvolor.rom.security.settings;
+
+import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.typed;
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
+import com.dalvolor.rom.ui.main.segmented.SegmentControl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J34: the list started for a query shows its titles, sorts them from the options dialog and opens a tapped one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class ItemListActivityTest {
+
+    private static String firstTitle(RecyclerView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.textView)).getText().toString();
+    }
+
+    private static void sortBy(ItemListActivity screen, int position) {
+        screen.findViewById(R.id.button_menu).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((SegmentControl) options.findViewById(R.id.segmentControl_sort_from)).getChildAt(0).performClick();
+        ((SegmentControl) options.findViewById(R.id.segmentControl_sort_by)).getChildAt(position).performClick();
+    }
+
+    @Test
+    public void queryListIsShownSortedBothWaysTheSameAndOpensATitle() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        VideoDatabase db = new VideoDatabase(app);
+        db.save(typed("b.1", "Alpha", 1, 2001));
+        db.save(typed("a.2", "Zeta", 1, 2001));
+        db.save(typed("c.3", "Elsewhere", 1, 1999));
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemListActivity.start(caller, "Movies", "2001", " WHERE t='1' and y='2001'");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ItemListActivity screen = Robolectric.buildActivity(ItemListActivity.class, intent).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitForRows(list, 2);
+        assertEquals("Movies 2001", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());
+
+        // S40: the direction's first option sorts titles and code prefixes the same way (ascending)
+        sortBy(screen, 11);
+        waitUntil(() -> firstTitle(list).equals("Alpha"));
+        assertEquals("Alpha", firstTitle(list));
+        sortBy(screen, 12);
+        waitUntil(() -> firstTitle(list).equals("Zeta"));
+        assertEquals("Zeta", firstTitle(list));
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getExtras().toString().contains("a.2"));
+    }
+}
