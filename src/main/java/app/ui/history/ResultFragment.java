@@ -105,7 +105,7 @@ public class ResultFragment extends Fragment {
                             } catch (Exception e) {
                             }
                         }
-                        String where =" WHERE t='" + sqlText(subject.getKey()) + "' and (c not in (" + s + "";
+                        String where =" WHERE t='" + sqlText(subject.getKey()) + "' and (c not in (" + s + "))";
                         int count = db.countMatching(where);
                         if (count > 0) {
                             int cc = 0;
@@ -208,7 +208,7 @@ public class ResultFragment extends Fragment {
                                 }
                             }catch (Exception e){}
                         }
-                        String where = " WHERE t='" + sqlText(subject.getKey()) + "' and (y not in (" + s + "";
+                        String where = " WHERE t='" + sqlText(subject.getKey()) + "' and (y not in (" + s + "))";
                         int count = db.countMatching(where);
                         if (count > 0) {
                             int cc = 0;

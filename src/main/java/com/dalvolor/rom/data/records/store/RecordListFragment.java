@@ -174,7 +174,7 @@ public class RecordListFragment extends Fragment {
                             } catch (Exception ex) {
                             }
                         }
-                        String q=" WHERE t="+literal(session.getKey())+" and (c not in ("+ids+"";
+                        String q=" WHERE t="+literal(session.getKey())+" and (c not in ("+ids+") or c='-1') and pc='3'";
 
                         int c2= videoDatabase.countMatching(q);
                         if(c2>0)

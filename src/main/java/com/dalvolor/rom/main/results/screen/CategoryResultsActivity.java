@@ -30,6 +30,7 @@ import com.dalvolor.rom.security.settings.TypeDatabase;
 import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.core.support.common.TextMatcher;
+import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import app.settings.SettingsStore;
@@ -57,7 +58,7 @@ public class CategoryResultsActivity extends AppCompatActivity {
                 return false;
             }
 
-            page = Category.fromKey(pageName);
+            page = new TypeDbHelper(this).findById(Category.fromKey(pageName).getId(), true);
             return page != null;
         } catch (Exception ignored) { }
         return false;

@@ -82,7 +82,7 @@ public class PageSetActivity extends AppCompatActivity {
 
     private boolean loadCategory() {
         try {
-            int intExtra = getIntent().getIntExtra("", -1);
+            int intExtra = getIntent().getIntExtra("intExtra", -1);
             if (intExtra == 1 || intExtra == 2) {
                 TypeDbHelper typeDbHelper = new TypeDbHelper(getActivity());
                 this.category = typeDbHelper.findById(intExtra, false);
@@ -159,7 +159,7 @@ public class PageSetActivity extends AppCompatActivity {
     public static void start(Context context, int i) {
         try {
             Intent intent = new Intent(context, PageSetActivity.class);
-            intent.putExtra("", i);
+            intent.putExtra("intExtra", i);
             context.startActivity(intent);
         } catch (Exception unused) {
         }

@@ -1,0 +1,67 @@
+package com.dalvolor.rom.main.results.screen;
+
+import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.findText;
+import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.row;
+import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.typed;
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.core.support.common.TypeDbHelper;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.security.settings.ItemListActivity;
+import com.dalvolor.rom.ui.feature.dialog.Category;
+import com.dalvolor.rom.ui.main.home.MainActivity;
+
+import app.settings.SettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J32: the home screen's category row opens that category's statistics; the years tab counts, a tap lists a year. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryResultsActivityTest {
+
+    @Test
+    public void categoryRowOpensItsYearCountsAndATapListsThatYear() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new TypeDbHelper(app).insert(new Category(1, "Movies", 0, "0", 0, null));
+        VideoDatabase db = new VideoDatabase(app);
+        db.save(typed("a.1", "Blue Sea", 1, 2001));
+        db.save(typed("a.2", "Red Hill", 1, 2001));
+        db.save(typed("a.3", "Old Film", 1, 1950));
+        SettingsStore.setPriority(app, 1);
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView types = home.findViewById(R.id.recyclerView_types);
+        waitUntil(() -> findText(types, "Movies") != null);
+        row(types, "Movies").performClick();
+        CategoryResultsActivity screen = Robolectric.buildActivity(CategoryResultsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        assertEquals("Movies", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());
+
+        View pager = screen.findViewById(R.id.view_pager);
+        waitUntil(() -> findText(pager, "2001") != null);
+        assertEquals("2", ((TextView) row(pager, "2001").findViewById(R.id.textView_count)).getText().toString());
+        // the row of years outside the list is counted by its whole WHERE clause
+        RecyclerView years = (RecyclerView) row(pager, "2001").getParent();
+        assertEquals(2, years.getAdapter().getItemCount());
+
+        row(pager, "2001").performClick();
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ItemListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("Movies", list.getStringExtra("title"));
+        assertEquals(2, new VideoDatabase(app).countMatching(list.getStringExtra("query")));
+    }
+}

@@ -1,0 +1,60 @@
+package com.dalvolor.rom.ui.screens.pageset;
+
+import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.findText;
+import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.row;
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.core.support.common.TypeDbHelper;
+import com.dalvolor.rom.favorites2.PageRecord;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.security.settings.ItemListActivity;
+import com.dalvolor.rom.ui.feature.dialog.Category;
+
+import app.settings.SettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J33 (no caller): the page set opens on its saved tab; the countries tab counts titles outside the list too. */
+@RunWith(RobolectricTestRunner.class)
+public class PageSetActivityTest {
+
+    @Test
+    public void countriesTabCountsAllAndOtherTitlesAndOpensTheList() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new TypeDbHelper(app).insert(new Category(1, "Series", 0, "0", 0, null));
+        VideoDatabase db = new VideoDatabase(app);
+        db.save(new PageRecord("a.1", "Blue Sea", "", "", "", 1, "", "", 0, 0, 0, 2001, 5f, 0, 3, 1, 0, 0L));
+        db.save(new PageRecord("a.2", "Red Hill", "", "", "", 1, "", "", 0, 0, 0, 2001, 5f, 0, 3, 1, 0, 0L));
+        SettingsStore.setPriority(app, 1);
+        SettingsStore.setInt5(app, 2);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageSetActivity.start(caller, 1);
+        PageSetActivity screen = Robolectric.buildActivity(PageSetActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        RecyclerView[] list = new RecyclerView[1];
+        waitUntil(() -> findText(screen.findViewById(R.id.view_pager), "Series") != null
+                && (list[0] = (RecyclerView) row(screen.findViewById(R.id.view_pager), "Series").getParent()).getAdapter().getItemCount() == 2);
+        assertEquals(2, list[0].getAdapter().getItemCount());
+        assertEquals("2", ((TextView) list[0].getChildAt(1).findViewById(R.id.textView_count)).getText().toString());
+
+        list[0].getChildAt(0).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ItemListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, new VideoDatabase(app).countMatching(next.getStringExtra("query")));
+    }
+}
