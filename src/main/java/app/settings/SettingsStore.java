@@ -198,7 +198,7 @@ public class SettingsStore {
     }
 
     public static void setSlotIndex(Context context, int index) {
-        PreferenceHelper.putInt(context, "setSlotIndex", index);
+        PreferenceHelper.putInt(context, "getInt15", index);
     }
 
     public static boolean isDebugEnabled(Context context) {
@@ -710,7 +710,7 @@ public class SettingsStore {
     }
 
     public static int getInt6(Context context) {
-        return PreferenceHelper.getInt(context, "", 5);
+        return PreferenceHelper.getInt(context, "getInt6", 5);
     }
 
     public static void setText10 (Context context, String value) {
@@ -830,7 +830,7 @@ public class SettingsStore {
     }
 
     public static int getInt15(Context context) {
-        return PreferenceHelper.getInt(context, "", 1);
+        return PreferenceHelper.getInt(context, "getInt15", 1);
     }
 
     public static String getText18(Context context) {
@@ -1360,7 +1360,7 @@ public class SettingsStore {
     }
 
     public static int getIntSettingDefault1C(Context ctx) {
-        int val = PreferenceHelper.getInt(ctx, "", 1);
+        int val = PreferenceHelper.getInt(ctx, "getIntSettingDefault1C", 1);
         return val;
     }
 
@@ -1439,7 +1439,11 @@ public class SettingsStore {
     }
 
     public static int getIntSettingZeroB(Context ctx) {
-        return PreferenceHelper.getInt(ctx, "", 0);
+        return PreferenceHelper.getInt(ctx, "getIntSettingZeroB", 0);
+    }
+
+    public static void setIntSettingZeroB(Context ctx, int value) {
+        PreferenceHelper.putInt(ctx, "getIntSettingZeroB", value);
     }
 
     /**
@@ -3589,7 +3593,7 @@ public class SettingsStore {
     }
 
     public static void setScrollSpeed(Context context, int value) {
-        PreferenceHelper.putInt(context, "setScrollSpeed", value);
+        PreferenceHelper.putInt(context, "getIntSettingDefault1C", value);
     }
 
     public static void setSecondaryTimestamp(Context context, long value) {
@@ -3629,7 +3633,7 @@ public class SettingsStore {
     }
 
     public static void writeNumber9(Context context, int value) {
-        PreferenceHelper.putInt(context, "writeNumber9", value);
+        PreferenceHelper.putInt(context, "getInt6", value);
     }
 
     public static void setIntFourteen(Context context, int value) {

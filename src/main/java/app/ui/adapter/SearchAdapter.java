@@ -44,7 +44,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
         items = new ArrayList<PageRecord>();
         this.context = context;
         this.viewType = viewType;
-        displayMode = SettingsStore.getIntSettingDefault1B(context);
+        displayMode = SettingsStore.getIntSettingDefault1C(context);
         EntryCache entryCache = new EntryCache(context);
         titles = entryCache.getAll();
         entryCache.close();

@@ -81,9 +81,9 @@ public class ItemListActivity extends AppCompatActivity {
     public static void start14(Context context, ItemWrapper item) {
         try {
             Intent intent = new Intent(context, ItemListActivity.class);
-            intent.putExtra("", item.getEntry().getCategoryId());
-            intent.putExtra("",item.getEntry().getExtraValue());
-            intent.putExtra("", item.getEntry().getTitle());
+            intent.putExtra("categoryId", item.getEntry().getCategoryId());
+            intent.putExtra("extraValue",item.getEntry().getExtraValue());
+            intent.putExtra("title", item.getEntry().getTitle());
             context.startActivity(intent);
         } catch (Exception e) {
 
@@ -499,9 +499,9 @@ public class ItemListActivity extends AppCompatActivity {
     }
     private boolean readIntentExtras() {
         try {
-            categoryId = getIntent().getIntExtra("",-1);
-            extraValue =  getIntent().getStringExtra("");
-            title =  getIntent().getStringExtra("");
+            categoryId = getIntent().getIntExtra("categoryId",-1);
+            extraValue =  getIntent().getStringExtra("extraValue");
+            title =  getIntent().getStringExtra("title");
             if ((categoryId==-1 && extraValue==null) || title == null) {
                 finish();
                 return false;
@@ -784,9 +784,9 @@ public class ItemListActivity extends AppCompatActivity {
             iconOptions.add(new RadioOption(1, SettingsReader.readSetting(ItemListActivity.this, "")));
             asActivity();
             iconOptions.add(new RadioOption(5, SettingsReader.readSetting(ItemListActivity.this, "")));
-            ((SegmentLabel) segmentControl_icon_size.findViewWithTag("")).setText(iconOptions.get(0).getLabel());
-            ((SegmentLabel) segmentControl_icon_size.findViewWithTag("")).setText(iconOptions.get(1).getLabel());
-            ((SegmentLabel) segmentControl_icon_size.findViewWithTag("")).setText(iconOptions.get(2).getLabel());
+            ((SegmentLabel) segmentControl_icon_size.findViewWithTag("0")).setText(iconOptions.get(0).getLabel());
+            ((SegmentLabel) segmentControl_icon_size.findViewWithTag("1")).setText(iconOptions.get(1).getLabel());
+            ((SegmentLabel) segmentControl_icon_size.findViewWithTag("2")).setText(iconOptions.get(2).getLabel());
 
             int savedHistoryLimit = (int) SettingsStore.getInt6(getApplicationContext());
 
@@ -856,26 +856,26 @@ public class ItemListActivity extends AppCompatActivity {
             sortByOptions.add(new RadioOption(1, (SettingsReader.readSetting(ItemListActivity.this, ""))));
             asActivity();
             sortByOptions.add(new RadioOption(0, (SettingsReader.readSetting(ItemListActivity.this, ""))));
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(0).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(1).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(2).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(3).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(4).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(5).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(6).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(7).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(8).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(9).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(10).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(11).getLabel());
-            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("")).setText(sortByOptions.get(12).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("0")).setText(sortByOptions.get(0).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("1")).setText(sortByOptions.get(1).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("2")).setText(sortByOptions.get(2).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("3")).setText(sortByOptions.get(3).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("4")).setText(sortByOptions.get(4).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("5")).setText(sortByOptions.get(5).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("6")).setText(sortByOptions.get(6).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("7")).setText(sortByOptions.get(7).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("8")).setText(sortByOptions.get(8).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("9")).setText(sortByOptions.get(9).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("10")).setText(sortByOptions.get(10).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("11")).setText(sortByOptions.get(11).getLabel());
+            ((SegmentLabel) segmentControl_sort_by.findViewWithTag("12")).setText(sortByOptions.get(12).getLabel());
             segmentControl_sort_by.setPosition(sortByOptions.size() - 1 - SettingsStore.getIntSettingZeroB(getApplicationContext()), false);
             segmentControl_sort_by.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                 @Override
                 public void onPositionChanged(int position) {
                     try {
                         if (SettingsStore.getIntSettingZeroB(getApplicationContext()) != sortByOptions.get(position).getValue()) {
-                            SettingsStore.setPriority(getApplicationContext(),sortByOptions.get(position).getValue());
+                            SettingsStore.setIntSettingZeroB(getApplicationContext(),sortByOptions.get(position).getValue());
                             dialog.dismiss();
                             sortItems();
                         }
@@ -892,8 +892,8 @@ public class ItemListActivity extends AppCompatActivity {
             sortFromOptions.add(new RadioOption(1, (SettingsReader.readSetting(ItemListActivity.this, ""))));
             asActivity();
             sortFromOptions.add(new RadioOption(0, (SettingsReader.readSetting(ItemListActivity.this, ""))));
-            ((SegmentLabel) segmentControl_sort_from.findViewWithTag("")).setText(sortFromOptions.get(0).getLabel());
-            ((SegmentLabel) segmentControl_sort_from.findViewWithTag("")).setText(sortFromOptions.get(1).getLabel());
+            ((SegmentLabel) segmentControl_sort_from.findViewWithTag("0")).setText(sortFromOptions.get(0).getLabel());
+            ((SegmentLabel) segmentControl_sort_from.findViewWithTag("1")).setText(sortFromOptions.get(1).getLabel());
             segmentControl_sort_from.setPosition(SettingsStore.getInt15(getApplicationContext()), false);
             segmentControl_sort_from.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                 @Override
@@ -935,17 +935,17 @@ public class ItemListActivity extends AppCompatActivity {
             showTagOptions.add(new RadioOption(1, (SettingsReader.readSetting(ItemListActivity.this, ""))));
             asActivity();
             showTagOptions.add(new RadioOption(0, (SettingsReader.readSetting(ItemListActivity.this, ""))));
-            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("")).setText(showTagOptions.get(0).getLabel());
-            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("")).setText(showTagOptions.get(1).getLabel());
-            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("")).setText(showTagOptions.get(2).getLabel());
-            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("")).setText(showTagOptions.get(3).getLabel());
-            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("")).setText(showTagOptions.get(4).getLabel());
-            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("")).setText(showTagOptions.get(5).getLabel());
-            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("")).setText(showTagOptions.get(6).getLabel());
-            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("")).setText(showTagOptions.get(7).getLabel());
-            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("")).setText(showTagOptions.get(8).getLabel());
-            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("")).setText(showTagOptions.get(9).getLabel());
-            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("")).setText(showTagOptions.get(10).getLabel());
+            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("0")).setText(showTagOptions.get(0).getLabel());
+            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("1")).setText(showTagOptions.get(1).getLabel());
+            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("2")).setText(showTagOptions.get(2).getLabel());
+            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("3")).setText(showTagOptions.get(3).getLabel());
+            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("4")).setText(showTagOptions.get(4).getLabel());
+            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("5")).setText(showTagOptions.get(5).getLabel());
+            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("6")).setText(showTagOptions.get(6).getLabel());
+            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("7")).setText(showTagOptions.get(7).getLabel());
+            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("8")).setText(showTagOptions.get(8).getLabel());
+            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("9")).setText(showTagOptions.get(9).getLabel());
+            ((SegmentLabel) segmentControl_show_tag.findViewWithTag("10")).setText(showTagOptions.get(10).getLabel());
             asActivity();
             segmentControl_show_tag.setPosition(showTagOptions.size() - 1 - SettingsStore.getIntSettingDefault1C(ItemListActivity.this), false);
             segmentControl_show_tag.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
