@@ -492,9 +492,9 @@ public class SortableListActivity extends AppCompatActivity {
 
 	private boolean readExtras() {
 		try {
-			indexValue = getIntent().getIntExtra("", -1);
-			extraKey = getIntent().getStringExtra("");
-			title = getIntent().getStringExtra("");
+			indexValue = getIntent().getIntExtra("indexValue", -1);
+			extraKey = getIntent().getStringExtra("extraKey");
+			title = getIntent().getStringExtra("title");
 
 			if ((indexValue == -1 && extraKey == null) || title == null) {
 				finish();
@@ -777,9 +777,9 @@ public class SortableListActivity extends AppCompatActivity {
 	public static void start(Context context, CountedItem innerItem) {
 		try {
 			Intent intent = new Intent(context, SortableListActivity.class);
-			intent.putExtra("", innerItem.getItem().getNote());
-			intent.putExtra("", innerItem.getItem().getSignLabel());
-			intent.putExtra("", innerItem.getItem().getAmountLabel());
+			intent.putExtra("indexValue", innerItem.getItem().getNote());
+			intent.putExtra("extraKey", innerItem.getItem().getSignLabel());
+			intent.putExtra("title", innerItem.getItem().getAmountLabel());
 			context.startActivity(intent);
 		} catch (Exception e) {
 
@@ -808,11 +808,11 @@ public class SortableListActivity extends AppCompatActivity {
 			options.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
 			options.add(new RadioOption(5, SettingsReader.readSetting(self(), "")));
 
-			SegmentLabel label = (SegmentLabel) iconControl.findViewWithTag("");
+			SegmentLabel label = (SegmentLabel) iconControl.findViewWithTag("0");
 			label.setText(options.get(0).getLabel());
-			label = (SegmentLabel) iconControl.findViewWithTag("");
+			label = (SegmentLabel) iconControl.findViewWithTag("1");
 			label.setText(options.get(1).getLabel());
-			label = (SegmentLabel) iconControl.findViewWithTag("");
+			label = (SegmentLabel) iconControl.findViewWithTag("2");
 			label.setText(options.get(2).getLabel());
 
 			switch (SettingsStore.getIntSettingDefault5A(getApplicationContext())) {
@@ -864,31 +864,31 @@ public class SortableListActivity extends AppCompatActivity {
 			sortByOptions.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
 			sortByOptions.add(new RadioOption(0, SettingsReader.readSetting(self(), "")));
 
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("0");
 			label.setText(sortByOptions.get(0).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("1");
 			label.setText(sortByOptions.get(1).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("2");
 			label.setText(sortByOptions.get(2).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("3");
 			label.setText(sortByOptions.get(3).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("4");
 			label.setText(sortByOptions.get(4).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("5");
 			label.setText(sortByOptions.get(5).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("6");
 			label.setText(sortByOptions.get(6).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("7");
 			label.setText(sortByOptions.get(7).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("8");
 			label.setText(sortByOptions.get(8).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("9");
 			label.setText(sortByOptions.get(9).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("10");
 			label.setText(sortByOptions.get(10).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("11");
 			label.setText(sortByOptions.get(11).getLabel());
-			label = (SegmentLabel) sortByControl.findViewWithTag("");
+			label = (SegmentLabel) sortByControl.findViewWithTag("12");
 			label.setText(sortByOptions.get(12).getLabel());
 			sortByControl.setSelectedPosition(sortByOptions.size() - 1 - SettingsStore.getInt7(getApplicationContext()), false);
 			sortByControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
@@ -910,9 +910,9 @@ public class SortableListActivity extends AppCompatActivity {
 			sortFromOptions.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
 			sortFromOptions.add(new RadioOption(0, SettingsReader.readSetting(self(), "")));
 
-			label = (SegmentLabel) sortFromControl.findViewWithTag("");
+			label = (SegmentLabel) sortFromControl.findViewWithTag("0");
 			label.setText(sortFromOptions.get(0).getLabel());
-			label = (SegmentLabel) sortFromControl.findViewWithTag("");
+			label = (SegmentLabel) sortFromControl.findViewWithTag("1");
 			label.setText(sortFromOptions.get(1).getLabel());
 			sortFromControl.setSelectedPosition(SettingsStore.getFontSize2(getApplicationContext()), false);
 			sortFromControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
@@ -943,27 +943,27 @@ public class SortableListActivity extends AppCompatActivity {
 			tagOptions.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
 			tagOptions.add(new RadioOption(0, SettingsReader.readSetting(self(), "")));
 
-			label = (SegmentLabel) showTagControl.findViewWithTag("");
+			label = (SegmentLabel) showTagControl.findViewWithTag("0");
 			label.setText(tagOptions.get(0).getLabel());
-			label = (SegmentLabel) showTagControl.findViewWithTag("");
+			label = (SegmentLabel) showTagControl.findViewWithTag("1");
 			label.setText(tagOptions.get(1).getLabel());
-			label = (SegmentLabel) showTagControl.findViewWithTag("");
+			label = (SegmentLabel) showTagControl.findViewWithTag("2");
 			label.setText(tagOptions.get(2).getLabel());
-			label = (SegmentLabel) showTagControl.findViewWithTag("");
+			label = (SegmentLabel) showTagControl.findViewWithTag("3");
 			label.setText(tagOptions.get(3).getLabel());
-			label = (SegmentLabel) showTagControl.findViewWithTag("");
+			label = (SegmentLabel) showTagControl.findViewWithTag("4");
 			label.setText(tagOptions.get(4).getLabel());
-			label = (SegmentLabel) showTagControl.findViewWithTag("");
+			label = (SegmentLabel) showTagControl.findViewWithTag("5");
 			label.setText(tagOptions.get(5).getLabel());
-			label = (SegmentLabel) showTagControl.findViewWithTag("");
+			label = (SegmentLabel) showTagControl.findViewWithTag("6");
 			label.setText(tagOptions.get(6).getLabel());
-			label = (SegmentLabel) showTagControl.findViewWithTag("");
+			label = (SegmentLabel) showTagControl.findViewWithTag("7");
 			label.setText(tagOptions.get(7).getLabel());
-			label = (SegmentLabel) showTagControl.findViewWithTag("");
+			label = (SegmentLabel) showTagControl.findViewWithTag("8");
 			label.setText(tagOptions.get(8).getLabel());
-			label = (SegmentLabel) showTagControl.findViewWithTag("");
+			label = (SegmentLabel) showTagControl.findViewWithTag("9");
 			label.setText(tagOptions.get(9).getLabel());
-			label = (SegmentLabel) showTagControl.findViewWithTag("");
+			label = (SegmentLabel) showTagControl.findViewWithTag("10");
 			label.setText(tagOptions.get(10).getLabel());
 			showTagControl.setSelectedPosition(tagOptions.size() - 1 - SettingsStore.getIntSettingDefault1B(self()), false);
 			showTagControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {

@@ -1,0 +1,107 @@
+package com.dalvolor.rom.favorites;
+
+import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.findText;
+import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.row;
+import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.typed;
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.catalog.screens.search.FilterQuery;
+import com.dalvolor.rom.core.support.common.TypeDbHelper;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.history.ui.CountedItem;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
+import com.dalvolor.rom.ui.catalog.items.FavoriteDbHelper;
+import com.dalvolor.rom.ui.feature.dialog.Category;
+import com.dalvolor.rom.ui.list.activity.ItemListActivity;
+import com.dalvolor.rom.ui.main.segmented.SegmentControl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J36 favourites counted by category (no caller) and J37 the favourite titles of the tapped category. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class SortableListActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void savedTitles() {
+        new TypeDbHelper(app).insert(new Category(1, "Movies", 0, "0", 0, null));
+        new TypeDbHelper(app).insert(new Category(2, "Series", 0, "0", 0, null));
+        VideoDatabase db = new VideoDatabase(app);
+        db.save(typed("a.1", "Zeta", 1, 2001));
+        db.save(typed("a.2", "Alpha", 1, 2001));
+        db.save(typed("a.3", "Other type", 2, 2001));
+        FavoriteDbHelper saved = new FavoriteDbHelper(app);
+        for (String id : new String[]{"a.1", "a.2", "a.3"}) saved.addItem(new FilterQuery(id));
+    }
+
+    /** A tap as the list's touch listener reads it (down and up on the row). */
+    public static void tap(RecyclerView list, View row) {
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void favouritesAreCountedPerCategoryAndATapOpensThatCategory() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemListActivity.start2(caller);
+        ItemListActivity counts = Robolectric.buildActivity(ItemListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = counts.findViewById(R.id.recyclerView);
+        waitUntil(() -> findText(list, "Movies") != null);
+        assertEquals("2 Movies", ((TextView) row(list, "Movies").findViewById(R.id.textView_count)).getText().toString());
+
+        tap(list, row(list, "Movies"));
+        Intent next = shadowOf(counts).getNextStartedActivity();
+        assertEquals(SortableListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("indexValue", -1));
+        assertEquals("Movies", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void favouriteTitlesOfTheCategoryAreSortedAndOpened() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SortableListActivity.start(caller, new CountedItem(new TypeDbHelper(app).findById(1, true), 2));
+        SortableListActivity screen = Robolectric.buildActivity(SortableListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitForRows(list, 2);
+        assertEquals("Movies", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());
+
+        screen.findViewById(R.id.button_menu).performClick();
+        ((SegmentControl) ShadowDialog.getLatestDialog().findViewById(R.id.segmentControl_sort_from)).getChildAt(1).performClick();
+        screen.findViewById(R.id.button_menu).performClick();
+        ((SegmentControl) ShadowDialog.getLatestDialog().findViewById(R.id.segmentControl_sort_by)).getChildAt(11).performClick();
+        waitUntil(() -> "Alpha".equals(((TextView) list.getChildAt(0).findViewById(R.id.textView)).getText().toString()));
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getExtras().toString().contains("a.2"));
+    }
+}
