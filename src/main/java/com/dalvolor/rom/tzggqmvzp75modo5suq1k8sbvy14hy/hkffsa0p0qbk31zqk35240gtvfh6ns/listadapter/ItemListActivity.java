@@ -659,9 +659,9 @@ public class ItemListActivity extends AppCompatActivity
     {
         try
         {
-            this.sourceType = this.getIntent().getIntExtra("", -1);
-            this.extraId = this.getIntent().getStringExtra("");
-            this.title = this.getIntent().getStringExtra("");
+            this.sourceType = this.getIntent().getIntExtra("sourceType", -1);
+            this.extraId = this.getIntent().getStringExtra("extraId");
+            this.title = this.getIntent().getStringExtra("title");
 
             if ((this.sourceType == -1) && (this.extraId == null))
             {
@@ -1045,10 +1045,10 @@ public class ItemListActivity extends AppCompatActivity
         try
         {
             Intent intent = new Intent(context, ItemListActivity.class);
-            intent.putExtra("", countedItem.getItem().getNote());
-            intent.putExtra("", countedItem.getItem().getSignLabel());
+            intent.putExtra("sourceType", countedItem.getItem().getNote());
+            intent.putExtra("extraId", countedItem.getItem().getSignLabel());
 
-            intent.putExtra("", countedItem.getItem().getAmountLabel());
+            intent.putExtra("title", countedItem.getItem().getAmountLabel());
             context.startActivity(intent);
         }
         catch (Exception localException)
@@ -1088,9 +1088,9 @@ public class ItemListActivity extends AppCompatActivity
             String originalStr = SettingsReader.readSetting(this, "");
             iconSizeOptions.add(new RadioOption(5, originalStr));
 
-            ((SegmentLabel) iconSize.findViewWithTag("")).setText(iconSizeOptions.get(0).getLabel());
-            ((SegmentLabel) iconSize.findViewWithTag("")).setText(iconSizeOptions.get(1).getLabel());
-            ((SegmentLabel) iconSize.findViewWithTag("")).setText(iconSizeOptions.get(2).getLabel());
+            ((SegmentLabel) iconSize.findViewWithTag("0")).setText(iconSizeOptions.get(0).getLabel());
+            ((SegmentLabel) iconSize.findViewWithTag("1")).setText(iconSizeOptions.get(1).getLabel());
+            ((SegmentLabel) iconSize.findViewWithTag("2")).setText(iconSizeOptions.get(2).getLabel());
 
             int displayMode = SettingsStore.getIntSettingDefault5B(this.getApplicationContext());
             switch (displayMode)
@@ -1176,19 +1176,19 @@ public class ItemListActivity extends AppCompatActivity
             String unsortedLabel = SettingsReader.readSetting(this, "");
             sortByOptions.add(new RadioOption(0, unsortedLabel));
 
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(0).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(1).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(2).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(3).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(4).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(5).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(6).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(7).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(8).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(9).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(10).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(11).getLabel());
-            ((SegmentLabel) sortBy.findViewWithTag("")).setText(sortByOptions.get(12).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("0")).setText(sortByOptions.get(0).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("1")).setText(sortByOptions.get(1).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("2")).setText(sortByOptions.get(2).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("3")).setText(sortByOptions.get(3).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("4")).setText(sortByOptions.get(4).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("5")).setText(sortByOptions.get(5).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("6")).setText(sortByOptions.get(6).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("7")).setText(sortByOptions.get(7).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("8")).setText(sortByOptions.get(8).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("9")).setText(sortByOptions.get(9).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("10")).setText(sortByOptions.get(10).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("11")).setText(sortByOptions.get(11).getLabel());
+            ((SegmentLabel) sortBy.findViewWithTag("12")).setText(sortByOptions.get(12).getLabel());
 
             sortBy.selectPosition(sortByOptions.size() - 1 - SettingsStore.getInt9(this.getApplicationContext()), false);
             sortBy.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener()
@@ -1221,8 +1221,8 @@ public class ItemListActivity extends AppCompatActivity
             String descendingLabel = SettingsReader.readSetting(this, "");
             sortDirectionOptions.add(new RadioOption(0, descendingLabel));
 
-            ((SegmentLabel) sortFrom.findViewWithTag("")).setText(sortDirectionOptions.get(0).getLabel());
-            ((SegmentLabel) sortFrom.findViewWithTag("")).setText(sortDirectionOptions.get(1).getLabel());
+            ((SegmentLabel) sortFrom.findViewWithTag("0")).setText(sortDirectionOptions.get(0).getLabel());
+            ((SegmentLabel) sortFrom.findViewWithTag("1")).setText(sortDirectionOptions.get(1).getLabel());
 
             sortFrom.selectPosition(SettingsStore.getInt12(this.getApplicationContext()), false);
             sortFrom.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener()
@@ -1283,17 +1283,17 @@ public class ItemListActivity extends AppCompatActivity
             String tagLabel0 = SettingsReader.readSetting(this, "");
             tagOptions.add(new RadioOption(0, tagLabel0));
 
-            ((SegmentLabel) showTag.findViewWithTag("")).setText(tagOptions.get(0).getLabel());
-            ((SegmentLabel) showTag.findViewWithTag("")).setText(tagOptions.get(1).getLabel());
-            ((SegmentLabel) showTag.findViewWithTag("")).setText(tagOptions.get(2).getLabel());
-            ((SegmentLabel) showTag.findViewWithTag("")).setText(tagOptions.get(3).getLabel());
-            ((SegmentLabel) showTag.findViewWithTag("")).setText(tagOptions.get(4).getLabel());
-            ((SegmentLabel) showTag.findViewWithTag("")).setText(tagOptions.get(5).getLabel());
-            ((SegmentLabel) showTag.findViewWithTag("")).setText(tagOptions.get(6).getLabel());
-            ((SegmentLabel) showTag.findViewWithTag("")).setText(tagOptions.get(7).getLabel());
-            ((SegmentLabel) showTag.findViewWithTag("")).setText(tagOptions.get(8).getLabel());
-            ((SegmentLabel) showTag.findViewWithTag("")).setText(tagOptions.get(9).getLabel());
-            ((SegmentLabel) showTag.findViewWithTag("")).setText(tagOptions.get(10).getLabel());
+            ((SegmentLabel) showTag.findViewWithTag("0")).setText(tagOptions.get(0).getLabel());
+            ((SegmentLabel) showTag.findViewWithTag("1")).setText(tagOptions.get(1).getLabel());
+            ((SegmentLabel) showTag.findViewWithTag("2")).setText(tagOptions.get(2).getLabel());
+            ((SegmentLabel) showTag.findViewWithTag("3")).setText(tagOptions.get(3).getLabel());
+            ((SegmentLabel) showTag.findViewWithTag("4")).setText(tagOptions.get(4).getLabel());
+            ((SegmentLabel) showTag.findViewWithTag("5")).setText(tagOptions.get(5).getLabel());
+            ((SegmentLabel) showTag.findViewWithTag("6")).setText(tagOptions.get(6).getLabel());
+            ((SegmentLabel) showTag.findViewWithTag("7")).setText(tagOptions.get(7).getLabel());
+            ((SegmentLabel) showTag.findViewWithTag("8")).setText(tagOptions.get(8).getLabel());
+            ((SegmentLabel) showTag.findViewWithTag("9")).setText(tagOptions.get(9).getLabel());
+            ((SegmentLabel) showTag.findViewWithTag("10")).setText(tagOptions.get(10).getLabel());
 
             showTag.selectPosition(tagOptions.size() - 1 - SettingsStore.getIntOne(this.getApplicationContext()), false);
             showTag.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener()

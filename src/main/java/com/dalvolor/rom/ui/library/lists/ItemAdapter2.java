@@ -17,7 +17,7 @@ import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
 import com.dalvolor.rom.favorites2.PageRecord;
-import com.dalvolor.rom.favorites2.SettingsPrefs;
+import app.settings.SettingsStore;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.CityDatabase;
 import com.dalvolor.rom.requesthours.ImageLoader;
 import com.dalvolor.rom.detail.dialogs.enumlist.EntryCache;
@@ -53,7 +53,7 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
         this.items = new ArrayList<>();
         this.context = context;
         this.viewType = viewType;
-        this.displayMode = SettingsPrefs.getPcShowTag(context);
+        this.displayMode = SettingsStore.getIntOne(context);
 
         EntryCache cache = new EntryCache(context);
         this.labels = cache.getAll();
