@@ -44,7 +44,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         this.items = new ArrayList<PageRecord>();
         this.context = context;
         this.viewType = viewType;
-        this.displayMode = SettingsPrefs.getMrShowTag(context);
+        this.displayMode = SettingsPrefs.getGrpShowTag(context);
 
         // Initialize data sources
         EntryCache entryCache = new EntryCache(context);

@@ -316,9 +316,9 @@ public class ItemListActivity extends AppCompatActivity
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
-                                            return CodeLookup.compare(item2.getPrefix(), item1.getPrefix());
-                                        else
                                             return CodeLookup.compare(item1.getPrefix(), item2.getPrefix());
+                                        else
+                                            return CodeLookup.compare(item2.getPrefix(), item1.getPrefix());
                                     }
                                 });
                                 changed = true;
@@ -659,9 +659,9 @@ public class ItemListActivity extends AppCompatActivity
             iconSizeOptions.add(new RadioOption(3, SettingsReader.readSetting(self(), "")));
             iconSizeOptions.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
             iconSizeOptions.add(new RadioOption(5, SettingsReader.readSetting(self(), "")));
-            ((SegmentLabel) segmentControl_iconSize.findViewWithTag("")).setText(iconSizeOptions.get(0).getText());
-            ((SegmentLabel) segmentControl_iconSize.findViewWithTag("")).setText(iconSizeOptions.get(1).getText());
-            ((SegmentLabel) segmentControl_iconSize.findViewWithTag("")).setText(iconSizeOptions.get(2).getText());
+            ((SegmentLabel) segmentControl_iconSize.findViewWithTag("0")).setText(iconSizeOptions.get(0).getText());
+            ((SegmentLabel) segmentControl_iconSize.findViewWithTag("1")).setText(iconSizeOptions.get(1).getText());
+            ((SegmentLabel) segmentControl_iconSize.findViewWithTag("2")).setText(iconSizeOptions.get(2).getText());
             int oldSize = SettingsPrefs.getGrpIconsSize1(getApplicationContext());
             switch (oldSize) {
                 case 0: segmentControl_iconSize.setPosition(1, false); break;
@@ -703,19 +703,19 @@ public class ItemListActivity extends AppCompatActivity
             sortByOptions.add(new RadioOption(2,  SettingsReader.readSetting(self(), "")));
             sortByOptions.add(new RadioOption(1,  SettingsReader.readSetting(self(), "")));
             sortByOptions.add(new RadioOption(0,  SettingsReader.readSetting(self(), "")));
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(0).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(1).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(2).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(3).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(4).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(5).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(6).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(7).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(8).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(9).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(10).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(11).getText());
-            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("")).setText(sortByOptions.get(12).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("0")).setText(sortByOptions.get(0).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("1")).setText(sortByOptions.get(1).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("2")).setText(sortByOptions.get(2).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("3")).setText(sortByOptions.get(3).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("4")).setText(sortByOptions.get(4).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("5")).setText(sortByOptions.get(5).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("6")).setText(sortByOptions.get(6).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("7")).setText(sortByOptions.get(7).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("8")).setText(sortByOptions.get(8).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("9")).setText(sortByOptions.get(9).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("10")).setText(sortByOptions.get(10).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("11")).setText(sortByOptions.get(11).getText());
+            ((SegmentLabel) segmentControl_sortBy.findViewWithTag("12")).setText(sortByOptions.get(12).getText());
             int oldSortBy = SettingsPrefs.getGrpSortBy(getApplicationContext());
             segmentControl_sortBy.setPosition(sortByOptions.size() - 1 - oldSortBy, false);
             segmentControl_sortBy.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
@@ -738,17 +738,17 @@ public class ItemListActivity extends AppCompatActivity
             final ArrayList<RadioOption> sortFromOptions = new ArrayList<>();
             sortFromOptions.add(new RadioOption(1, SettingsReader.readSetting(self(), "")));
             sortFromOptions.add(new RadioOption(0, SettingsReader.readSetting(self(), "")));
-            ((SegmentLabel) segmentControl_sortFrom.findViewWithTag("")).setText(sortFromOptions.get(0).getText());
-            ((SegmentLabel) segmentControl_sortFrom.findViewWithTag("")).setText(sortFromOptions.get(1).getText());
+            ((SegmentLabel) segmentControl_sortFrom.findViewWithTag("0")).setText(sortFromOptions.get(0).getText());
+            ((SegmentLabel) segmentControl_sortFrom.findViewWithTag("1")).setText(sortFromOptions.get(1).getText());
             int oldSortFrom = SettingsPrefs.getGrpSortFrom(getApplicationContext());
-            segmentControl_sortFrom.setPosition(oldSortFrom, false);
+            segmentControl_sortFrom.setPosition(sortFromOptions.size() - 1 - oldSortFrom, false);
             segmentControl_sortFrom.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                 @Override
                 public void onPositionChanged(int newIndex) {
                     try {
                         int sortOrder = SettingsPrefs.getGrpSortFrom(getApplicationContext());
-                        if (sortOrder != newIndex) {
-                            SettingsPrefs.setGrpSortFrom(getApplicationContext(), newIndex);
+                        if (sortOrder != sortFromOptions.get(newIndex).getValue()) {
+                            SettingsPrefs.setGrpSortFrom(getApplicationContext(), sortFromOptions.get(newIndex).getValue());
                             dialog.dismiss();
                             sortItems();
                         }
@@ -771,17 +771,17 @@ public class ItemListActivity extends AppCompatActivity
             showTagOptions.add(new RadioOption(2,  SettingsReader.readSetting(self(), "")));
             showTagOptions.add(new RadioOption(1,  SettingsReader.readSetting(self(), "")));
             showTagOptions.add(new RadioOption(0,  SettingsReader.readSetting(self(), "")));
-            ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(0).getText());
-            ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(1).getText());
-            ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(2).getText());
-            ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(3).getText());
-            ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(4).getText());
-            ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(5).getText());
-            ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(6).getText());
-            ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(7).getText());
-            ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(8).getText());
-            ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(9).getText());
-            ((SegmentLabel) segmentControl_showTag.findViewWithTag("")).setText(showTagOptions.get(10).getText());
+            ((SegmentLabel) segmentControl_showTag.findViewWithTag("0")).setText(showTagOptions.get(0).getText());
+            ((SegmentLabel) segmentControl_showTag.findViewWithTag("1")).setText(showTagOptions.get(1).getText());
+            ((SegmentLabel) segmentControl_showTag.findViewWithTag("2")).setText(showTagOptions.get(2).getText());
+            ((SegmentLabel) segmentControl_showTag.findViewWithTag("3")).setText(showTagOptions.get(3).getText());
+            ((SegmentLabel) segmentControl_showTag.findViewWithTag("4")).setText(showTagOptions.get(4).getText());
+            ((SegmentLabel) segmentControl_showTag.findViewWithTag("5")).setText(showTagOptions.get(5).getText());
+            ((SegmentLabel) segmentControl_showTag.findViewWithTag("6")).setText(showTagOptions.get(6).getText());
+            ((SegmentLabel) segmentControl_showTag.findViewWithTag("7")).setText(showTagOptions.get(7).getText());
+            ((SegmentLabel) segmentControl_showTag.findViewWithTag("8")).setText(showTagOptions.get(8).getText());
+            ((SegmentLabel) segmentControl_showTag.findViewWithTag("9")).setText(showTagOptions.get(9).getText());
+            ((SegmentLabel) segmentControl_showTag.findViewWithTag("10")).setText(showTagOptions.get(10).getText());
             int showTag = SettingsPrefs.getGrpShowTag(getApplicationContext());
             segmentControl_showTag.setPosition(showTagOptions.size() - 1 - showTag, false);
             segmentControl_showTag.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
