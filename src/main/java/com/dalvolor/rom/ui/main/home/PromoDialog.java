@@ -141,7 +141,7 @@ public class PromoDialog {
                         String appPackageName = (String)view.getTag();
                         Uri uri = Uri.parse(appPackageName);
 
-                        Intent intent = new Intent("", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         activity.startActivity(intent);
                     }catch (Exception e){
                     }
@@ -244,7 +244,7 @@ public class PromoDialog {
                         String appPackageName = (String)view.getTag();
                         Uri uri = Uri.parse(appPackageName);
 
-                        Intent intent = new Intent("",uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                         context.startActivity(intent);
                     }catch (Exception e){
                     }

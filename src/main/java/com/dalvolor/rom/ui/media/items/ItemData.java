@@ -88,7 +88,7 @@ public class ItemData {
             for (String tag : this.tags) {
                 if (!tag.trim().isEmpty()) {
                     if (!sb.toString().isEmpty()) {
-                        sb.append("");
+                        sb.append("#");
                     }
                     sb.append(tag);
                 }
@@ -104,7 +104,7 @@ public class ItemData {
             for (String category : this.categories) {
                 if (!category.trim().isEmpty()) {
                     if (!sb.toString().isEmpty()) {
-                        sb.append("");
+                        sb.append("#");
                     }
                     sb.append(category);
                 }
@@ -117,7 +117,7 @@ public class ItemData {
     public static ArrayList<String> splitTags(String body) {
         ArrayList<String> arrayList = new ArrayList<>();
         try {
-            for (String part : body.split("")) {
+            for (String part : body.split("#")) {
                 if (!part.trim().isEmpty()) {
                     arrayList.add(part);
                 }
@@ -130,7 +130,7 @@ public class ItemData {
     public static ArrayList<String> splitCategories(String body) {
         ArrayList<String> arrayList = new ArrayList<>();
         try {
-            for (String part : body.split("")) {
+            for (String part : body.split("#")) {
                 if (!part.trim().isEmpty()) {
                     arrayList.add(part);
                 }
