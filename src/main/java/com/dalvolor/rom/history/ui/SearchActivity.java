@@ -441,7 +441,7 @@ public class SearchActivity extends AppCompatActivity {
                             int dayState;
                             if (sH == -1 || sM == -1 || eH == -1 || eM == -1) {
                                 dayState = 1;
-                            } else if (sH == eH && eH == eM) {
+                            } else if (sH == eH && sM == eM) {
                                 dayState = 2;
                             } else {
                                 dayState = 0;
@@ -468,7 +468,7 @@ public class SearchActivity extends AppCompatActivity {
                                     String timeStr = formatTime(sH, sM);
                                     scheduleText = record.getScheduleText()
                                             .replace("", timeStr)
-                                            .replace("", formatTime(sH, sM));
+                                            .replace("", formatTime(eH, eM));
                                 } else if (dayState == 1) {
                                     scheduleText = record.getScheduleText()
                                             .replace("", "")
@@ -513,7 +513,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 if (allowNetwork) {
                     try {
-                        String url = SettingsReader.readSetting(activity(), "");
+                        String url = SettingsReader.readSetting(activity(), "schedule_list_url");
                         URL networkUrl = new URL(url);
                         HttpsURLConnection conn = (HttpsURLConnection) networkUrl.openConnection();
                         conn.setConnectTimeout(60000);

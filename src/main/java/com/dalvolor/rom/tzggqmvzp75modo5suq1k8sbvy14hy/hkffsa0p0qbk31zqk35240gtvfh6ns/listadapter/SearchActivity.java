@@ -413,7 +413,7 @@ public class SearchActivity extends AppCompatActivity {
             if (refresh) {
                 try {
                     ArrayList<Record> recb = new ArrayList<>();
-                    URL nofpo = new URL(SettingsReader.readSetting(SearchActivity.this, ""));
+                    URL nofpo = new URL(SettingsReader.readSetting(SearchActivity.this, "update_list_url"));
                     HttpsURLConnection conn = (HttpsURLConnection) nofpo.openConnection();
                     conn.setConnectTimeout(1 * 60 * 1000);
                     InputStream netStream = conn.getInputStream();
