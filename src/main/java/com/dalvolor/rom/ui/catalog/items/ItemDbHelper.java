@@ -17,7 +17,7 @@ public class ItemDbHelper extends SQLiteOpenHelper {
     private static final String TABLE = "ay";
 
     private static final String COL_PRIMARY = "i";
-    private static final String COL_KIND = "ig";
+    private static final String COL_KIND = "i";
     private static final String COL_TIMESTAMP = "dt";
     private static final String COL_URLS = "u";
     private static final String COL_TITLE = "t";

@@ -416,7 +416,7 @@ public class SearchActivity extends AppCompatActivity{
                 public void onClick(View v) {
                     try {
                         Uri uri = Uri.parse((String) v.getTag());
-                        Intent intent = new Intent("", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } catch (Exception pE){}
 

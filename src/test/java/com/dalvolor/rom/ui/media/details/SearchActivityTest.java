@@ -1,0 +1,52 @@
+package com.dalvolor.rom.ui.media.details;
+
+import static com.dalvolor.rom.favorites.SortableListActivityTest.tap;
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.ui.catalog.items.ItemDbHelper;
+
+import app.model.FeedEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J43 (no caller): the news feed lists pinned entries; a link opens and marks the entry seen, found again by its id (S33). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @Test
+    public void pinnedEntryOpensItsLinkAndIsMarkedSeen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ItemDbHelper feed = new ItemDbHelper(app);
+        feed.insertItem(new FeedEntry(4, "New season", "", "s.png", FeedEntry.parseUrls("https://news.example/4"), 0L, 60, "", false, true));
+        feed.insertItem(new FeedEntry(5, "Not pinned", "", "", FeedEntry.parseUrls(""), 0L, 0, "", false, false));
+
+        SearchActivity news = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().visible().get();
+        RecyclerView list = news.findViewById(R.id.recyclerView);
+        waitForRows(list, 1);
+        assertEquals("New season", ((TextView) list.getChildAt(0).findViewById(R.id.textView_title)).getText().toString());
+
+        tap(list, list.getChildAt(0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_youtube).performClick();
+        Intent open = shadowOf(news).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://news.example/4", open.getDataString());
+        waitUntil(() -> new ItemDbHelper(app).findItem(4) != null && new ItemDbHelper(app).findItem(4).isSelected());
+        assertTrue(new ItemDbHelper(app).findItem(4).isSelected());
+    }
+}
