@@ -15,13 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RecordDatabaseTest {
 
-    private static ItemData item(int index, int third, String title) {
-        return new ItemData(index, 1, third, title, "sub", "poster", "url",
+    private static ItemData item(int index, int group, String title) {
+        return new ItemData(index, group, 3, title, "sub", "poster", "url",
                 new ArrayList<>(Arrays.asList("t")), new ArrayList<>(Arrays.asList("c")));
     }
 
     @Test
-    public void storedRecordsAreFoundByIdAndByTheirThirdNumber() {
+    public void storedRecordsAreFoundByIdAndByTheirGroup() {
         RecordDatabase db = new RecordDatabase(RuntimeEnvironment.getApplication());
         db.clearAll();
         db.insertRecord(item(1, 7, "one"));
@@ -30,7 +30,7 @@ public class RecordDatabaseTest {
         ItemData read = db.getById(2, false);
         assertEquals("two", read.getTitle());
         assertEquals("url", read.getVideoUrl());
-        assertEquals(1, read.getGroupId());
+        assertEquals(8, read.getGroupId());
         assertEquals("c", read.getCategories().get(0));
         assertEquals(2, db.getAll().size());
         assertEquals("one", db.getByGroup(7).get(0).getTitle());
