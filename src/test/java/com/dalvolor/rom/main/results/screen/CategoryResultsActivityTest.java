@@ -3,6 +3,7 @@ package com.dalvolor.rom.main.results.screen;
 import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.findText;
 import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.row;
 import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.typed;
+import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
 import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class CategoryResultsActivityTest {
         assertEquals("2", ((TextView) row(pager, "2001").findViewById(R.id.textView_count)).getText().toString());
         // the row of years outside the list is counted by its whole WHERE clause
         RecyclerView years = (RecyclerView) row(pager, "2001").getParent();
-        assertEquals(2, years.getAdapter().getItemCount());
+        waitForRows(years, 2);
 
         row(pager, "2001").performClick();
         Intent list = shadowOf(screen).getNextStartedActivity();
