@@ -13,10 +13,10 @@ public class PackageLauncher {
 
     public static void launchApp(Context context) {
         try {
-            String packageName = SettingsReader.readSetting(context, "");
+            String packageName = SettingsReader.readSetting(context, "launch_package");
             if (isInstalled(context, packageName)) {
                 PackageManager manager = context.getPackageManager();
-                String launchPackage = SettingsReader.readSetting(context, "");
+                String launchPackage = SettingsReader.readSetting(context, "launch_link");
                 Intent intent = buildIntent(context, manager, launchPackage);
                 context.startActivity(intent);
             } else {
@@ -39,7 +39,7 @@ public class PackageLauncher {
 
     public static void openLink(Context context, String path) {
         try {
-            String packageName = SettingsReader.readSetting(context, "");
+            String packageName = SettingsReader.readSetting(context, "messaging_contact");
             openLinkWith(context, path, packageName);
         } catch (Exception e) {
         }
@@ -47,15 +47,15 @@ public class PackageLauncher {
 
     private static void openLinkWith(Context context, String navigationPath, String preferredPackage) {
         try {
-            if (isInstalled(context, SettingsReader.readSetting(context, ""))) {
-                Uri webUri = Uri.parse(SettingsReader.readSetting(context, "") + navigationPath + "" + preferredPackage);
-                context.startActivity(new Intent("", webUri));
+            if (isInstalled(context, SettingsReader.readSetting(context, "messaging_package"))) {
+                Uri webUri = Uri.parse(SettingsReader.readSetting(context, "messaging_uri_prefix") + navigationPath + "" + preferredPackage);
+                context.startActivity(new Intent(Intent.ACTION_VIEW, webUri));
                 return;
             }
 
-            if (isInstalled(context, SettingsReader.readSetting(context, ""))) {
-                Uri webUri = Uri.parse(SettingsReader.readSetting(context, "") + navigationPath + "" + preferredPackage);
-                context.startActivity(new Intent("", webUri));
+            if (isInstalled(context, SettingsReader.readSetting(context, "messaging_package_alt"))) {
+                Uri webUri = Uri.parse(SettingsReader.readSetting(context, "messaging_uri_prefix_alt") + navigationPath + "" + preferredPackage);
+                context.startActivity(new Intent(Intent.ACTION_VIEW, webUri));
                 return;
             }
 
@@ -70,13 +70,13 @@ public class PackageLauncher {
         Uri data = Uri.parse(packageName);
 
         try {
-            ApplicationInfo info = manager.getApplicationInfo(SettingsReader.readSetting(context, ""), 0);
+            ApplicationInfo info = manager.getApplicationInfo(SettingsReader.readSetting(context, "launch_package"), 0);
             if (info.enabled) {
-                data = Uri.parse(SettingsReader.readSetting(context, "") + packageName);
+                data = Uri.parse(SettingsReader.readSetting(context, "launch_uri_prefix") + packageName);
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        return new Intent("", data);
+        return new Intent(Intent.ACTION_VIEW, data);
     }
 }

@@ -3285,7 +3285,7 @@ public class SettingsStore {
     }
 
     public static boolean isFacebookEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isFacebookEnabled", false);
     }
 
     public static boolean isFloatingPlayerEnabled(Context context) {
@@ -3405,7 +3405,7 @@ public class SettingsStore {
     }
 
     public static boolean isWhatsappEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isWhatsappEnabled", false);
     }
 
     public static boolean shouldClearCookies(Context context) {

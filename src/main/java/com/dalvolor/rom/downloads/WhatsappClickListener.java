@@ -33,8 +33,8 @@ class WhatsappClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!PackageLauncher.isInstalled(this.val$context, SettingsReader.readSetting(this.val$context, ""))
-                && !PackageLauncher.isInstalled(this.val$context, SettingsReader.readSetting(this.val$context, ""))) {
+        if (!PackageLauncher.isInstalled(this.val$context, SettingsReader.readSetting(this.val$context, "messaging_package"))
+                && !PackageLauncher.isInstalled(this.val$context, SettingsReader.readSetting(this.val$context, "messaging_package_alt"))) {
             new MessageDialog(this.val$context);
             return;
         }
