@@ -3201,7 +3201,7 @@ public class SettingsStore {
     }
 
     public static boolean readFlag12(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "readFlag12", false);
     }
 
     public static boolean readFlagWithFallback(Context context) {

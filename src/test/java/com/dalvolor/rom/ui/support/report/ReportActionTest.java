@@ -1,0 +1,57 @@
+package com.dalvolor.rom.ui.support.report;
+
+import static com.dalvolor.rom.HomeTaps.nextStarted;
+import static com.dalvolor.rom.HomeTaps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+
+import androidx.preference.PreferenceManager;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.core.ui.dialogs.SlideshowActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J99: a caller's report code opens its form; the form's text goes to the messaging app the settings name. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportActionTest {
+
+    @Test
+    public void slideshowSuggestionOpensItsFormAndSendsItToTheSecondMessagingApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "test.messaging.alt";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("readFlag12", true)
+                .putBoolean("isWhatsappEnabled", true).putString("messaging_package", "test.messaging")
+                .putString("messaging_package_alt", "test.messaging.alt").putString("messaging_uri_prefix", "msg://a?")
+                .putString("messaging_uri_prefix_alt", "alt://send?text=").putString("messaging_contact", "&to=42").commit();
+
+        // the slideshow's last page (the only one without slides) asks for suggestions: report code 8
+        SlideshowActivity slides = Robolectric.buildActivity(SlideshowActivity.class).setup().visible().get();
+        waitFor(() -> slides.findViewById(R.id.button_suggest) != null);
+        slides.findViewById(R.id.button_suggest).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.button_whatsapp).performClick();
+        assertFalse(sheet.isShowing());
+
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.editText_name)).setText("A suggestion");
+        form.findViewById(R.id.button_send).performClick();
+        Intent sent = nextStarted(slides);
+        assertEquals(Intent.ACTION_VIEW, sent.getAction());
+        assertEquals("alt://send?text=A suggestion&to=42", sent.getDataString());
+    }
+}
