@@ -445,7 +445,7 @@ public class SettingsStore {
     }
 
     public static String getInstallSource2(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getInstallSource2", "");
     }
 
     public static String getPushToken(Context context) {

@@ -52,18 +52,16 @@ public class AboutDialog{
 			TextSetter.findTextById(dialog, R.id.tv_f, "");
 			TextSetter.findTextById(dialog, R.id.tv_g, "");
 			
-			// each of the first seven characters enables ('1') or hides one link button
-			final String flags = SettingsStore.getInstallSource2(activity);
-			if(flags.length()<7)
-				return;
+			// each of the first seven characters enables ('1') or hides one link button; missing ones hide theirs
+			final String flags = SettingsStore.getInstallSource2(activity) + "0000000";
 			
 			if(flags.charAt(0)=='1') {
 				dialog.findViewById(R.id.btn_a).setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg) {
 						try {
-							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, ""));
-							final Intent intent = new Intent("", uri);
+							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_a"));
+							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							activity.startActivity(intent);
 						}
 						catch (Exception e) { }
@@ -79,8 +77,8 @@ public class AboutDialog{
 					@Override
 					public void onClick(View arg) {
 						try {
-							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, ""));
-							final Intent intent = new Intent("", uri);
+							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_b"));
+							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							activity.startActivity(intent);
 						}
 						catch (Exception e) { }
@@ -96,8 +94,8 @@ public class AboutDialog{
 					@Override
 					public void onClick(View arg) {
 						try {
-							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, ""));
-							final Intent intent = new Intent("", uri);
+							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_c"));
+							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							activity.startActivity(intent);
 						}
 						catch (Exception e) { }
@@ -113,8 +111,8 @@ public class AboutDialog{
 					@Override
 					public void onClick(View arg) {
 						try {
-							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, ""));
-							final Intent intent = new Intent("", uri);
+							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_d"));
+							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							activity.startActivity(intent);
 						}
 						catch (Exception e) { }
@@ -130,8 +128,8 @@ public class AboutDialog{
 					@Override
 					public void onClick(View arg) {
 						try {
-							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, ""));
-							final Intent intent = new Intent("", uri);
+							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_e"));
+							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							activity.startActivity(intent);
 						}
 						catch (Exception e) { }
@@ -147,8 +145,8 @@ public class AboutDialog{
 					@Override
 					public void onClick(View arg) {
 						try {
-							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, ""));
-							final Intent intent = new Intent("", uri);
+							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_f"));
+							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							activity.startActivity(intent);
 						}
 						catch (Exception e) { }
@@ -164,8 +162,8 @@ public class AboutDialog{
 					@Override
 					public void onClick(View arg) {
 						try {
-							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, ""));
-							final Intent intent = new Intent("", uri);
+							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_g"));
+							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							activity.startActivity(intent);
 						}
 						catch (Exception e) { }
@@ -220,8 +218,8 @@ public class AboutDialog{
 				@Override
 				public void onClick(View arg) {
 					try {
-						final Uri uri = Uri.parse(SettingsReader.readSetting(context, ""));
-						final Intent intent = new Intent("", uri);
+						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_a"));
+						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						context.startActivity(intent);
 					}
 					catch (Exception e) { }
@@ -231,8 +229,8 @@ public class AboutDialog{
 				@Override
 				public void onClick(View arg) {
 					try {
-						final Uri uri = Uri.parse(SettingsReader.readSetting(context, ""));
-						final Intent intent = new Intent("", uri);
+						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_b"));
+						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						context.startActivity(intent);
 					}
 					catch (Exception e) { }
@@ -242,8 +240,8 @@ public class AboutDialog{
 				@Override
 				public void onClick(View arg) {
 					try {
-						final Uri uri = Uri.parse(SettingsReader.readSetting(context, ""));
-						final Intent intent = new Intent("", uri);
+						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_c"));
+						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						context.startActivity(intent);
 					}
 					catch (Exception e) { }
@@ -253,8 +251,8 @@ public class AboutDialog{
 				@Override
 				public void onClick(View arg) {
 					try {
-						final Uri uri = Uri.parse(SettingsReader.readSetting(context, ""));
-						final Intent intent = new Intent("", uri);
+						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_d"));
+						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						context.startActivity(intent);
 					}
 					catch (Exception e) { }
@@ -264,8 +262,8 @@ public class AboutDialog{
 				@Override
 				public void onClick(View arg) {
 					try {
-						final Uri uri = Uri.parse(SettingsReader.readSetting(context, ""));
-						final Intent intent = new Intent("", uri);
+						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_e"));
+						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						context.startActivity(intent);
 					}
 					catch (Exception e) { }
@@ -275,8 +273,8 @@ public class AboutDialog{
 				@Override
 				public void onClick(View arg) {
 					try {
-						final Uri uri = Uri.parse(SettingsReader.readSetting(context, ""));
-						final Intent intent = new Intent("", uri);
+						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_f"));
+						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						context.startActivity(intent);
 					}
 					catch (Exception e) { }

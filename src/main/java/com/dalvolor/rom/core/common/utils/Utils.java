@@ -218,9 +218,9 @@ public class Utils {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-            shareIntent.setType(SettingsReader.readSetting(context, ""));
+            shareIntent.setType(SettingsReader.readSetting(context, "share_type"));
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, SettingsReader.readSetting(context, ""));
-            shareIntent.putExtra(Intent.EXTRA_TEXT, SettingsReader.readSetting(context, ""));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, SettingsReader.readSetting(context, "share_text"));
             context.startActivity(Intent.createChooser(shareIntent, SettingsReader.readSetting(context, "")));
         } catch (Exception ignored) {
         }
