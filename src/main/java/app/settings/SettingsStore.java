@@ -714,7 +714,7 @@ public class SettingsStore {
     }
 
     public static void setText10 (Context context, String value) {
-        PreferenceHelper.putString(context, "getText10", value);
+        PreferenceHelper.putString(context, "getReferrerCode", value);
     }
 
     public static String getText11(Context context) {
@@ -3213,7 +3213,7 @@ public class SettingsStore {
     }
 
     public static boolean isAllowed(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isAllowed", false);
     }
 
     public static boolean isAutoBackupEnabled(Context context) {

@@ -39,7 +39,6 @@ public class HomeTaps {
     public static MainActivity startHome(Intent intent) throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> Bootstrap.ready);
-        while (shadowOf(home).getNextStartedActivity() != null) ;
         return home;
     }
 
@@ -48,6 +47,7 @@ public class HomeTaps {
         MainActivity home = startHome(new Intent());
         RecyclerView bar = home.findViewById(R.id.recyclerView_mb);
         ShortcutReorderAdapter adapter = (ShortcutReorderAdapter) bar.getAdapter();
+        while (shadowOf(home).getNextStartedActivity() != null) ;
         int position = 0;
         while (!adapter.items.get(position).getLabel().equals(label)) position++;
         final int at = position;

@@ -83,7 +83,7 @@ public class PageRecord {
 
     public String getFirstCodePart(){
         try {
-            return code.split("")[0].toLowerCase().trim();
+            return code.split("\\.")[0].toLowerCase().trim();
         }catch (Exception e){
             return "";
         }
@@ -91,7 +91,7 @@ public class PageRecord {
 
     public String getSecondCodePart(){
         try {
-            return code.split("")[1].toLowerCase().trim();
+            return code.split("\\.")[1].toLowerCase().trim();
         }catch (Exception e){
             return "";
         }
@@ -431,7 +431,7 @@ public class PageRecord {
         try {
             int number = CodeLookup.lookup(getFirstCodePart());
             String suffix = getSecondCodePart().replace("","").replace("","").replace("","");
-            return SettingsReader.readSetting(context,"")+number+""+suffix;
+            return SettingsReader.readSetting(context,"info_url")+number+""+suffix;
         }catch (Exception e){
             return "";
         }
@@ -441,7 +441,7 @@ public class PageRecord {
         try {
             int number = CodeLookup.lookup(getFirstCodePart());
             String suffix = getSecondCodePart().replace("","").replace("","").replace("","");
-            String key = SettingsReader.readSetting(context,"")+number+""+suffix;
+            String key = SettingsReader.readSetting(context,"info_url")+number+""+suffix;
             return extra>0? key+""+extra : key;
         }catch (Exception e){
             return "";

@@ -168,21 +168,21 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
                 ItemListActivity.start(context);
             } else if (action.equals("")) {
                 DownloadSettingsActivity.start(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("SlideshowActivity")) {
                 SlideshowActivity.start(context);
             } else if (action.equals("")) {
                 HubActivity.launch(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("ShareDialog")) {
                 new ShareDialog(context, -1, null, -1, -1, "");
             } else if (action.equals("")) {
                 PasswordLockActivity.launch(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("AboutDialog")) {
                 new AboutDialog(context);
             } else if (action.equals("")) {
                 LocationSetupActivity.launch(context);
             } else if (action.equals("")) {
                 NightModeListActivity.launch(context);
-            } else if (action.equals("")) {
+            } else if (action.equals("shareApp")) {
                 Utils.shareApp(context);
             } else if (action.equals("")) {
                 SearchActivity2.start(context);

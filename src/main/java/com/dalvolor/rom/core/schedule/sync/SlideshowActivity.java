@@ -167,7 +167,7 @@ public class SlideshowActivity extends AppCompatActivity {
                 try {
                     StringBuilder data = new StringBuilder();
                     try {
-                        String url = SettingsReader.readSetting(getActivity(), "");
+                        String url = SettingsReader.readSetting(getActivity(), "slide_version_url");
                         java.net.URL u = new java.net.URL(url);
                         HttpsURLConnection huc = (HttpsURLConnection) u.openConnection();
                         huc.setConnectTimeout(60000);
@@ -195,7 +195,7 @@ public class SlideshowActivity extends AppCompatActivity {
 
                         // loading slide database
                         {
-                            String url = SettingsReader.readSetting(getActivity(), "");
+                            String url = SettingsReader.readSetting(getActivity(), "slide_list_url");
                             java.net.URL u = new java.net.URL(url);
                             HttpsURLConnection huc = (HttpsURLConnection) u.openConnection();
                             huc.setConnectTimeout(60000);

@@ -183,7 +183,7 @@ public class SlideshowActivity extends AppCompatActivity {
 
                     try {
                         asActivity();
-                        String siteUrl = SettingsReader.readSetting(asActivity(), "");
+                        String siteUrl = SettingsReader.readSetting(asActivity(), "slide_version_url");
                         URL url = new URL(siteUrl);
                         HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
                         conn.setConnectTimeout(60000);
@@ -211,7 +211,7 @@ public class SlideshowActivity extends AppCompatActivity {
                         boolean anyFail = false;
 
                         asActivity();
-                        String siteUrl = SettingsReader.readSetting(asActivity(), "");
+                        String siteUrl = SettingsReader.readSetting(asActivity(), "slide_list_url");
                         URL url = new URL(siteUrl);
                         HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
                         conn.setConnectTimeout(60000);

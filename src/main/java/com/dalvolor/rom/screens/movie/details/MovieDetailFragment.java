@@ -73,7 +73,7 @@ public class MovieDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    MovieDetailActivity.start(getContext(),movie.getLink());
+                    MovieDetailActivity.start(getContext(),movie.getTitle());
                 }catch (Exception e){}
             }
         });
@@ -81,7 +81,7 @@ public class MovieDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try{
-                    MovieDetailActivity.start(getContext(),movie.getLink());
+                    MovieDetailActivity.start(getContext(),movie.getTitle());
                 }catch (Exception e){}
             }
         });
@@ -119,16 +119,16 @@ public class MovieDetailFragment extends Fragment {
         tagLayout.setAdapter(tadp);
         try {
             if(movie!=null){
-                titleText.setText(movie.getTitle());
-                if(movie.getAuthor().isEmpty()){
+                titleText.setText(movie.getAuthor());
+                if(movie.getSummary().isEmpty()){
                     typeText.setVisibility(View.GONE);
                 }else{
-                    typeText.setText(movie.getAuthor());
+                    typeText.setText(movie.getSummary());
                 }
-                if(movie.getSummary().isEmpty()){
+                if(movie.getLink().isEmpty()){
                     storyText.setVisibility(View.GONE);
                 }else{
-                    storyText.setText(movie.getSummary());
+                    storyText.setText(movie.getLink());
                 }
                 durationText.setText(movie.getRank());
                 yearText.setText(movie.getCount());
@@ -143,7 +143,7 @@ public class MovieDetailFragment extends Fragment {
             actors = new ArrayList<>();
             ActorDatabase db = new ActorDatabase(getContext());
             if(!movie.getOwner().getAltText().trim().isEmpty()){
-                for(String s : movie.getOwner().getAltText().split("")){
+                for(String s : movie.getOwner().getAltText().split("#")){
                     if(!s.trim().isEmpty()){
                         PackedRecord a = db.findActor(s);
                         if(a != null){

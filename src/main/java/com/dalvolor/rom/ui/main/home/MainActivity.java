@@ -39,7 +39,7 @@ import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tos
 import com.dalvolor.rom.ui.media.items.ItemDatabase;
 import com.dalvolor.rom.ui.media.items.ItemTouchCallback;
 import com.dalvolor.rom.core.schedule.sync.PageDatabaseHelper;
-import com.dalvolor.rom.core.schedule.sync.SlideshowActivity;
+import com.dalvolor.rom.core.ui.dialogs.SlideshowActivity;
 import com.dalvolor.rom.content.pages.db.BackgroundSync;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity {
                         } else if (value.equals("HubActivity")) {
                             HubActivity.launch(MainActivity.this);
                         } else if (value.equals("SlideshowActivity")) {
-                            SlideshowActivity.start(MainActivity.this);
+                            SlideshowActivity.start12(MainActivity.this);
                         } else if (value.equals("ActivityRecordGallery")) {
                             ActivityRecordGallery.launch(MainActivity.this);
                         } else if (value.equals("TabbedActivity")) {

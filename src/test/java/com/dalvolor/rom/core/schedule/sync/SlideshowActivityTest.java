@@ -1,0 +1,94 @@
+package com.dalvolor.rom.core.schedule.sync;
+
+import static com.dalvolor.rom.HomeTaps.nextStarted;
+import static com.dalvolor.rom.HomeTaps.startHome;
+import static com.dalvolor.rom.HomeTaps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalvolor.rom.LocalHttpsServer;
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.favorites2.PageRecord;
+import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.screens.movie.details.MovieDetailFragment;
+import com.dalvolor.rom.ui.main.home.MainActivity;
+
+import app.core.base.shared.database.slides.SlideDatabase;
+import app.settings.SettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J102: the featured slideshow from the promo action, synced from the version, id-list and per-title URLs. */
+@RunWith(RobolectricTestRunner.class)
+public class SlideshowActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private PageRecord title(String id, String name) {
+        PageRecord record = new PageRecord(id, name, "", "", "", 0, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
+        new VideoDatabase(app).save(record);
+        return record;
+    }
+
+    private SlideshowActivity open(LocalHttpsServer server, int requests) throws Exception {
+        MainActivity home = startHome(new Intent().putExtra("parts", "a@@@SlideshowActivity"));
+        Intent start = nextStarted(home);
+        assertEquals(SlideshowActivity.class.getName(), start.getComponent().getClassName());
+        SlideshowActivity slides = Robolectric.buildActivity(SlideshowActivity.class, start).setup().visible().get();
+        ViewPager pager = slides.findViewById(R.id.viewPager_ss);
+        waitFor(() -> server.requests.size() == requests && pager.getAdapter().getCount() == 3
+                && slides.findViewById(R.id.progressBar_wait).getVisibility() == View.GONE);
+        return slides;
+    }
+
+    @Test
+    public void promoActionSyncsTheSlidesAndShowsAPagePerTitle() throws Exception {
+        PageRecord first = title("ab.12", "First title");
+        PageRecord second = title("ab.13", "Second title");
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isAllowed", true)
+                    .putString("slide_version_url", server.serve("/version", "v1"))
+                    .putString("slide_list_url", server.serve("/ids", "ab.12\nab.13\n"))
+                    .putString("info_url", server.url("/info/")).commit();
+            server.serve(first.getInfoUrl(app).replace(server.url(""), ""), "The first story");
+            server.serve(second.getInfoUrl(app).replace(server.url(""), ""), "The second story");
+
+            SlideshowActivity slides = open(server, 4);
+            assertEquals(2, new SlideDatabase(app).getAll().size());
+            // the pager opens on the last page; the page before it is the first title of the list
+            StringBuilder shown = new StringBuilder();
+            for (Fragment page : slides.getSupportFragmentManager().getFragments()) {
+                if (page instanceof MovieDetailFragment) {
+                    shown.append(((TextView) page.getView().findViewById(R.id.textView_title)).getText()).append('|')
+                            .append(((TextView) page.getView().findViewById(R.id.textView_story)).getText()).append('|');
+                }
+            }
+            assertTrue(shown.toString(), shown.toString().contains("First title|The first story|"));
+
+            // the last page's bell opens the notification-mode dialog
+            slides.findViewById(R.id.button_notification).performClick();
+            Dialog modes = ShadowDialog.getLatestDialog();
+            assertNotNull(modes.findViewById(R.id.button_high));
+
+            // S11: the version is kept after a complete sync, so the next opening only asks for the version
+            assertEquals("v1", SettingsStore.getReferrerCode(app));
+            open(server, 5);
+        }
+    }
+}
