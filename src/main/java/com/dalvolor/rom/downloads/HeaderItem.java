@@ -28,17 +28,13 @@ public class HeaderItem implements Comparable<HeaderItem> {
     public void setOrder(int order){
         this.order=order;
     }
-    // Only two keys that both contain an underscore compare as greater; all others compare equal
+    // Keys that contain an underscore come after those that don't
     @Override
     public int compareTo(HeaderItem o) {
         // The order field plays no part in comparison.
         boolean t = getKey().contains("_");
         boolean m = o.getKey().contains("_");
 
-        if(t && m) {
-            return 1;
-
-        }
-        return 0;
+        return Boolean.compare(t, m);
     }
 }

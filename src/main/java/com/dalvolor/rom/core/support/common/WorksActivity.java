@@ -129,7 +129,6 @@ public class WorksActivity extends AppCompatActivity {
                         Collections.sort(works, new Comparator<PageRecord>() {
                             @Override
                             public int compare(PageRecord o1, PageRecord o2) {
-                                if (o1.getCount() == 0 || o2.getCount() == 0) return -1;
                                 return Integer.compare(o2.getCount(), o1.getCount());
                             }
                         });
@@ -190,7 +189,7 @@ public class WorksActivity extends AppCompatActivity {
 
     private boolean loadRecord() {
         try {
-            record = PackedRecord.parse(getIntent().getStringExtra(""));
+            record = PackedRecord.parse(getIntent().getStringExtra("record"));
             if (record != null) return true;
         } catch (Exception ignored) {}
         return false;
@@ -312,7 +311,7 @@ public class WorksActivity extends AppCompatActivity {
                 return;
             }
             Intent intent = new Intent(context, WorksActivity.class);
-            intent.putExtra("", record.serialize());
+            intent.putExtra("record", record.serialize());
             context.startActivity(intent);
         } catch (Exception ignored) {}
     }

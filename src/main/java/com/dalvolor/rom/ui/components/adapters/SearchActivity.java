@@ -292,7 +292,7 @@ public class SearchActivity extends AppCompatActivity {
 	private boolean readIntentExtras() {
 		boolean r = false;
 		try {
-			this.q = getIntent().getStringExtra("");
+			this.q = getIntent().getStringExtra("q");
 			if (this.q != null && !this.q.trim().isEmpty()) {
 				String s = getIntent().getStringExtra("title");
 				if (s != null) {
@@ -346,7 +346,7 @@ public class SearchActivity extends AppCompatActivity {
 		try {
 			Intent intent = new Intent(context, SearchActivity.class);
 			intent.putExtra("title", title);
-			intent.putExtra("", value);
+			intent.putExtra("q", value);
 			context.startActivity(intent);
 		} catch (Exception e) {
 		}

@@ -216,10 +216,10 @@ public class SearchDialog
                             {
                                 if (!joinedSelection.isEmpty())
                                 {
-                                    joinedSelection = joinedSelection + "";
+                                    joinedSelection = joinedSelection + ",";
                                 }
-                                joinedSelection = joinedSelection + "" + city.getId() + "";
-                                String selection = "" + city.getId() + "";
+                                joinedSelection = joinedSelection + "'" + city.getId() + "'";
+                                String selection = " WHERE c='" + city.getId() + "'";
                                 int count = searchDatabase.countActorsWhere(selection);
                                 if (count > 0)
                                 {
@@ -228,7 +228,7 @@ public class SearchDialog
                             }
                             catch (Exception ignored) {}
                         }
-                        String combinedSelection = "" + joinedSelection + "";
+                        String combinedSelection = " WHERE c NOT IN (" + joinedSelection + ")";
                         int combinedCount = searchDatabase.countActorsWhere(combinedSelection);
                         if (combinedCount > 0)
                         {
