@@ -445,7 +445,7 @@ public class SettingsStore {
     }
 
     public static String getInstallSource2(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getInstallSource2", "");
     }
 
     public static String getPushToken(Context context) {
@@ -714,7 +714,7 @@ public class SettingsStore {
     }
 
     public static void setText10 (Context context, String value) {
-        PreferenceHelper.putString(context, "getText10", value);
+        PreferenceHelper.putString(context, "getReferrerCode", value);
     }
 
     public static String getText11(Context context) {
@@ -3205,7 +3205,7 @@ public class SettingsStore {
     }
 
     public static boolean readFlag12(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "readFlag12", false);
     }
 
     public static boolean readFlagWithFallback(Context context) {
@@ -3217,7 +3217,7 @@ public class SettingsStore {
     }
 
     public static boolean isAllowed(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isAllowed", false);
     }
 
     public static boolean isAutoBackupEnabled(Context context) {
@@ -3289,7 +3289,7 @@ public class SettingsStore {
     }
 
     public static boolean isFacebookEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isFacebookEnabled", false);
     }
 
     public static boolean isFloatingPlayerEnabled(Context context) {
@@ -3409,7 +3409,7 @@ public class SettingsStore {
     }
 
     public static boolean isWhatsappEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isWhatsappEnabled", false);
     }
 
     public static boolean shouldClearCookies(Context context) {

@@ -431,7 +431,7 @@ public class PageRecord {
         try {
             int number = CodeLookup.lookup(getFirstCodePart());
             String suffix = getSecondCodePart().replace("","").replace("","").replace("","");
-            return SettingsReader.readSetting(context,"")+number+""+suffix;
+            return SettingsReader.readSetting(context,"info_url")+number+""+suffix;
         }catch (Exception e){
             return "";
         }
@@ -441,7 +441,7 @@ public class PageRecord {
         try {
             int number = CodeLookup.lookup(getFirstCodePart());
             String suffix = getSecondCodePart().replace("","").replace("","").replace("","");
-            String key = SettingsReader.readSetting(context,"")+number+""+suffix;
+            String key = SettingsReader.readSetting(context,"info_url")+number+""+suffix;
             return extra>0? key+""+extra : key;
         }catch (Exception e){
             return "";
