@@ -155,6 +155,7 @@ public class MovieDetailActivityTest {
         saveTitle("abc.1", "First", 0, 0);
         MovieDetailActivity page = openTitle("abc.1");
         try (LocalHttpsServer server = new LocalHttpsServer()) {
+            setting("info_url", server.url("/s/"));
             setting("", server.url("/s/"));
             server.serve("/s/7311", "The story.");
             server.serve("/s/1abc", "https://video.example/trailer");
