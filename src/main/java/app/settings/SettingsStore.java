@@ -2617,11 +2617,11 @@ public class SettingsStore {
     }
 
     public static String getFavoriteKeys(Context context) {
-        return PreferenceHelper.getString(context, "getFavoriteKeys", "");
+        return PreferenceHelper.getString(context, "getText1", "");
     }
 
     public static void setFavoriteKeys(Context context, String value) {
-        PreferenceHelper.putString(context, "getFavoriteKeys", value);
+        PreferenceHelper.putString(context, "getText1", value);
     }
 
     public static String getFavoriteNames(Context context) {
@@ -2693,7 +2693,7 @@ public class SettingsStore {
     }
 
     public static String getOverlayOrder(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText1", "");
     }
 
     public static String getOverlayPosition(Context context) {

@@ -83,7 +83,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
                         ArrayList<FavoriteItem> group = items;
                         for (FavoriteItem m : group) {
                             if (!newValue.toString().isEmpty()) {
-                                newValue.append("");
+                                newValue.append("#");
                             }
                             newValue.append(m.getCode());
                         }
@@ -99,7 +99,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
     // orders the items by the positions of their codes in the stored list
     public void sortItems() {
         try {
-            ArrayList<String> orderList = new ArrayList<String>(Arrays.asList(SettingsStore.getDeviceName(context).split("")));
+            ArrayList<String> orderList = new ArrayList<String>(Arrays.asList(SettingsStore.getDeviceName(context).split("#")));
             for (FavoriteItem i : items) {
                 try {
                     if (orderList.contains(i.getCode())) {

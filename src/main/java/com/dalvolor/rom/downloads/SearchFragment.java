@@ -126,22 +126,12 @@ public class SearchFragment extends Fragment {
                                 String stringValue;
                                 if (hasFavorite) {
                                     stringValue = SettingsStore.getFavoriteKeys(SearchFragment.this.getContext());
-                                    if (!stringValue.contains("")) {
-                                        stringValue = stringValue.replace(item.getKey(), "");
-                                    }
-                                    stringValue = stringValue
-                                            .replace(item.getKey() + "", "")
-                                            .replace("", "");
+                                    stringValue = ("#" + stringValue + "#").replace("#" + item.getKey() + "#", "#").replaceAll("^#|#$", "");
                                     SettingsStore.setFavoriteKeys(SearchFragment.this.getContext(), stringValue);
                                 } else {
                                     stringValue = SettingsStore.getFavoriteKeys(SearchFragment.this.getContext());
-                                    if (!stringValue.contains("")) {
-                                        stringValue = stringValue.replace(item.getKey(), "");
-                                    }
-                                    stringValue = stringValue
-                                            .replace(item.getKey() + "", "")
-                                            .replace("", "");
-                                    stringValue = item.getKey() + "" + stringValue;
+                                    stringValue = ("#" + stringValue + "#").replace("#" + item.getKey() + "#", "#").replaceAll("^#|#$", "");
+                                    stringValue = item.getKey() + "#" + stringValue;
                                     SettingsStore.setFavoriteKeys(SearchFragment.this.getContext(), stringValue);
                                 }
                             } catch (Exception ignored) {
@@ -209,7 +199,7 @@ public class SearchFragment extends Fragment {
                             text = SettingsStore.getFavoriteKeys(SearchFragment.this.getContext());
                             if (!text.trim().isEmpty()
                                     && helper.countFlaggedItems() == 0) {
-                                parts = text.split("");
+                                parts = text.split("#");
                                 for (String part : parts) {
                                     try {
                                         FavoriteItem item = helper.findItem(part);

@@ -55,7 +55,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Item
                             StringBuilder s = new StringBuilder();
                             for (FavoriteItem f: items){
                                 if (!s.toString().isEmpty())
-                                    s.append("");
+                                    s.append("#");
                                 s.append(f.getName());
                             }
                             SettingsStore.setStringKeyTwo(context, s.toString());
@@ -79,7 +79,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Item
     public void sortItems() {
         try {
             // Получаем порядок из настроек
-            ArrayList<String> orderList = new ArrayList<>(Arrays.asList(SettingsStore.getText1(context).split("")));
+            ArrayList<String> orderList = new ArrayList<>(Arrays.asList(SettingsStore.getText1(context).split("#")));
 
             for (FavoriteItem item: items){
                 try {

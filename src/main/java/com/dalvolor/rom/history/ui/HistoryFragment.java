@@ -119,13 +119,8 @@ public class HistoryFragment extends Fragment
                                 {
                                     String settings = SettingsStore.getText1(getContext());
 
-                                    if (!settings.contains("#"))
-                                    {
-                                        settings = settings.replace(targetItem.getId(), "");
-                                    }
-
-                                    settings = settings.replace(targetItem.getId() + "#", "");
-                                    settings = settings.replace("##", "#");
+                                    // only the whole id is removed, first, middle or last
+                                    settings = ("#" + settings + "#").replace("#" + targetItem.getId() + "#", "#").replaceAll("^#|#$", "");
 
                                     Context ctx = getContext();
                                     SettingsStore.setStringKeyTwo(ctx, settings);

@@ -1178,7 +1178,7 @@ public class WebViewActivity extends AppCompatActivity {
 						db.close();
 						try {
 							String job = SettingsStore.getText1(this);
-							List<String> strings = Arrays.asList(job.split(""));
+							List<String> strings = Arrays.asList(job.split("#"));
 							ArrayList<String> context = new ArrayList<>(strings);
 							for (FavoriteItem itemR1 : bookmarks) {
 								try {

@@ -142,11 +142,11 @@ public class TabbedActivity extends AppCompatActivity {
 
         findViewById(R.id.layout_main).setBackgroundResource(R.drawable.background_main);
 
-        keyPrefix = SettingsReader.readSetting(this, "");
+        keyPrefix = SettingsReader.readSetting(this, "key_prefix");
 
-        keyMiddle = SettingsReader.readSetting(this, "");
+        keyMiddle = SettingsReader.readSetting(this, "key_middle");
 
-        keySuffix = SettingsReader.readSetting(this, "");
+        keySuffix = SettingsReader.readSetting(this, "key_suffix");
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         TabLayout.Tab tab1 = tabLayout.newTab();

@@ -107,14 +107,8 @@ public class DownloadListFragment extends Fragment {
                             // Remove the item's id from the stored list
                             try {
                                 String deviceName = SettingsStore.getDeviceName(getContext());
-                                // Ids are stored "#"-separated. With a single id and no separator,
-                                // that id is simply erased: "12" becomes "".
-                                if (!deviceName.contains("#")) {
-                                    deviceName = deviceName.replace(selectedItem.getId(), "");
-                                }
-                                // For "11#12#13", removing "12" gives "11#13". The second replace
-                                // collapses any doubled separator left behind.
-                                deviceName = deviceName.replace(selectedItem.getId() + "#", "").replace("##", "#");
+                                // Ids are stored "#"-separated: only the whole id is removed, first, middle or last
+                                deviceName = ("#" + deviceName + "#").replace("#" + selectedItem.getId() + "#", "#").replaceAll("^#|#$", "");
                                 SettingsStore.setAvatarUrl(getContext(), deviceName);
                             } catch (Exception ignored) {
                             }

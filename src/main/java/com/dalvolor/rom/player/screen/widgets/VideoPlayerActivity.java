@@ -1733,7 +1733,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
                         try {
 
-                            List<String> list = Arrays.asList(SettingsStore.getOverlayOrder(self()).split(""));
+                            List<String> list = Arrays.asList(SettingsStore.getOverlayOrder(self()).split("#"));
                             List<String> sourceList = new ArrayList<>(list);
 
                             for (FavoriteItem item : subtitleTracks) {

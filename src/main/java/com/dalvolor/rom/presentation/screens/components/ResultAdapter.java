@@ -83,9 +83,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ItemHolder
             if (position >-1 && items.size() > 0) {
                 final FavoriteItem item = items.get(position);
                 holder.titleView.setText(item.getTitle());
-                holder.detailView.setText(item.getDetail());
+                holder.detailView.setText(String.valueOf(item.getValue()));
                 holder.subtitleView.setText(item.getSubtitle() + unitText);
-                holder.favoriteButton.setImageResource(item.isFavorite()? R.drawable.ic_favorite_filled: R.drawable.ic_favorite_border);
+                holder.favoriteButton.setImageResource(item.isEnabled()? R.drawable.ic_favorite_filled: R.drawable.ic_favorite_border);
                 ImageLoader.loadImageWithErrorImage(context,holder.thumbView, prefixText + item.getSubtitle().toLowerCase());
             }
         }

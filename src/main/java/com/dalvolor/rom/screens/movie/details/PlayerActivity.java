@@ -1371,7 +1371,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
                         helper.close();
                         try {
                             String list = SettingsStore.getOverlayOrder(self());
-                            Object[] parts = Arrays.asList(list.split("")).toArray();
+                            Object[] parts = Arrays.asList(list.split("#")).toArray();
                             ArrayList<String> order = new ArrayList<String>();
                             int i;
                             int j = parts.length;

@@ -98,8 +98,8 @@ public class SearchFragment extends Fragment {
                             try {
 
                                 toToggle = adapter.items.get(position);
-                                wasFav = toToggle.isFavorite();
-                                toToggle.setFavorite(!wasFav);
+                                wasFav = toToggle.isEnabled();
+                                toToggle.setEnabled(!wasFav);
 
                                 ItemDatabaseHelper dh = new ItemDatabaseHelper(getContext());
                                 dh.updateItem(toToggle);
@@ -117,16 +117,12 @@ public class SearchFragment extends Fragment {
                             try {
                                 String oldvalue = SettingsStore.getDeviceName(getContext());
                                 if (wasFav) {
-                                    if (!oldvalue.contains(""))
-                                        oldvalue = oldvalue.replace(toToggle.getKey(), "");
-                                    String NewValue = oldvalue.replace(toToggle.getKey() + "", "").replace("", "");
+                                    String NewValue = ("#" + oldvalue + "#").replace("#" + toToggle.getKey() + "#", "#").replaceAll("^#|#$", "");
 
                                     SettingsStore.setAvatarUrl(getContext(), NewValue);
                                 } else {
-                                    if (!oldvalue.contains(""))
-                                        oldvalue = oldvalue.replace(toToggle.getKey(), "");
-                                    String NewValue = oldvalue.replace(toToggle.getKey() + "", "").replace("", "");
-                                    NewValue = toToggle.getKey() + "" + NewValue;
+                                    String NewValue = ("#" + oldvalue + "#").replace("#" + toToggle.getKey() + "#", "#").replaceAll("^#|#$", "");
+                                    NewValue = toToggle.getKey() + "#" + NewValue;
 
                                     SettingsStore.setAvatarUrl(getContext(), NewValue);
                                 }
@@ -201,11 +197,11 @@ public class SearchFragment extends Fragment {
                             String oldvalue = SettingsStore.getDeviceName(getContext());
                             if (!oldvalue.trim().isEmpty()) {
                                 if (dh.countEnabledItems() == 0) {
-                                    for (String s : oldvalue.split("")) {
+                                    for (String s : oldvalue.split("#")) {
                                         try {
                                             FavoriteItem item = dh.findItem(s);
                                             if (item != null) {
-                                                item.setFavorite(true);
+                                                item.setEnabled(true);
                                                 dh.updateItem(item);
                                             }
                                         } catch (Exception z) {

@@ -1113,7 +1113,7 @@ public class WebViewActivity extends AppCompatActivity {
                         db.close();
 
                         try {
-                            List<String> tmpFavorites = new ArrayList<String>(Arrays.asList(SettingsStore.getText1(this).split("")));
+                            List<String> tmpFavorites = new ArrayList<String>(Arrays.asList(SettingsStore.getText1(this).split("#")));
                             for(FavoriteItem item:favorites) {
                                 try {
                                     if (tmpFavorites.contains(item.getName())) {

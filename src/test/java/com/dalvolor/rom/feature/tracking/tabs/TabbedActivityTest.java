@@ -1,0 +1,127 @@
+package com.dalvolor.rom.feature.tracking.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.LocalHttpsServer;
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.data.favorites.model.FavoriteItem;
+import com.google.android.material.tabs.TabLayout;
+
+import app.settings.SettingsStore;
+import app.trackdialog.ItemDatabaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/** The tracking screen (J79): its two tabs over ItemDatabaseHelper, the live values and the tracked list (S5, S37). */
+@RunWith(RobolectricTestRunner.class)
+public class TabbedActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row at position once it is laid out and shows text. */
+    private static boolean shows(RecyclerView list, int position, String text) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder != null && findText(holder.itemView, text) != null;
+    }
+
+    private ActivityController<TabbedActivity> open() {
+        return Robolectric.buildActivity(TabbedActivity.class, new Intent(app, TabbedActivity.class)).setup();
+    }
+
+    // J79: the all-rows tab and the tracked tab list the stored rows; each second every row's value comes from its URL
+    @Test
+    public void tabsListTheRowsAndEachRowShowsTheValueReadFromItsUrl() throws Exception {
+        ItemDatabaseHelper db = new ItemDatabaseHelper(app);
+        db.insertItem(new FavoriteItem("EUR", "Euro", true, false));
+        db.insertItem(new FavoriteItem("USD", "Dollar", false, false));
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            server.serve("/q/EUR/v", "{\"rate\":\"1.25\"}");
+            server.serve("/q/USD/v", "{\"rate\":\"0.5\"}");
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_middle", server.url("/q/"))
+                    .putString("key_prefix", "/v").putString("key_suffix", "rate").commit();
+            ActivityController<TabbedActivity> controller = open();
+            TabbedActivity screen = controller.get();
+
+            RecyclerView all = screen.adapter.trackFragment.getView().findViewById(R.id.recyclerView);
+            waitFor(() -> shows(all, 0, "1.25") && shows(all, 1, "0.5"));
+            assertTrue(server.requests.contains("GET /q/EUR/v\n"));
+
+            ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(0).select();
+            RecyclerView tracked = screen.adapter.overviewFragment.getView().findViewById(R.id.recyclerView);
+            waitFor(() -> tracked.getAdapter().getItemCount() == 1 && shows(tracked, 0, "1.25"));
+            assertEquals(0, SettingsStore.getIntDefaultOneAlt(app));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    // S5, S37: the star tracks a row and puts it first in the stored list, which orders the tracked tab
+    // when the screen opens again; untracking the last id of the list removes it
+    @Test
+    public void starredRowsKeepTheirOrderAndTheLastOneIsRemovedWhenUntracked() throws Exception {
+        ItemDatabaseHelper db = new ItemDatabaseHelper(app);
+        db.insertItem(new FavoriteItem("EUR", "Euro", true, false));
+        db.insertItem(new FavoriteItem("USD", "Dollar", false, false));
+        SettingsStore.setAvatarUrl(app, "EUR");
+        ActivityController<TabbedActivity> first = open();
+        RecyclerView all = first.get().adapter.trackFragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> shows(all, 1, "Dollar"));
+        all.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_fav).performClick();
+        waitFor(() -> db.findItem("USD").isEnabled());
+        waitFor(() -> SettingsStore.getDeviceName(app).equals("USD#EUR"));
+        first.pause().stop().destroy();
+
+        SettingsStore.setIntCounter(app, 0);
+        ActivityController<TabbedActivity> second = open();
+        RecyclerView tracked = second.get().adapter.overviewFragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> shows(tracked, 0, "Dollar"));
+        assertTrue(shows(tracked, 1, "Euro"));
+
+        tracked.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_fav).performClick();
+        waitFor(() -> SettingsStore.getDeviceName(app).equals("USD"));
+        assertFalse(db.findItem("EUR").isEnabled());
+        second.pause().stop().destroy();
+    }
+}
