@@ -82,11 +82,11 @@ public class FavoriteDetailActivity extends AppCompatActivity {
 		boolean success = false;
 		
 		try {
-			String name = getIntent().getStringExtra("");
-			int state = getIntent().getIntExtra("", -1);
-			String subtitle = getIntent().getStringExtra("");
-			String value = getIntent().getStringExtra("");
-			long duration = getIntent().getLongExtra("", 0);
+			String name = getIntent().getStringExtra("vid");
+			int state = getIntent().getIntExtra("e", -1);
+			String subtitle = getIntent().getStringExtra("t");
+			String value = getIntent().getStringExtra("m");
+			long duration = getIntent().getLongExtra("ti", 0);
 			
 			if (name != null && subtitle != null && value != null) {
 				item = new EnumItem(0, name, state, subtitle, value, duration);
@@ -124,11 +124,11 @@ public class FavoriteDetailActivity extends AppCompatActivity {
 	public static void startFavorite(Context context, EnumItem item) {
 		try {
 			Intent i = new Intent(context, FavoriteDetailActivity.class);
-			i.putExtra("", item.getName());
-			i.putExtra("", item.getState());
-			i.putExtra("", item.getSubtitle());
-			i.putExtra("", item.getValue());
-			i.putExtra("", item.getDuration());
+			i.putExtra("vid", item.getName());
+			i.putExtra("e", item.getState());
+			i.putExtra("t", item.getSubtitle());
+			i.putExtra("m", item.getValue());
+			i.putExtra("ti", item.getDuration());
 			context.startActivity(i);
 		} catch (Exception e) {
 		}
@@ -136,19 +136,19 @@ public class FavoriteDetailActivity extends AppCompatActivity {
 	
 	public static void startFromIntent(Context context, Intent src) {
 		try {
-			String name = src.getStringExtra("");
-			int state = src.getIntExtra("", -1);
-			String subtitle = src.getStringExtra("");
-			String value = src.getStringExtra("");
-			long duration = src.getLongExtra("", 0);
+			String name = src.getStringExtra("vid");
+			int state = src.getIntExtra("e", -1);
+			String subtitle = src.getStringExtra("t");
+			String value = src.getStringExtra("m");
+			long duration = src.getLongExtra("ti", 0);
 			
 			if (name != null && subtitle != null && value != null) {
 				Intent i = new Intent(context, FavoriteDetailActivity.class);
-				i.putExtra("", name);
-				i.putExtra("", state);
-				i.putExtra("", subtitle);
-				i.putExtra("", value);
-				i.putExtra("", duration);
+				i.putExtra("vid", name);
+				i.putExtra("e", state);
+				i.putExtra("t", subtitle);
+				i.putExtra("m", value);
+				i.putExtra("ti", duration);
 				context.startActivity(i);
 			}
 		} catch (Exception e) {

@@ -358,7 +358,7 @@ public class NotificationHelper {
         stackBuilder.addNextIntentWithParentStack(intent);
         // Extras are not part of PendingIntent matching. A fresh request code keeps this
         // notification from overwriting the extras of earlier ones.
-        return stackBuilder.getPendingIntent(nextNotificationId(context), PendingIntent.FLAG_UPDATE_CURRENT);
+        return stackBuilder.getPendingIntent(nextNotificationId(context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
