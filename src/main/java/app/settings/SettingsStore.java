@@ -186,7 +186,7 @@ public class SettingsStore {
     }
 
     public static long getLastModifiedMillis(Context context) {
-        return PreferenceHelper.getLong(context, "", 0L);
+        return PreferenceHelper.getLong(context, "getLastModifiedMillis", 0L);
     }
 
     public static boolean isCompressionEnabled(Context context) {
@@ -561,7 +561,7 @@ public class SettingsStore {
     }
 
     public static void setLastSyncTime(Context context, long value) {
-        PreferenceHelper.putLong(context, "setLastSyncTime", value);
+        PreferenceHelper.putLong(context, "getLastModifiedMillis", value);
     }
 
     public static void setAnalyticsAllowed(Context context, boolean value) {

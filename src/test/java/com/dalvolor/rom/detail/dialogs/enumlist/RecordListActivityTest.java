@@ -1,0 +1,94 @@
+package com.dalvolor.rom.detail.dialogs.enumlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.app.library.items.Bootstrap;
+import com.dalvolor.rom.app.ui.screens.FavoriteDetailActivity;
+import com.dalvolor.rom.feature.reader.model.RecordDatabase;
+import com.dalvolor.rom.ui.main.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** The notification history (J82) from the home screen's bell. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordListActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static boolean shows(RecyclerView list, int position, String text) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder != null && findText(holder.itemView, text) != null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // J82: the bell opens the stored notifications, newest first; a tap opens one, delete all empties the list
+    @Test
+    public void bellListsTheNotificationsNewestFirstOpensOneAndDeletesAll() throws Exception {
+        RecordDatabase db = new RecordDatabase(app);
+        db.insert(new EnumItem(1L, "ab.12", -1, "Older", "first message", 1000L));
+        db.insert(new EnumItem(2L, "ab.13", 3, "Newer", "second message", 2000L));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> Bootstrap.ready);
+        home.findViewById(R.id.button_notification).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(RecordListActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<RecordListActivity> controller = Robolectric.buildActivity(RecordListActivity.class, started).setup();
+        RecordListActivity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> shows(list, 0, "Newer"));
+        assertTrue(shows(list, 1, "Older"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FavoriteDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("ab.13", detail.getStringExtra("vid"));
+        assertEquals("second message", detail.getStringExtra("m"));
+
+        screen.findViewById(R.id.button_delete_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0 && db.count() == 0);
+        controller.pause().stop().destroy();
+    }
+}
