@@ -361,7 +361,7 @@ public class NightModeListActivity extends AppCompatActivity {
                         final Dialog dialog = new Dialog(self(), R.style.DialogsGeneral);
                         dialog.setContentView(R.layout.egt2wshfr6u5ar8zkwms9otwk3yooe);
                         final TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
-                        NightModeListActivity.setPickerTime(timePicker, SettingsStore.getNightFrom(getApplicationContext()), SettingsReader.readSetting(self(), ""));
+                        NightModeListActivity.setPickerTime(timePicker, SettingsStore.getNightFrom(getApplicationContext()), SettingsReader.readSetting(self(), "time_separator"));
                         dialog.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -392,7 +392,7 @@ public class NightModeListActivity extends AppCompatActivity {
                         final Dialog dialog = new Dialog(self(), R.style.DialogsGeneral);
                         dialog.setContentView(R.layout.egt2wshfr6u5ar8zkwms9otwk3yooe);
                         final TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
-                        NightModeListActivity.setPickerTime(timePicker, SettingsStore.getNightTo(getApplicationContext()), SettingsReader.readSetting(self(), ""));
+                        NightModeListActivity.setPickerTime(timePicker, SettingsStore.getNightTo(getApplicationContext()), SettingsReader.readSetting(self(), "time_separator"));
                         dialog.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -455,8 +455,8 @@ public class NightModeListActivity extends AppCompatActivity {
                             historyDatabase.close();
                             loadItems();
                             SettingsStore.setNightPauseEnabled(getApplicationContext(), true);
-                            SettingsStore.setNightFrom(getApplicationContext(), SettingsReader.readSetting(self(), ""));
-                            SettingsStore.setNightTo(getApplicationContext(), SettingsReader.readSetting(self(), ""));
+                            SettingsStore.setNightFrom(getApplicationContext(), SettingsReader.readSetting(self(), "night_from"));
+                            SettingsStore.setNightTo(getApplicationContext(), SettingsReader.readSetting(self(), "night_to"));
                             dialog.dismiss();
                         }
                     }, null);
@@ -476,15 +476,15 @@ public class NightModeListActivity extends AppCompatActivity {
     private String formatTime(int i, int i2) {
         StringBuilder sb = new StringBuilder();
         if (i == 0) {
-            sb.append(SettingsReader.readSetting(self(), ""));
+            sb.append(SettingsReader.readSetting(self(), "hour_zero"));
         } else {
             sb.append(i);
         }
-        sb.append(SettingsReader.readSetting(self(), ""));
+        sb.append(SettingsReader.readSetting(self(), "time_separator"));
         if (i2 == 0) {
-            sb.append(SettingsReader.readSetting(self(), ""));
+            sb.append(SettingsReader.readSetting(self(), "minute_zero"));
         } else if (i2 < 10) {
-            sb.append(SettingsReader.readSetting(self(), "") + i2);
+            sb.append(SettingsReader.readSetting(self(), "minute_prefix") + i2);
         } else {
             sb.append(i2);
         }
@@ -545,14 +545,16 @@ public class NightModeListActivity extends AppCompatActivity {
         return false;
     }
 
-    // Compares the stored from/to times with the current time as HHMM numbers; the range may wrap past midnight
+    // Compares the stored from/to times with the current time as HHMM numbers; the range may wrap past midnight.
+    // Times that don't parse give no quiet hours.
     private static boolean isWithinQuietHours(Context context) {
-        boolean within = true;
+        boolean within = false;
         try {
             String from = SettingsStore.getNightFrom(context);
             String to = SettingsStore.getNightTo(context);
-            int parseInt = Integer.parseInt(from.replace(SettingsReader.readSetting(context, ""), ""));
-            int parseInt2 = Integer.parseInt(to.replace(SettingsReader.readSetting(context, ""), ""));
+            int parseInt = Integer.parseInt(from.replace(SettingsReader.readSetting(context, "time_separator"), ""));
+            int parseInt2 = Integer.parseInt(to.replace(SettingsReader.readSetting(context, "time_separator"), ""));
+            within = true;
             Date date = new Date();
             Calendar instance = Calendar.getInstance();
             instance.setTime(date);

@@ -1,0 +1,132 @@
+package com.dalvolor.rom.presentation.screens.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.detail.dialogs.enumlist.RecordListActivity;
+import com.dalvolor.rom.downloads.HeaderItem;
+
+import app.cache.history.HistoryDatabase;
+import app.settings.SettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Subscriptions and quiet hours (J84, S54). */
+@RunWith(RobolectricTestRunner.class)
+public class NightModeListActivityTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean shows(RecyclerView list, int position, String text) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder != null && findText(holder.itemView, text) != null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pickTime(Dialog settings, int button, int hour, int minute) {
+        settings.findViewById(button).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((TimePicker) picker.findViewById(R.id.timePicker)).setHour(hour);
+        ((TimePicker) picker.findViewById(R.id.timePicker)).setMinute(minute);
+        picker.findViewById(R.id.button_ok).performClick();
+    }
+
+    // J84: the history's "my" button lists the followed titles; editing one to off stops following it
+    @Test
+    public void followedTitlesAreListedAndOneIsTurnedOff() throws Exception {
+        HistoryDatabase subscriptions = new HistoryDatabase(app);
+        subscriptions.insert(new HeaderItem("ab.12", 2, "Followed title"));
+        subscriptions.insert(new HeaderItem("ab.13", 1, "Other title"));
+        RecordListActivity history = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+        history.findViewById(R.id.button_my).performClick();
+        Intent started = shadowOf(history).getNextStartedActivity();
+        assertEquals(NightModeListActivity.class.getName(), started.getComponent().getClassName());
+
+        NightModeListActivity screen = Robolectric.buildActivity(NightModeListActivity.class, started).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        // the app's own topic comes first
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && shows(list, 1, "Followed title") && shows(list, 2, "Other title"));
+        tap(list, 1);
+        Dialog item = ShadowDialog.getLatestDialog();
+        assertEquals("Followed title", ((TextView) item.findViewById(R.id.textView_title)).getText().toString());
+        item.findViewById(R.id.button_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_off).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && shows(list, 1, "Other title"));
+        assertNull(subscriptions.find("ab.12"));
+    }
+
+    // J84, S54: quiet hours set through the menu make the current time quiet; times that don't parse never do
+    @Test
+    public void quietHoursSetFromTheMenuAndUnreadableTimesAreNotQuiet() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("time_separator", ":")
+                .putString("hour_zero", "0").putString("minute_zero", "00").putString("minute_prefix", "0").commit();
+        NightModeListActivity screen = Robolectric.buildActivity(NightModeListActivity.class,
+                new Intent(app, NightModeListActivity.class)).setup().get();
+        waitFor(() -> screen.findViewById(R.id.button_menu).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.button_menu).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.checkbox_disable_during_night_enable_disable).performClick();
+        pickTime(settings, R.id.button_from, 0, 0);
+        pickTime(settings, R.id.button_to, 23, 59);
+        assertEquals("0:00", SettingsStore.getNightFrom(app));
+        assertEquals("23:59", ((TextView) settings.findViewById(R.id.button_to)).getText().toString());
+        assertTrue(NightModeListActivity.isQuietNow(app));
+
+        SettingsStore.setNightFrom(app, "late");
+        assertFalse(NightModeListActivity.isQuietNow(app));
+    }
+}
