@@ -186,7 +186,7 @@ public class SettingsStore {
     }
 
     public static long getLastModifiedMillis(Context context) {
-        return PreferenceHelper.getLong(context, "", 0L);
+        return PreferenceHelper.getLong(context, "getLastModifiedMillis", 0L);
     }
 
     public static boolean isCompressionEnabled(Context context) {
@@ -561,7 +561,7 @@ public class SettingsStore {
     }
 
     public static void setLastSyncTime(Context context, long value) {
-        PreferenceHelper.putLong(context, "setLastSyncTime", value);
+        PreferenceHelper.putLong(context, "getLastModifiedMillis", value);
     }
 
     public static void setAnalyticsAllowed(Context context, boolean value) {
@@ -2621,11 +2621,11 @@ public class SettingsStore {
     }
 
     public static String getFavoriteKeys(Context context) {
-        return PreferenceHelper.getString(context, "getFavoriteKeys", "");
+        return PreferenceHelper.getString(context, "getText1", "");
     }
 
     public static void setFavoriteKeys(Context context, String value) {
-        PreferenceHelper.putString(context, "getFavoriteKeys", value);
+        PreferenceHelper.putString(context, "getText1", value);
     }
 
     public static String getFavoriteNames(Context context) {
@@ -2697,7 +2697,7 @@ public class SettingsStore {
     }
 
     public static String getOverlayOrder(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText1", "");
     }
 
     public static String getOverlayPosition(Context context) {
