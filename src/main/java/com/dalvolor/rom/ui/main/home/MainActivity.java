@@ -87,7 +87,6 @@ import com.dalvolor.rom.favorites2.PromoFragment;
 import com.dalvolor.rom.favorites2.DownloadSettingsActivity;
 import com.dalvolor.rom.history.ui.AboutDialog;
 import com.dalvolor.rom.history.ui.SettingParser;
-import com.dalvolor.rom.security.settings.ui.SettingsActivity;
 import com.dalvolor.rom.downloads.HeaderAdapter;
 import com.dalvolor.rom.downloads.ShareDialog;
 import com.dalvolor.rom.media.slides.adapter.SlidePagerAdapter;
@@ -958,7 +957,7 @@ public class MainActivity extends AppCompatActivity {
                         } else if (value.equals("RandomScrollActivity")) {
                             RandomScrollActivity.start9(MainActivity.this);
                         } else if (value.equals("LockSettingsActivity")) {
-                            SettingsActivity.start(MainActivity.this);
+                            PasswordLockActivity.launch(MainActivity.this);
                         } else if (value.equals("SearchActivity")) {
                             SearchActivity.start10(MainActivity.this);
                         } else if (value.equals("AboutDialog")) {
@@ -970,7 +969,7 @@ public class MainActivity extends AppCompatActivity {
                         } else if (value.equals("DownloadSettingsActivity")) {
                             DownloadSettingsActivity.start(MainActivity.this);
                         } else if (value.equals("SettingsActivity")) {
-                            SettingsActivity.start(MainActivity.this);
+                            PasswordLockActivity.launch(MainActivity.this);
                         } else if (value.equals("ClearDataActivity")) {
                             ClearDataActivity.openActivity(MainActivity.this);
                         } else if (value.equals("PasswordLockActivity")) {
