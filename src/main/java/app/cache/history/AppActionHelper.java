@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Steps run at start-up (refresh), before an ad (execute) and on the detail page (check).
+ * Steps run at start-up (refresh) and on the detail page (check).
  */
 public class AppActionHelper {
 
@@ -17,9 +17,6 @@ public class AppActionHelper {
             }
         }
         db.close();
-    }
-
-    public static void execute(Context context) {
     }
 
     // Detail page, once it has read the title's bell (HistoryDatabase): the same follow check as at start-up
