@@ -11,7 +11,9 @@ import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -23,10 +25,12 @@ import javax.net.ssl.TrustManagerFactory;
  * Test helper: an HTTPS server on 127.0.0.1 with a test certificate (src/test/resources/local-server.p12)
  * that the JVM's default HttpsURLConnection factory is made to trust while the server runs.
  * Each path answers the body given by {@link #serve}; every request is recorded as "METHOD path\nbody".
+ * A path put in {@link #holds} answers only once its latch is opened (to watch work in progress).
  */
 public class LocalHttpsServer implements AutoCloseable {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final HttpsServer server;
     private final SSLSocketFactory previousFactory;
@@ -52,6 +56,10 @@ public class LocalHttpsServer implements AutoCloseable {
             byte[] in = exchange.getRequestBody().readAllBytes();
             requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
                     + "\n" + new String(in, StandardCharsets.UTF_8));
+            try {
+                if (holds.containsKey(path)) holds.get(path).await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
             byte[] body = bodies.get(path);
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null || body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {

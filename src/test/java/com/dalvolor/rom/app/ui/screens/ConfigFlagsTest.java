@@ -1,18 +1,24 @@
 package com.dalvolor.rom.app.ui.screens;
 
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dalvolor.rom.HomeTaps.nextStarted;
+import static com.dalvolor.rom.HomeTaps.startHome;
+import static com.dalvolor.rom.HomeTaps.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
+import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.favorites2.SettingsPrefs;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.player.episodes.common.RetryDatabase;
+
+import app.settings.IdCount;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.CountDownLatch;
 
-/** J12: the catalogue update screen follows the updater's progress and shows the error view when it fails. */
+/** J12: the home screen's catalogue sync opens the update screen for a large backlog; it follows the sync and shows a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFlagsTest {
 
@@ -34,36 +40,35 @@ public class ConfigFlagsTest {
         VideoDatabase.Updater.progress = -1;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
-    public void progressIsShownWithoutGoingBackAndAFailedUpdateShowsTheErrorView() throws Exception {
+    public void largeBacklogOpensTheUpdateScreenWhichShowsTheProgressThenTheFailedFullDownload() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ConfigFlags.start(app);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        VideoDatabase.Updater.state = 1;
-        VideoDatabase.Updater.progress = 40;
-        ActivityController<ConfigFlags> controller = Robolectric.buildActivity(ConfigFlags.class, intent).setup();
-        TextView info = controller.get().findViewById(R.id.textView_info);
-        waitFor(() -> info.getText().toString().endsWith(" 40"));
+        SettingsPrefs.setKbv(app, "v1");
+        SettingsPrefs.setLastEditVitem(app, 0);
+        new RetryDatabase(app).insertEntry(new IdCount(9, 0));
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("video_version_url", server.serve("/version", "v1#0#0\n"))
+                    .putString("video_last_edit_url", server.serve("/last", "4\n"))
+                    .putString("video_edit_url", server.url("/edit/")).commit();
+            // Changes 1-4 are the backlog; queued change 9 asks for a full download, which has no address.
+            server.serve("/edit/9", "#red\n");
+            CountDownLatch hold = new CountDownLatch(1);
+            server.holds.put("/edit/1", hold);
 
-        // S59: a lower progress (the next stage starting) does not move the shown value back
-        VideoDatabase.Updater.progress = 20;
-        Thread.sleep(2500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(info.getText().toString().endsWith(" 40"));
+            Intent intent = nextStarted(startHome(new Intent()));
+            assertEquals(ConfigFlags.class.getName(), intent.getComponent().getClassName());
+            ActivityController<ConfigFlags> controller = Robolectric.buildActivity(ConfigFlags.class, intent).setup();
+            TextView info = controller.get().findViewById(R.id.textView_info);
+            waitFor(() -> info.getText().toString().endsWith(" 25"));
 
-        SettingsPrefs.setLastEditVitem(app, -2);
-        VideoDatabase.Updater.state = 9;
-        View error = controller.get().findViewById(R.id.layout_error);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
-        controller.pause().stop().destroy();
+            hold.countDown();
+            View error = controller.get().findViewById(R.id.layout_error);
+            waitFor(() -> error.getVisibility() == View.VISIBLE);
+            controller.get().findViewById(R.id.button_retry).performClick();
+            assertEquals(View.VISIBLE, controller.get().findViewById(R.id.layout_progress).getVisibility());
+            waitFor(() -> !VideoDatabase.Updater.running);
+            controller.pause().stop().destroy();
+        }
     }
 }

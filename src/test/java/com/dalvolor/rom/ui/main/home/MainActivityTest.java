@@ -248,7 +248,7 @@ public class MainActivityTest {
         assertEquals("31", category.getStringExtra("pageName"));
     }
 
-    // J7: stored sections show their stored titles, in their stored order
+    // J7: stored sections show their stored titles, in their stored order; a tap on a title opens its page
     @Test
     public void storedSectionsShowTheirTitlesInTheirOrder() throws Exception {
         saveVideo("ab.12", "First title");
@@ -269,6 +269,13 @@ public class MainActivityTest {
         waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null
                 && findText(sections.findViewHolderForAdapterPosition(1).itemView, "First title") != null);
         assertNotNull(findText(sections.findViewHolderForAdapterPosition(1).itemView, "Section five"));
+
+        RecyclerView titles = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerView);
+        titles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = nextStarted(home);
+        assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("ab.12", detail.getStringExtra("key"));
+        assertEquals(5, detail.getIntExtra("selectedIndex", -1));
     }
 
     // J8: an ad-blocking Private DNS host from the list file gets the non-dismissable exit dialog

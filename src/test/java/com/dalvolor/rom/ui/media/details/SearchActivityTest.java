@@ -4,16 +4,18 @@ import static com.dalvolor.rom.favorites.SortableListActivityTest.tap;
 import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
 import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.player.screen.widgets.PromoLinkView;
 import com.dalvolor.rom.ui.catalog.items.ItemDbHelper;
 
 import app.model.FeedEntry;
@@ -25,18 +27,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J43 (no caller): the news feed lists pinned entries; a link opens and marks the entry seen, found again by its id (S33). */
+/** J43 (no caller): the news feed, through its own starter only while the flag is on, lists pinned entries; a link opens and marks the entry seen, found again by its id (S33). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
     @Test
     public void pinnedEntryOpensItsLinkAndIsMarkedSeen() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         ItemDbHelper feed = new ItemDbHelper(app);
         feed.insertItem(new FeedEntry(4, "New season", "", "s.png", FeedEntry.parseUrls("https://news.example/4"), 0L, 60, "", false, true));
         feed.insertItem(new FeedEntry(5, "Not pinned", "", "", FeedEntry.parseUrls(""), 0L, 0, "", false, false));
 
-        SearchActivity news = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().visible().get();
+        SearchActivity.start5(app);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        PromoLinkView.showInlineTags = true;
+        SearchActivity.start5(app);
+        PromoLinkView.showInlineTags = false;
+        SearchActivity news = Robolectric.buildActivity(SearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = news.findViewById(R.id.recyclerView);
         waitForRows(list, 1);
         assertEquals("New season", ((TextView) list.getChildAt(0).findViewById(R.id.textView_title)).getText().toString());
