@@ -67,7 +67,7 @@ import com.dalvolor.rom.ui.dialogs.ads.ThemeHelper;
 import com.dalvolor.rom.main.home.helpers.PushTopics;
 import com.dalvolor.rom.main.home.helpers.StartupGuard;
 import com.dalvolor.rom.favorites.RandomScrollActivity;
-import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.SearchActivity;
+import com.dalvolor.rom.ui.media.details.SearchActivity;
 import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.EventLogger2;
 import com.dalvolor.rom.search.lists.loaders.ListLoader;
 import com.dalvolor.rom.cache.StatusChecker;
@@ -959,7 +959,7 @@ public class MainActivity extends AppCompatActivity {
                         } else if (value.equals("LockSettingsActivity")) {
                             PasswordLockActivity.launch(MainActivity.this);
                         } else if (value.equals("SearchActivity")) {
-                            SearchActivity.start10(MainActivity.this);
+                            SearchActivity.start5(MainActivity.this);
                         } else if (value.equals("AboutDialog")) {
                             new AboutDialog(MainActivity.this);
                         } else if (value.equals("RequestHoursActivity")) {
