@@ -5,23 +5,29 @@ import static com.dalvolor.rom.HomeTaps.startHome;
 import static com.dalvolor.rom.HomeTaps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
+import com.dalvolor.rom.features.common.helpers.PackedRecord;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.screens.movie.details.MovieDetailFragment;
+import com.dalvolor.rom.screens.update.activity.ActorDatabase;
+import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.ui.main.home.MainActivity;
 
 import app.core.base.shared.database.slides.SlideDatabase;
@@ -34,16 +40,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J102: the featured slideshow from the promo action, synced from the version, id-list and per-title URLs. */
+/** J102: the featured slideshow from the promo action, synced from the version, id-list and per-title URLs; J104: its slide page. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
+    /** A title of type 12 with actor a1. */
     private PageRecord title(String id, String name) {
-        PageRecord record = new PageRecord(id, name, "", "", "", 0, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
+        PageRecord record = new PageRecord(id, name, "", "", "#a1#", 12, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
         new VideoDatabase(app).save(record);
         return record;
+    }
+
+    /** The text of the page's own view with this id (the actor rows hold views with the same ids). */
+    private static String text(Fragment page, int id) {
+        ViewGroup root = (ViewGroup) page.getView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == id) return ((TextView) root.getChildAt(i)).getText().toString();
+        }
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private SlideshowActivity open(LocalHttpsServer server, int requests) throws Exception {
@@ -59,6 +75,8 @@ public class SlideshowActivityTest {
 
     @Test
     public void promoActionSyncsTheSlidesAndShowsAPagePerTitle() throws Exception {
+        new TypeDbHelper(app).insert(new Category(12, "Drama", 1, "1", 0, null));
+        new ActorDatabase(app).saveActor(new PackedRecord("a1", "Anna Lee", "", 0));
         PageRecord first = title("ab.12", "First title");
         PageRecord second = title("ab.13", "Second title");
         try (LocalHttpsServer server = new LocalHttpsServer()) {
@@ -71,15 +89,22 @@ public class SlideshowActivityTest {
 
             SlideshowActivity slides = open(server, 4);
             assertEquals(2, new SlideDatabase(app).getAll().size());
-            // the pager opens on the last page; the page before it is the first title of the list
+            // J104: the pager opens on the last page; the page before it is the first title of the list, with its
+            // type, story and actors; play opens the title page
             StringBuilder shown = new StringBuilder();
             for (Fragment page : slides.getSupportFragmentManager().getFragments()) {
-                if (page instanceof MovieDetailFragment) {
-                    shown.append(((TextView) page.getView().findViewById(R.id.textView_title)).getText()).append('|')
-                            .append(((TextView) page.getView().findViewById(R.id.textView_story)).getText()).append('|');
+                if (page instanceof MovieDetailFragment && text(page, R.id.textView_title).equals("First title")) {
+                    shown.append(text(page, R.id.textView_type)).append('|').append(text(page, R.id.textView_story)).append('|');
+                    RecyclerView actors = page.getView().findViewById(R.id.recyclerView_actors);
+                    waitFor(() -> actors.getChildCount() > 0);
+                    shown.append(((TextView) actors.getChildAt(0).findViewById(R.id.textView_title)).getText());
+                    page.getView().findViewById(R.id.button_play).performClick();
                 }
             }
-            assertTrue(shown.toString(), shown.toString().contains("First title|The first story|"));
+            assertEquals("Drama|The first story|Anna Lee", shown.toString());
+            Intent detail = nextStarted(slides);
+            assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("ab.12", detail.getStringExtra("key"));
 
             // the last page's bell opens the notification-mode dialog
             slides.findViewById(R.id.button_notification).performClick();

@@ -1,9 +1,9 @@
 package com.dalvolor.rom.ui.downloads.options;
 
+import static com.dalvolor.rom.HomeTaps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,6 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.data.favorites.model.FavoriteItem;
+import com.dalvolor.rom.app.library.items.DownloadProgress;
+import com.dalvolor.rom.core.ui.dialogs.WebViewActivity;
+import com.dalvolor.rom.detail.dialogs.enumlist.RecordEntry;
+import com.dalvolor.rom.favorites2.PageRecord;
+import com.dalvolor.rom.screens.movie.details.PlayerActivity;
 
 import app.settings.SettingsStore;
 import app.trackdialog.ItemDatabaseHelper;
@@ -26,25 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
 
-/** The ticker favourites dialog (J80) as the players' and web players' ticker option shows it. */
+/** The ticker favourites dialog (J80) from the web player's menu, its ticker option. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsDialogTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     private static boolean shows(RecyclerView list, int position, String text) {
         list.scrollToPosition(position);
@@ -64,14 +61,28 @@ public class OptionsDialogTest {
         return null;
     }
 
-    private OptionsDialog show(AppCompatActivity host, boolean[] dismissed) throws InterruptedException {
-        OptionsDialog dialog = new OptionsDialog(new OptionsDialog.DismissCallback() {
-            @Override
-            public void onDismissed(boolean rebuildViews, boolean reloadItems) {
-                dismissed[0] = rebuildViews && reloadItems;
-            }
-        }, 0);
-        dialog.show(host.getSupportFragmentManager(), "");
+    /** The web player as its callers start it, showing the flagged items' ticker. */
+    private static WebViewActivity startWebPlayer() {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecordEntry entry = new RecordEntry("https://example.test/page", "2", "", "", 0, 1, false, 0, 0, 0, "", true, false,
+                false, false, "", "Host", "", "", false, false, 0, "", 1, "", "", 0, false, false, "", 0, 0, 0);
+        PageRecord record = new PageRecord("t1", "Title", "", "", "", 2, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
+        WebViewActivity.start(caller, entry, "https://example.test/episode", "Title 2", record, "query", 2, true, false,
+                new ArrayList<DownloadProgress>());
+        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** The web player's menu, its ticker option (id 6). */
+    private static OptionsDialog show(WebViewActivity player) throws InterruptedException {
+        player.findViewById(R.id.exo_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        PlayerActivity.OptionsAdapter adapter = (PlayerActivity.OptionsAdapter) options.getAdapter();
+        int ticker = 0;
+        while (adapter.items.get(ticker).id != 6) ticker++;
+        options.findViewHolderForAdapterPosition(ticker).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OptionsDialog dialog = (OptionsDialog) player.getSupportFragmentManager().findFragmentByTag("");
         waitFor(() -> dialog.pagerAdapter != null && dialog.pagerAdapter.searchFragment != null
                 && dialog.pagerAdapter.searchFragment.getView() != null && dialog.pagerAdapter.historyFragment.getView() != null);
         return dialog;
@@ -79,7 +90,7 @@ public class OptionsDialogTest {
 
     // J80 and S6: a star in the all-items tab flags the item, puts it first in the favourites tab and the
     // favourites order, up to the limit; a move in the favourites tab saves the order, which the next opening
-    // and the players' ticker read; closing tells the caller to reload
+    // and the players' ticker read; closing reloads the web player's ticker in that order
     @Test
     public void starFlagsUpToTheLimitAndTheFavouritesOrderIsKept() throws Exception {
         ItemDatabaseHelper db = new ItemDatabaseHelper(app);
@@ -88,9 +99,10 @@ public class OptionsDialogTest {
         for (int i = 1; i < 6; i++) db.insertItem(new FavoriteItem("B" + i, "Item B" + i, false, true));
         db.insertItem(new FavoriteItem("C7", "Item C7", false, false));
         db.insertItem(new FavoriteItem("D8", "Item D8", false, false));
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        boolean[] dismissed = new boolean[1];
-        OptionsDialog dialog = show(host, dismissed);
+        WebViewActivity player = startWebPlayer();
+        ViewGroup tickers = player.findViewById(R.id.lay_main);
+        assertEquals(1, tickers.getChildCount());
+        OptionsDialog dialog = show(player);
 
         RecyclerView all = dialog.pagerAdapter.searchFragment.getView().findViewById(R.id.recyclerView);
         waitFor(() -> shows(all, 6, "Item C7"));
@@ -110,9 +122,10 @@ public class OptionsDialogTest {
         assertEquals(SettingsStore.getText1(app), SettingsStore.getOverlayOrder(app));
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dismissed[0]);
+        assertEquals(1, tickers.getChildCount());
+        waitFor(() -> ((TextView) tickers.getChildAt(0)).getText().toString().startsWith("Item A0Item C7"));
 
-        OptionsDialog again = show(host, dismissed);
+        OptionsDialog again = show(player);
         RecyclerView reopened = again.pagerAdapter.historyFragment.getView().findViewById(R.id.recyclerView);
         waitFor(() -> shows(reopened, 0, "Item A0") && shows(reopened, 1, "Item C7"));
     }

@@ -1,8 +1,9 @@
 package com.dalvolor.rom.ui.main.widgets;
 
+import static com.dalvolor.rom.HomeTaps.nextStarted;
+import static com.dalvolor.rom.HomeTaps.tapShortcut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,10 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.core.ui.dialogs.SlideshowActivity;
 
 import app.settings.SettingsStore;
 
@@ -24,44 +27,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The slideshow bell's notification mode dialog (J85), shown as the bell shows it. */
+/** The slideshow bell's notification mode dialog (J85), opened from the bell of the slideshow the home shortcut starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerModeDialogTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private Dialog open(AppCompatActivity slideshow, boolean[] on) {
-        new PowerModeDialog(slideshow, new PowerModeDialog.OnModeSelectedListener() {
-            @Override
-            public void onModeSelected(boolean selected) {
-                on[0] = selected;
-            }
-        });
+    private static Dialog ring(ImageView bell) {
+        bell.performClick();
         return ShadowDialog.getLatestDialog();
     }
 
     // J85: the dialog marks the stored mode; high stores mode 2, turns the bell on and shows the sample
     // notification at that level; off stores mode 0 and turns the bell off
     @Test
-    public void highModeIsStoredWithItsSampleAndOffTurnsTheBellOff() {
-        AppCompatActivity slideshow = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        boolean[] on = new boolean[1];
-        Dialog dialog = open(slideshow, on);
+    public void highModeIsStoredWithItsSampleAndOffTurnsTheBellOff() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("readFlag12", true).commit();
+        SlideshowActivity slides = Robolectric.buildActivity(SlideshowActivity.class,
+                nextStarted(tapShortcut("SlideshowActivity"))).setup().get();
+        ImageView bell = slides.findViewById(R.id.button_notification);
+        Dialog dialog = ring(bell);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.imageView_off).getVisibility());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.imageView_high).getVisibility());
 
         dialog.findViewById(R.id.button_high).performClick();
         assertEquals(2, SettingsStore.getPowerMode(app));
-        assertTrue(on[0]);
+        assertEquals(R.drawable.ic_notification_on, shadowOf(bell.getDrawable()).getCreatedFromResId());
         assertFalse(dialog.isShowing());
         Notification sample = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("Main Notifications ++", sample.getChannelId());
 
-        Dialog again = open(slideshow, on);
+        Dialog again = ring(bell);
         assertEquals(View.VISIBLE, again.findViewById(R.id.imageView_high).getVisibility());
         again.findViewById(R.id.button_off).performClick();
         assertEquals(0, SettingsStore.getPowerMode(app));
-        assertFalse(on[0]);
+        assertEquals(R.drawable.ic_notification_off, shadowOf(bell.getDrawable()).getCreatedFromResId());
     }
 }

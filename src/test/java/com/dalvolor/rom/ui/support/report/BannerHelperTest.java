@@ -7,15 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.app.screens.history.ItemListActivity;
+import com.dalvolor.rom.favorites2.PromoFragment;
 import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
 import com.google.android.gms.ads.AdView;
@@ -30,9 +31,12 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class BannerHelperTest {
 
-    private static Activity openHistory(Context context) {
+    /** The watch history as the promo menu's action opens it. */
+    private static Activity openHistory() {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PromoFragment.handleAction(caller, "RecordViewerActivity");
         Activity screen = Robolectric.buildActivity(ItemListActivity.class,
-                new Intent(context, ItemListActivity.class)).setup().get();
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
@@ -48,14 +52,14 @@ public class BannerHelperTest {
     @Test
     public void aListScreenGetsAHiddenUnfilledBannerAndAdRowsUnlessTheUserHasHours() {
         Context context = RuntimeEnvironment.getApplication();
-        Activity screen = openHistory(context);
+        Activity screen = openHistory();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(list.getAdapter() instanceof PagedResultAdapter);
         assertEquals(View.GONE, banner(screen).getVisibility());
         assertFalse(screen.isFinishing());
 
         StorageChecker.grantHours(context);
-        screen = openHistory(context);
+        screen = openHistory();
         list = screen.findViewById(R.id.recyclerView);
         assertFalse(list.getAdapter() instanceof PagedResultAdapter);
         assertNull(banner(screen));

@@ -1,6 +1,7 @@
 package com.dalvolor.rom.ui.support.report;
 
 import static com.dalvolor.rom.HomeTaps.nextStarted;
+import static com.dalvolor.rom.HomeTaps.tapShortcut;
 import static com.dalvolor.rom.HomeTaps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,8 +40,9 @@ public class ReportActionTest {
                 .putString("messaging_package_alt", "test.messaging.alt").putString("messaging_uri_prefix", "msg://a?")
                 .putString("messaging_uri_prefix_alt", "alt://send?text=").putString("messaging_contact", "&to=42").commit();
 
-        // the slideshow's last page (the only one without slides) asks for suggestions: report code 8
-        SlideshowActivity slides = Robolectric.buildActivity(SlideshowActivity.class).setup().visible().get();
+        // the slideshow from its home shortcut; its last page (the only one without slides) asks for suggestions: report code 8
+        SlideshowActivity slides = Robolectric.buildActivity(SlideshowActivity.class,
+                nextStarted(tapShortcut("SlideshowActivity"))).setup().visible().get();
         waitFor(() -> slides.findViewById(R.id.button_suggest) != null);
         slides.findViewById(R.id.button_suggest).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
