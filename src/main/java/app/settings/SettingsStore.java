@@ -3277,7 +3277,7 @@ public class SettingsStore {
     }
 
     public static boolean isEpisodeButtonEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isEpisodeButtonEnabled", false);
     }
 
     public static boolean isExitConfirmEnabled(Context context) {

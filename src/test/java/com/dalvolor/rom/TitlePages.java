@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.concurrent.Callable;
 
 /**
@@ -38,6 +40,19 @@ public class TitlePages {
         db.save(record);
         db.close();
         return record;
+    }
+
+    /**
+     * A media file the movie player prepares: a WAV of A-law samples, 8000 a second. Robolectric has no decoder
+     * for them, so the player knows the duration but plays nothing: its position stays where it is put.
+     */
+    public static byte[] movie(int seconds) {
+        int samples = 8000 * seconds;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16);
+        wav.putShort((short) 6).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+        wav.put("data".getBytes()).putInt(samples);
+        return wav.array();
     }
 
     /** Stands for the calling screen; the Intent it starts is read back with nextStarted. */

@@ -1,7 +1,7 @@
 package com.dalvolor.rom.features.common.helpers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -11,12 +11,19 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.dalvolor.rom.Downloads;
 import com.dalvolor.rom.LocalHttpsServer;
+import com.dalvolor.rom.R;
+import com.dalvolor.rom.TitlePages;
+import com.dalvolor.rom.app.library.items.DownloadProgress;
 import com.dalvolor.rom.favorites2.DownloadSettingsActivity;
+import com.dalvolor.rom.favorites2.PageRecord;
+import com.dalvolor.rom.screens.movie.details.PlayerActivity;
 import com.dalvolor.rom.ui.dialogs.mode.DownloadCacheManager;
-import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadManager;
 
@@ -28,6 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J75: the movie player's download reaches the DownloadManager through AppDownloadService and completes. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,36 +53,56 @@ public class AppDownloadServiceTest {
 
     @Test
     public void playerDownloadRunsThroughTheServiceToCompleted() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Downloads.online(activity);
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Downloads.online(caller);
+        // The reward gate offers the alternative ad (network 3, AppLovin MAX's interstitial).
+        TitlePages.setting("getAlternativeAdKeys", "3");
+        TitlePages.setting("getPartnerId", "00#00#00#01#00#00#00");
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            String url = server.serve("/movie.mp4", new byte[3000]);
-            // As PlayerActivity.showTrackDialog calls it after the ad dialogs: title and duration in the request data.
-            assertFalse(DownloadCacheManager.getDownloadTracker(activity.getApplicationContext()).showDialogIfNeeded(activity.getSupportFragmentManager(),
-                    MediaItem.fromUri(url), DownloadCacheManager.createRenderersFactory(activity, false), "Movie###5000", activity));
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            String url = server.serve("/movie.wav", TitlePages.movie(5));
+            PageRecord record = new PageRecord("m", "Movie", "", "", "", 1, "", "", 0, 0, -1, 0, 0f, 0, 0, 0, 0, 0L);
+            PlayerActivity.startPlayerFull(caller, url, "Movie", "", "m", record, false, "", -1, true, true, "", "", 0,
+                    new ArrayList<DownloadProgress>(), false);
+            PlayerActivity player = TitlePages.start(PlayerActivity.class, TitlePages.nextStarted(caller));
+            TitlePages.waitFor(() -> player.player.getPlaybackState() == Player.STATE_READY);
 
-            Intent start = Shadows.shadowOf(activity.getApplication()).getNextStartedService();
+            // Options menu → download → "watch an ad?" → the alternative ad, which the user clicks.
+            player.findViewById(R.id.exo_menu).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+            List<PlayerActivity.OptionItem> items = ((PlayerActivity.OptionsAdapter) options.getAdapter()).items;
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).id == 2) options.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+            TitlePages.click(ShadowDialog.getLatestDialog(), R.id.button_ok);
+            TitlePages.click(TitlePages.dialogWith(R.id.layout_failed), R.id.btn_b);
+            assertNull(Shadows.shadowOf(player.getApplication()).peekNextStartedService());
+            MaxInterstitialAd.clickLastAdForTest();
+            TitlePages.waitFor(() -> Shadows.shadowOf(player.getApplication()).peekNextStartedService() != null);
+
+            Intent start = Shadows.shadowOf(player.getApplication()).getNextStartedService();
             assertEquals(AppDownloadService.class.getName(), start.getComponent().getClassName());
             ServiceController<AppDownloadService> service = Robolectric.buildService(AppDownloadService.class, start).create().startCommand(0, 1);
             try {
-                DownloadManager manager = DownloadCacheManager.getDownloadManager(activity);
+                DownloadManager manager = DownloadCacheManager.getDownloadManager(player);
                 Download download = Downloads.waitFor(manager, url, Download.STATE_COMPLETED);
                 assertEquals(Download.STATE_COMPLETED, download.state);
-                assertEquals(3000, download.getBytesDownloaded());
+                assertEquals(TitlePages.movie(5).length, download.getBytesDownloaded());
+                // The title and the duration the player read from the file.
                 assertEquals("Movie###5000", new String(download.request.data));
-                assertEquals("GET /movie.mp4\n", server.requests.get(0));
+                assertEquals("GET /movie.wav\n", server.requests.get(server.requests.size() - 1));
                 // Multi downloads is on until the options dialog turns it off (isLoggedIn's default).
                 assertEquals(3, manager.getMaxParallelDownloads());
 
                 // The completion notice opens the downloads screen through an immutable PendingIntent (S58).
-                NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager nm = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification done = Shadows.shadowOf(nm).getNotification(2);
                 Intent open = Shadows.shadowOf(done.contentIntent).getSavedIntent();
                 assertEquals(DownloadSettingsActivity.class.getName(), open.getComponent().getClassName());
                 assertTrue(Shadows.shadowOf(done.contentIntent).isImmutable());
             } finally {
                 service.destroy();
+                player.finish();
             }
         }
     }

@@ -2,6 +2,8 @@ package com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hyb
 
 import static com.dalvolor.rom.TitlePages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,22 +12,22 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.ItemDatabase;
-import com.dalvolor.rom.detail.dialogs.enumlist.EnumDialog;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordEntry;
 import com.dalvolor.rom.favorites.Item;
-import com.dalvolor.rom.favorites2.PageRecord;
-import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.player.episodes.common.EntryAdapter;
 import com.dalvolor.rom.screens.movie.details.PlayerActivity;
+import com.dalvolor.rom.storage.access.check.StorageChecker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,16 +37,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** The episode list of a series (J56) and what its episodes lead to (J58-J62), from the title page. */
+/** The episode list of a series (J56) and what its episodes lead to (J58-J62, J94), from the title page. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeListActivityTest {
 
+    /** Episode 2 plays from the local server (%s), a one-minute file. */
     private static final String EPISODES =
             "1#Pilot#https://host1.example/v/1@HD@_@https://host2.example/v/1#https://dl.example/f/1\n"
-                    + "2#Second#https://host1.example/v/2@HD#https://dl.example/f/2\n"
+                    + "2#Second#%s@HD#https://dl.example/f/2\n"
                     + "*3#Third#https://host1.example/v/3#\n";
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -54,7 +58,7 @@ public class EpisodeListActivityTest {
     @Before
     public void serveEpisodes() throws Exception {
         server = new LocalHttpsServer();
-        setting("getServers", server.serve("/episodes", EPISODES));
+        setting("getServers", server.serve("/episodes", String.format(EPISODES, server.serve("/v/2", movie(60)))));
         setting("getRequestMethod", "POST");
         setting("getCharset", "UTF-8");
         saveTitle("abc.1", "Show", 0, 0);
@@ -177,45 +181,67 @@ public class EpisodeListActivityTest {
     }
 
     @Test
-    public void downloadLinksWaitBehindTheRewardGate() throws Exception {
+    public void downloadLinksOpenAfterTheAlternativeAdIsClickedOrAtOnceWhileHoursLast() throws Exception {
         setting("isDownloadEnabled", true);
+        setting("getPlayerName", "3");
+        setting("getAlternativeAdKeys", "3");
+        setting("getPartnerId", "00#00#00#01#00#00#00");
         EpisodeListActivity list = openEpisodes();
         click(tapEpisode(list, 1), R.id.button_download);
-        assertTrue(dialogWith(R.id.layout_failed).isShowing());
-        assertNull(nextStarted(list));
+        Dialog reward = dialogWith(R.id.layout_failed);
+        click(reward, R.id.btn_a);
+        assertEquals(View.VISIBLE, reward.findViewById(R.id.layout_failed).getVisibility());
+        click(reward, R.id.button_back_to_options);
+        click(reward, R.id.btn_b);
+        Dialog alternative = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, alternative.findViewById(R.id.layout_failed).getVisibility());
+
+        MaxInterstitialAd.clickLastAdForTest();
+        RecyclerView links = dialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
+        assertFalse(reward.isShowing());
+        assertFalse(alternative.isShowing());
+        assertEquals(1, links.getAdapter().getItemCount());
+
+        StorageChecker.grantHours(app);
+        click(tapEpisode(list, 1), R.id.button_download);
+        RecyclerView direct = dialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
+        assertNotSame(links, direct);
+        assertEquals(1, direct.getAdapter().getItemCount());
     }
 
     @Test
-    public void playerGetsTheEpisodeKeyAndTheListShowsTheProgressSavedUnderIt() throws Exception {
-        host("host1.example", "1", true);
+    public void playerSavesWhereItIsLeftUnderTheEpisodeKeyAndTheListShowsIt() throws Exception {
+        host("127.0.0.1", "1", true);
         final EpisodeListActivity list = openEpisodes();
-        String key = watch(list, 2).getStringExtra("mediaUrl");
-        assertEquals("abc.1#2", key);
+        Intent intent = watch(list, 2);
+        assertEquals("abc.1#2", intent.getStringExtra("mediaUrl"));
 
-        // What PlayerActivity's SaveTask writes when the player pauses at 30 s of 60 s.
-        new RecordDatabase.SaveTask() {
-        }.start(new RecordDatabase(app), new Item(key, 30000, 60000, false, System.currentTimeMillis()));
-        waitFor(() -> new RecordDatabase(app).findRecord(key) != null);
+        // The user skips 30 s into the one-minute episode and leaves the player.
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        waitFor(() -> player.get().player.getDuration() == 60000);
+        player.get().findViewById(R.id.exo_ffwd_30).performClick();
+        player.pause();
+        waitFor(() -> new RecordDatabase(app).findRecord("abc.1#2").getSize() >= 30000);
         controller.pause().resume();
         waitFor(() -> episode(list, 2).getPercent() == 50);
     }
 
     @Test
     public void partsStripInThePlayerOpensAnotherPart() throws Exception {
+        host("127.0.0.1", "1", true);
         host("host1.example", "1", true);
+        setting("isEpisodeButtonEnabled", true);
         EpisodeListActivity list = openEpisodes();
-        watch(list, 2);
+        PlayerActivity player = start(PlayerActivity.class, watch(list, 2));
         waitFor(() -> new File(app.getFilesDir().getAbsolutePath() + "hhfsduue").exists());
 
-        // The player shows the strip for the title it plays (its record) at the part it plays.
-        PageRecord session = new VideoDatabase(app).findById("abc.1");
-        new EnumDialog(list, 2, session, "");
+        player.findViewById(R.id.btn_e).performClick();
         final RecyclerView parts = dialogWith(R.id.rv).findViewById(R.id.rv);
         waitFor(() -> parts.getAdapter().getItemCount() == 3);
         parts.scrollToPosition(2);
         layOut(parts);
         parts.findViewHolderForAdapterPosition(2).itemView.performClick();
-        waitFor(() -> (started = nextStarted(list)) != null);
+        waitFor(() -> (started = nextStarted(player)) != null);
         assertEquals("abc.1#3", started.getStringExtra("mediaUrl"));
     }
 }

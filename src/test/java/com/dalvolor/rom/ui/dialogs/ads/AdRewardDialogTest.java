@@ -2,7 +2,6 @@ package com.dalvolor.rom.ui.dialogs.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,13 +9,9 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.app.ui.search.PreferenceHelper;
-import com.dalvolor.rom.catalog.screens.search.ItemPickerDialog;
-import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.storage.access.check.StorageChecker;
 
 import org.junit.Test;
@@ -26,53 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 public class AdRewardDialogTest {
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void openLinks(AppCompatActivity activity) {
-        PageRecord record = new PageRecord("a", "title", "", "", "", 0, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
-        new ItemPickerDialog(activity, record, 1, "a1", "", "", new ArrayList<>(Collections.singletonList("a1")),
-                false, "", new ItemPickerDialog.Callback() {});
-    }
-
-    @Test
-    public void watchLinksOpenAfterTheAlternativeAdIsClickedOrAtOnceWhileHoursLast() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PreferenceHelper.putString(activity, "getPlayerName", "3");
-        PreferenceHelper.putString(activity, "getAlternativeAdKeys", "3");
-        PreferenceHelper.putString(activity, "getPartnerId", "00#00#00#01#00#00#00");
-        openLinks(activity);
-        Dialog reward = ShadowDialog.getLatestDialog();
-
-        reward.findViewById(R.id.btn_a).performClick();
-        idle();
-        assertEquals(View.VISIBLE, reward.findViewById(R.id.layout_failed).getVisibility());
-        reward.findViewById(R.id.button_back_to_options).performClick();
-        reward.findViewById(R.id.btn_b).performClick();
-        idle();
-        Dialog alternative = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, alternative.findViewById(R.id.layout_failed).getVisibility());
-
-        MaxInterstitialAd.clickLastAdForTest();
-        idle();
-        Dialog links = ShadowDialog.getLatestDialog();
-        assertFalse(reward.isShowing());
-        assertFalse(alternative.isShowing());
-        assertTrue(links.isShowing());
-        assertEquals(1, ((RecyclerView) links.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-
-        StorageChecker.grantHours(activity);
-        openLinks(activity);
-        Dialog direct = ShadowDialog.getLatestDialog();
-        assertNotSame(links, direct);
-        assertEquals(1, ((RecyclerView) direct.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
