@@ -1,10 +1,9 @@
 package app.trackdialog;
 
+import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.ui.main.home.MainActivity;
@@ -22,12 +21,10 @@ public class RemoteStringsTest {
     @Test
     public void homeScreenStart_loadsTheLabelsTitlesShow() {
         Context context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("type_text_7", "Series")
-                .putString("stage_text_other", "Soon")
-                .putString("kind_text_2", "dubbed")
-                .putString("empty_value", "-")
-                .commit();
+        setting("type_text_7", "Series");
+        setting("stage_text_other", "Soon");
+        setting("kind_text_2", "dubbed");
+        setting("empty_value", "-");
 
         Robolectric.buildActivity(MainActivity.class).create();
 

@@ -1,10 +1,10 @@
 package app.remote.config;
 
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.feature.tracking.tabs.ConfigEntry;
@@ -29,18 +29,14 @@ public class ConfigLoaderTest {
         Context context = RuntimeEnvironment.getApplication();
         HistoryDatabase db = new HistoryDatabase(context);
         db.addEntry(new ConfigEntry("old", "gone"));
-        ArrayList<ConfigEntry> all = db.getAll();
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("getConfigUrl", server.url("/config"))
-                    .putString("alias_list_url", server.serve("/aliases", "host1@_@a#_#b\nhost2@_@c")).commit();
+            setting("getConfigUrl", server.url("/config"));
+            setting("alias_list_url", server.serve("/aliases", "host1@_@a#_#b\nhost2@_@c"));
 
             Robolectric.buildActivity(MainActivity.class).setup();
-            for (int i = 0; i < 500 && all.size() != 2; i++) {
-                Thread.sleep(20);
-                all = db.getAll();
-            }
+            waitFor(() -> db.getAll().size() == 2);
         }
+        ArrayList<ConfigEntry> all = db.getAll();
         db.close();
         assertEquals(2, all.size());
         assertEquals("host1", all.get(0).getName());

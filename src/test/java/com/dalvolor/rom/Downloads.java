@@ -1,23 +1,31 @@
 package com.dalvolor.rom;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalvolor.rom.favorites2.DownloadSettingsActivity;
+import com.dalvolor.rom.features.common.helpers.AppDownloadService;
 import com.dalvolor.rom.ui.dialogs.mode.DownloadCacheManager;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Test helper for the download jobs. Each Robolectric test is a fresh process, but one JVM runs them
@@ -51,27 +59,30 @@ public final class Downloads {
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
-    /** Idles the main looper until the download has the state and the manager is idle (20 s at most); returns it. */
-    public static Download waitFor(DownloadManager manager, String id, int state) throws Exception {
-        Download download = null;
-        for (int i = 0; i < 1000; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            download = manager.getDownloadIndex().getDownload(id);
-            if (download != null && download.state == state && manager.isIdle()) break;
-            Thread.sleep(20);
-        }
+    /** The downloads screen as its callers start it (DownloadSettingsActivity.start), the device online. */
+    public static DownloadSettingsActivity openScreen() {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        online(caller);
+        DownloadSettingsActivity.start(caller);
+        DownloadSettingsActivity screen = Robolectric.buildActivity(DownloadSettingsActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return download;
+        return screen;
     }
 
-    /** Idles the main looper until the condition holds (background list loads included), 20 s at most. */
-    public static boolean until(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
+    /** The next Intent the screen's app sent to AppDownloadService. */
+    public static Intent nextService(Activity screen) {
+        Intent intent = Shadows.shadowOf(screen.getApplication()).getNextStartedService();
+        assertEquals(AppDownloadService.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Waits until the download has the state and the manager is idle; returns it. */
+    public static Download waitFor(DownloadManager manager, String id, int state) throws Exception {
+        final Download[] download = new Download[1];
+        Taps.waitFor(() -> (download[0] = manager.getDownloadIndex().getDownload(id)) != null
+                && download[0].state == state && manager.isIdle());
+        return download[0];
     }
 
     private static Object get(String name) throws Exception {

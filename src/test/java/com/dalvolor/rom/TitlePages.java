@@ -1,8 +1,10 @@
 package com.dalvolor.rom;
 
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.waitFor;
+
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
+import com.dalvolor.rom.screens.movie.details.PlayerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,13 +27,24 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.concurrent.Callable;
+import java.time.Duration;
+import java.util.List;
 
 /**
  * Test helper for the title page and the screens it opens: a title row in VideoDatabase, the
- * screen a caller's Intent starts, and waiting for the background work the screens start.
+ * screen a caller's Intent starts, its dialogs and the players' options menu.
  */
 public class TitlePages {
+
+    /** A title of category type t and year, in group "#2#". */
+    public static PageRecord typed(String id, String name, int t, int year) {
+        return new PageRecord(id, name, "#2#", "", "", t, "", "", 0, 0, 0, year, 5f, 0, 0, 1, 0, 0L);
+    }
+
+    /** A title of type 1 with the given actors ("#id#" list) and year. */
+    public static PageRecord title(String id, String name, String actors, int year) {
+        return new PageRecord(id, name, "", "", actors, 1, "", "", 0, 0, 0, year, 5f, 0, 0, 1, 0, 0L);
+    }
 
     /** A title row: sign -1 is a single title, 0 a series; stage 1 is the parental-control stage. */
     public static PageRecord saveTitle(String address, String name, int sign, int stage) {
@@ -58,10 +71,6 @@ public class TitlePages {
     /** Stands for the calling screen; the Intent it starts is read back with nextStarted. */
     public static AppCompatActivity caller() {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    public static Intent nextStarted(Activity from) {
-        return Shadows.shadowOf(from).getNextStartedActivity();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -97,32 +106,6 @@ public class TitlePages {
         return null;
     }
 
-    public static void setting(String key, Object value) {
-        Context context = RuntimeEnvironment.getApplication();
-        if (value instanceof Boolean) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, (Boolean) value).commit();
-        } else {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value.toString()).commit();
-        }
-    }
-
-    /** Runs the main looper until the condition holds (background threads and AsyncTasks finish meanwhile). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Boolean done;
-            try {
-                done = condition.call();
-            } catch (Exception e) {
-                done = false;
-            }
-            if (Boolean.TRUE.equals(done)) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(10);
-        }
-    }
-
     /** Waits for the newest dialog to be one whose layout holds the given view id. */
     public static Dialog dialogWith(final int viewId) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -135,6 +118,18 @@ public class TitlePages {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Opens a player's options menu (exo_menu) and taps the option with this id. */
+    public static void pickOption(Activity player, int id) {
+        player.findViewById(R.id.exo_menu).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        List<PlayerActivity.OptionItem> items = ((PlayerActivity.OptionsAdapter) options.getAdapter()).items;
+        int position = 0;
+        while (items.get(position).id != id) position++;
+        options.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void click(Dialog dialog, int viewId) {

@@ -1,12 +1,11 @@
 package com.dalvolor.rom.cache;
 
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.dalvolor.rom.core.common.utils.TextValue;
 import com.dalvolor.rom.features.reader.pages.PageCache;
@@ -46,19 +45,15 @@ public class StatusCheckerTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         File backup = new File(Environment.getExternalStorageDirectory(), "ATV/Backup_118/backup");
         TreeSet<String> entries = new TreeSet<>();
-        for (int i = 0; i < 1500 && entries.size() < 9; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                entries.clear();
-                for (FileHeader header : new ZipFile(backup, "backup".toCharArray()).getFileHeaders()) {
-                    assertTrue(header.isEncrypted());
-                    assertEquals(EncryptionMethod.AES, header.getEncryptionMethod());
-                    entries.add(header.getFileName());
-                }
-            } catch (Exception notYet) {
+        waitFor(() -> {
+            entries.clear();
+            for (FileHeader header : new ZipFile(backup, "backup".toCharArray()).getFileHeaders()) {
+                assertTrue(header.isEncrypted());
+                assertEquals(EncryptionMethod.AES, header.getEncryptionMethod());
+                entries.add(header.getFileName());
             }
-        }
+            return entries.size() >= 9;
+        });
         assertEquals(new TreeSet<>(Arrays.asList("database1", "database2", "database3", "database4",
                 "database5", "database6", "database7", "settings", "sum")), entries);
 

@@ -1,18 +1,16 @@
 package com.dalvolor.rom.downloads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.Downloads;
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.Taps;
 import com.dalvolor.rom.favorites2.DownloadSettingsActivity;
 import com.dalvolor.rom.features.common.helpers.AppDownloadService;
 import com.dalvolor.rom.features.common.helpers.DownloadTask;
@@ -45,11 +43,7 @@ public class DownloadsFragmentTest {
 
     @Test
     public void inProgressTabListsAQueuedDownloadThenStopsAndResumesIt() throws Exception {
-        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Downloads.online(caller);
-        DownloadSettingsActivity.start(caller);
-        DownloadSettingsActivity screen = Robolectric.buildActivity(DownloadSettingsActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        DownloadSettingsActivity screen = Downloads.openScreen();
         DownloadsFragment tab = (DownloadsFragment) screen.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
         final DownloadAdapter adapter = (DownloadAdapter) list.getAdapter();
@@ -57,18 +51,18 @@ public class DownloadsFragmentTest {
         // Stop all first (DownloadController pauses the service's manager), so the next download stays queued.
         tab.getView().findViewById(R.id.button_stop_all).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
-        ServiceController<AppDownloadService> service = Robolectric.buildService(AppDownloadService.class, nextService(screen)).create().startCommand(0, 1);
+        ServiceController<AppDownloadService> service = Robolectric.buildService(AppDownloadService.class, Downloads.nextService(screen)).create().startCommand(0, 1);
         try (LocalHttpsServer server = new LocalHttpsServer()) {
             String url = server.serve("/episode.mp4", new byte[2000]);
             DownloadCacheManager.getDownloadTracker(screen).showDialogIfNeeded(screen.getSupportFragmentManager(), MediaItem.fromUri(url),
                     DownloadCacheManager.createRenderersFactory(screen, false), "Episode###1000", screen);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            service.withIntent(nextService(screen)).startCommand(0, 2);
+            service.withIntent(Downloads.nextService(screen)).startCommand(0, 2);
             DownloadManager manager = DownloadCacheManager.getDownloadManager(screen);
             assertEquals(Download.STATE_QUEUED, Downloads.waitFor(manager, url, Download.STATE_QUEUED).state);
 
             // A header row for the queued section (S39: it carries its own section's state), then the download.
-            assertTrue(Downloads.until(() -> adapter.items.size() == 2));
+            Taps.waitFor(() -> adapter.items.size() == 2);
             assertEquals("", adapter.items.get(0).getName());
             assertEquals(Download.STATE_QUEUED, adapter.items.get(0).getTaskId());
             DownloadTask task = adapter.items.get(1);
@@ -77,23 +71,17 @@ public class DownloadsFragmentTest {
 
             tapMenu(list, 1, R.id.mi_remove_to_stopped);
             assertEquals(Download.STATE_STOPPED, Downloads.waitFor(manager, url, Download.STATE_STOPPED).state);
-            assertTrue(Downloads.until(() -> adapter.items.size() == 2 && adapter.items.get(1).getTaskId() == Download.STATE_STOPPED));
+            Taps.waitFor(() -> adapter.items.size() == 2 && adapter.items.get(1).getTaskId() == Download.STATE_STOPPED);
             assertEquals(Download.STATE_STOPPED, adapter.items.get(0).getTaskId());
 
             // Resume goes through DownloadController to the service; the finished download leaves this tab.
             tapMenu(list, 1, R.id.mi_resume);
-            service.withIntent(nextService(screen)).startCommand(0, 3);
+            service.withIntent(Downloads.nextService(screen)).startCommand(0, 3);
             assertEquals(Download.STATE_COMPLETED, Downloads.waitFor(manager, url, Download.STATE_COMPLETED).state);
-            assertTrue(Downloads.until(() -> adapter.items.isEmpty()));
+            Taps.waitFor(() -> adapter.items.isEmpty());
         } finally {
             service.destroy();
         }
-    }
-
-    private static Intent nextService(AppCompatActivity screen) {
-        Intent intent = Shadows.shadowOf(screen.getApplication()).getNextStartedService();
-        assertEquals(AppDownloadService.class.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static void tapMenu(RecyclerView list, int position, int item) {

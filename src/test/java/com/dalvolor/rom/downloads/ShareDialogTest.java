@@ -1,7 +1,8 @@
 package com.dalvolor.rom.downloads;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
 import static com.dalvolor.rom.HomeTaps.tapShortcut;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
@@ -41,11 +40,13 @@ public class ShareDialogTest {
     @Test
     public void contactSheetSendsARequestThroughTheInstalledMessagingApp() throws Exception {
         new TypeDbHelper(app).insert(new Category(12, "Twelve", 1, "1", 0, null));
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean("isWhatsappEnabled", true).putBoolean("isFacebookEnabled", true)
-                .putString("messaging_package", "test.messaging").putString("messaging_uri_prefix", "msg://send?text=")
-                .putString("messaging_contact", "&to=42")
-                .putString("launch_package", "test.social").putString("launch_link", "https://social.test/page").commit();
+        setting("isWhatsappEnabled", true);
+        setting("isFacebookEnabled", true);
+        setting("messaging_package", "test.messaging");
+        setting("messaging_uri_prefix", "msg://send?text=");
+        setting("messaging_contact", "&to=42");
+        setting("launch_package", "test.social");
+        setting("launch_link", "https://social.test/page");
         MainActivity home = tapShortcut("ShareDialog");
         Dialog sheet = ShadowDialog.getLatestDialog();
 

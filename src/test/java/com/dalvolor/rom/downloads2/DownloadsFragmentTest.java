@@ -2,7 +2,6 @@ package com.dalvolor.rom.downloads2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolor.rom.Downloads;
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.Taps;
 import com.dalvolor.rom.favorites2.DownloadSettingsActivity;
 import com.dalvolor.rom.features.common.helpers.AppDownloadService;
 import com.dalvolor.rom.features.reader.pages.FileListAdapter;
@@ -46,11 +46,7 @@ public class DownloadsFragmentTest {
 
     @Test
     public void finishedTabListsSortsPlaysAndDeletesCompletedDownloads() throws Exception {
-        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Downloads.online(caller);
-        DownloadSettingsActivity.start(caller);
-        DownloadSettingsActivity screen = Robolectric.buildActivity(DownloadSettingsActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        DownloadSettingsActivity screen = Downloads.openScreen();
         DownloadsFragment tab = (DownloadsFragment) screen.getSupportFragmentManager().getFragments().get(1);
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
 
@@ -61,7 +57,7 @@ public class DownloadsFragmentTest {
             DownloadManager manager = DownloadCacheManager.getDownloadManager(screen);
             Downloads.waitFor(manager, big, Download.STATE_COMPLETED);
             assertEquals(Download.STATE_COMPLETED, Downloads.waitFor(manager, small, Download.STATE_COMPLETED).state);
-            assertTrue(Downloads.until(() -> ((FileListAdapter) list.getAdapter()).items.size() == 2));
+            Taps.waitFor(() -> ((FileListAdapter) list.getAdapter()).items.size() == 2);
 
             // Sort by size, A-Z: the smaller file first (S39), then Z-A.
             tab.getView().findViewById(R.id.button_sort).performClick();
@@ -85,8 +81,8 @@ public class DownloadsFragmentTest {
             // Delete asks, then DownloadController has the service remove it.
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_delete).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
-            service.withIntent(nextService(screen)).startCommand(0, 3);
-            assertTrue(Downloads.until(() -> manager.isIdle() && adapter.items.size() == 1));
+            service.withIntent(Downloads.nextService(screen)).startCommand(0, 3);
+            Taps.waitFor(() -> manager.isIdle() && adapter.items.size() == 1);
             assertNull(manager.getDownloadIndex().getDownload(big));
             assertEquals("Small", ((FileListAdapter) list.getAdapter()).items.get(0).getTitle());
         } finally {
@@ -99,13 +95,8 @@ public class DownloadsFragmentTest {
         DownloadCacheManager.getDownloadTracker(screen).showDialogIfNeeded(screen.getSupportFragmentManager(), MediaItem.fromUri(url),
                 DownloadCacheManager.createRenderersFactory(screen, false), data, screen);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        service.withIntent(nextService(screen)).startCommand(0, startId);
+        service.withIntent(Downloads.nextService(screen)).startCommand(0, startId);
         return url;
     }
 
-    private static Intent nextService(AppCompatActivity screen) {
-        Intent intent = Shadows.shadowOf(screen.getApplication()).getNextStartedService();
-        assertEquals(AppDownloadService.class.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 }

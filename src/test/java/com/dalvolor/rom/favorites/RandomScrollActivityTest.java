@@ -1,8 +1,8 @@
 package com.dalvolor.rom.favorites;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
 import static com.dalvolor.rom.HomeTaps.tapShortcut;
-import static com.dalvolor.rom.HomeTaps.waitFor;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;

@@ -1,10 +1,11 @@
 package com.dalvolor.rom.favorites;
 
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.findText;
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.row;
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.typed;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.findText;
+import static com.dalvolor.rom.Taps.row;
+import static com.dalvolor.rom.Taps.tap;
+import static com.dalvolor.rom.Taps.waitForRows;
+import static com.dalvolor.rom.Taps.waitUntil;
+import static com.dalvolor.rom.TitlePages.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,14 +54,6 @@ public class SortableListActivityTest {
         db.save(typed("a.3", "Other type", 2, 2001));
         FavoriteDbHelper saved = new FavoriteDbHelper(app);
         for (String id : new String[]{"a.1", "a.2", "a.3"}) saved.addItem(new FilterQuery(id));
-    }
-
-    /** A tap as the list's touch listener reads it (down and up on the row). */
-    public static void tap(RecyclerView list, View row) {
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -24,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,18 +39,9 @@ public class DownloadSettingsActivityTest {
         Downloads.freshProcess();
     }
 
-    private static DownloadSettingsActivity open() {
-        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DownloadSettingsActivity.start(caller);
-        Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
-        DownloadSettingsActivity screen = Robolectric.buildActivity(DownloadSettingsActivity.class, intent).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
     @Test
     public void startShowsInProgressAndFinishedTabsAndReopensOnTheLastOne() {
-        DownloadSettingsActivity screen = open();
+        DownloadSettingsActivity screen = Downloads.openScreen();
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         ViewPager pager = screen.findViewById(R.id.view_pager);
         assertEquals(2, tabs.getTabCount());
@@ -66,12 +54,12 @@ public class DownloadSettingsActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         // The selected tab is stored under the key the next opening reads (S20).
-        assertEquals(1, ((ViewPager) open().findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) Downloads.openScreen().findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
     public void optionsDialogKeepsItsChoicesAndSetsTheParallelDownloadLimit() throws Exception {
-        DownloadSettingsActivity screen = open();
+        DownloadSettingsActivity screen = Downloads.openScreen();
         Fragment inProgress = screen.getSupportFragmentManager().getFragments().get(0);
         assertTrue(inProgress instanceof com.dalvolor.rom.downloads.DownloadsFragment);
 

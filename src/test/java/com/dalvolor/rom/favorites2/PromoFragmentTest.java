@@ -1,6 +1,7 @@
 package com.dalvolor.rom.favorites2;
 
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvolor.rom.R;
@@ -33,7 +33,7 @@ public class PromoFragmentTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** Starts the home screen and waits for its slider to show the promo card's name. */
-    private MainActivity homeShowingPromo(String name) throws InterruptedException {
+    private MainActivity homeShowingPromo(String name) throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ViewPager pager = home.findViewById(R.id.viewPager_ss);
         waitUntil(() -> pager.getAdapter() != null && promo(pager).getView() != null
@@ -49,7 +49,7 @@ public class PromoFragmentTest {
 
     @Test
     public void countSlideShowsStoredPromoAndItsTapOpensTheActionScreen() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isCountSlideEnabled", true).commit();
+        setting("isCountSlideEnabled", true);
         PageRecordDatabase db = new PageRecordDatabase(app);
         db.add(new PageRecord(1, "Browse modes", "b.png", "a@@@HubActivity", 3));
 

@@ -1,7 +1,8 @@
 package com.dalvolor.rom.history.ui;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
 import static com.dalvolor.rom.HomeTaps.tapShortcut;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.main.home.MainActivity;
@@ -29,8 +28,9 @@ public class AboutDialogTest {
 
     @Test
     public void flagStringEnablesTheLinksAndATapOpensItsLink() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("getInstallSource2", "0100001")
-                .putString("about_link_b", "https://b.test/").putString("about_link_g", "https://g.test/").commit();
+        setting("getInstallSource2", "0100001");
+        setting("about_link_b", "https://b.test/");
+        setting("about_link_g", "https://g.test/");
         MainActivity home = tapShortcut("AboutDialog");
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
@@ -48,7 +48,7 @@ public class AboutDialogTest {
     // S44: a flag string shorter than seven characters still shows the dialog, the missing links hidden
     @Test
     public void shortFlagStringStillShowsTheDialog() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("getInstallSource2", "1").commit();
+        setting("getInstallSource2", "1");
         tapShortcut("AboutDialog");
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());

@@ -1,9 +1,10 @@
 package com.dalvolor.rom.history.ui;
 
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.findText;
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.row;
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.typed;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.findText;
+import static com.dalvolor.rom.Taps.row;
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitUntil;
+import static com.dalvolor.rom.TitlePages.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.LocalHttpsServer;
@@ -38,7 +38,7 @@ public class SearchActivityTest {
             String url = server.serve("/schedule", "a.1#20#0#22#0#0#0#0#Tonight\nb.9#20#0#22#0#0#0#0#Unknown title\n");
 
             SyncListActivity sources = Robolectric.buildActivity(SyncListActivity.class).setup().get();
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("schedule_list_url", url).commit();
+            setting("schedule_list_url", url);
             sources.findViewById(R.id.button_search).performClick();
             SearchActivity schedule = Robolectric.buildActivity(SearchActivity.class,
                     shadowOf(sources).getNextStartedActivity()).setup().visible().get();

@@ -1,13 +1,12 @@
 package com.dalvolor.rom.history.ui;
 
+import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 
@@ -32,8 +31,7 @@ public class UrlRouterActivityTest {
 
     @Test
     public void matchingLinkOpensTheTitlePage() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pattern1", "https://link.test/t/").commit();
+        setting("pattern1", "https://link.test/t/");
 
         Intent detail = route("https://link.test/t/28/345");
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());

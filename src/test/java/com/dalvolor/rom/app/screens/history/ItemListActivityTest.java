@@ -1,5 +1,7 @@
 package com.dalvolor.rom.app.screens.history;
 
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.waitFor;
 import static com.dalvolor.rom.TitlePages.*;
 import static org.junit.Assert.assertEquals;
 

@@ -1,16 +1,15 @@
 package com.dalvolor.rom.app.ui.screens;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
 import static com.dalvolor.rom.HomeTaps.startHome;
-import static com.dalvolor.rom.HomeTaps.waitFor;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
@@ -47,10 +46,9 @@ public class ConfigFlagsTest {
         SettingsPrefs.setLastEditVitem(app, 0);
         new RetryDatabase(app).insertEntry(new IdCount(9, 0));
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString("video_version_url", server.serve("/version", "v1#0#0\n"))
-                    .putString("video_last_edit_url", server.serve("/last", "4\n"))
-                    .putString("video_edit_url", server.url("/edit/")).commit();
+            setting("video_version_url", server.serve("/version", "v1#0#0\n"));
+            setting("video_last_edit_url", server.serve("/last", "4\n"));
+            setting("video_edit_url", server.url("/edit/"));
             // Changes 1-4 are the backlog; queued change 9 asks for a full download, which has no address.
             server.serve("/edit/9", "#red\n");
             CountDownLatch hold = new CountDownLatch(1);

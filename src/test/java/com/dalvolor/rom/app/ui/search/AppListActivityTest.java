@@ -1,5 +1,6 @@
 package com.dalvolor.rom.app.ui.search;
 
+import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
@@ -36,7 +36,7 @@ public class AppListActivityTest {
         // what the home screen's start-up check stores when a listed package is installed
         SettingsStore.setPackageInstalled(app, true);
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pattern1", "https://link.test/t/").commit();
+        setting("pattern1", "https://link.test/t/");
 
         // a link to a title: the title page's start meets the blocking-apps check
         UrlRouterActivity router = Robolectric.buildActivity(UrlRouterActivity.class,

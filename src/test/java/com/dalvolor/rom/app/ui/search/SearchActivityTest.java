@@ -1,7 +1,7 @@
 package com.dalvolor.rom.app.ui.search;
 
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.title;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.waitUntil;
+import static com.dalvolor.rom.TitlePages.title;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ public class SearchActivityTest {
         db.save(title("v3", "Red Hill", "#a1#", 2001));
     }
 
-    private SearchActivity openFromQuickSearch(String text) throws InterruptedException {
+    private SearchActivity openFromQuickSearch(String text) throws Exception {
         SearchActivity2 quick = Robolectric.buildActivity(SearchActivity2.class).setup().get();
         ((EditText) quick.findViewById(R.id.editText)).setText(text);
         quick.findViewById(R.id.button_advanced_search).performClick();
@@ -54,7 +54,7 @@ public class SearchActivityTest {
         return advanced;
     }
 
-    private int resultRows(SearchActivity advanced) throws InterruptedException {
+    private int resultRows(SearchActivity advanced) throws Exception {
         advanced.findViewById(R.id.button_submit).performClick();
         Intent intent = shadowOf(advanced).getNextStartedActivity();
         SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();

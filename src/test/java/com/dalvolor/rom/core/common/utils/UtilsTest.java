@@ -1,13 +1,12 @@
 package com.dalvolor.rom.core.common.utils;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
 import static com.dalvolor.rom.HomeTaps.startHome;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.ui.main.home.MainActivity;
@@ -24,8 +23,8 @@ public class UtilsTest {
     @Test
     public void shareButtonSendsTheAppTextThroughAChooser() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("share_type", "text/plain").putString("share_text", "Get the app: https://app.test/").commit();
+        setting("share_type", "text/plain");
+        setting("share_text", "Get the app: https://app.test/");
         MainActivity home = startHome(new Intent());
         home.findViewById(R.id.button_share).performClick();
         Intent chooser = nextStarted(home);

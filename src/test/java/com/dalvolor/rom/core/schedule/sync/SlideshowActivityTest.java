@@ -1,8 +1,9 @@
 package com.dalvolor.rom.core.schedule.sync;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
 import static com.dalvolor.rom.HomeTaps.startHome;
-import static com.dalvolor.rom.HomeTaps.waitFor;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -14,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -80,10 +80,10 @@ public class SlideshowActivityTest {
         PageRecord first = title("ab.12", "First title");
         PageRecord second = title("ab.13", "Second title");
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isAllowed", true)
-                    .putString("slide_version_url", server.serve("/version", "v1"))
-                    .putString("slide_list_url", server.serve("/ids", "ab.12\nab.13\n"))
-                    .putString("info_url", server.url("/info/")).commit();
+            setting("isAllowed", true);
+            setting("slide_version_url", server.serve("/version", "v1"));
+            setting("slide_list_url", server.serve("/ids", "ab.12\nab.13\n"));
+            setting("info_url", server.url("/info/"));
             server.serve(first.getInfoUrl(app).replace(server.url(""), ""), "The first story");
             server.serve(second.getInfoUrl(app).replace(server.url(""), ""), "The second story");
 

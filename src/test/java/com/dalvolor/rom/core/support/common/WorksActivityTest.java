@@ -1,13 +1,13 @@
 package com.dalvolor.rom.core.support.common;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
-import static com.dalvolor.rom.HomeTaps.waitFor;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.waitFor;
+import static com.dalvolor.rom.Taps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /** J108: an actor's page: country, number of works, a tab of works per category; a work opens its title page. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +70,7 @@ public class WorksActivityTest {
 
         works.findViewById(R.id.button_works).performClick();
         RecyclerView[] drama = new RecyclerView[1];
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitUntil(() -> {
             for (Fragment page : works.getSupportFragmentManager().getFragments()) {
                 RecyclerView grid = page instanceof CategoryGridFragment ? page.getView().findViewById(R.id.recyclerView) : null;
                 if (grid != null && grid.getAdapter().getItemCount() == 3 && grid.getChildCount() > 0) drama[0] = grid;

@@ -1,12 +1,11 @@
 package com.dalvolor.rom.core.sync.actions;
 
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.SearchDatabase;
@@ -39,10 +38,6 @@ public class PostSyncActionTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private SharedPreferences.Editor settings() {
-        return PreferenceManager.getDefaultSharedPreferences(context).edit();
-    }
-
     private byte[] takeDatabase(String name) throws Exception {
         File file = context.getDatabasePath(name);
         byte[] bytes = Files.readAllBytes(file.toPath());
@@ -56,10 +51,6 @@ public class PostSyncActionTest {
         return n;
     }
 
-    private static void waitWhile(java.util.function.BooleanSupplier busy) throws InterruptedException {
-        for (int i = 0; i < 500 && busy.getAsBoolean(); i++) Thread.sleep(20);
-    }
-
     @Test
     public void actorSync_importsFullListThenChangesAndKeepsItsVersion() throws Exception {
         ActorDatabase seed = new ActorDatabase(context);
@@ -68,16 +59,15 @@ public class PostSyncActionTest {
         seed.close();
         byte[] full = takeDatabase("ActorDatabase");
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            settings().putString("actor_db_url", server.serve("/actors.db", full))
-                    .putString("actor_version_url", server.serve("/actors/version", "5#2#1\n"))
-                    .putString("actor_last_edit_url", server.serve("/actors/last", "2\n"))
-                    .putString("actor_edit_url", server.url("/actors/edit/"))
-                    .commit();
+            setting("actor_db_url", server.serve("/actors.db", full));
+            setting("actor_version_url", server.serve("/actors/version", "5#2#1\n"));
+            setting("actor_last_edit_url", server.serve("/actors/last", "2\n"));
+            setting("actor_edit_url", server.url("/actors/edit/"));
             server.serve("/actors/edit/2", "a3#Three#c3#2\n!a1\n");
-            waitWhile(() -> ActorDatabase.ActorUpdater.isUpdating);
+            waitFor(() -> !ActorDatabase.ActorUpdater.isUpdating);
 
             PostSyncAction.run(context);
-            waitWhile(() -> ActorDatabase.ActorUpdater.isUpdating);
+            waitFor(() -> !ActorDatabase.ActorUpdater.isUpdating);
 
             ActorDatabase db = new ActorDatabase(context);
             assertNull(db.findActor("a1"));
@@ -88,7 +78,7 @@ public class PostSyncActionTest {
             // Same version, no more rows than the server's: no new full download (S36).
             int downloads = count(server, "GET /actors.db");
             PostSyncAction.run(context);
-            waitWhile(() -> ActorDatabase.ActorUpdater.isUpdating);
+            waitFor(() -> !ActorDatabase.ActorUpdater.isUpdating);
             assertEquals(downloads, count(server, "GET /actors.db"));
         }
     }
@@ -101,16 +91,15 @@ public class PostSyncActionTest {
         seed.close();
         byte[] full = takeDatabase("action_tv_db_search");
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            settings().putString("search_db_url", server.serve("/search.db", full))
-                    .putString("search_version_url", server.serve("/search/version", "3#2#1\n"))
-                    .putString("search_last_edit_url", server.serve("/search/last", "2\n"))
-                    .putString("search_edit_url", server.url("/search/edit/"))
-                    .commit();
+            setting("search_db_url", server.serve("/search.db", full));
+            setting("search_version_url", server.serve("/search/version", "3#2#1\n"));
+            setting("search_last_edit_url", server.serve("/search/last", "2\n"));
+            setting("search_edit_url", server.url("/search/edit/"));
             server.serve("/search/edit/2", "k3@gamma\n!k1\n");
-            waitWhile(() -> SearchDatabase.SearchUpdater.running);
+            waitFor(() -> !SearchDatabase.SearchUpdater.running);
 
             PostSyncAction.run(context);
-            waitWhile(() -> SearchDatabase.SearchUpdater.running);
+            waitFor(() -> !SearchDatabase.SearchUpdater.running);
 
             SearchDatabase db = new SearchDatabase(context);
             assertEquals("", db.lookup("alpha"));
@@ -121,7 +110,7 @@ public class PostSyncActionTest {
             // The pointer and version written are the ones read back (S8): nothing is fetched again.
             int downloads = count(server, "GET /search.db");
             PostSyncAction.run(context);
-            waitWhile(() -> SearchDatabase.SearchUpdater.running);
+            waitFor(() -> !SearchDatabase.SearchUpdater.running);
             assertEquals(downloads, count(server, "GET /search.db"));
             assertEquals(1, count(server, "GET /search/edit/2"));
         }
@@ -130,8 +119,8 @@ public class PostSyncActionTest {
     @Test
     public void cityList_replacesTheCitiesAndStoresItsVersion() throws Exception {
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            settings().putString("city_list_url", server.serve("/cities", "c1#One#Uno#Eins\n\nc2#Two#Dos#Zwei\n"))
-                    .putString("city_list_version", "4").commit();
+            setting("city_list_url", server.serve("/cities", "c1#One#Uno#Eins\n\nc2#Two#Dos#Zwei\n"));
+            setting("city_list_version", "4");
 
             PostSyncAction.run(context);
         }
@@ -144,9 +133,9 @@ public class PostSyncActionTest {
     @Test
     public void appList_replacesTheAppRecords() throws Exception {
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            settings().putString("app_list_url", server.serve("/apps",
-                            "1#@#2#@#3#@#App#@#Sub#@#poster.png#@#video.mp4#@#t#@#c\n"))
-                    .putString("app_list_version", "6").commit();
+            setting("app_list_url", server.serve("/apps",
+                    "1#@#2#@#3#@#App#@#Sub#@#poster.png#@#video.mp4#@#t#@#c\n"));
+            setting("app_list_version", "6");
 
             PostSyncAction.run(context);
         }
@@ -160,9 +149,9 @@ public class PostSyncActionTest {
     @Test
     public void tickerList_storesEachLine() throws Exception {
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            settings().putString("ticker_list_url", server.serve("/ticker",
-                            "t1#@#First#@#d#@#p1#@#e#@#x\nt2#@#Second#@#d#@#p2#@#e#@#x"))
-                    .putString("ticker_list_version", "2").commit();
+            setting("ticker_list_url", server.serve("/ticker",
+                    "t1#@#First#@#d#@#p1#@#e#@#x\nt2#@#Second#@#d#@#p2#@#e#@#x"));
+            setting("ticker_list_version", "2");
 
             PostSyncAction.run(context);
         }
@@ -174,10 +163,10 @@ public class PostSyncActionTest {
     @Test
     public void promoAndLinkLists_storeTheirRecords() throws Exception {
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            settings().putString("promo_list_url", server.serve("/promos", "1#@#Promo#@#label#@#path#@#9\n"))
-                    .putString("promo_list_version", "3")
-                    .putString("link_list_url", server.serve("/links", "k1__Name__a.mp4#b.mp4"))
-                    .putString("link_list_version", "5").commit();
+            setting("promo_list_url", server.serve("/promos", "1#@#Promo#@#label#@#path#@#9\n"));
+            setting("promo_list_version", "3");
+            setting("link_list_url", server.serve("/links", "k1__Name__a.mp4#b.mp4"));
+            setting("link_list_version", "5");
 
             PostSyncAction.run(context);
         }

@@ -1,8 +1,9 @@
 package com.dalvolor.rom.core.ui.dialogs;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
 import static com.dalvolor.rom.HomeTaps.tapShortcut;
-import static com.dalvolor.rom.HomeTaps.waitFor;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvolor.rom.LocalHttpsServer;
@@ -41,10 +41,10 @@ public class SlideshowActivityTest {
         PageRecord title = new PageRecord("cd.7", "A title", "", "", "", 0, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
         new VideoDatabase(app).save(title);
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("readFlag12", true)
-                    .putString("slide_version_url", server.serve("/version", "v7"))
-                    .putString("slide_list_url", server.serve("/ids", "cd.7\n"))
-                    .putString("info_url", server.url("/info/")).commit();
+            setting("readFlag12", true);
+            setting("slide_version_url", server.serve("/version", "v7"));
+            setting("slide_list_url", server.serve("/ids", "cd.7\n"));
+            setting("info_url", server.url("/info/"));
             server.serve(title.toUrlCode(app).replace(server.url(""), ""), "Its story");
 
             Intent start = nextStarted(tapShortcut("SlideshowActivity"));

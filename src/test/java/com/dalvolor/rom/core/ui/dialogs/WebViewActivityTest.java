@@ -1,9 +1,9 @@
 package com.dalvolor.rom.core.ui.dialogs;
 
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +47,7 @@ public class WebViewActivityTest {
                 false, icon, "Host", headers, "", false, false, position, "", 1, "", "", 0, false, false, "", 0, 0, 0);
     }
 
-    private static WebViewActivity startFromChooser(RecordEntry entry) throws InterruptedException {
+    private static WebViewActivity startFromChooser(RecordEntry entry) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PageRecord record = new PageRecord("t1", "Title", "", "", "", 2, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
         // the arguments ItemListDialog passes: entry, url, built title, settings, query, sourceId, favourite, default player, downloads
@@ -55,14 +55,12 @@ public class WebViewActivityTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         // the episode is marked as opened in the watch history
-        Item opened = null;
-        for (int i = 0; i < 250 && opened == null; i++) {
-            Thread.sleep(20);
+        waitFor(() -> {
             RecordDatabase db = new RecordDatabase(activity);
-            opened = db.findRecord("https://example.test/episode");
+            Item opened = db.findRecord("https://example.test/episode");
             db.close();
-        }
-        assertNotNull(opened);
+            return opened != null;
+        });
         return activity;
     }
 

@@ -33,14 +33,18 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class OverlayPlayerServiceTest {
 
-    @Test
-    public void flowButton_handsThePlayerToTheOverlayAndCloseRestartsThePlayerWithIt() {
-        ShadowSettings.setCanDrawOverlays(true);
+    /** The live player as a source list starts it for one chapter link. */
+    private static VideoPlayerActivity startLivePlayer() {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Chapter chapter = new Chapter("news1", "News One", "", "", "https://127.0.0.1:9/live/news.m3u8", "", 0, 0, "", "", 4);
         VideoPlayerActivity.launchPlayer(caller, "-9", "Sources", "", "https://127.0.0.1:9/live/news.m3u8", chapter);
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void flowButton_handsThePlayerToTheOverlayAndCloseRestartsThePlayerWithIt() {
+        ShadowSettings.setCanDrawOverlays(true);
+        VideoPlayerActivity player = startLivePlayer();
 
         player.findViewById(R.id.button_flow).performClick();
         SimpleExoPlayer handed = OverlayPlayerService.player;
@@ -89,11 +93,7 @@ public class OverlayPlayerServiceTest {
     @Test
     public void withoutOverlayPermission_asksForItAndHandsOverOnceGranted() {
         ShadowSettings.setCanDrawOverlays(false);
-        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Chapter chapter = new Chapter("news1", "News One", "", "", "https://127.0.0.1:9/live/news.m3u8", "", 0, 0, "", "", 4);
-        VideoPlayerActivity.launchPlayer(caller, "-9", "Sources", "", "https://127.0.0.1:9/live/news.m3u8", chapter);
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        VideoPlayerActivity player = startLivePlayer();
 
         player.findViewById(R.id.button_flow).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

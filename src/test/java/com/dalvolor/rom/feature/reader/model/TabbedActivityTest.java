@@ -1,6 +1,9 @@
 package com.dalvolor.rom.feature.reader.model;
 
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.findText;
+import static com.dalvolor.rom.Taps.row;
+import static com.dalvolor.rom.Taps.waitUntil;
+import static com.dalvolor.rom.TitlePages.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
-import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.security.settings.ItemListActivity;
 import com.dalvolor.rom.security.settings.TypeDatabase;
@@ -31,30 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 /** J31: the browse-mode button opens the category's tabs; the years tab counts titles and a tap opens their list. */
 @RunWith(RobolectricTestRunner.class)
 public class TabbedActivityTest {
-
-    /** A title of category type t, year y, in group "#2#". */
-    public static PageRecord typed(String id, String name, int t, int year) {
-        return new PageRecord(id, name, "#2#", "", "", t, "", "", 0, 0, 0, year, 5f, 0, 0, 1, 0, 0L);
-    }
-
-    /** The first text view below view whose text is text. */
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list row that holds text. */
-    public static View row(View view, String text) {
-        View v = findText(view, text);
-        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
 
     @Test
     public void yearsTabCountsTitlesAndTapOpensThatYearsList() throws Exception {

@@ -1,19 +1,15 @@
 package com.dalvolor.rom.feature.tracking.tabs;
 
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.shows;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.LocalHttpsServer;
@@ -31,41 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
-
 /** The tracking screen (J79): its two tabs over ItemDatabaseHelper, the live values and the tracked list (S5, S37). */
 @RunWith(RobolectricTestRunner.class)
 public class TabbedActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The row at position once it is laid out and shows text. */
-    private static boolean shows(RecyclerView list, int position, String text) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder != null && findText(holder.itemView, text) != null;
-    }
 
     private ActivityController<TabbedActivity> open() {
         return Robolectric.buildActivity(TabbedActivity.class, new Intent(app, TabbedActivity.class)).setup();
@@ -80,8 +46,9 @@ public class TabbedActivityTest {
         try (LocalHttpsServer server = new LocalHttpsServer()) {
             server.serve("/q/EUR/v", "{\"rate\":\"1.25\"}");
             server.serve("/q/USD/v", "{\"rate\":\"0.5\"}");
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_middle", server.url("/q/"))
-                    .putString("key_prefix", "/v").putString("key_suffix", "rate").commit();
+            setting("key_middle", server.url("/q/"));
+            setting("key_prefix", "/v");
+            setting("key_suffix", "rate");
             ActivityController<TabbedActivity> controller = open();
             TabbedActivity screen = controller.get();
 

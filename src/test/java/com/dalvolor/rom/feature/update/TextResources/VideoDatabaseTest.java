@@ -1,13 +1,11 @@
 package com.dalvolor.rom.feature.update.TextResources;
 
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.content.pages.db.BackgroundSync;
@@ -33,9 +31,9 @@ public class VideoDatabaseTest {
         return new PageRecord(id, title, "", "", "", index, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
     }
 
-    private static void syncAndWait(Context context) throws InterruptedException {
+    private static void syncAndWait(Context context) throws Exception {
         BackgroundSync.start(context);
-        for (int i = 0; i < 500 && VideoDatabase.Updater.running; i++) Thread.sleep(20);
+        waitFor(() -> !VideoDatabase.Updater.running);
     }
 
     @Test
@@ -49,12 +47,10 @@ public class VideoDatabaseTest {
         context.deleteDatabase("VideoDatabase");
 
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("video_db_url", server.serve("/videos.db", full))
-                    .putString("video_version_url", server.serve("/version", "v1#2#1\n"))
-                    .putString("video_last_edit_url", server.serve("/last", "3\n"))
-                    .putString("video_edit_url", server.url("/edit/"))
-                    .commit();
+            setting("video_db_url", server.serve("/videos.db", full));
+            setting("video_version_url", server.serve("/version", "v1#2#1\n"));
+            setting("video_last_edit_url", server.serve("/last", "3\n"));
+            setting("video_edit_url", server.url("/edit/"));
             // Change 2 upserts a3 and deletes a1; change 3 is missing on the server.
             server.serve("/edit/2", record("a3", "Third", 1).serialize() + "\n!a1\n");
 
@@ -118,10 +114,7 @@ public class VideoDatabaseTest {
             }
         }.run3(new VideoDatabase(context), "show.2a");
 
-        for (int i = 0; i < 500 && (detail[0] == null || list.isEmpty() || seasons.isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> detail[0] != null && !list.isEmpty() && !seasons.isEmpty());
         assertEquals("Film", detail[0].getName());
         assertEquals(2, count[0]);
         assertEquals(2, list.size());

@@ -1,5 +1,6 @@
 package com.dalvolor.rom.feature.update.TextResources;
 
+import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
@@ -35,8 +34,9 @@ public class WebViewActivityTest {
         try (LocalHttpsServer server = new LocalHttpsServer()) {
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
             String home = server.serve("/portal", "<html></html>");
-            PreferenceManager.getDefaultSharedPreferences(caller).edit().putBoolean("isWebViewEnabled", true)
-                    .putString("getHomeUrl", home).putString("getCustomUserAgent", "Browser/3.0").commit();
+            setting("isWebViewEnabled", true);
+            setting("getHomeUrl", home);
+            setting("getCustomUserAgent", "Browser/3.0");
 
             WebViewActivity browser = openFromPromo(caller);
             WebView webView = browser.findViewById(R.id.webView);
@@ -49,7 +49,7 @@ public class WebViewActivityTest {
     @Test
     public void switchedOffBrowserClosesAtOnce() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PreferenceManager.getDefaultSharedPreferences(caller).edit().putString("getHomeUrl", "https://example.test/").commit();
+        setting("getHomeUrl", "https://example.test/");
         assertTrue(openFromPromo(caller).isFinishing());
     }
 }

@@ -8,15 +8,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.dalvolor.rom.Downloads;
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.Taps;
 import com.dalvolor.rom.TitlePages;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
 import com.dalvolor.rom.favorites2.DownloadSettingsActivity;
@@ -37,9 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 /** J75: the movie player's download reaches the DownloadManager through AppDownloadService and completes. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,29 +53,23 @@ public class AppDownloadServiceTest {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Downloads.online(caller);
         // The reward gate offers the alternative ad (network 3, AppLovin MAX's interstitial).
-        TitlePages.setting("getAlternativeAdKeys", "3");
-        TitlePages.setting("getPartnerId", "00#00#00#01#00#00#00");
+        Taps.setting("getAlternativeAdKeys", "3");
+        Taps.setting("getPartnerId", "00#00#00#01#00#00#00");
         try (LocalHttpsServer server = new LocalHttpsServer()) {
             String url = server.serve("/movie.wav", TitlePages.movie(5));
             PageRecord record = new PageRecord("m", "Movie", "", "", "", 1, "", "", 0, 0, -1, 0, 0f, 0, 0, 0, 0, 0L);
             PlayerActivity.startPlayerFull(caller, url, "Movie", "", "m", record, false, "", -1, true, true, "", "", 0,
                     new ArrayList<DownloadProgress>(), false);
-            PlayerActivity player = TitlePages.start(PlayerActivity.class, TitlePages.nextStarted(caller));
-            TitlePages.waitFor(() -> player.player.getPlaybackState() == Player.STATE_READY);
+            PlayerActivity player = TitlePages.start(PlayerActivity.class, Taps.nextStarted(caller));
+            Taps.waitFor(() -> player.player.getPlaybackState() == Player.STATE_READY);
 
             // Options menu → download → "watch an ad?" → the alternative ad, which the user clicks.
-            player.findViewById(R.id.exo_menu).performClick();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-            List<PlayerActivity.OptionItem> items = ((PlayerActivity.OptionsAdapter) options.getAdapter()).items;
-            for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).id == 2) options.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
+            TitlePages.pickOption(player, 2);
             TitlePages.click(ShadowDialog.getLatestDialog(), R.id.button_ok);
             TitlePages.click(TitlePages.dialogWith(R.id.layout_failed), R.id.btn_b);
             assertNull(Shadows.shadowOf(player.getApplication()).peekNextStartedService());
             MaxInterstitialAd.clickLastAdForTest();
-            TitlePages.waitFor(() -> Shadows.shadowOf(player.getApplication()).peekNextStartedService() != null);
+            Taps.waitFor(() -> Shadows.shadowOf(player.getApplication()).peekNextStartedService() != null);
 
             Intent start = Shadows.shadowOf(player.getApplication()).getNextStartedService();
             assertEquals(AppDownloadService.class.getName(), start.getComponent().getClassName());

@@ -1,7 +1,7 @@
 package com.dalvolor.rom.features.reader.pages;
 
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.findText;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.findText;
+import static com.dalvolor.rom.Taps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,10 +1,10 @@
 package com.dalvolor.rom.main.results.screen;
 
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.findText;
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.row;
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.typed;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.findText;
+import static com.dalvolor.rom.Taps.row;
+import static com.dalvolor.rom.Taps.waitForRows;
+import static com.dalvolor.rom.Taps.waitUntil;
+import static com.dalvolor.rom.TitlePages.typed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,9 +1,13 @@
 package com.dalvolor.rom.media.detail.activity;
 
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static com.dalvolor.rom.TitlePages.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -68,7 +72,7 @@ public class MovieDetailActivityTest {
         MovieDetailActivity.startWithPosition(caller, "abc.1", 3);
         MovieDetailActivity page = loaded(start(MovieDetailActivity.class, nextStarted(caller)));
         Dialog password = dialogWith(R.id.editText_password);
-        assertNull(nextStarted(page));
+        assertNull(shadowOf(page).getNextStartedActivity());
 
         ((EditText) password.findViewById(R.id.editText_password)).setText("1234");
         click(password, R.id.button_password_ok);
@@ -78,7 +82,7 @@ public class MovieDetailActivityTest {
     private Intent lastStarted;
 
     private boolean nextStartedIs(AppCompatActivity from, Class<?> type) {
-        Intent next = nextStarted(from);
+        Intent next = shadowOf(from).getNextStartedActivity();
         if (next != null && next.getComponent().getClassName().equals(type.getName())) {
             lastStarted = next;
             return true;
@@ -165,9 +169,9 @@ public class MovieDetailActivityTest {
             waitFor(() -> story.getText().toString().equals("The story."));
 
             page.findViewById(R.id.button_trailer).performClick();
-            waitFor(() -> (lastStarted = nextStarted(page)) != null);
-            assertEquals(Intent.ACTION_VIEW, lastStarted.getAction());
-            assertEquals("https://video.example/trailer", lastStarted.getDataString());
+            Intent trailer = nextStarted(page);
+            assertEquals(Intent.ACTION_VIEW, trailer.getAction());
+            assertEquals("https://video.example/trailer", trailer.getDataString());
             assertTrue(server.requests.contains("GET /s/7311\n"));
         }
         page.findViewById(R.id.imic).performClick();

@@ -1,5 +1,8 @@
 package com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database;
 
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static com.dalvolor.rom.TitlePages.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,12 +115,10 @@ public class EpisodeListActivityTest {
     /** The Intent the in-app player gets when an episode's first link is watched. */
     private Intent watch(EpisodeListActivity list, int number) throws Exception {
         click(tapEpisode(list, number), R.id.button_watch);
-        waitFor(() -> (started = nextStarted(list)) != null);
+        Intent started = nextStarted(list);
         assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
         return started;
     }
-
-    private Intent started;
 
     @Test
     public void episodesArePostedForAndListedWithTheirMarks() throws Exception {
@@ -241,7 +242,6 @@ public class EpisodeListActivityTest {
         parts.scrollToPosition(2);
         layOut(parts);
         parts.findViewHolderForAdapterPosition(2).itemView.performClick();
-        waitFor(() -> (started = nextStarted(player)) != null);
-        assertEquals("abc.1#3", started.getStringExtra("mediaUrl"));
+        assertEquals("abc.1#3", nextStarted(player).getStringExtra("mediaUrl"));
     }
 }

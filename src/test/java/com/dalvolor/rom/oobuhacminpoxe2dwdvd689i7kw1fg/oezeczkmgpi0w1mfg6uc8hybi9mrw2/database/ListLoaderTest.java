@@ -1,5 +1,7 @@
 package com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.oezeczkmgpi0w1mfg6uc8hybi9mrw2.database;
 
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,17 +33,13 @@ public class ListLoaderTest {
         Context context = RuntimeEnvironment.getApplication();
         ArrayList<LabelItem> items;
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("label_list_url", server.serve("/labels", "k1#First\n\nk2#Second\nbroken\n"))
-                    .putString("label_list_version", "7").commit();
+            setting("label_list_url", server.serve("/labels", "k1#First\n\nk2#Second\nbroken\n"));
+            setting("label_list_version", "7");
 
             Robolectric.buildActivity(MainActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             // the version is stored last, once every row is in
-            for (int i = 0; i < 500 && !"7".equals(PreferenceManager.getDefaultSharedPreferences(context)
-                    .getString("setListVersion", "")); i++) {
-                Thread.sleep(20);
-            }
+            waitFor(() -> "7".equals(PreferenceManager.getDefaultSharedPreferences(context).getString("setListVersion", "")));
         }
         ItemDatabaseHelper db = new ItemDatabaseHelper(context);
         items = db.loadItems();

@@ -1,12 +1,12 @@
 package com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui;
 
+import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -41,14 +41,18 @@ public class SyncListActivityTest {
         return list;
     }
 
+    /** The version, list and chapter files, served where the settings name them. */
+    private static void serveSources(LocalHttpsServer server) {
+        setting("source_version_url", server.serve("/version", "7"));
+        setting("source_list_url", server.serve("/list", LIST));
+        setting("source_chapter_url", server.serve("/chapters", CHAPTERS));
+    }
+
     @Test
     public void start_syncsTheSourcesAndTheirChannelsAndATapOpensTheChannels() throws Exception {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            PreferenceManager.getDefaultSharedPreferences(caller).edit()
-                    .putString("source_version_url", server.serve("/version", "7"))
-                    .putString("source_list_url", server.serve("/list", LIST))
-                    .putString("source_chapter_url", server.serve("/chapters", CHAPTERS)).commit();
+            serveSources(server);
             final SyncListActivity list = open(caller);
             final RecyclerView rows = list.findViewById(R.id.recyclerView);
             Taps.waitFor(() -> rows.getChildCount() == 2);
@@ -78,10 +82,7 @@ public class SyncListActivityTest {
     public void reopenWithTheSameVersion_fetchesNoListAgain() throws Exception {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            PreferenceManager.getDefaultSharedPreferences(caller).edit()
-                    .putString("source_version_url", server.serve("/version", "7"))
-                    .putString("source_list_url", server.serve("/list", LIST))
-                    .putString("source_chapter_url", server.serve("/chapters", CHAPTERS)).commit();
+            serveSources(server);
             open(caller);
             open(caller);
             assertEquals(2, server.requests.stream().filter(r -> r.startsWith("GET /version")).count());

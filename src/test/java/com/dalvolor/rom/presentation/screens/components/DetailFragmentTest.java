@@ -1,7 +1,8 @@
 package com.dalvolor.rom.presentation.screens.components;
 
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.title;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitUntil;
+import static com.dalvolor.rom.TitlePages.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvolor.rom.R;
@@ -33,7 +33,7 @@ public class DetailFragmentTest {
     @Test
     public void randomSlideShowsARandomTitleAndOpensIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isRandomSlideEnabled", true).commit();
+        setting("isRandomSlideEnabled", true);
         VideoDatabase db = new VideoDatabase(app);
         db.save(title("v1", "Blue Sea", "", 2001));
         db.save(title("v2", "Red Hill", "", 2002));

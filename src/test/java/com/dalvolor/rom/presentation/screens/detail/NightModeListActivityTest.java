@@ -1,23 +1,22 @@
 package com.dalvolor.rom.presentation.screens.detail;
 
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.shows;
+import static com.dalvolor.rom.Taps.tap;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
@@ -34,48 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /** Subscriptions and quiet hours (J84, S54). */
 @RunWith(RobolectricTestRunner.class)
 public class NightModeListActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static boolean shows(RecyclerView list, int position, String text) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder != null && findText(holder.itemView, text) != null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + 5, y = row.getTop() + 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private void pickTime(Dialog settings, int button, int hour, int minute) {
         settings.findViewById(button).performClick();
@@ -100,7 +62,7 @@ public class NightModeListActivityTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         // the app's own topic comes first
         waitFor(() -> list.getAdapter().getItemCount() == 3 && shows(list, 1, "Followed title") && shows(list, 2, "Other title"));
-        tap(list, 1);
+        tap(list, list.findViewHolderForAdapterPosition(1).itemView);
         Dialog item = ShadowDialog.getLatestDialog();
         assertEquals("Followed title", ((TextView) item.findViewById(R.id.textView_title)).getText().toString());
         item.findViewById(R.id.button_edit).performClick();
@@ -112,8 +74,10 @@ public class NightModeListActivityTest {
     // J84, S54: quiet hours set through the menu make the current time quiet; times that don't parse never do
     @Test
     public void quietHoursSetFromTheMenuAndUnreadableTimesAreNotQuiet() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("time_separator", ":")
-                .putString("hour_zero", "0").putString("minute_zero", "00").putString("minute_prefix", "0").commit();
+        setting("time_separator", ":");
+        setting("hour_zero", "0");
+        setting("minute_zero", "00");
+        setting("minute_prefix", "0");
         NightModeListActivity screen = Robolectric.buildActivity(NightModeListActivity.class,
                 new Intent(app, NightModeListActivity.class)).setup().get();
         waitFor(() -> screen.findViewById(R.id.button_menu).getVisibility() == View.VISIBLE);

@@ -1,11 +1,11 @@
 package com.dalvolor.rom.security.settings.ui;
 
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,10 +56,7 @@ public class SettingsActivityTest {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 1000 && list.getChildCount() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> list.getChildCount() >= 2);
         assertEquals("Films", ((TextView) list.getChildAt(0).findViewById(R.id.textView_title)).getText().toString());
         assertEquals("2 Films", ((TextView) list.getChildAt(0).findViewById(R.id.textView_count)).getText().toString());
         assertEquals("1 Series", ((TextView) list.getChildAt(1).findViewById(R.id.textView_count)).getText().toString());

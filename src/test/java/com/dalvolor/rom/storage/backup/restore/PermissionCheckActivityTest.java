@@ -1,5 +1,6 @@
 package com.dalvolor.rom.storage.backup.restore;
 
+import static com.dalvolor.rom.Taps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.dalvolor.rom.R;
@@ -25,22 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import app.settings.SettingsStore;
 
 /** J88: restore at start, from MainActivity's delayed start-up step. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionCheckActivityTest {
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1500 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
-    }
 
     @Test
     public void mainActivityOffersTheBackupFoundOnStorageRestoresItsStoresAndRestarts() throws Exception {
@@ -55,7 +44,7 @@ public class PermissionCheckActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final Intent[] offer = new Intent[1];
-        waitFor(() -> {
+        waitUntil(() -> {
             for (Intent next; offer[0] == null && (next = shadowOf(main).getNextStartedActivity()) != null; ) {
                 if (PermissionCheckActivity.class.getName().equals(next.getComponent().getClassName())) offer[0] = next;
             }
@@ -63,13 +52,13 @@ public class PermissionCheckActivityTest {
         });
         PermissionCheckActivity check = Robolectric.buildActivity(PermissionCheckActivity.class, offer[0]).setup().get();
         // the check ends with the backup shown and the progress hidden
-        waitFor(() -> check.findViewById(R.id.lay_corrupted).getVisibility() == View.GONE
+        waitUntil(() -> check.findViewById(R.id.lay_corrupted).getVisibility() == View.GONE
                 && check.findViewById(R.id.pw).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, check.findViewById(R.id.lay_info).getVisibility());
         assertNull(new PageCache(context).find("a1", true));
 
         check.findViewById(R.id.btn_res).performClick();
-        waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+        waitUntil(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
 
         assertEquals(MainActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(new PageCache(context).find("a1", true));

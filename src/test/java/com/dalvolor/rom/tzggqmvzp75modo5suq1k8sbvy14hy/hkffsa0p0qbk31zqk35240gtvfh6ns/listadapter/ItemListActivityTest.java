@@ -1,9 +1,9 @@
 package com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter;
 
-import static com.dalvolor.rom.favorites.SortableListActivityTest.tap;
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.typed;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.tap;
+import static com.dalvolor.rom.Taps.waitForRows;
+import static com.dalvolor.rom.Taps.waitUntil;
+import static com.dalvolor.rom.TitlePages.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,8 @@
 package com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter;
 
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.typed;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitForRows;
+import static com.dalvolor.rom.TitlePages.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.LocalHttpsServer;
@@ -34,8 +34,7 @@ public class SearchActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         new VideoDatabase(app).save(typed("a.1", "Blue Sea", 1, 2001));
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString("update_list_url", server.serve("/updates", "1700000000000#a.1#0#1\n1700000000001#x.9#0#0\n")).commit();
+            setting("update_list_url", server.serve("/updates", "1700000000000#a.1#0#1\n1700000000001#x.9#0#0\n"));
 
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
             SearchActivity.start10(caller);

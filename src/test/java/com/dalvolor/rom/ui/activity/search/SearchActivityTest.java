@@ -1,15 +1,13 @@
 package com.dalvolor.rom.ui.activity.search;
 
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
+import static com.dalvolor.rom.Taps.tap;
+import static com.dalvolor.rom.Taps.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,11 +44,7 @@ public class SearchActivityTest {
         ((EditText) search.findViewById(R.id.editText_search)).setText("anna");
         waitForRows(grid, 2);
 
-        View cell = grid.getChildAt(0);
-        float x = cell.getLeft() + 1, y = cell.getTop() + 1;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        tap(grid, grid.getChildAt(0));
         Intent works = shadowOf(search).getNextStartedActivity();
         assertEquals(WorksActivity.class.getName(), works.getComponent().getClassName());
         assertTrue(works.getExtras().toString().contains("Annabel Fox"));

@@ -1,8 +1,8 @@
 package com.dalvolor.rom.ui.catalog.items;
 
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.typed;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.waitForRows;
+import static com.dalvolor.rom.Taps.waitUntil;
+import static com.dalvolor.rom.TitlePages.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

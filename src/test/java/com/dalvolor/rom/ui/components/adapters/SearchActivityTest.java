@@ -1,16 +1,14 @@
 package com.dalvolor.rom.ui.components.adapters;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
-import static com.dalvolor.rom.HomeTaps.waitFor;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.tap;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,11 +52,7 @@ public class SearchActivityTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        View cell = grid.getChildAt(0);
-        float x = cell.getLeft() + 1, y = cell.getTop() + 1;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        tap(grid, grid.getChildAt(0));
         Intent works = nextStarted(screen);
         assertEquals(WorksActivity.class.getName(), works.getComponent().getClassName());
         assertEquals("a1#Anna Lee#c1#0", works.getStringExtra("record"));

@@ -1,5 +1,6 @@
 package com.dalvolor.rom.ui.dialogs.ads;
 
+import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.app.ui.search.PlaylistLoader;
 import com.dalvolor.rom.main.home.helpers.StartupGuard;
@@ -26,8 +26,9 @@ public class AdAvailabilityCheckerTest {
     @Test
     public void activationAndAdFreeRefuseWhateverIsStored() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putBoolean("adFree", true).putBoolean("activated", true).putString("licenceKey", "x").commit();
+        setting("adFree", true);
+        setting("activated", true);
+        setting("licenceKey", "x");
 
         assertFalse(StartupGuard.isActivated(activity));
         assertFalse(AccountStatus.isAdFree(activity));

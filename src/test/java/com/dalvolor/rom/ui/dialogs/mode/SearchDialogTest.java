@@ -1,7 +1,7 @@
 package com.dalvolor.rom.ui.dialogs.mode;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
-import static com.dalvolor.rom.HomeTaps.waitFor;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;

@@ -1,6 +1,8 @@
 package com.dalvolor.rom.ui.downloads.options;
 
-import static com.dalvolor.rom.HomeTaps.waitFor;
+import static com.dalvolor.rom.Taps.shows;
+import static com.dalvolor.rom.Taps.waitFor;
+import static com.dalvolor.rom.TitlePages.pickOption;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,7 +22,6 @@ import com.dalvolor.rom.app.library.items.DownloadProgress;
 import com.dalvolor.rom.core.ui.dialogs.WebViewActivity;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordEntry;
 import com.dalvolor.rom.favorites2.PageRecord;
-import com.dalvolor.rom.screens.movie.details.PlayerActivity;
 
 import app.settings.SettingsStore;
 import app.trackdialog.ItemDatabaseHelper;
@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,24 +41,6 @@ import java.util.ArrayList;
 public class OptionsDialogTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private static boolean shows(RecyclerView list, int position, String text) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder != null && findText(holder.itemView, text) != null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** The web player as its callers start it, showing the flagged items' ticker. */
     private static WebViewActivity startWebPlayer() {
@@ -73,15 +54,8 @@ public class OptionsDialogTest {
     }
 
     /** The web player's menu, its ticker option (id 6). */
-    private static OptionsDialog show(WebViewActivity player) throws InterruptedException {
-        player.findViewById(R.id.exo_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        PlayerActivity.OptionsAdapter adapter = (PlayerActivity.OptionsAdapter) options.getAdapter();
-        int ticker = 0;
-        while (adapter.items.get(ticker).id != 6) ticker++;
-        options.findViewHolderForAdapterPosition(ticker).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static OptionsDialog show(WebViewActivity player) throws Exception {
+        pickOption(player, 6);
         OptionsDialog dialog = (OptionsDialog) player.getSupportFragmentManager().findFragmentByTag("");
         waitFor(() -> dialog.pagerAdapter != null && dialog.pagerAdapter.searchFragment != null
                 && dialog.pagerAdapter.searchFragment.getView() != null && dialog.pagerAdapter.historyFragment.getView() != null);

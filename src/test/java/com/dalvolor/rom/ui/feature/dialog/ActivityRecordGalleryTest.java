@@ -1,15 +1,14 @@
 package com.dalvolor.rom.ui.feature.dialog;
 
-import static com.dalvolor.rom.favorites.SortableListActivityTest.tap;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitForRows;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.tap;
+import static com.dalvolor.rom.Taps.waitForRows;
+import static com.dalvolor.rom.Taps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -1,19 +1,19 @@
 package com.dalvolor.rom.ui.feature.dialog;
 
+import static com.dalvolor.rom.Taps.waitForRows;
+import static com.dalvolor.rom.TitlePages.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.main.home.MainActivity;
@@ -24,31 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** Quick search: from the home screen's search button, typing lists the matching titles, a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivity2Test {
-
-    /** A title row with the given actors ("#id#" list) and year. */
-    public static PageRecord title(String id, String name, String actors, int year) {
-        return new PageRecord(id, name, "", "", actors, 1, "", "", 0, 0, 0, year, 5f, 0, 0, 1, 0, 0L);
-    }
-
-    /** Idles the main looper while background work runs, until done or two seconds passed. */
-    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    public static void waitForRows(RecyclerView list, int rows) throws InterruptedException {
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(rows, list.getAdapter().getItemCount());
-    }
 
     @Test
     public void typedTermListsMatchingTitlesAndTapOpensTitle() throws Exception {

@@ -1,11 +1,10 @@
 package com.dalvolor.rom.ui.feature.dialog;
 
+import static com.dalvolor.rom.Taps.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,14 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 /** A source's channels, as the sources list opens them: a tap plays the channel, the heart marks it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-
-    static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.textView_title);
-            if (text != null && title.equals(text.getText().toString())) return list.getChildAt(i);
-        }
-        return null;
-    }
 
     @Test
     public void start3_listsTheSourceChannelsPlaysOneAndKeepsTheFavourite() throws Exception {

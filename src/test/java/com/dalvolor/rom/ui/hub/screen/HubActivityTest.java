@@ -1,7 +1,7 @@
 package com.dalvolor.rom.ui.hub.screen;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
 import static com.dalvolor.rom.HomeTaps.tapShortcut;
+import static com.dalvolor.rom.Taps.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

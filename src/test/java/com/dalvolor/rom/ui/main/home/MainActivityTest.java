@@ -1,9 +1,13 @@
 package com.dalvolor.rom.ui.main.home;
 
+import static com.dalvolor.rom.HomeTaps.startHome;
+import static com.dalvolor.rom.Taps.findText;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,15 +17,12 @@ import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.app.library.items.Bootstrap;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.RecordValues;
 import com.dalvolor.rom.catalog.screens.search.TagEntry;
 import com.dalvolor.rom.core.schedule.sync.PageDatabaseHelper;
@@ -60,7 +61,6 @@ import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** The home screen (J1-J8, J13): what it shows from its stores and what each tap or launch code starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,45 +74,8 @@ public class MainActivityTest {
         VideoDatabase.Updater.progress = -1;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent nextStarted(MainActivity home) throws InterruptedException {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private MainActivity startHome(Intent intent) throws InterruptedException {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> Bootstrap.ready);
-        return home;
-    }
-
-    private MainActivity startHome() throws InterruptedException {
-        return startHome(new Intent(app, MainActivity.class));
-    }
-
     private void saveVideo(String id, String title) {
         new VideoDatabase(app).save(new PageRecord(id, title, "", "", "", 0, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L));
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -129,9 +92,8 @@ public class MainActivityTest {
         saveVideo("ab.12", "Served title");
         new PageDatabaseHelper(app).insertRecord(new RecordValues(5, 0, 0, "Served section"));
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString("getServerUrl", server.serve("/sections", "ab.12#5#0\n")).commit();
-            MainActivity home = startHome();
+            setting("getServerUrl", server.serve("/sections", "ab.12#5#0\n"));
+            MainActivity home = startHome(new Intent());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             RecyclerView sections = home.findViewById(R.id.recyclerView_la);
             waitFor(() -> findText(sections, "Served title") != null);
@@ -146,9 +108,9 @@ public class MainActivityTest {
     // J2: the start-up thread stamps the device; 3 s later the new-version notice shows and its tap opens the page
     @Test
     public void startUpStampsTheDeviceAndShowsTheNewVersionNotice() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("latest_version", "2").putString("update_url", "https://example.test/update").commit();
-        MainActivity home = startHome();
+        setting("latest_version", "2");
+        setting("update_url", "https://example.test/update");
+        MainActivity home = startHome(new Intent());
         waitFor(() -> !SettingsStore.getDeviceModel(home).isEmpty());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -161,7 +123,7 @@ public class MainActivityTest {
         assertEquals("https://example.test/update", page.getDataString());
     }
 
-    private Intent dispatch(String parts) throws InterruptedException {
+    private Intent dispatch(String parts) throws Exception {
         Intent launch = new Intent(app, MainActivity.class).putExtra("parts", parts);
         return nextStarted(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
     }
@@ -207,7 +169,7 @@ public class MainActivityTest {
     @Test
     public void tickerShowsItsRowAndATapOpensTheTitleItNames() throws Exception {
         new ListDbHelper(app).insertEntry(new ItemRecord("1", "Ticker news", "", "", "@@@v@@@ab.12", ""));
-        MainActivity home = startHome();
+        MainActivity home = startHome(new Intent());
         View ticker = home.findViewById(R.id.l_vano);
         waitFor(() -> findText(home.findViewById(R.id.vano), "Ticker news") != null);
 
@@ -220,7 +182,7 @@ public class MainActivityTest {
     // J5: two different shortcuts start two different screens
     @Test
     public void twoShortcutsStartTwoScreens() throws Exception {
-        MainActivity home = startHome();
+        MainActivity home = startHome(new Intent());
         RecyclerView bar = home.findViewById(R.id.recyclerView_mb);
         waitFor(() -> bar.findViewHolderForAdapterPosition(0) != null);
         bar.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -237,7 +199,7 @@ public class MainActivityTest {
         new TypeDbHelper(app).insert(new Category(12, "Twelve", 1, "1", 0, null));
         new TypeDbHelper(app).insert(new Category(31, "Thirty-one", 1, "1", 1, null));
         SettingsStore.setFileCachePath(app, "31#12");
-        MainActivity home = startHome();
+        MainActivity home = startHome(new Intent());
         RecyclerView row = home.findViewById(R.id.recyclerView_types);
         waitFor(() -> row.findViewHolderForAdapterPosition(0) != null
                 && findText(row.findViewHolderForAdapterPosition(0).itemView, "Thirty-one") != null);
@@ -260,7 +222,7 @@ public class MainActivityTest {
         cache.insertItem(new TagEntry(1L, "ab.12", 5, 0, false));
         cache.insertItem(new TagEntry(2L, "ab.13", 6, 0, false));
 
-        MainActivity home = startHome();
+        MainActivity home = startHome(new Intent());
         RecyclerView sections = home.findViewById(R.id.recyclerView_la);
         waitFor(() -> sections.getAdapter().getItemCount() == 2 && sections.findViewHolderForAdapterPosition(0) != null
                 && findText(sections.findViewHolderForAdapterPosition(0).itemView, "Second title") != null);
@@ -299,7 +261,7 @@ public class MainActivityTest {
     // J13: analytics start once the home screen's start-up is done and the catalogue update it starts has ended
     @Test
     public void analyticsStartAfterStartUpAndTheCatalogueUpdate() throws Exception {
-        startHome();
+        startHome(new Intent());
         waitFor(() -> ShadowLog.getLogsForTag("EventLogger2").stream().anyMatch(l -> l.msg.equals("start")));
     }
 }

@@ -1,5 +1,6 @@
 package com.dalvolor.rom.ui.main.search;
 
+import static com.dalvolor.rom.Taps.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import app.cache.history.HistoryDatabase;
 import app.settings.SettingsStore;
 
@@ -41,14 +38,6 @@ import app.settings.SettingsStore;
 public class LocationSetupActivityTest {
 
     private static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1500 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
-    }
 
     private static boolean shown(LocationSetupActivity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
@@ -71,7 +60,7 @@ public class LocationSetupActivityTest {
         assertArrayEquals(STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         screen.onRequestPermissionsResult(3, STORAGE, new int[]{0, 0});
-        waitFor(() -> shown(screen, R.id.lay_s2_loc));
+        waitUntil(() -> shown(screen, R.id.lay_s2_loc));
 
         new PageCache(context).insertEntry(new TextValue("a1"));
         new HistoryDatabase(context).insert(new HeaderItem("s1", 1, "Subscribed"));
@@ -80,7 +69,7 @@ public class LocationSetupActivityTest {
         SettingsPrefs.setColumnCount(context, 5);
         screen.findViewById(R.id.btn_loc_s2_a).performClick();
         confirm();
-        waitFor(() -> shown(screen, R.id.lay_s4_loc));
+        waitUntil(() -> shown(screen, R.id.lay_s4_loc));
         // the backup's size, in bytes (S50)
         assertTrue(((TextView) screen.findViewById(R.id.tv_loc_s4_b)).getText().toString().matches("[0-9.,]+KB"));
 
@@ -95,7 +84,7 @@ public class LocationSetupActivityTest {
         assertNull(new PageCache(context).find("a1", true));
         screen.findViewById(R.id.btn_loc_s4_b).performClick();
         confirm();
-        waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+        waitUntil(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
 
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("a1", new PageCache(context).find("a1", true).getText());

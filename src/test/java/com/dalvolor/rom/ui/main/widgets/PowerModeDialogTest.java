@@ -1,7 +1,8 @@
 package com.dalvolor.rom.ui.main.widgets;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
 import static com.dalvolor.rom.HomeTaps.tapShortcut;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.core.ui.dialogs.SlideshowActivity;
@@ -42,7 +41,7 @@ public class PowerModeDialogTest {
     // notification at that level; off stores mode 0 and turns the bell off
     @Test
     public void highModeIsStoredWithItsSampleAndOffTurnsTheBellOff() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("readFlag12", true).commit();
+        setting("readFlag12", true);
         SlideshowActivity slides = Robolectric.buildActivity(SlideshowActivity.class,
                 nextStarted(tapShortcut("SlideshowActivity"))).setup().get();
         ImageView bell = slides.findViewById(R.id.button_notification);

@@ -1,5 +1,6 @@
 package com.dalvolor.rom.ui.main.widgets;
 
+import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.LocalHttpsServer;
@@ -32,13 +32,14 @@ public class WebViewActivityTest {
         try (LocalHttpsServer server = new LocalHttpsServer()) {
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             String site = server.serve("/site-b", "<html></html>");
-            PreferenceManager.getDefaultSharedPreferences(home).edit()
-                    .putInt("getRetryCount2", 2)
-                    .putString("getStringSettingByIndex0", "Site A").putString("getStringSettingByIndex1", "Site B")
-                    .putString("getStringAt0", server.serve("/site-a", "")).putString("getStringAt1", site)
-                    .putString("getStringTwo1", "SiteAgent/2.0")
-                    .putString("getStringThree1", "(\"m3u8\") && !(\"ads\")#(\"mpd\")")
-                    .putInt("getIntAt1", 2).commit();
+            setting("getRetryCount2", 2);
+            setting("getStringSettingByIndex0", "Site A");
+            setting("getStringSettingByIndex1", "Site B");
+            setting("getStringAt0", server.serve("/site-a", ""));
+            setting("getStringAt1", site);
+            setting("getStringTwo1", "SiteAgent/2.0");
+            setting("getStringThree1", "(\"m3u8\") && !(\"ads\")#(\"mpd\")");
+            setting("getIntAt1", 2);
 
             WebViewActivity.launch(home);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,18 +1,16 @@
 package com.dalvolor.rom.ui.media.items;
 
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.TitlePages.pickOption;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalvolor.rom.R;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.screens.movie.details.PlayerActivity;
@@ -22,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** The movie player's "external player" option hands the stream to the player app named in settings. */
@@ -34,8 +30,7 @@ public class VideoDialogTest {
     @Test
     public void externalPlayerOption_startsTheSettingsPackageWithTheVideo() {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PreferenceManager.getDefaultSharedPreferences(caller).edit()
-                .putString("external_player_package", "org.example.player").commit();
+        setting("external_player_package", "org.example.player");
         PackageInfo info = new PackageInfo();
         info.packageName = "org.example.player";
         shadowOf(caller.getPackageManager()).installPackage(info);
@@ -47,15 +42,7 @@ public class VideoDialogTest {
         player.onPlaybackStateChanged(Player.STATE_READY);
         shadowOf(Looper.getMainLooper()).idle();
 
-        player.findViewById(R.id.exo_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        PlayerActivity.OptionsAdapter adapter = (PlayerActivity.OptionsAdapter) options.getAdapter();
-        int external = -1;
-        for (int i = 0; i < adapter.items.size(); i++) {
-            if (adapter.items.get(i).id == 3) external = i;
-        }
-        options.findViewHolderForAdapterPosition(external).itemView.performClick();
+        pickOption(player, 3);
 
         Intent view = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -1,8 +1,8 @@
 package com.dalvolor.rom.ui.screens.pageset;
 
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.findText;
-import static com.dalvolor.rom.feature.reader.model.TabbedActivityTest.row;
-import static com.dalvolor.rom.ui.feature.dialog.SearchActivity2Test.waitUntil;
+import static com.dalvolor.rom.Taps.findText;
+import static com.dalvolor.rom.Taps.row;
+import static com.dalvolor.rom.Taps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,8 +1,9 @@
 package com.dalvolor.rom.ui.support.report;
 
-import static com.dalvolor.rom.HomeTaps.nextStarted;
 import static com.dalvolor.rom.HomeTaps.tapShortcut;
-import static com.dalvolor.rom.HomeTaps.waitFor;
+import static com.dalvolor.rom.Taps.nextStarted;
+import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
-
-import androidx.preference.PreferenceManager;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.core.ui.dialogs.SlideshowActivity;
@@ -35,10 +34,13 @@ public class ReportActionTest {
         PackageInfo info = new PackageInfo();
         info.packageName = "test.messaging.alt";
         shadowOf(app.getPackageManager()).installPackage(info);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("readFlag12", true)
-                .putBoolean("isWhatsappEnabled", true).putString("messaging_package", "test.messaging")
-                .putString("messaging_package_alt", "test.messaging.alt").putString("messaging_uri_prefix", "msg://a?")
-                .putString("messaging_uri_prefix_alt", "alt://send?text=").putString("messaging_contact", "&to=42").commit();
+        setting("readFlag12", true);
+        setting("isWhatsappEnabled", true);
+        setting("messaging_package", "test.messaging");
+        setting("messaging_package_alt", "test.messaging.alt");
+        setting("messaging_uri_prefix", "msg://a?");
+        setting("messaging_uri_prefix_alt", "alt://send?text=");
+        setting("messaging_contact", "&to=42");
 
         // the slideshow from its home shortcut; its last page (the only one without slides) asks for suggestions: report code 8
         SlideshowActivity slides = Robolectric.buildActivity(SlideshowActivity.class,
