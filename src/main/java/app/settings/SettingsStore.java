@@ -21,7 +21,7 @@ public class SettingsStore {
     }
 
     public static boolean isOfflineModeEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isOfflineModeEnabled", true);
     }
 
     public static void setActiveFlag(Context context, boolean flag) {
@@ -49,11 +49,11 @@ public class SettingsStore {
     }
 
     public static String getAccountName(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getAccountName", "");
     }
 
     public static String getAccountEmail(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getAccountEmail", "");
     }
 
     public static String getDeviceId(Context context) {
@@ -69,20 +69,20 @@ public class SettingsStore {
     }
 
     public static boolean isDarkModeEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isDarkModeEnabled", false);
     }
 
     public static String getLocaleTag(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getLocaleTag", "");
     }
 
     public static String getRegionCode(Context context) {
         return PreferenceHelper.getString(context,
-            "", "");
+            "getRegionCode", "");
     }
 
     public static int getSyncTimeoutMillis(Context context) {
-        return PreferenceHelper.getInt(context, "", 300000);
+        return PreferenceHelper.getInt(context, "getSyncTimeoutMillis", 300000);
     }
 
     public static int getLastSyncOffset(Context context) {
@@ -94,15 +94,15 @@ public class SettingsStore {
     }
 
     public static int getCacheExpiryMillis(Context context) {
-        return PreferenceHelper.getInt(context, "", 1800000);
+        return PreferenceHelper.getInt(context, "getCacheExpiryMillis", 1800000);
     }
 
     public static boolean isTelemetryEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isTelemetryEnabled", true);
     }
 
     public static boolean isFirstRunDone(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isFirstRunDone", true);
     }
 
     public static long getInstallTimeMillis(Context context) {
@@ -110,11 +110,11 @@ public class SettingsStore {
     }
 
     public static String getInstallSource(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getInstallSource", "");
     }
 
     public static String getAppVersionName(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getAppVersionName", "");
     }
 
     public static void setBatchSize(Context context, int size) {
@@ -126,7 +126,7 @@ public class SettingsStore {
     }
 
     public static int getPageSize(Context context) {
-        return PreferenceHelper.getInt(context, "", 24);
+        return PreferenceHelper.getInt(context, "getPageSize", 24);
     }
 
     public static int getRetryCount(Context context) {
@@ -134,7 +134,7 @@ public class SettingsStore {
     }
 
     public static String getCountryCode2(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getCountryCode2", "");
     }
 
     public static void setPriority(Context context, int priority) {
@@ -146,15 +146,15 @@ public class SettingsStore {
     }
 
     public static int getMaxThreads(Context context) {
-        return PreferenceHelper.getInt(context, "", 24);
+        return PreferenceHelper.getInt(context, "getMaxThreads", 24);
     }
 
     public static String getServerRegion(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getServerRegion", "");
     }
 
     public static String getTimeZoneId(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getTimeZoneId", "");
     }
 
     public static void setTimeoutSeconds(Context context, int seconds) {
@@ -166,7 +166,7 @@ public class SettingsStore {
     }
 
     public static int getQueueCapacity(Context context) {
-        return PreferenceHelper.getInt(context, "", 24);
+        return PreferenceHelper.getInt(context, "getQueueCapacity", 24);
     }
 
     public static boolean isWifiOnly(Context context) {
@@ -190,11 +190,11 @@ public class SettingsStore {
     }
 
     public static boolean isCompressionEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isCompressionEnabled", true);
     }
 
     public static int getRetryLimit(Context context) {
-        return PreferenceHelper.getInt(context, "", 2);
+        return PreferenceHelper.getInt(context, "getRetryLimit", 2);
     }
 
     public static void setSlotIndex(Context context, int index) {
@@ -202,11 +202,11 @@ public class SettingsStore {
     }
 
     public static boolean isDebugEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isDebugEnabled", true);
     }
 
     public static String getUserAgent(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getUserAgent", "");
     }
 
     public static String getReferrerCode(Context context) {
@@ -214,7 +214,7 @@ public class SettingsStore {
     }
 
     public static boolean isPremiumUser(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isPremiumUser", true);
     }
 
     public static String getPartnerId(Context context) {
@@ -236,7 +236,7 @@ public class SettingsStore {
     }
 
     public static boolean isMigrationDone(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isMigrationDone", false);
     }
 
     public static void setPartnerKey(Context context, String key) {
@@ -244,7 +244,7 @@ public class SettingsStore {
     }
 
     public static String getEndpointPath(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getEndpointPath", "");
     }
 
     public static String getRegistrationId(Context context) {
@@ -257,7 +257,7 @@ public class SettingsStore {
     }
 
     public static int getMaxRetries(Context context) {
-        return PreferenceHelper.getInt(context, "", 6);
+        return PreferenceHelper.getInt(context, "getMaxRetries", 6);
     }
 
     public static void setEndpointUrl(Context context, String url) {
@@ -269,7 +269,7 @@ public class SettingsStore {
     }
 
     public static boolean isPushEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isPushEnabled", false);
     }
 
     public static String getDeviceModel(Context context) {
@@ -289,7 +289,7 @@ public class SettingsStore {
     }
 
     public static String getAuthScheme(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getAuthScheme", "");
     }
 
     public static boolean isAnalyticsEnabled(Context context) {
@@ -297,7 +297,7 @@ public class SettingsStore {
     }
 
     public static boolean isOfflineModeEnabled2(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isOfflineModeEnabled2", false);
     }
 
     public static void setAccountToken2(Context context, String value) {
@@ -305,7 +305,7 @@ public class SettingsStore {
     }
 
     public static boolean isSyncEnabled2(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isSyncEnabled2", false);
     }
 
     public static int getRetryCount2(Context context) {
@@ -313,7 +313,7 @@ public class SettingsStore {
     }
 
     public static int getMaxRetries2(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getMaxRetries2", 0);
     }
 
     public static void setRetryCount(Context context, int value) {
@@ -321,11 +321,11 @@ public class SettingsStore {
     }
 
     public static String getLastUserName(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getLastUserName", "");
     }
 
     public static String getAuthToken(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getAuthToken", "");
     }
 
     public static int getLastSyncOffset2(Context context) {
@@ -333,7 +333,7 @@ public class SettingsStore {
     }
 
     public static boolean isNotificationsMuted(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isNotificationsMuted", false);
     }
 
     public static boolean isAutoUpdateEnabled(Context context) {
@@ -353,7 +353,7 @@ public class SettingsStore {
     }
 
     public static boolean isDarkModeEnabled2(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isDarkModeEnabled2", true);
     }
 
     public static void setBooleanSettingX(Context context, boolean value) {
@@ -361,7 +361,7 @@ public class SettingsStore {
     }
 
     public static boolean isSoundEnabled2(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isSoundEnabled2", true);
     }
 
     public static String getThemeName2(Context context) {
@@ -369,11 +369,11 @@ public class SettingsStore {
     }
 
     public static int getTimeoutMillis(Context context) {
-        return PreferenceHelper.getInt(context, "", 3000);
+        return PreferenceHelper.getInt(context, "getTimeoutMillis", 3000);
     }
 
     public static boolean isLocationAllowed(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isLocationAllowed", true);
     }
 
     public static void setAutoPlayEnabled(Context context, boolean value) {
@@ -385,11 +385,11 @@ public class SettingsStore {
     }
 
     public static boolean isTutorialShown(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isTutorialShown", true);
     }
 
     public static String getRegionCode2(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getRegionCode2", "");
     }
 
     public static String getPlayerName(Context context) {
@@ -401,7 +401,7 @@ public class SettingsStore {
     }
 
     public static int getPageSize2(Context context) {
-        return PreferenceHelper.getInt(context, "", 1);
+        return PreferenceHelper.getInt(context, "getPageSize2", 1);
     }
 
     public static String getCountryCode3(Context context) {
@@ -409,7 +409,7 @@ public class SettingsStore {
     }
 
     public static String getSessionId(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getSessionId", "");
     }
 
     public static void setUserName2(Context context, String value) {
@@ -421,7 +421,7 @@ public class SettingsStore {
     }
 
     public static boolean isRoamingAllowed(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isRoamingAllowed", true);
     }
 
     public static int getFontSize(Context context) {
@@ -429,7 +429,7 @@ public class SettingsStore {
     }
 
     public static String getCarrierName(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getCarrierName", "");
     }
 
     public static void setWifiOnly2(Context context, boolean value) {
@@ -441,7 +441,7 @@ public class SettingsStore {
     }
 
     public static String getBuildVersion(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getBuildVersion", "");
     }
 
     public static String getInstallSource2(Context context) {
@@ -449,7 +449,7 @@ public class SettingsStore {
     }
 
     public static String getPushToken(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getPushToken", "");
     }
 
     public static void setLastPageUrl(Context context, String value) {
@@ -461,19 +461,19 @@ public class SettingsStore {
     }
 
     public static boolean isCacheEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isCacheEnabled", true);
     }
 
     public static int getCacheTtlMillis(Context context) {
-        return PreferenceHelper.getInt(context, "", 2400000);
+        return PreferenceHelper.getInt(context, "getCacheTtlMillis", 2400000);
     }
 
     public static String getCacheDirectory(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getCacheDirectory", "");
     }
 
     public static String getNickname(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getNickname", "");
     }
 
     public static void setNickname(Context context, String value) {
@@ -481,11 +481,11 @@ public class SettingsStore {
     }
 
     public static int getSyncIntervalMillis(Context context) {
-        return PreferenceHelper.getInt(context, "", 300000);
+        return PreferenceHelper.getInt(context, "getSyncIntervalMillis", 300000);
     }
 
     public static int getMaxImageCount(Context context) {
-        return PreferenceHelper.getInt(context, "", 7);
+        return PreferenceHelper.getInt(context, "getMaxImageCount", 7);
     }
 
     public static void setTimeZone2(Context context, String value) {
@@ -497,7 +497,7 @@ public class SettingsStore {
     }
 
     public static String getCity(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getCity", "");
     }
 
     public static int getPriority(Context context) {
@@ -513,7 +513,7 @@ public class SettingsStore {
     }
 
     public static boolean isPrivacyAccepted(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isPrivacyAccepted", true);
     }
 
     public static boolean isDebugMode(Context context) {
@@ -533,7 +533,7 @@ public class SettingsStore {
     }
 
     public static boolean isWidgetEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isWidgetEnabled", true);
     }
 
     public static String getWidgetLabel(Context context) {
@@ -553,7 +553,7 @@ public class SettingsStore {
     }
 
     public static int getUpdateIntervalMillis(Context context) {
-        return PreferenceHelper.getInt(context, "", 300000);
+        return PreferenceHelper.getInt(context, "getUpdateIntervalMillis", 300000);
     }
 
     public static long getStartupTimeMillis(Context context) {
@@ -625,7 +625,7 @@ public class SettingsStore {
     }
 
     public static boolean isFlag1(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isFlag1", true);
     }
 
     public static void setInt3(Context context, int value) {
@@ -678,7 +678,7 @@ public class SettingsStore {
     }
 
     public static boolean isFlag2(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isFlag2", true);
     }
 
     public static String getText9(Context context) {
@@ -722,7 +722,7 @@ public class SettingsStore {
     }
 
     public static boolean isFlag5(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isFlag5", false);
     }
 
     public static void setText11 (Context context, String value) {
@@ -742,7 +742,7 @@ public class SettingsStore {
     }
 
     public static int getInt8(Context context) {
-        return PreferenceHelper.getInt(context, "", -1);
+        return PreferenceHelper.getInt(context, "getInt8", -1);
     }
 
     public static void setText13 (Context context, String value) {
@@ -762,7 +762,7 @@ public class SettingsStore {
     }
 
     public static int getInt10(Context context) {
-        return PreferenceHelper.getInt(context, "", 2);
+        return PreferenceHelper.getInt(context, "getInt10", 2);
     }
 
     public static void setText15 (Context context, String value) {
@@ -786,7 +786,7 @@ public class SettingsStore {
     }
 
     public static boolean isFlag3(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isFlag3", true);
     }
 
     public static void setInt5(Context context, int value) {
@@ -806,7 +806,7 @@ public class SettingsStore {
     }
 
     public static boolean isFlag6(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isFlag6", false);
     }
 
     public static int getInt12(Context context) {
@@ -818,11 +818,11 @@ public class SettingsStore {
     }
 
     public static int getInt13(Context context) {
-        return PreferenceHelper.getInt(context, "", 100);
+        return PreferenceHelper.getInt(context, "getInt13", 100);
     }
 
     public static int getInt14(Context context) {
-        return PreferenceHelper.getInt(context, "", 2700000);
+        return PreferenceHelper.getInt(context, "getInt14", 2700000);
     }
 
     public static String getText17(Context context) {
@@ -838,37 +838,37 @@ public class SettingsStore {
     }
 
     public static int getInt16(Context context) {
-        return PreferenceHelper.getInt(context, "", 300);
+        return PreferenceHelper.getInt(context, "getInt16", 300);
     }
 
     public static String getText19(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getText19", "");
     }
 
     public static boolean isFlag4(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isFlag4", true);
     }
 
     // Typed read and write accessors for stored settings; each one delegates to the preference helper.
 
     public static boolean isSsidCheckEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isSsidCheckEnabled", true);
     }
 
     public static String getSsidList(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getSsidList", "");
     }
 
     public static String getModelGroupList(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getModelGroupList", "");
     }
 
     public static String getModelDetailList(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getModelDetailList", "");
     }
 
     public static String getGroupDetailList(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getGroupDetailList", "");
     }
 
     public static void setCurrentExecItem(Context context, String item) {
@@ -880,11 +880,11 @@ public class SettingsStore {
     }
 
     public static String getSystemGroupInfo(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getSystemGroupInfo", "");
     }
 
     public static boolean isWifiAutoDisableEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isWifiAutoDisableEnabled", true);
     }
 
     public static String getSavedWifiSsid(Context context) {
@@ -896,11 +896,11 @@ public class SettingsStore {
     }
 
     public static String getProgramStartTimestamp(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getProgramStartTimestamp", "");
     }
 
     public static String getNextScheduledRun(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getNextScheduledRun", "");
     }
 
     public static int getRunCount(Context context) {
@@ -916,15 +916,15 @@ public class SettingsStore {
     }
 
     public static String getFastboot3DeviceType(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getFastboot3DeviceType", "");
     }
 
     public static String getFastboot3DeviceModel(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getFastboot3DeviceModel", "");
     }
 
     public static boolean isFastboot3FlowInProgress(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isFastboot3FlowInProgress", true);
     }
 
     public static String getFastboot3LastDetectedTime(Context context) {
@@ -940,11 +940,11 @@ public class SettingsStore {
     }
 
     public static boolean isPortChecked(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isPortChecked", true);
     }
 
     public static boolean isOverheatWarningEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isOverheatWarningEnabled", true);
     }
 
     public static String getTargetDeviceIp(Context context, String targetKey) {
@@ -956,15 +956,15 @@ public class SettingsStore {
     }
 
     public static String getTargetIp1(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getTargetIp1", "");
     }
 
     public static String getTargetIp2(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getTargetIp2", "");
     }
 
     public static boolean isWatchdogEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isWatchdogEnabled", true);
     }
 
     public static void setWatchdogHitCount(Context context, int count) {
@@ -976,7 +976,7 @@ public class SettingsStore {
     }
 
     public static boolean isWatchdogActive(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isWatchdogActive", true);
     }
 
     public static String getWatchdogRunningPkg(Context context) {
@@ -996,15 +996,15 @@ public class SettingsStore {
     }
 
     public static String getCalendarKey(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getCalendarKey", "");
     }
 
     public static long getLastWatchdogTime(Context context) {
-        return PreferenceHelper.getLong(context, "", 0L);
+        return PreferenceHelper.getLong(context, "getLastWatchdogTime", 0L);
     }
 
     public static String getLastWatchdogReason(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getLastWatchdogReason", "");
     }
 
     public static void setExecuteCount(Context context, int count) {
@@ -1024,11 +1024,11 @@ public class SettingsStore {
     }
 
     public static String getDefConfig3(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getDefConfig3", "");
     }
 
     public static String getPingTarget(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getPingTarget", "");
     }
 
     public static void setUnclosedDialogName(Context context, String dialogName) {
@@ -1040,11 +1040,11 @@ public class SettingsStore {
     }
 
     public static String getPingResult(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getPingResult", "");
     }
 
     public static String getStorageMonitorPath(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getStorageMonitorPath", "");
     }
 
     public static void setUnknownExitedAppName(Context context, String appName) {
@@ -1076,7 +1076,7 @@ public class SettingsStore {
     }
 
     public static boolean isFirstBootupDone(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isFirstBootupDone", true);
     }
 
     public static void setGroupSize(Context context, int size) {
@@ -1084,12 +1084,12 @@ public class SettingsStore {
     }
 
     public static int getDefConfig5(Context context) {
-        return PreferenceHelper.getInt(context, "", 1500000);
+        return PreferenceHelper.getInt(context, "getDefConfig5", 1500000);
     }
 
     // Falls back to true when the stored flag is off and no secondary storage is present.
     public static boolean getDefConfig6(Context context) {
-        boolean b1 = PreferenceHelper.getBoolean(context, "", true);
+        boolean b1 = PreferenceHelper.getBoolean(context, "getDefConfig6", true);
         return b1
                 || StorageUtils.hasSecondaryStorage(context)
                 ? b1 : true;
@@ -1100,7 +1100,7 @@ public class SettingsStore {
     }
 
     public static int getDefConfig8(Context context) {
-        return PreferenceHelper.getInt(context, "", 2);
+        return PreferenceHelper.getInt(context, "getDefConfig8", 2);
     }
 
     public static void setLastForegroundPkg(Context context, String pkg) {
@@ -1108,7 +1108,7 @@ public class SettingsStore {
     }
 
     public static boolean getBgMode(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "getBgMode", true);
     }
 
     public static void setLastForegroundClass(Context context, int cls) {
@@ -1116,7 +1116,7 @@ public class SettingsStore {
     }
 
     public static boolean isAutoReturnAndWait(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isAutoReturnAndWait", true);
     }
 
     public static void setLastRunningTestcase(Context context, String testcase) {
@@ -1124,7 +1124,7 @@ public class SettingsStore {
     }
 
     public static boolean isExecuteNetworkResearch(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isExecuteNetworkResearch", true);
     }
 
     public static void setTvUsbSerial(Context context, String serial) {
@@ -1134,7 +1134,7 @@ public class SettingsStore {
     // Typed getters and setters that read and write app settings through PreferenceHelper.
 
     public static boolean getBooleanSettingTrueA(Context ctx) {
-        return PreferenceHelper.getBoolean(ctx, "", true);
+        return PreferenceHelper.getBoolean(ctx, "getBooleanSettingTrueA", true);
     }
 
     public static void setIntSettingA(Context ctx, int mulValue) {
@@ -1143,7 +1143,7 @@ public class SettingsStore {
 
     public static int getIntSettingByIndex(Context ctx, int mulValue) {
         int settingsCount = 12;
-        int ret = PreferenceHelper.getInt(ctx, "" + mulValue + "", settingsCount);
+        int ret = PreferenceHelper.getInt(ctx, "getIntSettingByIndex" + mulValue + "", settingsCount);
         return ret;
     }
 
@@ -1156,7 +1156,7 @@ public class SettingsStore {
     }
 
     public static int getIntSettingZeroA(Context ctx) {
-        return PreferenceHelper.getInt(ctx, "", 0);
+        return PreferenceHelper.getInt(ctx, "getIntSettingZeroA", 0);
     }
 
     public static void setIntSettingB(Context ctx, int mulValue) {
@@ -1194,7 +1194,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingD(Context ctx) {
-        String ret = PreferenceHelper.getString(ctx, "", "");
+        String ret = PreferenceHelper.getString(ctx, "getStringSettingD", "");
 
         return ret;
     }
@@ -1204,7 +1204,7 @@ public class SettingsStore {
     }
 
     public static boolean getBooleanSettingFalseA(Context ctx) {
-        boolean val = PreferenceHelper.getBoolean(ctx, "", false);
+        boolean val = PreferenceHelper.getBoolean(ctx, "getBooleanSettingFalseA", false);
         return val;
     }
 
@@ -1228,7 +1228,7 @@ public class SettingsStore {
     }
 
     public static boolean getBooleanSettingTrueB(Context ctx) {
-        return PreferenceHelper.getBoolean(ctx, "", true);
+        return PreferenceHelper.getBoolean(ctx, "getBooleanSettingTrueB", true);
     }
 
     public static void setIntSettingC(Context ctx, int mulValue) {
@@ -1246,7 +1246,7 @@ public class SettingsStore {
 
     public static int getIntSettingDefault150(Context ctx) {
         int defVal = 150;
-        return PreferenceHelper.getInt(ctx, "", defVal);
+        return PreferenceHelper.getInt(ctx, "getIntSettingDefault150", defVal);
     }
 
     public static void setStringSettingG(Context ctx, String s) {
@@ -1264,7 +1264,7 @@ public class SettingsStore {
 
     public static int getIntSettingDefault60000(Context ctx) {
         Integer defVal = 60000;
-        int val = PreferenceHelper.getInt(ctx, "", defVal);
+        int val = PreferenceHelper.getInt(ctx, "getIntSettingDefault60000", defVal);
         return val;
     }
 
@@ -1285,7 +1285,7 @@ public class SettingsStore {
     }
 
     public static int getIntSettingDefault1500000(Context ctx) {
-        int ret = PreferenceHelper.getInt(ctx, "", 1500000);
+        int ret = PreferenceHelper.getInt(ctx, "getIntSettingDefault1500000", 1500000);
         return ret;
     }
 
@@ -1294,7 +1294,7 @@ public class SettingsStore {
     }
 
     public static int getIntSettingDefault1A(Context ctx) {
-        int val = PreferenceHelper.getInt(ctx, "", 1);
+        int val = PreferenceHelper.getInt(ctx, "getIntSettingDefault1A", 1);
         return val;
     }
 
@@ -1312,7 +1312,7 @@ public class SettingsStore {
     }
 
     public static boolean getBooleanSettingTrueC(Context ctx) {
-        boolean val = PreferenceHelper.getBoolean(ctx, "", true);
+        boolean val = PreferenceHelper.getBoolean(ctx, "getBooleanSettingTrueC", true);
         return val;
     }
 
@@ -1325,7 +1325,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingL(Context ctx) {
-        String ret = PreferenceHelper.getString(ctx, "", "");
+        String ret = PreferenceHelper.getString(ctx, "getStringSettingL", "");
         return ret;
     }
 
@@ -1339,7 +1339,7 @@ public class SettingsStore {
     }
 
     public static int getIntSettingZeroC(Context ctx) {
-        return PreferenceHelper.getInt(ctx, "", 0);
+        return PreferenceHelper.getInt(ctx, "getIntSettingZeroC", 0);
     }
 
     public static void setStringSettingK(Context ctx, String s) {
@@ -1365,7 +1365,7 @@ public class SettingsStore {
     }
 
     public static boolean getBooleanSettingTrueD(Context ctx) {
-        return PreferenceHelper.getBoolean(ctx, "", true);
+        return PreferenceHelper.getBoolean(ctx, "getBooleanSettingTrueD", true);
     }
 
     public static void setBooleanSettingH(Context ctx, boolean boolValue) {
@@ -1418,7 +1418,7 @@ public class SettingsStore {
     }
 
     public static int getIntSettingDefault46(Context ctx) {
-        int val = PreferenceHelper.getInt(ctx, "", 46);
+        int val = PreferenceHelper.getInt(ctx, "getIntSettingDefault46", 46);
         return val;
     }
 
@@ -1431,7 +1431,7 @@ public class SettingsStore {
     }
 
     public static String getStringSettingO(Context ctx) {
-        return PreferenceHelper.getString(ctx, "", "");
+        return PreferenceHelper.getString(ctx, "getStringSettingO", "");
     }
 
     public static void setBooleanSettingM(Context ctx, boolean onOff) {
@@ -1526,7 +1526,7 @@ public class SettingsStore {
 
     public static String getAvatarUrl(Context context) {
         return PreferenceHelper.getString(context,
-            "", "");
+            "getAvatarUrl", "");
     }
 
     public static void setHideWatchedVideos(Context context, boolean enabled) {
@@ -2142,7 +2142,7 @@ public class SettingsStore {
     public static String getStringValueOrEmpty(Context context) {
 
         String value = PreferenceHelper.getString(context,
-                "",
+                "getStringValueOrEmpty",
                 "");
         return value;
     }
@@ -2168,7 +2168,7 @@ public class SettingsStore {
     public static boolean getBooleanDefaultTrue(Context context) {
 
         boolean value = PreferenceHelper.getBoolean(context,
-                "",
+                "getBooleanDefaultTrue",
                 true);
 
 
@@ -2391,7 +2391,7 @@ public class SettingsStore {
     public static String getStringDefault(Context context) {
 
         String value = PreferenceHelper.getString(context,
-                "",
+                "getStringDefault",
                 "");
 
 
@@ -2401,7 +2401,7 @@ public class SettingsStore {
     public static int getIntDefaultOne(Context context) {
 
         int value = PreferenceHelper.getInt(context,
-                "",
+                "getIntDefaultOne",
                 1);
 
 
@@ -2459,7 +2459,7 @@ public class SettingsStore {
     public static void setStringAtIndexTwo(Context context, String value, int index) {
 
         PreferenceHelper.putString(context,
-                "" + index, value);
+                "setStringAtIndexTwo" + index, value);
     }
 
     public static void setStringIndexedTwo(Context context, String value, int index) {
@@ -2477,7 +2477,7 @@ public class SettingsStore {
     public static void setStringIndexedFour(Context context, String value, int index) {
 
         PreferenceHelper.putString(context,
-                "" + index, value);
+                "setStringIndexedFour" + index, value);
     }
 
     public static void setStringIndexedFive(Context context, String value, int index) {
@@ -2541,20 +2541,20 @@ public class SettingsStore {
 
     public static void setBooleanIndexedTwo(Context context, boolean value, int index) {
         PreferenceHelper.putBoolean(context,
-                "" + index, value);
+                "setBooleanIndexedTwo" + index, value);
     }
 
     public static void setStringIndexed(Context context, String value, int index) {
 
 
         PreferenceHelper.putString(context,
-                "" + index, value);
+                "setStringIndexed" + index, value);
     }
 
     public static void setBooleanIndexedThree(Context context, boolean value, int index) {
 
         PreferenceHelper.putBoolean(context,
-                "" + index, value);
+                "setBooleanIndexedThree" + index, value);
     }
 
     public static boolean getBooleanIndexed(Context context, int index) {
@@ -2574,7 +2574,7 @@ public class SettingsStore {
 
     public static void setIntIndexedPairTwo(Context context, int value, int index) {
         PreferenceHelper.putInt(context,
-                "" + index + "", value);
+                "getIntSettingByIndex" + index + "", value);
     }
 
     public static void setStringPrefFive(Context context, String value) {
@@ -2597,15 +2597,15 @@ public class SettingsStore {
     }
 
     public static String getApiKeyParameter(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getApiKeyParameter", "");
     }
 
     public static String getCategoryParameter(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getCategoryParameter", "");
     }
 
     public static String getCategoryValue(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getCategoryValue", "");
     }
 
     public static String getCharset(Context context) {
@@ -2641,7 +2641,7 @@ public class SettingsStore {
     }
 
     public static String getItemAddressParameter(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getItemAddressParameter", "");
     }
 
     public static String getLanguage(Context context) {
@@ -2653,19 +2653,19 @@ public class SettingsStore {
     }
 
     public static String getLastToken(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getLastToken", "");
     }
 
     public static String getListMode(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getListMode", "");
     }
 
     public static String getMessageValue(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getMessageValue", "");
     }
 
     public static String getMultiWindowSetting(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getMultiWindowSetting", "");
     }
 
     public static String getNightFrom(Context context) {
@@ -2685,15 +2685,15 @@ public class SettingsStore {
     }
 
     public static String getNoticeText(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getNoticeText", "");
     }
 
     public static String getNoticeUrl(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getNoticeUrl", "");
     }
 
     public static String getNoticeVersion(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getNoticeVersion", "");
     }
 
     public static String getOverlayOrder(Context context) {
@@ -2701,23 +2701,23 @@ public class SettingsStore {
     }
 
     public static String getOverlayPosition(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getOverlayPosition", "");
     }
 
     public static String getOverlayStyle(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getOverlayStyle", "");
     }
 
     public static String getPageParameter(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getPageParameter", "");
     }
 
     public static String getPageValue(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getPageValue", "");
     }
 
     public static String getParameterDelimiter(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getParameterDelimiter", "");
     }
 
     public static String getPassword(Context context) {
@@ -2733,11 +2733,11 @@ public class SettingsStore {
     }
 
     public static String getReferralParameter(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getReferralParameter", "");
     }
 
     public static String getRequestMessage(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getRequestMessage", "");
     }
 
     public static String getRequestMethod(Context context) {
@@ -2745,7 +2745,7 @@ public class SettingsStore {
     }
 
     public static String getSavedLabel(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getSavedLabel", "");
     }
 
     public static String getSeenNoticeVersion(Context context) {
@@ -2765,23 +2765,23 @@ public class SettingsStore {
     }
 
     public static String getSettingValue(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getSettingValue", "");
     }
 
     public static String getStringEight(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getStringEight", "");
     }
 
     public static String getStringSetting7(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getStringSetting7", "");
     }
 
     public static String getStringSetting9(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getStringSetting9", "");
     }
 
     public static String getThemeName3(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getThemeName3", "");
     }
 
     public static String getToken(Context context) {
@@ -2801,7 +2801,7 @@ public class SettingsStore {
     }
 
     public static String getWaitParameter(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getWaitParameter", "");
     }
 
     public static String readText14(Context context) {
@@ -2813,19 +2813,19 @@ public class SettingsStore {
     }
 
     public static String readText20(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "readText20", "");
     }
 
     public static String readText21(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "readText21", "");
     }
 
     public static String readText24(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "readText24", "");
     }
 
     public static String getCountryCode(Context context) {
-        return PreferenceHelper.getString(context, "", "");
+        return PreferenceHelper.getString(context, "getCountryCode", "");
     }
 
     public static String getExternalPlayer(Context context) {
@@ -2969,7 +2969,7 @@ public class SettingsStore {
     }
 
     public static int getDefaultMaxItems(Context context) {
-        return PreferenceHelper.getInt(context, "", 200);
+        return PreferenceHelper.getInt(context, "getDefaultMaxItems", 200);
     }
 
     public static int getEpgOffset(Context context) {
@@ -3001,11 +3001,11 @@ public class SettingsStore {
     }
 
     public static int getGridMode(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getGridMode", 0);
     }
 
     public static int getInitialDelay(Context context) {
-        return PreferenceHelper.getInt(context, "", 300000);
+        return PreferenceHelper.getInt(context, "getInitialDelay", 300000);
     }
 
     public static int getIntOne(Context context) {
@@ -3033,7 +3033,7 @@ public class SettingsStore {
     }
 
     public static int getPermissionMode(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "getPermissionMode", 0);
     }
 
     public static int getPlayerType(Context context) {
@@ -3045,11 +3045,11 @@ public class SettingsStore {
     }
 
     public static int getPowerMode(Context context) {
-        return PreferenceHelper.getInt(context, "getPowerMode", 0);
+        return getRetryLimit(context);
     }
 
     public static void setPowerMode(Context context, int value) {
-        PreferenceHelper.putInt(context, "getPowerMode", value);
+        PreferenceHelper.putInt(context, "getRetryLimit", value);
     }
 
     public static int getRecordingQuality(Context context) {
@@ -3069,7 +3069,7 @@ public class SettingsStore {
     }
 
     public static int getRepeatMode(Context context) {
-        return PreferenceHelper.getInt(context, "", 1);
+        return PreferenceHelper.getInt(context, "getRepeatMode", 1);
     }
 
     public static int getRequestLimit(Context context) {
@@ -3173,11 +3173,11 @@ public class SettingsStore {
     }
 
     public static int readNumber4(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "readNumber4", 0);
     }
 
     public static int readPagerRatio(Context context) {
-        return PreferenceHelper.getInt(context, "", 0);
+        return PreferenceHelper.getInt(context, "readPagerRatio", 0);
     }
 
     public static long getLastRandomTime(Context context) {
@@ -3197,11 +3197,11 @@ public class SettingsStore {
     }
 
     public static boolean readFlag7(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "readFlag7", false);
     }
 
     public static boolean readFlag8(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "readFlag8", false);
     }
 
     public static boolean readFlag12(Context context) {
@@ -3233,7 +3233,7 @@ public class SettingsStore {
     }
 
     public static boolean isAutoMark(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isAutoMark", false);
     }
 
     public static boolean isAutoPlayEnabled(Context context) {
@@ -3265,7 +3265,7 @@ public class SettingsStore {
     }
 
     public static boolean isCookieClearEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isCookieClearEnabled", false);
     }
 
     public static boolean isCountSlideEnabled(Context context) {
@@ -3293,7 +3293,7 @@ public class SettingsStore {
     }
 
     public static boolean isFloatingPlayerEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isFloatingPlayerEnabled", false);
     }
 
     public static boolean isHardwareDecodingEnabled(Context context) {
@@ -3305,15 +3305,15 @@ public class SettingsStore {
     }
 
     public static boolean isLinkOptionEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isLinkOptionEnabled", false);
     }
 
     public static boolean isMarkWatchedOnLoad(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isMarkWatchedOnLoad", false);
     }
 
     public static boolean isMenuShortcutEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isMenuShortcutEnabled", false);
     }
 
     public static boolean isNightPauseEnabled(Context context) {
@@ -3325,15 +3325,15 @@ public class SettingsStore {
     }
 
     public static boolean isNoticeEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isNoticeEnabled", false);
     }
 
     public static boolean isOverlayEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isOverlayEnabled", false);
     }
 
     public static boolean isPackageCheckEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isPackageCheckEnabled", false);
     }
 
     public static boolean isParentalLockEnabled(Context context) {
@@ -3345,7 +3345,7 @@ public class SettingsStore {
     }
 
     public static boolean isPasswordEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", true);
+        return PreferenceHelper.getBoolean(context, "isPasswordEnabled", true);
     }
 
     public static boolean isRandomSlideEnabled(Context context) {
@@ -3373,11 +3373,11 @@ public class SettingsStore {
     }
 
     public static boolean isScanForEnabledItems(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isScanForEnabledItems", false);
     }
 
     public static boolean isSetupEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isSetupEnabled", false);
     }
 
     public static boolean isSortAscending(Context context) {
@@ -3389,11 +3389,11 @@ public class SettingsStore {
     }
 
     public static boolean isTokenCheckEnabled(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isTokenCheckEnabled", false);
     }
 
     public static boolean isTvMode(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "isTvMode", false);
     }
 
     public static boolean isUpdateEnabled(Context context) {
@@ -3413,7 +3413,7 @@ public class SettingsStore {
     }
 
     public static boolean shouldClearCookies(Context context) {
-        return PreferenceHelper.getBoolean(context, "", false);
+        return PreferenceHelper.getBoolean(context, "shouldClearCookies", false);
     }
 
     public static void saveImportState(Context context, String value) {
@@ -3469,11 +3469,11 @@ public class SettingsStore {
     }
 
     public static void setCountSlideText(Context context, String value) {
-        PreferenceHelper.putString(context, "setCountSlideText", value);
+        PreferenceHelper.putString(context, "getWidgetLabel", value);
     }
 
     public static void setCountSlideTime(Context context, long value) {
-        PreferenceHelper.putLong(context, "setCountSlideTime", value);
+        PreferenceHelper.putLong(context, "getStartupTimeMillis", value);
     }
 
     public static void setDebugMode(Context context, boolean value) {
@@ -3569,15 +3569,15 @@ public class SettingsStore {
     }
 
     public static void setRandomSlideText(Context context, String value) {
-        PreferenceHelper.putString(context, "setRandomSlideText", value);
+        PreferenceHelper.putString(context, "getRandomItemData", value);
     }
 
     public static void setRandomSlideTime(Context context, long value) {
-        PreferenceHelper.putLong(context, "setRandomSlideTime", value);
+        PreferenceHelper.putLong(context, "getLastRandomTime", value);
     }
 
     public static void setRandomSlideTitle(Context context, String value) {
-        PreferenceHelper.putString(context, "setRandomSlideTitle", value);
+        PreferenceHelper.putString(context, "getRandomItemDetails", value);
     }
 
     public static void setRecentList(Context context, String value) {

@@ -100,7 +100,7 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
                 if (promoItem != null) {
                     promoText.setText(promoItem.getName());
                     loadImage(promoImage, SettingsReader.readSetting(getContext(),
-                            "") + promoItem.getLabel());
+                            "promo_image_url") + promoItem.getLabel());
                 }
             } else {
                 new Thread(new Runnable() {
@@ -134,7 +134,7 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
                                         public void run() {
                                             try {
                                                 promoText.setText(promoItem.getName());
-                                                loadImage(promoImage, SettingsReader.readSetting(getContext(), "") + promoItem.getLabel());
+                                                loadImage(promoImage, SettingsReader.readSetting(getContext(), "promo_image_url") + promoItem.getLabel());
                                             } catch (Exception e) {
                                             }
                                         }

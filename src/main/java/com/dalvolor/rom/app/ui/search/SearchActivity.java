@@ -62,7 +62,7 @@ public class SearchActivity extends AppCompatActivity {
 
         bindViews();
         searchInput.setText(getIntent().getStringExtra("keyword"));
-        rate = age = SettingsReader.readSetting(this, "");
+        rate = age = SettingsReader.readSetting(this, "search_any");
 
         initEmpty();
         bindListeners();
@@ -169,25 +169,25 @@ public class SearchActivity extends AppCompatActivity {
     private void setupAge() {
         NumberPicker numberPicker = (NumberPicker) findViewById(R.id.numberPicker_age);
         final String[] values = new String[]{
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, "")
+                SettingsReader.readSetting(this, "search_age_1"),
+                SettingsReader.readSetting(this, "search_age_2"),
+                SettingsReader.readSetting(this, "search_age_3"),
+                SettingsReader.readSetting(this, "search_age_4"),
+                SettingsReader.readSetting(this, "search_age_5"),
+                SettingsReader.readSetting(this, "search_age_6"),
+                SettingsReader.readSetting(this, "search_age_7"),
+                SettingsReader.readSetting(this, "search_age_8"),
+                SettingsReader.readSetting(this, "search_age_9"),
+                SettingsReader.readSetting(this, "search_age_10"),
+                SettingsReader.readSetting(this, "search_age_11"),
+                SettingsReader.readSetting(this, "search_age_12"),
+                SettingsReader.readSetting(this, "search_age_13"),
+                SettingsReader.readSetting(this, "search_age_14"),
+                SettingsReader.readSetting(this, "search_age_15"),
+                SettingsReader.readSetting(this, "search_age_16"),
+                SettingsReader.readSetting(this, "search_age_17"),
+                SettingsReader.readSetting(this, "search_age_18"),
+                SettingsReader.readSetting(this, "search_any")
         };
         numberPicker.setMinValue(1);
         numberPicker.setMaxValue(values.length);
@@ -370,17 +370,17 @@ public class SearchActivity extends AppCompatActivity {
     private void setupRate() {
         NumberPicker numberPicker = (NumberPicker) findViewById(R.id.numberPicker_rate);
         final String[] values = new String[]{
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, ""),
-                SettingsReader.readSetting(this, "")
+                SettingsReader.readSetting(this, "search_any"),
+                SettingsReader.readSetting(this, "search_rate_2"),
+                SettingsReader.readSetting(this, "search_rate_3"),
+                SettingsReader.readSetting(this, "search_rate_4"),
+                SettingsReader.readSetting(this, "search_rate_5"),
+                SettingsReader.readSetting(this, "search_rate_6"),
+                SettingsReader.readSetting(this, "search_rate_7"),
+                SettingsReader.readSetting(this, "search_rate_8"),
+                SettingsReader.readSetting(this, "search_rate_9"),
+                SettingsReader.readSetting(this, "search_rate_10"),
+                SettingsReader.readSetting(this, "search_rate_11")
         };
         numberPicker.setMinValue(1);
         numberPicker.setMaxValue(values.length);
@@ -774,12 +774,12 @@ public class SearchActivity extends AppCompatActivity {
                 s.append(")");
             }
 
-            if (!rate.equals(SettingsReader.readSetting(getSelf(), ""))) {
+            if (!rate.equals(SettingsReader.readSetting(getSelf(), "search_any"))) {
                 s.append(" AND r >= ");
                 s.append("'" + rate.replace("", "") + "'");
                 s.append("");
             }
-            if (!age.equals(SettingsReader.readSetting(getSelf(), ""))) {
+            if (!age.equals(SettingsReader.readSetting(getSelf(), "search_any"))) {
                 s.append(" AND a <= ");
                 s.append("'" + age.replace("", "") + "'");
                 s.append("");
