@@ -762,7 +762,7 @@ public class SettingsStore {
     }
 
     public static int getInt10(Context context) {
-        return PreferenceHelper.getInt(context, "getInt10", 2);
+        return PreferenceHelper.getInt(context, "getRetryLimit", 2);
     }
 
     public static void setText15 (Context context, String value) {

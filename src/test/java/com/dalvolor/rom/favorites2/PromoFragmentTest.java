@@ -59,9 +59,9 @@ public class PromoFragmentTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HubActivity.class.getName(), next.getComponent().getClassName());
 
-        // S21: the pick is cached for 7 minutes, so the next home screen shows it although the store changed
+        // S21: the next home screen clears the card's 7-minute cache, so it picks again from the changed store
         db.prepare();
         db.add(new PageRecord(2, "Other promo", "o.png", "a@@@TabbedActivity", 3));
-        homeShowingPromo("Browse modes");
+        homeShowingPromo("Other promo");
     }
 }

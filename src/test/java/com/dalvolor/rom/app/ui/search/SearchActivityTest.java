@@ -1,5 +1,6 @@
 package com.dalvolor.rom.app.ui.search;
 
+import static com.dalvolor.rom.Taps.setting;
 import static com.dalvolor.rom.Taps.waitUntil;
 import static com.dalvolor.rom.TitlePages.title;
 import static org.junit.Assert.assertEquals;
@@ -8,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.TitlePages;
+import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.features.common.helpers.PackedRecord;
 import com.dalvolor.rom.presentation.screens.detail.FlowTagLayout;
@@ -29,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.shawnlin.numberpicker.NumberPicker;
+
+import java.time.Duration;
 import java.util.Calendar;
 
 /** Advanced search: opened from the quick search with its text, its filter dialogs narrow the results screen's rows. */
@@ -64,10 +71,13 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void yearPickedInFilterDialogNarrowsTheTitleSearch() throws Exception {
+    public void yearPickedInFilterDialogAndRatingNarrowTheTitleSearch() throws Exception {
+        new VideoDatabase(context).save(new PageRecord("v4", "Blue moon", "", "", "#a3#", 1, "", "", 0, 0, 0, 2001, 8f, 0, 0, 1, 0, 0L));
+        setting("search_any", "any");
+        setting("search_rate_6", "6");
         SearchActivity advanced = openFromQuickSearch("blue");
         assertEquals("blue", ((TextView) advanced.findViewById(R.id.autoCompleteTextView_title)).getText().toString());
-        assertEquals(2, resultRows(advanced));
+        assertEquals(3, resultRows(advanced));
 
         advanced.findViewById(R.id.button_add_years).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -76,7 +86,16 @@ public class SearchActivityTest {
         chips.getChildAt(Calendar.getInstance().get(Calendar.YEAR) - 2001).performClick();
         dialog.findViewById(R.id.button_submit).performClick();
         waitUntil(() -> !dialog.isShowing());
+        assertEquals(2, resultRows(advanced));
 
+        // J26: a rating of at least the sixth option's value adds the r >= condition
+        NumberPicker rate = advanced.findViewById(R.id.numberPicker_rate);
+        TitlePages.layOut(rate);
+        rate.smoothScroll(true, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rate.computeScroll();
+        rate.computeScroll();
+        assertEquals(6, rate.getValue());
         assertEquals(1, resultRows(advanced));
     }
 

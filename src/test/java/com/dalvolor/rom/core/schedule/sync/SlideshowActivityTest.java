@@ -5,13 +5,14 @@ import static com.dalvolor.rom.Taps.nextStarted;
 import static com.dalvolor.rom.Taps.setting;
 import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -106,14 +107,15 @@ public class SlideshowActivityTest {
             assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("ab.12", detail.getStringExtra("key"));
 
-            // the last page's bell opens the notification-mode dialog
+            // the last page's bell opens the notification-mode dialog; the next opening's bell shows the mode chosen
             slides.findViewById(R.id.button_notification).performClick();
             Dialog modes = ShadowDialog.getLatestDialog();
-            assertNotNull(modes.findViewById(R.id.button_high));
+            modes.findViewById(R.id.button_off).performClick();
 
             // S11: the version is kept after a complete sync, so the next opening only asks for the version
             assertEquals("v1", SettingsStore.getReferrerCode(app));
-            open(server, 5);
+            ImageView bell = open(server, 5).findViewById(R.id.button_notification);
+            assertEquals(R.drawable.ic_notification_off, shadowOf(bell.getDrawable()).getCreatedFromResId());
         }
     }
 }

@@ -91,6 +91,17 @@ public class AppDownloadServiceTest {
                 Intent open = Shadows.shadowOf(done.contentIntent).getSavedIntent();
                 assertEquals(DownloadSettingsActivity.class.getName(), open.getComponent().getClassName());
                 assertTrue(Shadows.shadowOf(done.contentIntent).isImmutable());
+
+                // The reward gate's switch off: the player still starts and its download skips the ad.
+                Taps.setting("getBooleanSettingTrueB", false);
+                PlayerActivity.startPlayerFull(caller, server.serve("/other.wav", TitlePages.movie(2)), "Movie", "", "m", record, false, "", -1, true, true, "", "", 0,
+                        new ArrayList<DownloadProgress>(), false);
+                PlayerActivity again = TitlePages.start(PlayerActivity.class, Taps.nextStarted(caller));
+                Taps.waitFor(() -> again.player.getPlaybackState() == Player.STATE_READY);
+                TitlePages.pickOption(again, 2);
+                TitlePages.click(ShadowDialog.getLatestDialog(), R.id.button_ok);
+                Taps.waitFor(() -> Shadows.shadowOf(player.getApplication()).peekNextStartedService() != null);
+                again.finish();
             } finally {
                 service.destroy();
                 player.finish();

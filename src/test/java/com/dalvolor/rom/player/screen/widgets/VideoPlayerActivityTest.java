@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -44,6 +45,7 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void launchPlayer_preparesTheChosenStreamWithItsHeadersAndUserAgent() throws Exception {
+        Taps.setting("isLinkOptionEnabled", true);
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Chapter chapter = chapter();
         VideoPlayerActivity.launchPlayer(caller, "-9", "Sources", "WHERE a='news1'", chapter.getCharacters().get(0), chapter);
@@ -66,6 +68,16 @@ public class VideoPlayerActivityTest {
         Field userAgent = DefaultHttpDataSource.Factory.class.getDeclaredField("userAgent");
         userAgent.setAccessible(true);
         assertEquals("TestAgent/1.0", userAgent.get(http));
+
+        // J64: with the link option on (and no TV mode) the options menu offers the external player
+        player.findViewById(R.id.exo_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        boolean offered = false;
+        for (VideoPlayerActivity.OptionItem item : ((VideoPlayerActivity.PlaylistAdapter) options.getAdapter()).items) {
+            offered |= item.type == 3;
+        }
+        assertTrue(offered);
         player.finish();
     }
 

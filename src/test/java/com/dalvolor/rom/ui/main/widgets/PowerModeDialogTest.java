@@ -37,14 +37,16 @@ public class PowerModeDialogTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // J85: the dialog marks the stored mode; high stores mode 2, turns the bell on and shows the sample
+    // J85: the bell and the dialog show the stored mode; high stores mode 2, turns the bell on and shows the sample
     // notification at that level; off stores mode 0 and turns the bell off
     @Test
     public void highModeIsStoredWithItsSampleAndOffTurnsTheBellOff() throws Exception {
         setting("readFlag12", true);
+        setting("getRetryLimit", 0);
         SlideshowActivity slides = Robolectric.buildActivity(SlideshowActivity.class,
                 nextStarted(tapShortcut("SlideshowActivity"))).setup().get();
         ImageView bell = slides.findViewById(R.id.button_notification);
+        assertEquals(R.drawable.ic_notification_off, shadowOf(bell.getDrawable()).getCreatedFromResId());
         Dialog dialog = ring(bell);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.imageView_off).getVisibility());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.imageView_high).getVisibility());
