@@ -32,6 +32,7 @@ import com.dalvolor.rom.history.ui.AboutDialog;
 import com.dalvolor.rom.ui.media.details.PasswordLockActivity;
 import com.dalvolor.rom.features.search.screen.SearchActivity;
 import com.dalvolor.rom.ui.hub.screen.HubActivity;
+import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.ModeSelectActivity;
 import com.dalvolor.rom.presentation.screens.detail.NightModeListActivity;
 import com.dalvolor.rom.oobuhacminpoxe2dwdvd689i7kw1fg.quxf8skochih49hvsq6ve36uzgqy5c.ui.SyncListActivity;
 import com.dalvolor.rom.core.support.common.PageRecord;
@@ -168,8 +169,12 @@ public class PromoFragment extends Fragment implements View.OnClickListener {
                 ItemListActivity.start(context);
             } else if (action.equals("DownloadSettingsActivity")) {
                 DownloadSettingsActivity.start(context);
+            } else if (action.equals("LibraryBrowserActivity")) {
+                com.dalvolor.rom.ui.list.activity.ItemListActivity.start2(context);
             } else if (action.equals("SlideshowActivity")) {
                 SlideshowActivity.start(context);
+            } else if (action.equals("DataActivity")) {
+                ModeSelectActivity.launch(context);
             } else if (action.equals("HubActivity")) {
                 HubActivity.launch(context);
             } else if (action.equals("ShareDialog")) {

@@ -1,6 +1,8 @@
 package com.dalvolor.rom.favorites;
 
+import static com.dalvolor.rom.HomeTaps.tapShortcut;
 import static com.dalvolor.rom.Taps.findText;
+import static com.dalvolor.rom.Taps.nextStarted;
 import static com.dalvolor.rom.Taps.row;
 import static com.dalvolor.rom.Taps.tap;
 import static com.dalvolor.rom.Taps.waitForRows;
@@ -37,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36 favourites counted by category (no caller) and J37 the favourite titles of the tapped category. */
+/** J36 favourites counted by category, from the home tile, and J37 the favourite titles of the tapped category. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SortableListActivityTest {
@@ -57,11 +59,9 @@ public class SortableListActivityTest {
     }
 
     @Test
-    public void favouritesAreCountedPerCategoryAndATapOpensThatCategory() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ItemListActivity.start2(caller);
+    public void homeTileCountsFavouritesPerCategoryAndATapListsThatCategorysTitles() throws Exception {
         ItemListActivity counts = Robolectric.buildActivity(ItemListActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+                nextStarted(tapShortcut("CollectionActivity"))).setup().visible().get();
         RecyclerView list = counts.findViewById(R.id.recyclerView);
         waitUntil(() -> findText(list, "Movies") != null);
         assertEquals("2 Movies", ((TextView) row(list, "Movies").findViewById(R.id.textView_count)).getText().toString());
@@ -69,8 +69,9 @@ public class SortableListActivityTest {
         tap(list, row(list, "Movies"));
         Intent next = shadowOf(counts).getNextStartedActivity();
         assertEquals(SortableListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("indexValue", -1));
-        assertEquals("Movies", next.getStringExtra("title"));
+        SortableListActivity titles = Robolectric.buildActivity(SortableListActivity.class, next).setup().visible().get();
+        waitForRows(titles.findViewById(R.id.recyclerView), 2);
+        assertEquals("Movies", ((TextView) titles.findViewById(R.id.textView_title)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalvolor.rom.favorites2;
 
+import static com.dalvolor.rom.Taps.nextStarted;
 import static com.dalvolor.rom.Taps.setting;
 import static com.dalvolor.rom.Taps.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -7,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.ModeSelectActivity;
 import com.dalvolor.rom.core.support.common.PageRecord;
 import com.dalvolor.rom.media.slides.adapter.SlidePagerAdapter;
 import com.dalvolor.rom.ui.hub.screen.HubActivity;
+import com.dalvolor.rom.ui.list.activity.ItemListActivity;
 import com.dalvolor.rom.ui.main.home.MainActivity;
 
 import app.core.common.storage.db.records.PageRecordDatabase;
@@ -26,7 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the home slider's count slide is the promo card; its tap runs the record's action through handleAction. */
+/** J30: the home slider's count slide is the promo card; its tap runs the record's action through handleAction,
+ * as the launch extra a@@@code does. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoFragmentTest {
 
@@ -63,5 +68,20 @@ public class PromoFragmentTest {
         db.prepare();
         db.add(new PageRecord(2, "Other promo", "o.png", "a@@@TabbedActivity", 3));
         homeShowingPromo("Browse modes");
+    }
+
+    /** The screen that the launch extra's router code a@@@code opens from the home screen. */
+    private String routerOpens(String code) throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("parts", "a@@@" + code)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return nextStarted(home).getComponent().getClassName();
+    }
+
+    // restored router codes: the favourites counted by category and the browse-mode choice
+    @Test
+    public void launchExtraCodesOpenTheFavouriteCountsAndTheModeChoice() throws Exception {
+        assertEquals(ItemListActivity.class.getName(), routerOpens("LibraryBrowserActivity"));
+        assertEquals(ModeSelectActivity.class.getName(), routerOpens("DataActivity"));
     }
 }

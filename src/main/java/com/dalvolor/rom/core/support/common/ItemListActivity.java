@@ -29,7 +29,7 @@ import com.dalvolor.radiogrouplayout.RadioOption;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.feature.dialog.PagedResultAdapter;
-import com.dalvolor.rom.ui.catalog.items.FavoriteDbHelper;
+import com.dalvolor.rom.extras.later.storage.WatchLaterDbHelper;
 import com.dalvolor.rom.storage.access.check.StorageChecker;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
@@ -407,7 +407,7 @@ public class ItemListActivity extends AppCompatActivity {
                         return;
                     }
                     asActivity(); VideoDatabase videoDatabase = new VideoDatabase(ItemListActivity.this);
-                    asActivity(); FavoriteDbHelper dBQueryHelper = new FavoriteDbHelper(ItemListActivity.this);
+                    asActivity(); WatchLaterDbHelper dBQueryHelper = new WatchLaterDbHelper(ItemListActivity.this);
                     Cursor cursor = dBQueryHelper.queryAll();
                     if (cursor.moveToFirst()) {
                         do {

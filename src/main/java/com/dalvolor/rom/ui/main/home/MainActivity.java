@@ -45,6 +45,7 @@ import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.catalog.screens.search.TagEntry;
 import com.dalvolor.rom.ui.hub.screen.HubActivity;
+import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.ModeSelectActivity;
 import com.dalvolor.rom.ui.hub.screen.HistoryDbHelper;
 import com.dalvolor.rom.feature.reader.model.Bookmark;
 import com.dalvolor.rom.feature.reader.model.Chapter;
@@ -952,6 +953,8 @@ public class MainActivity extends AppCompatActivity {
                         String value = bottomAdapter.items.get(position).getLabel();
                         if (value.equals("SyncListActivity")) {
                             SyncListActivity.start(MainActivity.this);
+                        } else if (value.equals("CollectionActivity")) {
+                            com.dalvolor.rom.ui.list.activity.ItemListActivity.start2(MainActivity.this);
                         } else if (value.equals("WebViewActivity")) {
                             WebViewActivity.launch(MainActivity.this);
                         } else if (value.equals("RandomScrollActivity")) {
@@ -974,6 +977,8 @@ public class MainActivity extends AppCompatActivity {
                             ClearDataActivity.openActivity(MainActivity.this);
                         } else if (value.equals("PasswordLockActivity")) {
                             PasswordLockActivity.launch(MainActivity.this);
+                        } else if (value.equals("InfoActivity")) {
+                            ModeSelectActivity.launch(MainActivity.this);
                         } else if (value.equals("HubActivity")) {
                             HubActivity.launch(MainActivity.this);
                         } else if (value.equals("SlideshowActivity")) {
@@ -982,6 +987,8 @@ public class MainActivity extends AppCompatActivity {
                             ActivityRecordGallery.launch(MainActivity.this);
                         } else if (value.equals("TabbedActivity")) {
                             TabbedActivity.start(MainActivity.this);
+                        } else if (value.equals("ResourceListActivity")) {
+                            com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.SearchActivity.start10(MainActivity.this);
                         }
                     } catch (Exception e) {
                     }

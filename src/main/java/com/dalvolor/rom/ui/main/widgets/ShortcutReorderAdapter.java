@@ -70,13 +70,7 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                     ),
                     R.drawable.p7f5sb9uf8iw9osziaq7sgp048hs9m,true, 5));
 
-        if (SettingsStore.getBooleanSettingTrueD(context))
-            items.add(new SearchHit("ExtrasActivity",
-                    SettingsReader.readSetting(context,
-                            ""
-                    ),
-                    R.drawable.tvwxsh5ievp6rf2gbdij3eqnyt1h6j,true, 111));
-
+        // No tiles for ExtrasActivity, SectionListActivity and CatalogActivity: screens of the larger program this cut lacks (README)
         items.add(new SearchHit("AboutDialog",
                 SettingsReader.readSetting(context,
                         ""
@@ -99,11 +93,6 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                         ""
                 ),
                 R.drawable.dqe7cxazycyox4nmu3we4r97nzqka5,true, 107));
-        items.add(new SearchHit("SectionListActivity",
-                SettingsReader.readSetting(context,
-                        ""
-                ),
-                R.drawable.q2h92cwqxj2wridgr38pw1m6861ptr,true, 108));
         items.add(new SearchHit("SettingsActivity",
                 SettingsReader.readSetting(context,
                         ""
@@ -130,11 +119,6 @@ public class ShortcutReorderAdapter extends RecyclerView.Adapter<ShortcutReorder
                 ),
                 R.drawable.ktiui727yo5zo9hxp0hwmxuisyg3hw,true, 114));
 
-        items.add(new SearchHit("CatalogActivity",
-                SettingsReader.readSetting(context,
-                        ""
-                ),
-                R.drawable.qdnge2hewp781yv4u0un8o3iu6r8ec,true, 115));
         items.add(new SearchHit("ActivityRecordGallery",
                 SettingsReader.readSetting(context,
                         ""

@@ -34,7 +34,7 @@ import com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtv
 import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ConfirmDialog;
 import com.dalvolor.rom.extras.later.storage.WatchLaterDbHelper;
-import com.dalvolor.rom.favorites.SortableListActivity;
+import com.dalvolor.rom.core.widget.list.ItemWrapper;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.favorites2.PageRecord;
@@ -140,7 +140,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 if (pos > -1) {
                                     final CountedItem clickedItem = ItemListActivity.this.adapter.items.get(pos);
                                     if (clickedItem != null) {
-                                        SortableListActivity.start(ItemListActivity.this.getActivity(), clickedItem);
+                                        com.dalvolor.rom.core.support.common.ItemListActivity.start14(ItemListActivity.this.getActivity(), new ItemWrapper(clickedItem));
                                     }
                                 }
                             } catch (Exception e) {
@@ -158,7 +158,7 @@ public class ItemListActivity extends AppCompatActivity {
                     try {
                         CountedItem item = ItemListActivity.this.adapter.items.get(pos);
                         if (item != null) {
-                            SortableListActivity.start(ItemListActivity.this.getActivity(), item);
+                            com.dalvolor.rom.core.support.common.ItemListActivity.start14(ItemListActivity.this.getActivity(), new ItemWrapper(item));
                         }
                     } catch (Exception e) {
                     }

@@ -1,5 +1,8 @@
 package com.dalvolor.rom.core.support.common;
 
+import static com.dalvolor.rom.Taps.findText;
+import static com.dalvolor.rom.Taps.row;
+import static com.dalvolor.rom.Taps.tap;
 import static com.dalvolor.rom.Taps.waitForRows;
 import static com.dalvolor.rom.Taps.waitUntil;
 import static com.dalvolor.rom.TitlePages.typed;
@@ -17,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.catalog.screens.search.FilterQuery;
-import com.dalvolor.rom.core.widget.list.ItemWrapper;
+import com.dalvolor.rom.extras.later.storage.WatchLaterDbHelper;
+import com.dalvolor.rom.favorites2.PromoFragment;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.catalog.items.FavoriteDbHelper;
+import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.ui.main.segmented.SegmentControl;
 
 import org.junit.Test;
@@ -31,7 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35 (no caller): saved titles of one category; sort and tag options kept under one key each (S12). */
+/** J35: the watch-later titles (not the favourites) of the category tapped in the watch-later counts (J39); sort
+ * and tag options kept under one key each (S12). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ItemListActivityTest {
@@ -46,19 +52,26 @@ public class ItemListActivityTest {
     }
 
     @Test
-    public void savedTitlesOfTheCategoryAreListedSortedAndOpened() throws Exception {
+    public void watchLaterTitlesOfTheTappedCategoryAreListedSortedAndOpened() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         VideoDatabase db = new VideoDatabase(app);
         db.save(typed("a.1", "Zeta", 1, 2001));
         db.save(typed("a.2", "Alpha", 1, 2001));
         db.save(typed("a.3", "Other type", 2, 2001));
-        FavoriteDbHelper saved = new FavoriteDbHelper(app);
-        for (String id : new String[]{"a.1", "a.2", "a.3"}) saved.addItem(new FilterQuery(id));
+        db.save(typed("a.4", "Favourite only", 1, 2001));
+        new FavoriteDbHelper(app).addItem(new FilterQuery("a.4"));
+        new WatchLaterDbHelper(app).getWritableDatabase().execSQL("INSERT INTO wl VALUES ('a.1'), ('a.2'), ('a.3')");
+        new TypeDbHelper(app).insert(new Category(1, "Movies", 0, "0", 0, null));
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ItemListActivity.start14(caller, new ItemWrapper(new ItemWrapper.Entry(1, "", "Movies")));
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        ItemListActivity screen = Robolectric.buildActivity(ItemListActivity.class, intent).setup().visible().get();
+        PromoFragment.handleAction(caller, "ItemListActivity");
+        com.dalvolor.rom.ui.screens.category.ItemListActivity counts = Robolectric.buildActivity(
+                com.dalvolor.rom.ui.screens.category.ItemListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        RecyclerView countList = counts.findViewById(R.id.recyclerView);
+        waitUntil(() -> findText(countList, "Movies") != null);
+        tap(countList, row(countList, "Movies"));
+        ItemListActivity screen = Robolectric.buildActivity(ItemListActivity.class,
+                shadowOf(counts).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitForRows(list, 2);
         assertEquals("Movies", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());

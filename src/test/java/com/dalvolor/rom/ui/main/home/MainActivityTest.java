@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.jyjajgjth7c6o0zizr9ct3tosmc0u5.iwea7ujhbzy99o0vmbrfdny8j6hw45.RecordValues;
+import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.ModeSelectActivity;
 import com.dalvolor.rom.catalog.screens.search.TagEntry;
 import com.dalvolor.rom.core.schedule.sync.PageDatabaseHelper;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
@@ -43,6 +44,7 @@ import com.dalvolor.rom.ui.catalog.items.ItemListActivity;
 import com.dalvolor.rom.ui.feature.dialog.ActivityRecordGallery;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.ui.media.items.ItemData;
+import com.dalvolor.rom.ui.main.widgets.ShortcutReorderAdapter;
 
 import app.model.ItemRecord;
 import app.settings.SettingsStore;
@@ -61,6 +63,8 @@ import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The home screen (J1-J8, J13): what it shows from its stores and what each tap or launch code starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,7 +183,7 @@ public class MainActivityTest {
         assertEquals("ab.12", detail.getStringExtra("key"));
     }
 
-    // J5: two different shortcuts start two different screens
+    // J5: two different shortcuts start two different screens; every shown tile opens a screen or a dialog
     @Test
     public void twoShortcutsStartTwoScreens() throws Exception {
         MainActivity home = startHome(new Intent());
@@ -191,6 +195,24 @@ public class MainActivityTest {
         waitFor(() -> bar.findViewHolderForAdapterPosition(3) != null);
         bar.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(RandomScrollActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        // tiles whose screen this cut lacks are not shown
+        ShortcutReorderAdapter tiles = (ShortcutReorderAdapter) bar.getAdapter();
+        Map<String, String> opened = new HashMap<>();
+        for (int i = 0; i < tiles.getItemCount(); i++) {
+            int at = i, dialogs = ShadowDialog.getShownDialogs().size();
+            bar.scrollToPosition(at);
+            waitFor(() -> bar.findViewHolderForAdapterPosition(at) != null);
+            bar.findViewHolderForAdapterPosition(at).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            String label = tiles.items.get(at).getLabel();
+            assertTrue(label, next != null || ShadowDialog.getShownDialogs().size() > dialogs);
+            opened.put(label, next == null ? "" : next.getComponent().getClassName());
+        }
+        assertEquals(com.dalvolor.rom.ui.list.activity.ItemListActivity.class.getName(), opened.get("CollectionActivity"));
+        assertEquals(ModeSelectActivity.class.getName(), opened.get("InfoActivity"));
+        assertEquals(com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.SearchActivity.class.getName(), opened.get("ResourceListActivity"));
     }
 
     // J6 and S4: the category row follows the saved order; a tap opens that category's screen

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.extras.later.storage.WatchLaterDbHelper;
-import com.dalvolor.rom.favorites.SortableListActivity;
 import com.dalvolor.rom.favorites2.PromoFragment;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.ui.feature.dialog.Category;
@@ -31,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39: the promo router's ItemListActivity code counts saved titles per category; reset empties the store (S51). */
+/** J39: the promo router's ItemListActivity code counts watch-later titles per category, a tap opens that
+ * category's watch-later list (J35); reset empties the store (S51). */
 @RunWith(RobolectricTestRunner.class)
 public class ItemListActivityTest {
 
@@ -54,8 +54,8 @@ public class ItemListActivityTest {
 
         tap(list, row(list, "Movies"));
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SortableListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("indexValue", -1));
+        assertEquals(com.dalvolor.rom.core.support.common.ItemListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("categoryId", -1));
 
         screen.findViewById(R.id.button_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_reset).performClick();
