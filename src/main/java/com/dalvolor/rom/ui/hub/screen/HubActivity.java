@@ -15,7 +15,7 @@ import com.dalvolor.rom.requesthours.AdUtils;
 import com.dalvolor.rom.requesthours.ImageLoader;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.ui.common.helpers.TextSetter;
-import com.dalvolor.rom.feature.reader.model.TabbedActivity;
+import com.dalvolor.rom.ui.screens.pageset.PageSetActivity;
 
 public class HubActivity extends AppCompatActivity {
 
@@ -35,7 +35,7 @@ public class HubActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 getSelf();
-                TabbedActivity.start(HubActivity.this, 1);
+                PageSetActivity.start(HubActivity.this, 1);
             }
         });
         getSelf();
@@ -43,7 +43,7 @@ public class HubActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 getSelf();
-                TabbedActivity.start(HubActivity.this, 2);
+                PageSetActivity.start(HubActivity.this, 2);
             }
         });
     }

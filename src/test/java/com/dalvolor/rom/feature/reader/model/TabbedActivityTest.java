@@ -14,12 +14,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.ModeSelectActivity;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.security.settings.ItemListActivity;
 import com.dalvolor.rom.security.settings.TypeDatabase;
 import com.dalvolor.rom.ui.feature.dialog.Category;
-import com.dalvolor.rom.ui.hub.screen.HubActivity;
 
 import app.settings.SettingsStore;
 
@@ -45,10 +45,10 @@ public class TabbedActivityTest {
         SettingsStore.setIntIndexed(app, 0);
         SettingsStore.setPriority(app, 1);
 
-        HubActivity hub = Robolectric.buildActivity(HubActivity.class).setup().get();
-        hub.findViewById(R.id.btn_s).performClick();
+        ModeSelectActivity modes = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
+        modes.findViewById(R.id.btn_s).performClick();
         TabbedActivity tabs = Robolectric.buildActivity(TabbedActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().visible().get();
+                shadowOf(modes).getNextStartedActivity()).setup().visible().get();
         View pager = tabs.findViewById(R.id.view_pager);
         waitUntil(() -> findText(pager, "2001") != null);
         View year = row(pager, "2001");

@@ -6,7 +6,6 @@ import static com.dalvolor.rom.Taps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.security.settings.ItemListActivity;
 import com.dalvolor.rom.ui.feature.dialog.Category;
+import com.dalvolor.rom.ui.hub.screen.HubActivity;
 
 import app.settings.SettingsStore;
 
@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33 (no caller): the page set opens on its saved tab; the countries tab counts titles outside the list too. */
+/** J33: the browse-mode screen's first button opens the page set on its saved tab; the countries tab counts titles outside the list too. */
 @RunWith(RobolectricTestRunner.class)
 public class PageSetActivityTest {
 
@@ -42,10 +42,10 @@ public class PageSetActivityTest {
         SettingsStore.setPriority(app, 1);
         SettingsStore.setInt5(app, 2);
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PageSetActivity.start(caller, 1);
+        HubActivity modes = Robolectric.buildActivity(HubActivity.class).setup().get();
+        modes.findViewById(R.id.btn_s).performClick();
         PageSetActivity screen = Robolectric.buildActivity(PageSetActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+                shadowOf(modes).getNextStartedActivity()).setup().visible().get();
         RecyclerView[] list = new RecyclerView[1];
         waitUntil(() -> findText(screen.findViewById(R.id.view_pager), "Series") != null
                 && (list[0] = (RecyclerView) row(screen.findViewById(R.id.view_pager), "Series").getParent()).getAdapter().getItemCount() == 2);
