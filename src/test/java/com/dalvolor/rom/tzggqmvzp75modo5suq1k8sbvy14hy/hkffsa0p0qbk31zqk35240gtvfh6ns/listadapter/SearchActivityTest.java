@@ -1,5 +1,7 @@
 package com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter;
 
+import static com.dalvolor.rom.HomeTaps.tapShortcut;
+import static com.dalvolor.rom.Taps.nextStarted;
 import static com.dalvolor.rom.Taps.setting;
 import static com.dalvolor.rom.Taps.waitForRows;
 import static com.dalvolor.rom.TitlePages.typed;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: latest updates are downloaded from the list URL the settings name, stored, listed and opened. */
+/** J41: latest updates, opened from the home shortcut, are downloaded from the list URL the settings name, stored, listed and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -36,10 +37,8 @@ public class SearchActivityTest {
         try (LocalHttpsServer server = new LocalHttpsServer()) {
             setting("update_list_url", server.serve("/updates", "1700000000000#a.1#0#1\n1700000000001#x.9#0#0\n"));
 
-            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-            SearchActivity.start10(caller);
             SearchActivity updates = Robolectric.buildActivity(SearchActivity.class,
-                    shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+                    nextStarted(tapShortcut("ResourceListActivity"))).setup().visible().get();
             RecyclerView list = updates.findViewById(R.id.recyclerView);
             waitForRows(list, 1);
             assertEquals(2, new RecordDatabaseHelper(app).getRecords().size());
