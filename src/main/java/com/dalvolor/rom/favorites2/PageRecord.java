@@ -487,7 +487,7 @@ public class PageRecord {
             String[] parts = code.split("\\.");
             String first = parts[0].toLowerCase().trim();
             String second = parts[1].toLowerCase().trim().replace("","").replace("","").replace("","");
-            return SettingsReader.readSetting(context,"")+second+""+first;
+            return SettingsReader.readSetting(context,"item_global_address")+second+""+first;
         }catch (Exception e){
             return "";
         }

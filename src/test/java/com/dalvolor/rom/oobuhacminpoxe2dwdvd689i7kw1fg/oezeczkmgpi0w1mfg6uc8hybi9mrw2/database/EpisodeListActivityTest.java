@@ -122,9 +122,20 @@ public class EpisodeListActivityTest {
 
     @Test
     public void episodesArePostedForAndListedWithTheirMarks() throws Exception {
+        setting("getApiKeyParameter", "apikey=");
+        setting("getParameterDelimiter", "&");
+        setting("getCategoryParameter", "cat=");
+        setting("getCategoryValue", "series");
+        setting("getItemAddressParameter", "item=");
+        setting("item_global_address", "https://site.example/");
+        setting("getPageParameter", "page=");
+        setting("getPageValue", "2");
+        setting("getWaitParameter", "wait=");
+        setting("getReferralParameter", "ref=");
         EpisodeListActivity list = openEpisodes();
-        assertTrue(server.requests.get(0).startsWith("POST /episodes\n"));
-        assertTrue(server.requests.get(0).contains("1abc"));
+        assertTrue(server.requests.get(0).startsWith("POST /episodes\napikey="));
+        assertTrue(server.requests.get(0).endsWith(
+                "&cat=series&item=https%3A%2F%2Fsite.example%2F1abc&page=2&wait=&ref="));
         assertEquals("Pilot", episode(list, 1).getLabel().getText());
         assertEquals("https://host1.example/v/1@HD", episode(list, 1).getLabel().getFirstList().get(0));
         assertEquals("https://dl.example/f/1", episode(list, 1).getLabel().getSecondList().get(0));
