@@ -160,7 +160,7 @@ public class MovieDetailActivityTest {
         MovieDetailActivity page = openTitle("abc.1");
         try (LocalHttpsServer server = new LocalHttpsServer()) {
             setting("info_url", server.url("/s/"));
-            setting("", server.url("/s/"));
+            setting("trailer_url", server.url("/s/"));
             server.serve("/s/7311", "The story.");
             server.serve("/s/1abc", "https://video.example/trailer");
 
@@ -173,6 +173,7 @@ public class MovieDetailActivityTest {
             assertEquals(Intent.ACTION_VIEW, trailer.getAction());
             assertEquals("https://video.example/trailer", trailer.getDataString());
             assertTrue(server.requests.contains("GET /s/7311\n"));
+            assertTrue(server.requests.contains("GET /s/1abc\n"));
         }
         page.findViewById(R.id.imic).performClick();
         assertTrue(dialogWith(R.id.imageView_icon).isShowing());
@@ -185,11 +186,22 @@ public class MovieDetailActivityTest {
             setting("getText18", server.serve("/parts", "1#Full film#https://host1.example/v/9#\n"));
             setting("getThemeName2", "POST");
             setting("getStringSettingE", "UTF-8");
+            setting("getCity", "&");
+            setting("getBuildVersion", "app=");
+            setting("readText20", "lang=");
+            setting("getLanguage", "en");
+            setting("getLastUserName", "title=");
+            setting("getServerRegion", "model=");
+            setting("getDeviceModel", "Pixel 5");
+            setting("getStringSettingN", "left=");
+            setting("getSettingValue", "v=");
+            setting("getStringEight", "7");
+            setting("getText19", "ref=");
             page.findViewById(R.id.button_watch_episodes).performClick();
             final TextView description = dialogWith(R.id.button_watch_from_start).findViewById(R.id.textView_description);
             assertEquals("Full film", description.getText().toString());
-            assertTrue(server.requests.get(0).startsWith("POST /parts\n"));
-            assertTrue(server.requests.get(0).contains("9abc"));
+            assertTrue(server.requests.get(0).startsWith("POST /parts\napp="));
+            assertTrue(server.requests.get(0).contains("&lang=en&title=9abc&model=Pixel+5&left=&v=7&ref="));
         }
     }
 }
