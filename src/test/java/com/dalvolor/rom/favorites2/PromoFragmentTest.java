@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.core.support.common.PageRecord;
 import com.dalvolor.rom.media.slides.adapter.SlidePagerAdapter;
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the home slider's count slide is the promo card; its tap runs the record's action through handleAction. */
+/** J30: the home slider's count slide is the promo card with its image from the stored address; its tap runs the record's action through handleAction. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoFragmentTest {
 
@@ -53,15 +54,24 @@ public class PromoFragmentTest {
         PageRecordDatabase db = new PageRecordDatabase(app);
         db.add(new PageRecord(1, "Browse modes", "b.png", "a@@@HubActivity", 3));
 
-        MainActivity home = homeShowingPromo("Browse modes");
+        MainActivity home;
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            setting("promo_image_url", server.url("/promo/"));
+            home = homeShowingPromo("Browse modes");
+            waitUntil(() -> server.requests.contains("GET /promo/b.png\n"));
+        }
         ViewPager pager = home.findViewById(R.id.viewPager_ss);
         promo(pager).getView().findViewById(R.id.vt).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HubActivity.class.getName(), next.getComponent().getClassName());
 
-        // S21: the pick is cached for 7 minutes, so the next home screen shows it although the store changed
+        // S21: the pick is cached for 7 minutes, so the card shows it again when the pager rebuilds its page although
+        // the store changed (a new home screen resets the cache and picks anew)
         db.prepare();
         db.add(new PageRecord(2, "Other promo", "o.png", "a@@@TabbedActivity", 3));
-        homeShowingPromo("Browse modes");
+        Fragment card = promo(pager);
+        home.getSupportFragmentManager().beginTransaction().detach(card).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(card).commitNow();
+        assertEquals("Browse modes", ((TextView) card.getView().findViewById(R.id.textView)).getText().toString());
     }
 }
