@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.ModeSelectActivity;
 import com.dalvolor.rom.core.support.common.PageRecord;
@@ -30,8 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the home slider's count slide is the promo card; its tap runs the record's action through handleAction,
- * as the launch extra a@@@code does. */
+/** J30: the home slider's count slide is the promo card with its image from the stored address; its tap runs the
+ * record's action through handleAction, as the launch extra a@@@code does. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoFragmentTest {
 
@@ -58,16 +59,25 @@ public class PromoFragmentTest {
         PageRecordDatabase db = new PageRecordDatabase(app);
         db.add(new PageRecord(1, "Browse modes", "b.png", "a@@@HubActivity", 3));
 
-        MainActivity home = homeShowingPromo("Browse modes");
+        MainActivity home;
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            setting("promo_image_url", server.url("/promo/"));
+            home = homeShowingPromo("Browse modes");
+            waitUntil(() -> server.requests.contains("GET /promo/b.png\n"));
+        }
         ViewPager pager = home.findViewById(R.id.viewPager_ss);
         promo(pager).getView().findViewById(R.id.vt).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HubActivity.class.getName(), next.getComponent().getClassName());
 
-        // S21: the next home screen clears the card's 7-minute cache, so it picks again from the changed store
+        // S21: the pick is cached for 7 minutes, so the card shows it again when the pager rebuilds its page although
+        // the store changed (a new home screen resets the cache and picks anew)
         db.prepare();
         db.add(new PageRecord(2, "Other promo", "o.png", "a@@@TabbedActivity", 3));
-        homeShowingPromo("Other promo");
+        Fragment card = promo(pager);
+        home.getSupportFragmentManager().beginTransaction().detach(card).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(card).commitNow();
+        assertEquals("Browse modes", ((TextView) card.getView().findViewById(R.id.textView)).getText().toString());
     }
 
     /** The screen that the launch extra's router code a@@@code opens from the home screen. */
