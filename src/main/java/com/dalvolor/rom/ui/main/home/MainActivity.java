@@ -396,7 +396,12 @@ public class MainActivity extends AppCompatActivity {
                     final String[] parts = extras.get("parts").toString().split("@@@");
                     switch (parts[0]) {
                         case "a":
-                            PromoFragment.handleAction(MainActivity.this, parts[1]);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    PromoFragment.handleAction(MainActivity.this, parts[1]);
+                                }
+                            });
                             break;
                         case "b":
                             runOnUiThread(new Runnable() {
