@@ -46,7 +46,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
 						try{
 							ResultEntry item = items.get(getAbsoluteAdapterPosition());
 							if(item!=null)
-								MovieDetailActivity.startWithPosition(context, item.getOwner().getAddress(), item.getCategory().getKind());
+								MovieDetailActivity.startWithPosition(context, item.getOwner().getAddress(), item.getCategory().getCount());
 						}catch(Exception e){}
 					}
 				});

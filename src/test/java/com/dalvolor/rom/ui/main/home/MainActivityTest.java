@@ -163,6 +163,12 @@ public class MainActivityTest {
                 new ArrayList<>(Arrays.asList("t")), new ArrayList<>(Arrays.asList("c"))));
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("parts", "b@@@5")).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        // code a: the promo action's dialogs are built on the main thread and show; a stray third part is ignored
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("parts", "a@@@AboutDialog")).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_version) != null);
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("parts", "a@@@ShareDialog@@@stray")).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.button_whatsapp) != null);
     }
 
     // J4: the ticker shows the row of its store; a tap runs the row's action code
@@ -210,7 +216,8 @@ public class MainActivityTest {
         assertEquals("31", category.getStringExtra("pageName"));
     }
 
-    // J7: stored sections show their stored titles, in their stored order; a tap on a title opens its page
+    // J7: stored sections show their stored titles, in their stored order; a tap on a title opens it at the episode
+    // its card shows (not at its section's id); a row naming a title that isn't stored is left out
     @Test
     public void storedSectionsShowTheirTitlesInTheirOrder() throws Exception {
         saveVideo("ab.12", "First title");
@@ -219,8 +226,9 @@ public class MainActivityTest {
         sectionsDb.insertRecord(new RecordValues(5, 1, 0, "Section five"));
         sectionsDb.insertRecord(new RecordValues(6, 0, 0, "Section six"));
         CacheDbHelper cache = new CacheDbHelper(app);
-        cache.insertItem(new TagEntry(1L, "ab.12", 5, 0, false));
+        cache.insertItem(new TagEntry(1L, "ab.12", 5, 9, false));
         cache.insertItem(new TagEntry(2L, "ab.13", 6, 0, false));
+        cache.insertItem(new TagEntry(3L, "zz.99", 5, 2, false));
 
         MainActivity home = startHome(new Intent());
         RecyclerView sections = home.findViewById(R.id.recyclerView_la);
@@ -233,11 +241,13 @@ public class MainActivityTest {
         assertNotNull(findText(sections.findViewHolderForAdapterPosition(1).itemView, "Section five"));
 
         RecyclerView titles = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerView);
+        assertEquals(1, titles.getAdapter().getItemCount());
+        assertNotNull(findText(titles.findViewHolderForAdapterPosition(0).itemView, "9"));
         titles.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = nextStarted(home);
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("ab.12", detail.getStringExtra("key"));
-        assertEquals(5, detail.getIntExtra("selectedIndex", -1));
+        assertEquals(9, detail.getIntExtra("selectedIndex", -1));
     }
 
     // J8: an ad-blocking Private DNS host from the list file gets the non-dismissable exit dialog
