@@ -61,8 +61,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
 
     // Looks up the title by the second element of the split code
     private String lookupTitle(String code) {
-        if (!code.trim().isEmpty() && code.contains("")) {
-            String discToFind = code.split("")[1];
+        if (!code.trim().isEmpty() && code.contains("#")) {
+            String discToFind = code.split("#")[1];
             if (titles != null) {
                 for (KeyValue dt : titles) {
                     if (dt.getKey().equals(discToFind)) {

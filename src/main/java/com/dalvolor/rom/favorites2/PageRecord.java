@@ -98,9 +98,9 @@ public class PageRecord {
     }
 
     public int getIndex() {
-        if(code.contains("")){
+        if(code.contains(".")){
             try {
-                return Integer.parseInt(code.split("")[1].replace("","").replace("","").replace("",""));
+                return Integer.parseInt(code.split("\\.")[1].replace("","").replace("","").replace("",""));
             }catch (Exception e){
                 return 1;
             }
@@ -332,8 +332,8 @@ public class PageRecord {
     }
 
     public String getNotePart(){
-        if(!note.trim().isEmpty() && note.contains("")){
-            return note.split("")[1];
+        if(!note.trim().isEmpty() && note.contains("#")){
+            return note.split("#")[1];
         }
         return note;
     }
@@ -452,8 +452,8 @@ public class PageRecord {
         try {
             String first;
             String second;
-            if(value!=null && value.contains("")){
-                String[] parts = value.split("");
+            if(value!=null && value.contains(".")){
+                String[] parts = value.split("\\.");
                 first = parts[0].toLowerCase().trim();
                 second = parts[1].toLowerCase().trim();
             }else{
@@ -495,7 +495,7 @@ public class PageRecord {
 
     public static String prefixedKeyOf(Context context, String value){
         try {
-            String[] parts = value.split("");
+            String[] parts = value.split("\\.");
             String first = parts[0].toLowerCase();
             String second = parts[1].toLowerCase().replace("","").replace("","").replace("","");
             return SettingsReader.readSetting(context,"")+second+""+first;
@@ -506,7 +506,7 @@ public class PageRecord {
 
     public String getDisplayKey(Context context){
         try {
-            String[] parts = code.split("");
+            String[] parts = code.split("\\.");
             String first = parts[0].toLowerCase().trim();
             String second = parts[1].toLowerCase().trim();
             return (second.contains("")?"":second.contains("")?"":second.contains("")?"":"")+""+Integer.parseInt(second.replace("","").replace("","").replace("",""))+""+first;

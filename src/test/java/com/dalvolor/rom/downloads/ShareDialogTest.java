@@ -3,6 +3,7 @@ package com.dalvolor.rom.downloads;
 import static com.dalvolor.rom.HomeTaps.tapShortcut;
 import static com.dalvolor.rom.Taps.nextStarted;
 import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.TitlePages;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.ui.main.home.MainActivity;
 
@@ -72,5 +78,17 @@ public class ShareDialogTest {
         assertTrue(sent.getDataString().startsWith("msg://send?text="));
         assertTrue(sent.getDataString().contains("Wanted title"));
         assertTrue(sent.getDataString().endsWith("&to=42"));
+
+        // a title page for codes the catalogue lacks: its contact button sends each code's parts (split on the
+        // code's '.'), a code typed in capitals as well
+        for (String[] code : new String[][]{{"tuv.77", "77tuv"}, {"XY.5", "5xy"}}) {
+            AppCompatActivity caller = TitlePages.caller();
+            MovieDetailActivity.start(caller, code[0]);
+            MovieDetailActivity page = TitlePages.start(MovieDetailActivity.class, nextStarted(caller));
+            waitFor(() -> page.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+            page.findViewById(R.id.button_contact_us).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_whatsapp).performClick();
+            assertEquals("msg://send?text=" + code[1] + "&to=42", nextStarted(page).getDataString());
+        }
     }
 }

@@ -147,8 +147,8 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ItemHolder
 
     private String findGenreName(String code) {
         if (code.trim().isEmpty()) return "";
-        if (!code.contains("")) return "";
-        code = code.split("")[1];
+        if (!code.contains("#")) return "";
+        code = code.split("#")[1];
         if (genres != null) {
             for (KeyValue item : genres) {
                 if (item.getKey().equals(code)) {

@@ -69,7 +69,7 @@ public class WebPageDialog {
             });
 
             if (!entry.getKey().trim().isEmpty()) {
-                if (entry.getKey().contains("")) urlPatterns = new ArrayList<>(Arrays.asList(entry.getKey().split("")));
+                if (entry.getKey().contains("#")) urlPatterns = new ArrayList<>(Arrays.asList(entry.getKey().split("#")));
                 else urlPatterns.add(entry.getKey());
             }
 

@@ -109,9 +109,9 @@ public class FilterableItemAdapter extends RecyclerView.Adapter<FilterableItemAd
         private String resolveTagLabel(String key)
         {
             if (key.trim().isEmpty()) return "";
-            if (key.contains(""))
+            if (key.contains("#"))
             {
-                key = key.split("")[1];
+                key = key.split("#")[1];
                 if(entries!= null)
                 {
                     for (KeyValue entry : entries)

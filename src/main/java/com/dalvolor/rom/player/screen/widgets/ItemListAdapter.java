@@ -63,9 +63,9 @@ public class ItemListAdapter
 
     private String resolveValue(String key){
         if (!key.trim().isEmpty()){
-            if (key.contains("")){
+            if (key.contains("#")){
 
-                String siteKey = key.split("")[1];
+                String siteKey = key.split("#")[1];
 
                 if (categories != null){
                     for(KeyValue key_value: categories){

@@ -77,8 +77,8 @@ public class ItemAdapter2 extends RecyclerView.Adapter<ItemAdapter2.ItemViewHold
      */
     private String findLabel(String note) {
         String label = "";
-        if (!note.trim().isEmpty() && note.contains("")) {
-            String noteCode = note.split("")[1];
+        if (!note.trim().isEmpty() && note.contains("#")) {
+            String noteCode = note.split("#")[1];
             if (labels != null) {
                 Iterator<KeyValue> iter = labels.iterator();
                 while (iter.hasNext()) {

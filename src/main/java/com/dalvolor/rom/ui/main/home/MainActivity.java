@@ -551,12 +551,12 @@ public class MainActivity extends AppCompatActivity {
                         VideoDatabase db5 = new VideoDatabase(this);
                         ArrayList<ItemRecord> items2 = new ArrayList<>();
                         for (ItemRecord item : items) {
-                            if (item.getTimestamp().contains("")) {
-                                String val = item.getTimestamp().replace("", "").replaceFirst("", "");
+                            if (item.getTimestamp().contains("@@@v@@@")) {
+                                String val = item.getTimestamp().replace("@@@v@@@", "").replaceFirst("", "");
                                 try {
-                                    String[] values = val.split("");
+                                    String[] values = val.split("\\.");
                                     if (values.length == 3) {
-                                        val = values[0] + "" + values[1];
+                                        val = values[0] + "." + values[1];
                                     }
                                 } catch (Exception e) {
                                 }
@@ -1065,14 +1065,14 @@ public class MainActivity extends AppCompatActivity {
                     VideoDatabase vdb = new VideoDatabase(this);
                     ArrayList<DelimitedRecord> missing = new ArrayList<>();
                     for (DelimitedRecord item : items) {
-                        if (!item.getThird().contains("")) {
+                        if (!item.getThird().contains("v@@@")) {
                             continue;
                         }
-                        String val = item.getThird().replace("", "");
+                        String val = item.getThird().replace("v@@@", "");
                         try {
-                            String[] values = val.split("");
+                            String[] values = val.split("\\.");
                             if (values.length == 3) {
-                                val = values[0] + "" + values[1];
+                                val = values[0] + "." + values[1];
                             }
                         } catch (Exception e) {
                         }

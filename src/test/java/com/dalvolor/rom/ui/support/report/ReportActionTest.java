@@ -6,6 +6,7 @@ import static com.dalvolor.rom.Taps.setting;
 import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,7 +16,9 @@ import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.TitlePages;
 import com.dalvolor.rom.core.ui.dialogs.SlideshowActivity;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +60,18 @@ public class ReportActionTest {
         Intent sent = nextStarted(slides);
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
         assertEquals("alt://send?text=A suggestion&to=42", sent.getDataString());
+
+        // report code 7 from a title page's watched button: the form's text carries the title's code, its number
+        // read as a number (a leading zero is dropped), for either of two titles
+        for (String[] code : new String[][]{{"tuv.077", "77tuv"}, {"ab.12", "12ab"}}) {
+            TitlePages.saveTitle(code[0], "Title " + code[0], 0, 0);
+            MovieDetailActivity page = TitlePages.openTitle(code[0]);
+            page.findViewById(R.id.button_p_control).performClick();
+            TitlePages.click(TitlePages.dialogWith(R.id.button_report), R.id.button_report);
+            TitlePages.click(TitlePages.dialogWith(R.id.button_whatsapp), R.id.button_whatsapp);
+            TitlePages.click(TitlePages.dialogWith(R.id.button_send), R.id.button_send);
+            String report = nextStarted(page).getDataString();
+            assertTrue(report, report.startsWith("alt://send?text=") && report.contains("Title " + code[0]) && report.contains("\n" + code[1]));
+        }
     }
 }
