@@ -445,9 +445,9 @@ public class ItemListActivity extends AppCompatActivity {
 
         try {
             String lowerQuery = query.toLowerCase();
-            if (lowerQuery.contains("") && lowerQuery.contains("")) {
-                String[] parts = lowerQuery.split("");
-                headerKey = parts[1] + "" + parts[3];
+            if (lowerQuery.contains("t='") && lowerQuery.contains("c='")) {
+                String[] parts = lowerQuery.split("'");
+                headerKey = parts[1] + "_" + parts[3];
                 Thread headerThread = new Thread(new Runnable() {
                     @Override
                     public void run() {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,8 @@ import com.dalvolor.rom.R;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.main.segmented.SegmentControl;
+
+import app.cache.history.HistoryDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +75,22 @@ public class ItemListActivityTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getExtras().toString().contains("a.2"));
+
+        // the bell of a category's list follows that category under its own key (type_category), a query written in
+        // capitals as well; the two subscriptions don't overwrite one another
+        for (String[] query : new String[][]{{" WHERE t='1' and c='5'", "1_5"}, {" WHERE T='2' AND C='7'", "2_7"}}) {
+            ItemListActivity.start(caller, "List " + query[1], "", query[0]);
+            ItemListActivity category = Robolectric.buildActivity(ItemListActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+            waitUntil(() -> {    // the menu shows the bell once the list has looked its subscription up
+                category.findViewById(R.id.button_menu).performClick();
+                return ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.button_notifications)).getDrawable() != null;
+            });
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_notifications).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_high).performClick();
+            waitUntil(() -> new HistoryDatabase(app).find(query[1]) != null);
+        }
+        assertEquals("List 1_5", new HistoryDatabase(app).find("1_5").getTitle().trim());
+        assertEquals("List 2_7", new HistoryDatabase(app).find("2_7").getTitle().trim());
     }
 }

@@ -291,7 +291,7 @@ public class NightModeListActivity extends AppCompatActivity {
                                 HeaderItem headerItem = (HeaderItem) it.next();
                                 if (headerItem.getKey().equals(SettingsReader.readSetting(self(), ""))) {
                                     arrayList.add(0, headerItem);
-                                } else if (headerItem.getKey().contains("")) {
+                                } else if (headerItem.getKey().contains(".")) {
                                     arrayList.add(headerItem);
                                 } else {
                                     arrayList2.add(headerItem);
@@ -579,7 +579,7 @@ public class NightModeListActivity extends AppCompatActivity {
             final TextView textView = (TextView) dialog.findViewById(R.id.textView_title);
             final TextView textView2 = (TextView) dialog.findViewById(R.id.textView_importance);
             View findViewById = dialog.findViewById(R.id.button_watch);
-            if (!headerItemArr[0].getKey().contains("") && !headerItemArr[0].getKey().contains("")) {
+            if (!headerItemArr[0].getKey().contains(".") && !headerItemArr[0].getKey().contains("_")) {
                 findViewById.setAlpha(0.4f);
                 findViewById.setEnabled(false);
             }
@@ -595,13 +595,13 @@ public class NightModeListActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (headerItemArr[0].getKey().contains("")) {
+                        if (headerItemArr[0].getKey().contains(".")) {
                             MovieDetailActivity.open(self(), headerItemArr[0].getKey());
                             needsRefresh = true;
                             dialog.dismiss();
-                        } else if (headerItemArr[0].getKey().contains("")) {
-                            String[] split = headerItemArr[0].getKey().split("");
-                            ItemListActivity.start(self(), headerItemArr[0].getTitle(), "", "" + split[0] + "" + split[1] + "");
+                        } else if (headerItemArr[0].getKey().contains("_")) {
+                            String[] split = headerItemArr[0].getKey().split("_");
+                            ItemListActivity.start(self(), headerItemArr[0].getTitle(), "", " WHERE t='" + split[0] + "' and c='" + split[1] + "'");
                             needsRefresh = true;
                             dialog.dismiss();
                         }

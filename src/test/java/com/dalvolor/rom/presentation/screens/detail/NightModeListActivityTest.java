@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -22,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordListActivity;
 import com.dalvolor.rom.downloads.HeaderItem;
+import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
+import com.dalvolor.rom.security.settings.ItemListActivity;
 
 import app.cache.history.HistoryDatabase;
 import app.settings.SettingsStore;
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Subscriptions and quiet hours (J84, S54). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +52,13 @@ public class NightModeListActivityTest {
         picker.findViewById(R.id.button_ok).performClick();
     }
 
-    // J84: the history's "my" button lists the followed titles; editing one to off stops following it
+    // J84: the history's "my" button lists the followed titles, then the followed categories; watching a category
+    // opens its titles list, watching a title its page; editing one to off stops following it
     @Test
     public void followedTitlesAreListedAndOneIsTurnedOff() throws Exception {
         HistoryDatabase subscriptions = new HistoryDatabase(app);
         subscriptions.insert(new HeaderItem("ab.12", 2, "Followed title"));
+        subscriptions.insert(new HeaderItem("1_5", 1, "Followed category"));
         subscriptions.insert(new HeaderItem("ab.13", 1, "Other title"));
         RecordListActivity history = Robolectric.buildActivity(RecordListActivity.class).setup().get();
         history.findViewById(R.id.button_my).performClick();
@@ -61,13 +68,29 @@ public class NightModeListActivityTest {
         NightModeListActivity screen = Robolectric.buildActivity(NightModeListActivity.class, started).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         // the app's own topic comes first
-        waitFor(() -> list.getAdapter().getItemCount() == 3 && shows(list, 1, "Followed title") && shows(list, 2, "Other title"));
+        waitFor(() -> list.getAdapter().getItemCount() == 4 && shows(list, 1, "Followed title") && shows(list, 2, "Other title")
+                && shows(list, 3, "Followed category"));
+        tap(list, list.findViewHolderForAdapterPosition(3).itemView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_watch).performClick();
+        Intent titles = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ItemListActivity.class.getName(), titles.getComponent().getClassName());
+        assertEquals(" WHERE t='1' and c='5'", titles.getStringExtra("query"));
+        assertTrue(shows(list, 2, "Other title"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));    // not a double tap
+        tap(list, list.findViewHolderForAdapterPosition(2).itemView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_watch).performClick();
+        Intent title = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MovieDetailActivity.class.getName(), title.getComponent().getClassName());
+        assertEquals("ab.13", title.getStringExtra("key"));
+
+        assertTrue(shows(list, 1, "Followed title"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));    // not a double tap
         tap(list, list.findViewHolderForAdapterPosition(1).itemView);
         Dialog item = ShadowDialog.getLatestDialog();
         assertEquals("Followed title", ((TextView) item.findViewById(R.id.textView_title)).getText().toString());
         item.findViewById(R.id.button_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_off).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && shows(list, 1, "Other title"));
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && shows(list, 1, "Other title"));
         assertNull(subscriptions.find("ab.12"));
     }
 
