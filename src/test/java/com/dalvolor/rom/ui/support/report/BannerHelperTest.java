@@ -74,14 +74,14 @@ public class BannerHelperTest {
             TitlePages.saveTitle("abc." + i, "Title " + i, 0, 0);
             new RecordDatabase(context).saveRecord(new Item("abc." + i + "#1", 1000, 60000, false, 1000L + i));
         }
-        setting("7", 3);
+        setting("getIntSettingByIndex7", 3);
         Activity screen = openHistory();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(list.getAdapter() instanceof PagedResultAdapter);
         assertTrue(((ViewGroup) rowAt(list, 21, 20)).getChildAt(0) instanceof MaxAdView);
         assertEquals(View.GONE, banner(screen).getVisibility());
         assertFalse(screen.isFinishing());
-        setting("7", 5);
+        setting("getIntSettingByIndex7", 5);
         assertTrue(((ViewGroup) rowAt(openHistory().findViewById(R.id.recyclerView), 21, 20)).getChildAt(0) instanceof AdView);
 
         StorageChecker.grantHours(context);
