@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -90,7 +91,18 @@ public class ItemListActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.button_high).performClick();
             waitUntil(() -> new HistoryDatabase(app).find(query[1]) != null);
         }
-        assertEquals("List 1_5", new HistoryDatabase(app).find("1_5").getTitle().trim());
         assertEquals("List 2_7", new HistoryDatabase(app).find("2_7").getTitle().trim());
+
+        // lists that are not one category get no bell: the home screen's "other countries" list, a page set's year list
+        for (String query : new String[]{" WHERE t='1' and (c not in ('5','6') or c='-1') and ca LIKE '%#2#%'",
+                " WHERE t='1' and y='2001' and pc='3'"}) {
+            ItemListActivity.start(caller, "Other", "", query);
+            ItemListActivity other = Robolectric.buildActivity(ItemListActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+            waitUntil(() -> other.loaded);
+            other.findViewById(R.id.button_menu).performClick();
+            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.button_notifications).getVisibility());
+        }
+        assertEquals("List 1_5", new HistoryDatabase(app).find("1_5").getTitle().trim());
     }
 }
