@@ -175,18 +175,23 @@ public class MainActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.button_whatsapp) != null);
     }
 
-    // J4: the ticker shows the row of its store; a tap runs the row's action code
+    // J4: the ticker shows the row of its store; a tap runs the row's action code; the list mode can hide it
     @Test
     public void tickerShowsItsRowAndATapOpensTheTitleItNames() throws Exception {
         new ListDbHelper(app).insertEntry(new ItemRecord("1", "Ticker news", "", "", "@@@v@@@ab.12", ""));
         MainActivity home = startHome(new Intent());
         View ticker = home.findViewById(R.id.l_vano);
         waitFor(() -> findText(home.findViewById(R.id.vano), "Ticker news") != null);
+        assertEquals(View.VISIBLE, ticker.getVisibility());
 
         ticker.performClick();
         Intent detail = nextStarted(home);
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("ab.12", detail.getStringExtra("key"));
+
+        // the list mode "0" hides the ticker: no empty strip is left
+        setting("getListMode", "0");
+        assertEquals(View.GONE, startHome(new Intent()).findViewById(R.id.l_vano).getVisibility());
     }
 
     // J5: two different shortcuts start two different screens; every shown tile opens a screen or a dialog
