@@ -23,11 +23,11 @@ public class PlaylistLoader {
     }
 
     public static boolean shouldSkip(AppCompatActivity activity) {
-        return false;
+        return isBlocked(activity);
     }
 
     public static boolean isLoading(Activity activity) {
-        return false;
+        return isBlocked(activity);
     }
 
     /** True only for an ad-free account. */

@@ -2,16 +2,25 @@ package com.dalvolor.rom.app.ui.search;
 
 import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.app.library.items.DownloadProgress;
+import com.dalvolor.rom.core.ui.dialogs.WebViewActivity;
+import com.dalvolor.rom.detail.dialogs.enumlist.RecordEntry;
+import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.reader.model.Bookmark;
+import com.dalvolor.rom.feature.reader.model.Chapter;
+import com.dalvolor.rom.player.screen.widgets.VideoPlayerActivity;
 import com.dalvolor.rom.ui.hub.screen.HistoryDbHelper;
 import com.dalvolor.rom.history.ui.UrlRouterActivity;
 
@@ -23,7 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: while a listed blocking app is installed, opening a title (here from a link) shows the list of the installed ones instead. */
+import java.util.ArrayList;
+
+/**
+ * J11: while a listed blocking app is installed, opening a title (here from a link) shows the list of the installed ones
+ * instead; a channel's and the web player's starts are held the same way.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppListActivityTest {
 
@@ -48,5 +62,19 @@ public class AppListActivityTest {
         RecyclerView recycler = screen.findViewById(R.id.recyclerView);
         assertEquals(1, recycler.getAdapter().getItemCount());
         assertEquals("Installed blocker", screen.items.get(0).getTitle());
+
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VideoPlayerActivity.launchPlayer(caller, "-9", "", "", "https://127.0.0.1:9/live.m3u8",
+                new Chapter("news1", "News One", "", "", "https://127.0.0.1:9/live.m3u8", "", 0, 0, "", "", 4));
+        RecordEntry entry = new RecordEntry("https://example.test/page", "2", "", "", 0, 1, false, 0, 0, 0, "", true, false,
+                false, false, "", "Host", "", "", false, false, 0, "", 1, "", "", 0, false, false, "", 0, 0, 0);
+        PageRecord record = new PageRecord("t1", "Title", "", "", "", 2, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
+        WebViewActivity.start(caller, entry, "https://example.test/episode", "Title 2", record, "query", 2, true, false,
+                new ArrayList<DownloadProgress>());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int held = 0; held < 2; held++) {
+            assertEquals(AppListActivity.class.getName(), shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertNull(shadowOf(caller).getNextStartedActivity());
     }
 }
