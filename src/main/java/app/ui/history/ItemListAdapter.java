@@ -124,7 +124,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         items = new ArrayList<>();
         this.context = context;
         this.suffix = "" + SettingsReader.readSetting(context, "");
-        this.prefix = SettingsReader.readSetting(context, "");
+        this.prefix = SettingsReader.readSetting(context, "tracked_item_image_url");
     }
 
     @Override

@@ -141,7 +141,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Item
         this.context = context;
         String nsg = SettingsReader.readSetting(context, "");
         nameSuffix = "" + nsg;
-        namePrefix = SettingsReader.readSetting(context, "");
+        namePrefix = SettingsReader.readSetting(context, "tracked_item_image_url");
     }
 
     public interface ItemClickListener {

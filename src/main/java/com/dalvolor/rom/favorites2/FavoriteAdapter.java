@@ -40,7 +40,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ItemVi
     public FavoriteAdapter(Context context1) {
         this.context=context1;
         subtitle= SettingsReader.readSetting(context1,"");
-        imagePrefix =SettingsReader.readSetting(context1,"");
+        imagePrefix =SettingsReader.readSetting(context1,"channel_image_url");
     }
     // Saves the current item order one second after the last move
     private void scheduleSave(){

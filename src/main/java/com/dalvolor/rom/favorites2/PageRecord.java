@@ -463,7 +463,7 @@ public class PageRecord {
             if(!first.isEmpty() && !second.isEmpty()){
                 int number = CodeLookup.lookup(first);
                 String suffix = second.replace("","").replace("","").replace("","");
-                return SettingsReader.readSetting(context,"")+number+""+suffix;
+                return SettingsReader.readSetting(context,"title_image_url")+number+""+suffix;
             }
         }catch (Exception e){
 

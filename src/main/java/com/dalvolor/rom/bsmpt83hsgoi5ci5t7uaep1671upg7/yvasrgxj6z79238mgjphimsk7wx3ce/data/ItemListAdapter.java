@@ -55,7 +55,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
             PackedRecord packedRecord = this.items.get(i);
             if (i > -1 && this.items.size() > 0 && packedRecord != null) {
                 holder.nameText.setText(packedRecord.getHost());
-                loadImage(holder.imageView, SettingsReader.readSetting(context, "") + packedRecord.getKey());
+                loadImage(holder.imageView, SettingsReader.readSetting(context, "actor_image_url") + packedRecord.getKey());
             }
         } catch (Exception unused) {
         }

@@ -65,7 +65,7 @@ public class ModeSelectActivity extends AppCompatActivity {
         TextSetter.findTextById(asActivity(), R.id.tv_stitle, "");
         try {
             ImageView imageView = (ImageView) findViewById(R.id.img_1);
-            ImageLoader.loadImage(asActivity(), imageView, SettingsReader.readSetting(asActivity(), "") + "");
+            ImageLoader.loadImage(asActivity(), imageView, SettingsReader.readSetting(asActivity(), "browse_mode_image_url") + "");
         } catch (Exception e) {
         }
     }

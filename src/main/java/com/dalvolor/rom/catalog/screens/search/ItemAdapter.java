@@ -36,7 +36,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     public ItemAdapter(Context context) {
         this.context=context;
-        this.prefix = SettingsReader.readSetting(context, "");
+        this.prefix = SettingsReader.readSetting(context, "app_image_url");
         this.actionText = SettingsReader.readSetting(context, "");
         this.selectedActionText = SettingsReader.readSetting(context, "");
     }

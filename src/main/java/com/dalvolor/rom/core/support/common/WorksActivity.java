@@ -85,7 +85,7 @@ public class WorksActivity extends AppCompatActivity {
     private void loadWorks() {
         try {
             titleView.setText(record.getHost());
-            imageUrl = SettingsReader.readSetting(getActivity(), "") + record.getKey();
+            imageUrl = SettingsReader.readSetting(getActivity(), "actor_image_url") + record.getKey();
             loadImage(imageView, imageUrl);
             worksButton.setText(record.getPort() == 2 ? SettingsReader.readSetting(getActivity(), "") : SettingsReader.readSetting(getActivity(), ""));
             (new Thread(new Runnable() {

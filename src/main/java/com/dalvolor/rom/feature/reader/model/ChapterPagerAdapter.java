@@ -26,7 +26,7 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
         this.items = items;
 
         try {
-            this.setting = SettingsReader.readSetting(context, "");
+            this.setting = SettingsReader.readSetting(context, "page_image_url");
         }
         catch (Exception ex) {
         }

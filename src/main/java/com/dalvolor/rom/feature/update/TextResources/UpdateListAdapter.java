@@ -69,7 +69,7 @@ public class UpdateListAdapter extends RecyclerView.Adapter<UpdateListAdapter.It
             if (position > -1 && items.size() > 0) {
                 FeedEntry item = items.get(position);
                 holder.titleView.setText(item.getTitle());
-                ImageLoader.loadImage(activity, holder.imageView, SettingsReader.readSetting(activity, "") + item.getSummary());
+                ImageLoader.loadImage(activity, holder.imageView, SettingsReader.readSetting(activity, "news_image_url") + item.getSummary());
             }
         } catch (Exception ignored) {
         }

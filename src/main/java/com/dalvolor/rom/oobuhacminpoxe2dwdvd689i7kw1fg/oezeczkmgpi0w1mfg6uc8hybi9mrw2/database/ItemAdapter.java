@@ -34,7 +34,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
                         context, viewHolder.icon,
                         com.dalvolor.rom.feature.update.TextResources.SettingsReader.
                                 readSetting(context,
-                                        "")
+                                        "actor_image_url")
                                 + content.getKey()
                 );
             }

@@ -35,7 +35,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
         imageBaseUrl =
                 com.dalvolor.rom.feature.update.TextResources.SettingsReader.readSetting(
                         context,
-                        ""
+                        "tracked_item_image_url"
                 );
     }
 

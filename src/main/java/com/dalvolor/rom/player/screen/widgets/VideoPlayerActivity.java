@@ -452,7 +452,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         bindViews();
         if (readIntent()) {
 
-            baseTitle = SettingsReader.readSetting(self(), "");
+            baseTitle = SettingsReader.readSetting(self(), "channel_image_url");
             bindClickListeners();
             updateTitleViews();
 

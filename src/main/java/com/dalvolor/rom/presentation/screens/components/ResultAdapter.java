@@ -64,7 +64,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ItemHolder
         items  = new ArrayList<>();
         this.context = context;
         unitText = ""+ SettingsReader.readSetting(context, "");
-        prefixText = SettingsReader.readSetting(context, "");
+        prefixText = SettingsReader.readSetting(context, "tracked_item_image_url");
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
         try {
             if(item!=null) {
                 titleView.setText(item.getSecond());
-                String imgUrl = SettingsReader.readSetting(getContext(), "") + item.getFirst();
+                String imgUrl = SettingsReader.readSetting(getContext(), "slide_image_url") + item.getFirst();
                 loadImage(imageView, imgUrl);
             }
         }catch (Exception ex){

@@ -29,7 +29,7 @@ public class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.ReorderV
 
     public ReorderAdapter(Context context) {
         this.context = context;
-        this.prefix = SettingsReader.readSetting(context, "");
+        this.prefix = SettingsReader.readSetting(context, "source_image_url");
     }
 
     private Handler saveHandler;

@@ -81,7 +81,7 @@ public class EntryListAdapter extends RecyclerView.Adapter<EntryListAdapter.Item
 		String subTitle = SettingsReader.readSetting(context, "");
 		subtitle = subTitle;
 
-		String prefix = SettingsReader.readSetting(context, "");
+		String prefix = SettingsReader.readSetting(context, "channel_image_url");
 		imagePrefix = prefix;
 	}
 

@@ -48,7 +48,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             if(position<0 || items.size() <= 0 || item == null) return;
 
             holder.nameView.setText(item.getHost());
-            ImageLoader.loadImageWithOptions(context, holder.imageView, SettingsReader.readSetting(context, "") + item.getKey());
+            ImageLoader.loadImageWithOptions(context, holder.imageView, SettingsReader.readSetting(context, "actor_image_url") + item.getKey());
             fadeIn(holder.itemView);
         } catch (Exception e){}
     }

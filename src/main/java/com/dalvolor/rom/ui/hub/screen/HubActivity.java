@@ -57,7 +57,7 @@ public class HubActivity extends AppCompatActivity {
             getSelf();
             getSelf();
             ImageLoader.loadImage(this, (ImageView) findViewById(
-                    R.id.img_1), SettingsReader.readSetting(this, "") + "");
+                    R.id.img_1), SettingsReader.readSetting(this, "browse_mode_image_url") + "");
         } catch (Exception ex) {
         }
     }

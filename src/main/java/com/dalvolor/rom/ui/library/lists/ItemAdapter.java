@@ -29,7 +29,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     public ItemAdapter(ArrayList<Bookmark> items, Context context) {
         this.items = items;
         this.context = context;
-        prefix = SettingsReader.readSetting(context, "");
+        prefix = SettingsReader.readSetting(context, "blocking_app_image_url");
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PromoDialog {
 
             ((TextView) dialog.findViewById(R.id.tv_a)).setText(item.getSubtitle());
             ((TextView) dialog.findViewById(R.id.tv_b)).setText(item.getPoster());
-            ImageLoader.loadImage(activity,(ImageView)dialog.findViewById(R.id.img) , SettingsReader.readSetting(activity,"") +item.getGroupId());
+            ImageLoader.loadImage(activity,(ImageView)dialog.findViewById(R.id.img) , SettingsReader.readSetting(activity,"app_image_url") +item.getGroupId());
 
             // Categories: videos
             if(item.getCategories().size()>0){

@@ -52,7 +52,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Item
             PackedRecord packedRecord = this.items.get(i);
             if (i > -1 && this.items.size() > 0 && packedRecord != null) {
                 itemViewHolder.nameText.setText(packedRecord.getHost());
-                loadImage(itemViewHolder.imageView,  SettingsReader.readSetting(context, "") + packedRecord.getKey());
+                loadImage(itemViewHolder.imageView,  SettingsReader.readSetting(context, "actor_image_url") + packedRecord.getKey());
             }
         } catch (Exception unused) {
         }

@@ -35,7 +35,7 @@ private void setupSuggestButton   () {
     private void loadImage(View view) {
         try{
         ImageView my= view.findViewById(R.id.img);
-        String imgUrl = SettingsReader.readSetting(getContext(), "")+"";
+        String imgUrl = SettingsReader.readSetting(getContext(), "slideshow_image_url")+"";
         ImageLoader.loadImage(getContext(), my, imgUrl);
     } catch (Exception e) {
         }

@@ -350,7 +350,7 @@ public class SearchActivity extends AppCompatActivity{
             img_shn.setVisibility(itemObject.isSelected() ? View.VISIBLE : View.INVISIBLE);
 
             ImageView img = dialog.findViewById(R.id.img);
-            ImageLoader.loadImage(getActivity(), img, SettingsReader.readSetting(getActivity(), "") + itemObject.getSummary());
+            ImageLoader.loadImage(getActivity(), img, SettingsReader.readSetting(getActivity(), "news_image_url") + itemObject.getSummary());
 
             if(itemObject.getTimestamp() != 0) {
                 TextView tvDate = dialog.findViewById(R.id.tv_date);

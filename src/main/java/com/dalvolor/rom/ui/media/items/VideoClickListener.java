@@ -52,7 +52,7 @@ class VideoClickListener implements View.OnClickListener {
                             intent.setPackage(SettingsReader.readSetting(activity, "external_player_package"));
                             intent.putExtra("subtitle", subtitle);
                             intent.putExtra("title", SettingsReader.readSetting(activity, ""));
-                            intent.putExtra("poster", SettingsReader.readSetting(activity, ""));
+                            intent.putExtra("poster", SettingsReader.readSetting(activity, "external_player_poster_url"));
                             intent.putExtra(SettingsReader.readSetting(activity, ""), true);
                             activity.startActivity(intent);
                             dialog.dismiss();
@@ -69,7 +69,7 @@ class VideoClickListener implements View.OnClickListener {
                 intent.setPackage(SettingsReader.readSetting(this.activity, "external_player_package"));
                 intent.putExtra("subtitle", this.subtitle);
                 intent.putExtra("title", SettingsReader.readSetting(this.activity, ""));
-                intent.putExtra("poster", SettingsReader.readSetting(this.activity, ""));
+                intent.putExtra("poster", SettingsReader.readSetting(this.activity, "external_player_poster_url"));
                 intent.putExtra(SettingsReader.readSetting(this.activity, ""), true);
                 this.activity.startActivity(intent);
                 this.dialog.dismiss();

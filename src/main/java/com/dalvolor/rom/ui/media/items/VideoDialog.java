@@ -59,7 +59,7 @@ public class VideoDialog {
                 intent.setPackage(SettingsReader.readSetting(appCompatActivity, "external_player_package"));
                 intent.putExtra("subtitle", subtitle);
                 intent.putExtra("title", SettingsReader.readSetting(appCompatActivity, ""));
-                intent.putExtra("poster", SettingsReader.readSetting(appCompatActivity, ""));
+                intent.putExtra("poster", SettingsReader.readSetting(appCompatActivity, "external_player_poster_url"));
                 intent.putExtra(SettingsReader.readSetting(appCompatActivity, ""), true);
                 appCompatActivity.startActivity(intent);
                 dialog.dismiss();
@@ -94,7 +94,7 @@ public class VideoDialog {
                 intent.setPackage(SettingsReader.readSetting(this.activity, "external_player_package"));
                 intent.putExtra("subtitle", this.subtitle);
                 intent.putExtra("title", SettingsReader.readSetting(this.activity, ""));
-                intent.putExtra("poster", SettingsReader.readSetting(this.activity, ""));
+                intent.putExtra("poster", SettingsReader.readSetting(this.activity, "external_player_poster_url"));
                 intent.putExtra(SettingsReader.readSetting(this.activity, ""), true);
                 this.activity.startActivity(intent);
                 this.dialog.dismiss();

@@ -1,6 +1,8 @@
 package com.dalvolor.rom.ui.activity.search;
 
+import static com.dalvolor.rom.Taps.setting;
 import static com.dalvolor.rom.Taps.tap;
+import static com.dalvolor.rom.Taps.waitUntil;
 import static com.dalvolor.rom.Taps.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.core.support.common.WorksActivity;
 import com.dalvolor.rom.favorites.RandomScrollActivity;
@@ -24,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Actor search: opened from the actor wall's search button, a typed name lists the matching actors, a tap opens their works. */
+/**
+ * Actor search: opened from the actor wall's search button, a typed name lists the matching actors with their pictures
+ * from the address stored for them, a tap opens their works.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -41,8 +47,12 @@ public class SearchActivityTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(wall).getNextStartedActivity()).setup().visible().get();
         RecyclerView grid = search.findViewById(R.id.recyclerView);
-        ((EditText) search.findViewById(R.id.editText_search)).setText("anna");
-        waitForRows(grid, 2);
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            setting("actor_image_url", server.url("/actors/"));
+            ((EditText) search.findViewById(R.id.editText_search)).setText("anna");
+            waitForRows(grid, 2);
+            waitUntil(() -> server.requests.contains("GET /actors/a1\n") && server.requests.contains("GET /actors/a2\n"));
+        }
 
         tap(grid, grid.getChildAt(0));
         Intent works = shadowOf(search).getNextStartedActivity();
