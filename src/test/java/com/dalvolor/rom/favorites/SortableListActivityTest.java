@@ -94,5 +94,9 @@ public class SortableListActivityTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getExtras().toString().contains("a.2"));
+
+        // Back leaves the list at once: its search bar starts hidden until the search button opens it
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }
