@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvolor.rom.app.library.items.DownloadProgress;
+import com.dalvolor.rom.core.ui.dialogs.WebViewActivity;
+import com.dalvolor.rom.detail.dialogs.enumlist.RecordEntry;
 import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,6 +75,15 @@ public class TitlePages {
     /** Stands for the calling screen; the Intent it starts is read back with nextStarted. */
     public static AppCompatActivity caller() {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** The web player's start as its callers make it, for a page of the host "Host" and episode 2 of title t1. */
+    public static void startWebPlayer(AppCompatActivity caller) {
+        RecordEntry entry = new RecordEntry("https://example.test/page", "2", "", "", 0, 1, false, 0, 0, 0, "", true, false,
+                false, false, "", "Host", "", "", false, false, 0, "", 1, "", "", 0, false, false, "", 0, 0, 0);
+        PageRecord record = new PageRecord("t1", "Title", "", "", "", 2, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
+        WebViewActivity.start(caller, entry, "https://example.test/episode", "Title 2", record, "query", 2, true, false,
+                new ArrayList<DownloadProgress>());
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

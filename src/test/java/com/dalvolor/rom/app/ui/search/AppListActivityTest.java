@@ -1,6 +1,7 @@
 package com.dalvolor.rom.app.ui.search;
 
 import static com.dalvolor.rom.Taps.setting;
+import static com.dalvolor.rom.TitlePages.startWebPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.app.library.items.DownloadProgress;
-import com.dalvolor.rom.core.ui.dialogs.WebViewActivity;
-import com.dalvolor.rom.detail.dialogs.enumlist.RecordEntry;
-import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.reader.model.Bookmark;
 import com.dalvolor.rom.feature.reader.model.Chapter;
 import com.dalvolor.rom.player.screen.widgets.VideoPlayerActivity;
@@ -31,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 /**
  * J11: while a listed blocking app is installed, opening a title (here from a link) shows the list of the installed ones
@@ -66,11 +61,7 @@ public class AppListActivityTest {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         VideoPlayerActivity.launchPlayer(caller, "-9", "", "", "https://127.0.0.1:9/live.m3u8",
                 new Chapter("news1", "News One", "", "", "https://127.0.0.1:9/live.m3u8", "", 0, 0, "", "", 4));
-        RecordEntry entry = new RecordEntry("https://example.test/page", "2", "", "", 0, 1, false, 0, 0, 0, "", true, false,
-                false, false, "", "Host", "", "", false, false, 0, "", 1, "", "", 0, false, false, "", 0, 0, 0);
-        PageRecord record = new PageRecord("t1", "Title", "", "", "", 2, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
-        WebViewActivity.start(caller, entry, "https://example.test/episode", "Title 2", record, "query", 2, true, false,
-                new ArrayList<DownloadProgress>());
+        startWebPlayer(caller);
         shadowOf(Looper.getMainLooper()).idle();
         for (int held = 0; held < 2; held++) {
             assertEquals(AppListActivity.class.getName(), shadowOf(caller).getNextStartedActivity().getComponent().getClassName());

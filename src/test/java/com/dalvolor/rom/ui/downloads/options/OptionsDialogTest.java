@@ -17,11 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.TitlePages;
 import com.dalvolor.rom.data.favorites.model.FavoriteItem;
-import com.dalvolor.rom.app.library.items.DownloadProgress;
 import com.dalvolor.rom.core.ui.dialogs.WebViewActivity;
-import com.dalvolor.rom.detail.dialogs.enumlist.RecordEntry;
-import com.dalvolor.rom.favorites2.PageRecord;
 
 import app.settings.SettingsStore;
 import app.trackdialog.ItemDatabaseHelper;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** The ticker favourites dialog (J80) from the web player's menu, its ticker option. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +42,7 @@ public class OptionsDialogTest {
     /** The web player as its callers start it, showing the flagged items' ticker. */
     private static WebViewActivity startWebPlayer() {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecordEntry entry = new RecordEntry("https://example.test/page", "2", "", "", 0, 1, false, 0, 0, 0, "", true, false,
-                false, false, "", "Host", "", "", false, false, 0, "", 1, "", "", 0, false, false, "", 0, 0, 0);
-        PageRecord record = new PageRecord("t1", "Title", "", "", "", 2, "", "", 0, 0, 0, 0, 0f, 0, 0, 0, 0, 0L);
-        WebViewActivity.start(caller, entry, "https://example.test/episode", "Title 2", record, "query", 2, true, false,
-                new ArrayList<DownloadProgress>());
+        TitlePages.startWebPlayer(caller);
         return Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
