@@ -445,7 +445,7 @@ public class ItemListActivity extends AppCompatActivity {
 
         try {
             String lowerQuery = query.toLowerCase();
-            if (lowerQuery.trim().matches("(where )?t='[^']*' and c='[^']*'")) {
+            if (lowerQuery.trim().matches("(where )?t='[^']*' and c='[^']*'.*")) {
                 String[] parts = lowerQuery.split("'");
                 headerKey = parts[1] + "_" + parts[3];
                 Thread headerThread = new Thread(new Runnable() {

@@ -77,9 +77,10 @@ public class ItemListActivityTest {
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getExtras().toString().contains("a.2"));
 
-        // the bell of a category's list follows that category under its own key (type_category), a query written in
-        // capitals as well; the two subscriptions don't overwrite one another
-        for (String[] query : new String[][]{{" WHERE t='1' and c='5'", "1_5"}, {" WHERE T='2' AND C='7'", "2_7"}}) {
+        // the bell of a category's list follows that category under its own key (type_category), a country list whose
+        // query goes on after the country and a query written in capitals as well; the subscriptions don't overwrite one another
+        String country = " WHERE t='1' and c='5' and ca LIKE '%#2#%'";
+        for (String[] query : new String[][]{{country, "1_5"}, {" WHERE T='2' AND C='7'", "2_7"}}) {
             ItemListActivity.start(caller, "List " + query[1], "", query[0]);
             ItemListActivity category = Robolectric.buildActivity(ItemListActivity.class,
                     shadowOf(caller).getNextStartedActivity()).setup().visible().get();
@@ -104,5 +105,14 @@ public class ItemListActivityTest {
             assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.button_notifications).getVisibility());
         }
         assertEquals("List 1_5", new HistoryDatabase(app).find("1_5").getTitle().trim());
+        ItemListActivity.start(caller, "List 1_5", "", country);    // opened again, the country list's bell is active
+        ItemListActivity again = Robolectric.buildActivity(ItemListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        waitUntil(() -> {
+            again.findViewById(R.id.button_menu).performClick();
+            return ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.button_notifications)).getDrawable() != null;
+        });
+        assertEquals(R.drawable.ic_notifications_active, shadowOf(((ImageView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.button_notifications)).getDrawable()).getCreatedFromResId());
     }
 }
