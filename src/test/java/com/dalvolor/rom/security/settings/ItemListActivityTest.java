@@ -48,6 +48,18 @@ public class ItemListActivityTest {
         ((SegmentControl) options.findViewById(R.id.segmentControl_sort_by)).getChildAt(position).performClick();
     }
 
+    /** Starts the list for query from caller and opens its menu once the list has looked its subscription up. */
+    private static ImageView bellOf(Activity caller, String title, String query) throws Exception {
+        ItemListActivity.start(caller, title, "", query);
+        ItemListActivity list = Robolectric.buildActivity(ItemListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        waitUntil(() -> {
+            list.findViewById(R.id.button_menu).performClick();
+            return ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.button_notifications)).getDrawable() != null;
+        });
+        return ShadowDialog.getLatestDialog().findViewById(R.id.button_notifications);
+    }
+
     @Test
     public void queryListIsShownSortedBothWaysTheSameAndOpensATitle() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -81,14 +93,7 @@ public class ItemListActivityTest {
         // query goes on after the country and a query written in capitals as well; the subscriptions don't overwrite one another
         String country = " WHERE t='1' and c='5' and ca LIKE '%#2#%'";
         for (String[] query : new String[][]{{country, "1_5"}, {" WHERE T='2' AND C='7'", "2_7"}}) {
-            ItemListActivity.start(caller, "List " + query[1], "", query[0]);
-            ItemListActivity category = Robolectric.buildActivity(ItemListActivity.class,
-                    shadowOf(caller).getNextStartedActivity()).setup().visible().get();
-            waitUntil(() -> {    // the menu shows the bell once the list has looked its subscription up
-                category.findViewById(R.id.button_menu).performClick();
-                return ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.button_notifications)).getDrawable() != null;
-            });
-            ShadowDialog.getLatestDialog().findViewById(R.id.button_notifications).performClick();
+            bellOf(caller, "List " + query[1], query[0]).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.button_high).performClick();
             waitUntil(() -> new HistoryDatabase(app).find(query[1]) != null);
         }
@@ -105,14 +110,8 @@ public class ItemListActivityTest {
             assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.button_notifications).getVisibility());
         }
         assertEquals("List 1_5", new HistoryDatabase(app).find("1_5").getTitle().trim());
-        ItemListActivity.start(caller, "List 1_5", "", country);    // opened again, the country list's bell is active
-        ItemListActivity again = Robolectric.buildActivity(ItemListActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
-        waitUntil(() -> {
-            again.findViewById(R.id.button_menu).performClick();
-            return ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.button_notifications)).getDrawable() != null;
-        });
-        assertEquals(R.drawable.ic_notifications_active, shadowOf(((ImageView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.button_notifications)).getDrawable()).getCreatedFromResId());
+        // opened again, the country list's bell is active
+        assertEquals(R.drawable.ic_notifications_active,
+                shadowOf(bellOf(caller, "List 1_5", country).getDrawable()).getCreatedFromResId());
     }
 }
