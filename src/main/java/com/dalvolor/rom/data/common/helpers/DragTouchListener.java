@@ -147,6 +147,14 @@ class DragTouchListener implements View.OnTouchListener {
                 } catch (Exception e) {}
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPressRunnable);
+                longPressed = false;
+                overRemoveZone = false;
+                service.removeOverlay.setVisibility(View.GONE);
+                service.removeImage.getLayoutParams().height = this.originalHeight;
+                service.removeImage.getLayoutParams().width = this.originalWidth;
+                return false;
             default:
                 return false;
         }
