@@ -121,8 +121,8 @@ public class SettingsStore {
         PreferenceHelper.putInt(context, "getInt9", size);
     }
 
-    public static void setMaxAttempts(Context context, int attempts) {
-        PreferenceHelper.putInt(context, "getLastSyncOffset", attempts);
+    public static void setLastSyncOffset(Context context, int offset) {
+        PreferenceHelper.putInt(context, "getLastSyncOffset", offset);
     }
 
     public static int getPageSize(Context context) {

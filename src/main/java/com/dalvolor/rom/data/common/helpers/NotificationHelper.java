@@ -368,7 +368,7 @@ public class NotificationHelper {
     private static int nextNotificationId(Context context) {
         int id = SettingsStore.getLastSyncOffset(context) + 1;
         if (id > 9999) id = 0;
-        SettingsStore.setMaxAttempts(context, id);
+        SettingsStore.setLastSyncOffset(context, id);
         return id;
     }
 
@@ -377,16 +377,23 @@ public class NotificationHelper {
      * be decoded or padding fails.
      */
     public static Bitmap downloadBitmap(String urlString) {
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
             Bitmap bmp = BitmapFactory.decodeStream(in);
             return padToWide(bmp);
         } catch (Exception ex) {
             return null;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception ignored) { }
+            if (conn != null) conn.disconnect();
         }
     }
 
