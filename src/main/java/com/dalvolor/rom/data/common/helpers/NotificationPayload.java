@@ -28,7 +28,7 @@ public class NotificationPayload {
 
     public static NotificationPayload parse(String json) {
         try {
-            String[] parts = json.split("@3@");
+            String[] parts = json.split("@3@", 3);
             return new NotificationPayload(parts[0], parts[1], parts[2]);
         } catch (Exception ex) {
             return null;

@@ -16,11 +16,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.data.common.helpers.NotificationPayload;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.security.settings.ItemListActivity;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.ui.main.home.MainActivity;
+
+import com.google.android.material.tabs.TabLayout;
 
 import app.settings.SettingsStore;
 
@@ -30,9 +33,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 /** J32: the home screen's category row opens that category's statistics; the years tab counts, a tap lists a year. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryResultsActivityTest {
+
+    /** The home screen's category row as a user taps it, for the stored category "Movies". */
+    private static CategoryResultsActivity openFromHome(Context app) throws Exception {
+        SettingsStore.setPriority(app, 1);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView types = home.findViewById(R.id.recyclerView_types);
+        waitUntil(() -> findText(types, "Movies") != null);
+        row(types, "Movies").performClick();
+        return Robolectric.buildActivity(CategoryResultsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().visible().get();
+    }
 
     @Test
     public void categoryRowOpensItsYearCountsAndATapListsThatYear() throws Exception {
@@ -42,14 +58,7 @@ public class CategoryResultsActivityTest {
         db.save(typed("a.1", "Blue Sea", 1, 2001));
         db.save(typed("a.2", "Red Hill", 1, 2001));
         db.save(typed("a.3", "Old Film", 1, 1950));
-        SettingsStore.setPriority(app, 1);
-
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        RecyclerView types = home.findViewById(R.id.recyclerView_types);
-        waitUntil(() -> findText(types, "Movies") != null);
-        row(types, "Movies").performClick();
-        CategoryResultsActivity screen = Robolectric.buildActivity(CategoryResultsActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        CategoryResultsActivity screen = openFromHome(app);
         assertEquals("Movies", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());
 
         View pager = screen.findViewById(R.id.view_pager);
@@ -64,5 +73,23 @@ public class CategoryResultsActivityTest {
         assertEquals(ItemListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("Movies", list.getStringExtra("title"));
         assertEquals(2, new VideoDatabase(app).countMatching(list.getStringExtra("query")));
+    }
+
+    // a sub-entry stored with an empty clause (the whole catalogue) keeps its row and counts every title
+    @Test
+    public void subEntryWithAnEmptyClauseCountsEveryTitle() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ArrayList<NotificationPayload> entries = new ArrayList<>();
+        entries.add(new NotificationPayload("4", "Everything", ""));
+        new TypeDbHelper(app).insert(new Category(1, "Movies", 0, "0", 0, entries));
+        VideoDatabase db = new VideoDatabase(app);
+        db.save(typed("a.1", "Blue Sea", 1, 2001));
+        db.save(typed("a.2", "Red Hill", 1, 1950));
+
+        CategoryResultsActivity screen = openFromHome(app);
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        View pager = screen.findViewById(R.id.view_pager);
+        waitUntil(() -> findText(pager, "Everything") != null);
+        assertEquals("2", ((TextView) row(pager, "Everything").findViewById(R.id.textView_count)).getText().toString());
     }
 }
