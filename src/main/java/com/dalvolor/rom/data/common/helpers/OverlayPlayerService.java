@@ -136,6 +136,7 @@ public class OverlayPlayerService extends Service implements com.google.android.
                 // A new start while the overlay is showing removes the old windows first, so only
                 // one overlay exists.
                 if(windowManager != null && overlayView.isShown()){
+                    ((PlayerView) overlayView.findViewById(R.id.exoPlayerView)).setPlayer(null);
                     windowManager.removeView(overlayView);
                     windowManager.removeView(removeOverlay);
 
@@ -180,7 +181,17 @@ public class OverlayPlayerService extends Service implements com.google.android.
                 // depends on it.
                 readScreenSize();
 
-                windowManager.addView(overlayView, params);
+                try {
+                    windowManager.addView(overlayView, params);
+                } catch (Exception e) {
+                    overlayView = null;
+                    windowManager = null;
+                    TextMatcher.showEmptyToast(this);
+                    // No window took the handed-over player, so it is released as stop() does.
+                    releasePlayer();
+                    stopSelf();
+                    return super.onStartCommand(intent, flags, startId);
+                }
 
                 // Adds the remove target as a second window. It stays hidden until a long press.
                 addRemoveOverlay(layoutInflater);
@@ -226,6 +237,7 @@ public class OverlayPlayerService extends Service implements com.google.android.
                         try {
                             // Detaches before the hand-off so this service stops updating views
                             // that no longer exist.
+                            playerView.setPlayer(null);
                             player.removeListener(self());
                         } catch (Exception e) {}
                         // Hand playback back to the full-screen player; release it if that fails
