@@ -3,6 +3,8 @@ package com.dalvolor.rom.detail.dialogs.enumlist;
 import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7wx3ce.data.SearchPair;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -102,15 +104,19 @@ public class RecordEntry {
     public static RecordEntry parse(String data) {
         try {
             JSONArray a = new JSONArray(data);
-            return new RecordEntry(a.getString(0), a.getString(1), a.getString(2), a.getString(3), a.getInt(4),
-                    a.getInt(5), a.getBoolean(6), a.getInt(7), a.getInt(8), a.getInt(9), a.getString(10),
-                    a.getBoolean(11), a.getBoolean(12), a.getBoolean(13), a.getBoolean(14), a.getString(15),
-                    a.getString(16), a.getString(17), a.getString(18), a.getBoolean(19), a.getBoolean(20),
-                    a.getInt(21), a.getString(22), a.getInt(23), a.getString(24), a.getString(25), a.getInt(26),
-                    a.getBoolean(27), a.getBoolean(28), a.getString(29), a.getInt(30), a.getInt(31), a.getInt(32));
+            return new RecordEntry(str(a, 0), str(a, 1), str(a, 2), str(a, 3), a.getInt(4),
+                    a.getInt(5), a.getBoolean(6), a.getInt(7), a.getInt(8), a.getInt(9), str(a, 10),
+                    a.getBoolean(11), a.getBoolean(12), a.getBoolean(13), a.getBoolean(14), str(a, 15),
+                    str(a, 16), str(a, 17), str(a, 18), a.getBoolean(19), a.getBoolean(20),
+                    a.getInt(21), str(a, 22), a.getInt(23), str(a, 24), str(a, 25), a.getInt(26),
+                    a.getBoolean(27), a.getBoolean(28), str(a, 29), a.getInt(30), a.getInt(31), a.getInt(32));
         } catch (Exception e) {
         }
         return null;
+    }
+
+    private static String str(JSONArray a, int i) throws JSONException {
+        return JSONObject.NULL.equals(a.get(i)) ? null : a.getString(i);
     }
 
     public String getName() {
