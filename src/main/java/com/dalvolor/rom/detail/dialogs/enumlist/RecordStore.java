@@ -112,6 +112,7 @@ public class RecordStore extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception ex) {
         }
@@ -150,6 +151,7 @@ public class RecordStore extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception ex) {
         }
@@ -190,22 +192,25 @@ public class RecordStore extends SQLiteOpenHelper {
             String selectQuery = "SELECT  * FROM taba WHERE a=?";
             SQLiteDatabase db = this.getWritableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
-            if (cursor.moveToFirst()) {
-                Chapter r = new Chapter(
-                        cursor.getString(0),
-                        cursor.getString(1),
-                        cursor.getString(2),
-                        cursor.getString(3),
-                        cursor.getString(4),
-                        cursor.getString(5),
-                        cursor.getInt(6),
-                        cursor.getInt(7),
-                        cursor.getString(8),
-                        cursor.getString(9),
-                        cursor.getInt(10));
+            try {
+                if (cursor.moveToFirst()) {
+                    Chapter r = new Chapter(
+                            cursor.getString(0),
+                            cursor.getString(1),
+                            cursor.getString(2),
+                            cursor.getString(3),
+                            cursor.getString(4),
+                            cursor.getString(5),
+                            cursor.getInt(6),
+                            cursor.getInt(7),
+                            cursor.getString(8),
+                            cursor.getString(9),
+                            cursor.getInt(10));
 
+                    return r;
+                }
+            } finally {
                 cursor.close();
-                return r;
             }
 
         } catch (Exception ex) {
