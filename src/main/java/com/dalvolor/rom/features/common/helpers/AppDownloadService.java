@@ -93,6 +93,13 @@ public class AppDownloadService extends DownloadService {
         buildIntent.addFlags(131072);
         // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT; Android 12+ also needs the mutability flag.
         this.contentIntent = PendingIntent.getActivity(this, 0, buildIntent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
+        DownloadCacheManager.getDownloadManager(this).addListener(this.downloadListener);
+    }
+
+    @Override // android.app.Service
+    public void onDestroy() {
+        DownloadCacheManager.getDownloadManager(this).removeListener(this.downloadListener);
+        super.onDestroy();
     }
 
     public static void setForegroundListener(ForegroundListener foregroundListener2) {
