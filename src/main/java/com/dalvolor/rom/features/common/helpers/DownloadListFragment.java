@@ -79,12 +79,10 @@ public class DownloadListFragment extends Fragment {
                                 dbHelper.updateItem(selectedItem);
                                 dbHelper.close();
 
-                                adapter.items.remove(selectedItem);
-
                                 itemIndex = -1;
                                 // A host that isn't TabbedActivity also ends the work here. By
-                                // then the item is already disabled and removed, and no view
-                                // update is posted.
+                                // then the item is already disabled but stays in this list, and no
+                                // view update is posted.
                                 searchFragment = ((TabbedActivity) getActivity()).adapter.trackFragment;
                             } catch (Exception e) {
                                 return;
@@ -109,7 +107,7 @@ public class DownloadListFragment extends Fragment {
                                 String deviceName = SettingsStore.getDeviceName(getContext());
                                 // Ids are stored "#"-separated: only the whole id is removed, first, middle or last
                                 deviceName = ("#" + deviceName + "#").replace("#" + selectedItem.getId() + "#", "#").replaceAll("^#|#$", "");
-                                SettingsStore.setAvatarUrl(getContext(), deviceName);
+                                SettingsStore.setDeviceName(getContext(), deviceName);
                             } catch (Exception ignored) {
                             }
 
@@ -122,6 +120,7 @@ public class DownloadListFragment extends Fragment {
                                     @Override
                                     public void run() {
                                         try {
+                                            DownloadListFragment.this.adapter.items.remove(selectedItem);
                                             DownloadListFragment.this.adapter.notifyItemRemoved(position);
                                         } catch (Exception ignored) {
                                         }
@@ -174,10 +173,10 @@ public class DownloadListFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    final ArrayList<FavoriteItem> loaded = new ArrayList<>();
                     try {
                         // Starting empty means a failed load leaves no earlier rows in
                         // adapter.items.
-                        adapter.items = new ArrayList<>();
 
                         ItemDatabaseHelper dbHelper = new ItemDatabaseHelper(getContext());
 
@@ -206,17 +205,20 @@ public class DownloadListFragment extends Fragment {
                         }
 
                         // Load favorites from database
-                        adapter.items = dbHelper.getEnabledItems();
+                        loaded.addAll(dbHelper.getEnabledItems());
                         dbHelper.close();
+                    } catch (Exception ignored) {
+                    }
 
-                        // Sort items
-                        adapter.sortItems();
-
+                    try {
                         // Update UI on main thread
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    adapter.items = loaded;
+                                    // Sort items
+                                    adapter.sortItems();
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception ignored) {
                                 }
