@@ -63,17 +63,20 @@ public class TbnDatabase extends SQLiteOpenHelper {
             String selectQuery = "SELECT  * FROM tbn WHERE i=?";
             SQLiteDatabase db = this.getWritableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
+            try {
+                if (cursor.moveToFirst()) {
 
-            if (cursor.moveToFirst()) {
+                    CachedItem rc = new CachedItem(
+                            cursor.getString(0),
+                            cursor.getString(1),
+                            cursor.getString(2)
+                    );
 
-                CachedItem rc = new CachedItem(
-                        cursor.getString(0),
-                        cursor.getString(1),
-                        cursor.getString(2)
-                );
-
-                db.close();
-                return rc;
+                    db.close();
+                    return rc;
+                }
+            } finally {
+                cursor.close();
             }
         } catch (Exception ex) {
         }
