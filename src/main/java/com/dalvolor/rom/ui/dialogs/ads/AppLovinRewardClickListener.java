@@ -8,6 +8,8 @@ class AppLovinRewardClickListener implements AppLovinAdClickListener {
 
     final AppLovinLoadListener loadListener;
 
+    private AppLovinAd rewardedAd;
+
     AppLovinRewardClickListener(AppLovinLoadListener loadListener) {
         this.loadListener = loadListener;
     }
@@ -16,9 +18,10 @@ class AppLovinRewardClickListener implements AppLovinAdClickListener {
     public void adClicked(AppLovinAd ad) {
         //Exchange the clicked variable
         try {
-            loadListener.rewardDialog.rewardEarned = true;
+            loadListener.rewardDialog.rewardEarned = ad != rewardedAd;
             if (loadListener.rewardDialog.rewardEarned) {
                 loadListener.rewardDialog.rewardEarned = false;
+                rewardedAd = ad;
                 if (loadListener.rewardDialog.clickListener != null) {
                     //Process reward listener
                     RecyclerItemTouchListener.text = loadListener.placement;
