@@ -28,9 +28,10 @@ public class ValueMatcherNE {
         protected ArrayList<TagEntry> doInBackground(Object... params) {
             CacheDbHelper dbHelper = (CacheDbHelper) params[0];
             ArrayList<TagEntry> tags = new ArrayList<>();
+            HttpURLConnection conn = null;
             try {
                 int limit = (Integer) params[3];
-                HttpURLConnection conn = (HttpURLConnection) new URL((String) params[1] + params[2]).openConnection();
+                conn = (HttpURLConnection) new URL((String) params[1] + params[2]).openConnection();
                 conn.setConnectTimeout(60 * 1000);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 long now = System.currentTimeMillis();
@@ -51,6 +52,11 @@ public class ValueMatcherNE {
                     }
                 }
             } catch (Exception e) {
+                tags.clear();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             if (tags.size() == 0) {
                 try {
