@@ -66,13 +66,17 @@ public class RetryDatabase extends SQLiteOpenHelper {
 			SQLiteDatabase db = getWritableDatabase();
 			String countQuery = "SELECT  * FROM fr";
 			Cursor cursor = db.rawQuery(countQuery, null);
-			if (cursor.moveToFirst()) {
-				do {
-					// Columns are read by position, matching the order declared in onCreate.
-					long id = cursor.getLong(0);
-					int count = cursor.getInt(1);
-					list.add(new IdCount(id, count));
-				} while (cursor.moveToNext());
+			try {
+				if (cursor.moveToFirst()) {
+					do {
+						// Columns are read by position, matching the order declared in onCreate.
+						long id = cursor.getLong(0);
+						int count = cursor.getInt(1);
+						list.add(new IdCount(id, count));
+					} while (cursor.moveToNext());
+				}
+			} finally {
+				cursor.close();
 			}
 		} catch (Exception ex) {
 		}
