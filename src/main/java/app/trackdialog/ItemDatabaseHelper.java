@@ -188,6 +188,7 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper {
                 cursor.close();
                 return item;
             }
+            cursor.close();
         } catch (Exception e) {
         }
         return null;

@@ -91,6 +91,7 @@ public class PageDatabaseHelper extends SQLiteOpenHelper {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
         }
         return records;

@@ -116,6 +116,7 @@ public class TypeDbHelper extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e2){
 
         }
@@ -158,8 +159,10 @@ public class TypeDbHelper extends SQLiteOpenHelper {
                 if(closeTarget){
                     db.close();
                 }
+                cursor.close();
                 return item;
             }
+            cursor.close();
         } catch (Exception e) {
         }
         if(closeTarget){

@@ -192,6 +192,7 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper
                     {}
                     return r;
                 }
+                cursor.close();
             }
             catch(Exception ex)
             {}

@@ -233,6 +233,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
                     arrayList.add(new Item(rawQuery.getString(0), rawQuery.getLong(1), rawQuery.getLong(2), rawQuery.getInt(3) != 0, rawQuery.getLong(4)));
                 } while (rawQuery.moveToNext());
             }
+            rawQuery.close();
         } catch (Exception unused) {
         }
         return arrayList;

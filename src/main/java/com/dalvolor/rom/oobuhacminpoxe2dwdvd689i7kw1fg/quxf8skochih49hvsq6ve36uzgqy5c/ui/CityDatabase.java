@@ -113,8 +113,10 @@ public class CityDatabase extends SQLiteOpenHelper {
                 return updateInfo;
             } else if (z) {
                 close();
+                rawQuery.close();
                 return null;
             } else {
+                rawQuery.close();
                 return null;
             }
         } catch (Exception unused2) {

@@ -85,6 +85,7 @@ public class RetryDatabase extends SQLiteOpenHelper
 	            } 
 	            while (cursor.moveToNext());
 	        }
+	        cursor.close();
 		}
 		catch (Exception ex){}
         return list;

@@ -67,6 +67,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                     }
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception ex) {
         }
         return result;

@@ -55,6 +55,7 @@ public ArrayList<ItemData> getAll(){
                     }
                 } while (cursordd.moveToNext());
             }
+            cursordd.close();
         }catch (Exception e){
         }
         return db;
@@ -86,6 +87,7 @@ public ArrayList<ItemData> getAll(){
                     }
                 } while (cursordd.moveToNext());
             }
+            cursordd.close();
         }catch (Exception e){
         }
         return db;
@@ -113,8 +115,10 @@ public ArrayList<ItemData> getAll(){
                 if(close)
                     this.close();
 
+                cursor.close();
                 return c;
             }
+            cursor.close();
         }catch (Exception e){
         }
 
