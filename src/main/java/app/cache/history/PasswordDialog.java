@@ -55,7 +55,7 @@ public class PasswordDialog
             noPasswordView = (TextView)dialog.findViewById(R.id.textView_no_password);
             createPasswordButton = dialog.findViewById(R.id.button_create_password);
             if (msg.trim().isEmpty()) {
-                messageView.setVisibility(8);
+                messageView.setVisibility(View.GONE);
             }
             else {
                 messageView.setText((CharSequence)msg);
@@ -63,13 +63,13 @@ public class PasswordDialog
             okButton.setTag((Object)"check");
             final String correctPassword = SettingsStore.getPassword(context);
             if (correctPassword.isEmpty()) {
-                createPasswordButton.setVisibility(0);
-                noPasswordView.setVisibility(0);
+                createPasswordButton.setVisibility(View.VISIBLE);
+                noPasswordView.setVisibility(View.VISIBLE);
             }
             else {
-                okButton.setVisibility(0);
-                errorView.setVisibility(0);
-                passwordInputLayout.setVisibility(0);
+                okButton.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.VISIBLE);
+                passwordInputLayout.setVisibility(View.VISIBLE);
                 // Still inside the two-minute lockout after too many wrong attempts
                 if (System.currentTimeMillis() - SettingsStore.getLong1(context) < 120000L) {
                     passwordInputLayout.setAlpha(0.5f);
@@ -104,12 +104,12 @@ public class PasswordDialog
                         errorView.setText((CharSequence)"");
                     }
                     if (editable.toString().isEmpty()) {
-                        clearButton.setVisibility(4);
+                        clearButton.setVisibility(View.INVISIBLE);
                         okButton.setEnabled(false);
                         okButton.setAlpha(0.5f);
                     }
                     else {
-                        clearButton.setVisibility(0);
+                        clearButton.setVisibility(View.VISIBLE);
                         okButton.setEnabled(true);
                         okButton.setAlpha(1.0f);
                     }

@@ -45,8 +45,8 @@ public class ConfirmDialog {
             ((TextView) dialog.findViewById(R.id.textView_text)).setText(dialogTxt);
             final TextView cancelButton = (TextView) dialog.findViewById(R.id.button_cancel);
             cancelButton.setText(cancelTxt);
-            // Blank or whitespace-only text hides the button (8 is GONE, 0 is VISIBLE).
-            cancelButton.setVisibility(cancelTxt.trim().isEmpty() ? 8 : 0);
+            // Blank or whitespace-only text hides the button.
+            cancelButton.setVisibility(cancelTxt.trim().isEmpty() ? View.GONE : View.VISIBLE);
             cancelButton.setOnClickListener(new View.OnClickListener() { // from class: com.dalvolor.rom.requesthours.ConfirmDialog.2
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
@@ -55,7 +55,7 @@ public class ConfirmDialog {
             });
             final TextView okButton = (TextView) dialog.findViewById(R.id.button_ok);
             okButton.setText(okTxt);
-            okButton.setVisibility(okTxt.trim().isEmpty() ? 8 : 0);
+            okButton.setVisibility(okTxt.trim().isEmpty() ? View.GONE : View.VISIBLE);
             okButton.setOnClickListener(new View.OnClickListener() { // from class: com.dalvolor.rom.requesthours.ConfirmDialog.3
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {

@@ -186,12 +186,12 @@ public class ItemListActivity extends AppCompatActivity {
     private void hideSearch() {
         try {
             revealView(searchLayout, searchButton, false, searchLayout);
-            searchButton.setVisibility(0);
-            countView.setVisibility(0);
-            randomButton.setVisibility(0);
+            searchButton.setVisibility(View.VISIBLE);
+            countView.setVisibility(View.VISIBLE);
+            randomButton.setVisibility(View.VISIBLE);
 
             searchInput.setText("");
-            searchLayout.setVisibility(8);
+            searchLayout.setVisibility(View.GONE);
             Utils.hideKeyboard(this, searchInput);
         } catch (Exception ignored) {}
     }
@@ -199,9 +199,9 @@ public class ItemListActivity extends AppCompatActivity {
     private void showSearch() {
         try {
             if (searchLayout.getVisibility() == 4) {
-                countView.setVisibility(4);
-                randomButton.setVisibility(4);
-                searchButton.setVisibility(4);
+                countView.setVisibility(View.INVISIBLE);
+                randomButton.setVisibility(View.INVISIBLE);
+                searchButton.setVisibility(View.INVISIBLE);
                 revealView(searchLayout, searchButton, true, searchLayout);
             }
             searchInput.requestFocus();
@@ -561,12 +561,12 @@ public class ItemListActivity extends AppCompatActivity {
                     int last = this.findLastVisibleItemPosition();
                     int visibleCount = last - first + 1;
                     if (ItemListActivity.this.adapter.getItemCount() > visibleCount) {
-                        ItemListActivity.this.fastScroller.setVisibility(0);
+                        ItemListActivity.this.fastScroller.setVisibility(View.VISIBLE);
                     } else {
-                        ItemListActivity.this.fastScroller.setVisibility(8);
+                        ItemListActivity.this.fastScroller.setVisibility(View.GONE);
                     }
                 } else if (first == -1) {
-                    ItemListActivity.this.fastScroller.setVisibility(8);
+                    ItemListActivity.this.fastScroller.setVisibility(View.GONE);
                 }
             }
         };
@@ -584,13 +584,13 @@ public class ItemListActivity extends AppCompatActivity {
                             super.onScrolled(recyclerView, dx, dy);
                             if (dy > 0) {
                                 if (!ItemListActivity.this.headerHidden) {
-                                    appBar.setVisibility(8);
+                                    appBar.setVisibility(View.GONE);
                                     params.setBehavior(null);
                                 }
                                 ItemListActivity.this.headerHidden = true;
                             } else {
                                 if (ItemListActivity.this.headerHidden) {
-                                    appBar.setVisibility(0);
+                                    appBar.setVisibility(View.VISIBLE);
                                     params.setBehavior(behavior);
                                 }
                                 ItemListActivity.this.headerHidden = false;
@@ -665,9 +665,9 @@ public class ItemListActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (ItemListActivity.this.searchInput.getText().toString().isEmpty()) {
-                    ItemListActivity.this.endSearchButton.setVisibility(4);
+                    ItemListActivity.this.endSearchButton.setVisibility(View.INVISIBLE);
                 } else {
-                    ItemListActivity.this.endSearchButton.setVisibility(0);
+                    ItemListActivity.this.endSearchButton.setVisibility(View.VISIBLE);
                 }
 
                 if (ItemListActivity.this.usePaging) {
@@ -769,12 +769,12 @@ public class ItemListActivity extends AppCompatActivity {
                         int last = this.findLastVisibleItemPosition();
                         int visibleCount = last - first + 1;
                         if (ItemListActivity.this.adapter.getItemCount() > visibleCount) {
-                            ItemListActivity.this.fastScroller.setVisibility(0);
+                            ItemListActivity.this.fastScroller.setVisibility(View.VISIBLE);
                         } else {
-                            ItemListActivity.this.fastScroller.setVisibility(8);
+                            ItemListActivity.this.fastScroller.setVisibility(View.GONE);
                         }
                     } else if (first == -1) {
-                        ItemListActivity.this.fastScroller.setVisibility(8);
+                        ItemListActivity.this.fastScroller.setVisibility(View.GONE);
                     }
                 }
             };
@@ -820,12 +820,12 @@ public class ItemListActivity extends AppCompatActivity {
                     int last = this.findLastVisibleItemPosition();
                     int visibleCount = last - first + 1;
                     if (ItemListActivity.this.adapter.getItemCount() > visibleCount) {
-                        ItemListActivity.this.fastScroller.setVisibility(0);
+                        ItemListActivity.this.fastScroller.setVisibility(View.VISIBLE);
                     } else {
-                        ItemListActivity.this.fastScroller.setVisibility(8);
+                        ItemListActivity.this.fastScroller.setVisibility(View.GONE);
                     }
                 } else if (first == -1) {
-                    ItemListActivity.this.fastScroller.setVisibility(8);
+                    ItemListActivity.this.fastScroller.setVisibility(View.GONE);
                 }
             }
         };
@@ -902,11 +902,11 @@ public class ItemListActivity extends AppCompatActivity {
             switch (headerState) {
                 case 1:
                     notifyButton.setImageResource(R.drawable.ic_notifications_none);
-                    notifyButton.setVisibility(0);
+                    notifyButton.setVisibility(View.VISIBLE);
                     break;
                 case 2:
                     notifyButton.setImageResource(R.drawable.ic_notifications_active);
-                    notifyButton.setVisibility(0);
+                    notifyButton.setVisibility(View.VISIBLE);
                     break;
             }
 
@@ -1121,8 +1121,8 @@ public class ItemListActivity extends AppCompatActivity {
                  */
                 @Override
                 public void onClick(View view) {
-                    view.setVisibility(8);
-                    view.setVisibility(0);
+                    view.setVisibility(View.GONE);
+                    view.setVisibility(View.VISIBLE);
                 }
             });
             dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
@@ -1170,7 +1170,7 @@ public class ItemListActivity extends AppCompatActivity {
             int buttonY = (int) (view2.getY() + view2.getHeight() / 2);
             if (show) {
                 Animator anim = ViewAnimationUtils.createCircularReveal(view, buttonX, buttonY, 0, (float) max);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 anim.setDuration(300L);
                 anim.start();
             } else {
@@ -1183,7 +1183,7 @@ public class ItemListActivity extends AppCompatActivity {
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
                         dialog.dismiss();
-                        view.setVisibility(4);
+                        view.setVisibility(View.INVISIBLE);
                     }
                 });
                 anim2.setDuration(300L);
@@ -1207,7 +1207,7 @@ public class ItemListActivity extends AppCompatActivity {
 
             if (show) {
                 Animator anim = ViewAnimationUtils.createCircularReveal(view, buttonX, buttonY, 0, (float) max);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 anim.setDuration(200L);
                 anim.start();
             } else {
@@ -1216,7 +1216,7 @@ public class ItemListActivity extends AppCompatActivity {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        view.setVisibility(4);
+                        view.setVisibility(View.INVISIBLE);
                     }
                 });
                 anim2.setDuration(200L);

@@ -199,10 +199,10 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
 
                 if (levelInfo == null) {
                     if (subtypeInfo == null) {
-                        holder.subtitleView.setVisibility(8);
+                        holder.subtitleView.setVisibility(View.GONE);
                     } else {
                         holder.subtitleView.setText(subtypeInfo.getTitle());
-                        holder.subtitleView.setVisibility(0);
+                        holder.subtitleView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (subtypeInfo == null) {
@@ -212,15 +212,15 @@ public class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageVi
                         String labelText = levelInfo.getName() + " " + suffix;
                         holder.subtitleView.setText(labelText);
                     }
-                    holder.subtitleView.setVisibility(0);
+                    holder.subtitleView.setVisibility(View.VISIBLE);
                 }
 
                 String tagValue = resolveDisplayValue(pageRecord);
                 if (tagValue.isEmpty()) {
-                    holder.tagView.setVisibility(8);
+                    holder.tagView.setVisibility(View.GONE);
                 } else {
                     holder.tagView.setText(resolveDisplayValue(pageRecord));
-                    holder.tagView.setVisibility(0);
+                    holder.tagView.setVisibility(View.VISIBLE);
                 }
 
                 holder.detailView.setText(pageRecord.getDisplayCode());

@@ -107,8 +107,8 @@ public class NightModeListActivity extends AppCompatActivity {
         try {
             if (needsRefresh) {
                 needsRefresh = false;
-                menuButton.setVisibility(4);
-                progressBar.setVisibility(0);
+                menuButton.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 loadItems();
             }
         } catch (Exception unused) {
@@ -226,7 +226,7 @@ public class NightModeListActivity extends AppCompatActivity {
             int y = (int) (view2.getRootView().getY() + view2.getHeight() / 2);
             if (z) {
                 Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, (float) hypot);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 createCircularReveal.setDuration(200);
                 createCircularReveal.start();
                 return;
@@ -236,7 +236,7 @@ public class NightModeListActivity extends AppCompatActivity {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             });
             createCircularReveal2.setDuration(200);
@@ -248,10 +248,10 @@ public class NightModeListActivity extends AppCompatActivity {
     private void openSearch() {
         try {
             if (searchLayout.getVisibility() == 4) {
-                searchButton.setVisibility(4);
-                titleView.setVisibility(4);
-                finishButton.setVisibility(4);
-                menuButton.setVisibility(4);
+                searchButton.setVisibility(View.INVISIBLE);
+                titleView.setVisibility(View.INVISIBLE);
+                finishButton.setVisibility(View.INVISIBLE);
+                menuButton.setVisibility(View.INVISIBLE);
                 animateSearchReveal(searchLayout, searchButton, true, searchLayout);
             }
             searchField.requestFocus();
@@ -263,12 +263,12 @@ public class NightModeListActivity extends AppCompatActivity {
     private void closeSearch() {
         try {
             animateSearchReveal(searchLayout, searchButton, false, searchLayout);
-            searchButton.setVisibility(0);
-            titleView.setVisibility(0);
-            menuButton.setVisibility(0);
-            finishButton.setVisibility(0);
+            searchButton.setVisibility(View.VISIBLE);
+            titleView.setVisibility(View.VISIBLE);
+            menuButton.setVisibility(View.VISIBLE);
+            finishButton.setVisibility(View.VISIBLE);
             searchField.setText("");
-            searchLayout.setVisibility(8);
+            searchLayout.setVisibility(View.GONE);
             Utils.hideKeyboard(this, searchField);
         } catch (Exception unused) {
         }
@@ -310,8 +310,8 @@ public class NightModeListActivity extends AppCompatActivity {
                                 } catch (Exception unused) {
                                 }
                                 try {
-                                    progressBar.setVisibility(4);
-                                    menuButton.setVisibility(0);
+                                    progressBar.setVisibility(View.INVISIBLE);
+                                    menuButton.setVisibility(View.VISIBLE);
                                 } catch (Exception unused2) {
                                 }
                             }
@@ -498,7 +498,7 @@ public class NightModeListActivity extends AppCompatActivity {
             int y = (int) (view2.getY() + view2.getHeight() / 2);
             if (z) {
                 Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, (float) hypot);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 createCircularReveal.setDuration(300);
                 createCircularReveal.start();
                 return;
@@ -509,7 +509,7 @@ public class NightModeListActivity extends AppCompatActivity {
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
                     dialog.dismiss();
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             });
             createCircularReveal2.setDuration(300);

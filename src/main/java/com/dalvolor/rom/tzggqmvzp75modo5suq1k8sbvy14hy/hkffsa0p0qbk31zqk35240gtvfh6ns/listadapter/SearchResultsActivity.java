@@ -163,7 +163,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             public void onLayoutChildren(androidx.recyclerview.widget.RecyclerView.Recycler recycler, androidx.recyclerview.widget.RecyclerView.State state) {
                 super.onLayoutChildren(recycler, state);
                 int log = findFirstVisibleItemPosition();
-                if (log != 0) { if (log == -1) SearchResultsActivity.this.fastScroller.setVisibility(8); }
+                if (log != 0) { if (log == -1) SearchResultsActivity.this.fastScroller.setVisibility(View.GONE); }
                 else {
                     int logVal = findLastVisibleItemPosition() - log + 1;
                     SearchResultsActivity.this.fastScroller.setVisibility(resultsAdapter.getItemCount() > logVal ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -343,7 +343,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                     super.onLayoutChildren(recycler, state);
                     int log = findFirstVisibleItemPosition();
                     if (log != 0) {
-                        if (log == -1) SearchResultsActivity.this.fastScroller.setVisibility(8);
+                        if (log == -1) SearchResultsActivity.this.fastScroller.setVisibility(View.GONE);
                         return;
                     }
                     int logic = findLastVisibleItemPosition() - log + 1;
@@ -376,7 +376,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                     super.onLayoutChildren(recycler, state);
                     int log = findFirstVisibleItemPosition();
                     if (log != 0) {
-                        if (log == -1) SearchResultsActivity.this.fastScroller.setVisibility(8);
+                        if (log == -1) SearchResultsActivity.this.fastScroller.setVisibility(View.GONE);
                         return;
                     }
                     int logic = findLastVisibleItemPosition() - log + 1;

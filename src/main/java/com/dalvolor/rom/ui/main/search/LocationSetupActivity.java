@@ -475,24 +475,24 @@ public class LocationSetupActivity extends AppCompatActivity {
 
             if (SettingsStore.getState(this) != 2) {
                 final View lay_val_1 = this.lay_val_1;
-                lay_val_1.setVisibility(8);
+                lay_val_1.setVisibility(View.GONE);
                 final View lay_aut = this.lay_aut;
-                lay_aut.setVisibility(0);
+                lay_aut.setVisibility(View.VISIBLE);
 
             } else {
                 asActivity();
 
                 if (PermissionCheckActivity.isExternalStorageAvailable((Context) this)) {
                     final View lay_val_2 = this.lay_val_1;
-                    lay_val_2.setVisibility(0);
+                    lay_val_2.setVisibility(View.VISIBLE);
                     final View lay_aut2 = this.lay_aut;
-                    lay_aut2.setVisibility(8);
+                    lay_aut2.setVisibility(View.GONE);
 
                 } else {
                     final View lay_val_3 = this.lay_val_1;
-                    lay_val_3.setVisibility(8);
+                    lay_val_3.setVisibility(View.GONE);
                     final View lay_aut3 = this.lay_aut;
-                    lay_aut3.setVisibility(0);
+                    lay_aut3.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception unused4) {
@@ -730,7 +730,7 @@ public class LocationSetupActivity extends AppCompatActivity {
     private void setLoading(boolean z) {
         try {
             if (z) {
-                this.prog_loc.setVisibility(0);
+                this.prog_loc.setVisibility(View.VISIBLE);
                 this.lay_loc.setAlpha(0.4f);
                 this.lay_val_1.setAlpha(0.4f);
                 this.btn_loc_s1_a.setEnabled(false);
@@ -741,7 +741,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                 this.btn_loc_s4_b.setEnabled(false);
 
             } else {
-                this.prog_loc.setVisibility(8);
+                this.prog_loc.setVisibility(View.GONE);
                 this.lay_loc.setAlpha(1.0f);
                 this.lay_val_1.setAlpha(1.0f);
                 this.btn_loc_s1_a.setEnabled(true);
@@ -853,50 +853,50 @@ public class LocationSetupActivity extends AppCompatActivity {
                             return;
                         }
                         try {
-                            this.lay_s1_loc.setVisibility(8);
-                            this.lay_s2_loc.setVisibility(8);
-                            this.lay_s3_loc.setVisibility(8);
-                            this.lay_s4_loc.setVisibility(0);
+                            this.lay_s1_loc.setVisibility(View.GONE);
+                            this.lay_s2_loc.setVisibility(View.GONE);
+                            this.lay_s3_loc.setVisibility(View.GONE);
+                            this.lay_s4_loc.setVisibility(View.VISIBLE);
                             return;
                         } catch (Exception unused) {
                             return;
                         }
                     }
                     try {
-                        this.lay_s1_loc.setVisibility(8);
-                        this.lay_s2_loc.setVisibility(8);
-                        this.lay_s3_loc.setVisibility(0);
-                        this.lay_s4_loc.setVisibility(8);
+                        this.lay_s1_loc.setVisibility(View.GONE);
+                        this.lay_s2_loc.setVisibility(View.GONE);
+                        this.lay_s3_loc.setVisibility(View.VISIBLE);
+                        this.lay_s4_loc.setVisibility(View.GONE);
                         return;
                     } catch (Exception unused2) {
                         return;
                     }
                 }
                 try {
-                    this.lay_s1_loc.setVisibility(8);
-                    this.lay_s2_loc.setVisibility(0);
-                    this.lay_s3_loc.setVisibility(8);
-                    this.lay_s4_loc.setVisibility(8);
+                    this.lay_s1_loc.setVisibility(View.GONE);
+                    this.lay_s2_loc.setVisibility(View.VISIBLE);
+                    this.lay_s3_loc.setVisibility(View.GONE);
+                    this.lay_s4_loc.setVisibility(View.GONE);
                     return;
                 } catch (Exception unused3) {
                     return;
                 }
             }
             try {
-                this.lay_s1_loc.setVisibility(0);
-                this.lay_s2_loc.setVisibility(8);
-                this.lay_s3_loc.setVisibility(8);
-                this.lay_s4_loc.setVisibility(8);
+                this.lay_s1_loc.setVisibility(View.VISIBLE);
+                this.lay_s2_loc.setVisibility(View.GONE);
+                this.lay_s3_loc.setVisibility(View.GONE);
+                this.lay_s4_loc.setVisibility(View.GONE);
                 return;
             } catch (Exception unused4) {
                 return;
             }
         }
         try {
-            this.lay_s1_loc.setVisibility(8);
-            this.lay_s2_loc.setVisibility(8);
-            this.lay_s3_loc.setVisibility(8);
-            this.lay_s4_loc.setVisibility(8);
+            this.lay_s1_loc.setVisibility(View.GONE);
+            this.lay_s2_loc.setVisibility(View.GONE);
+            this.lay_s3_loc.setVisibility(View.GONE);
+            this.lay_s4_loc.setVisibility(View.GONE);
         } catch (Exception unused5) {
         }
     }

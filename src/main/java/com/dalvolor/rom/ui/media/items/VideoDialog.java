@@ -40,7 +40,7 @@ public class VideoDialog {
             boolean isInstalled = PackageLauncher.isInstalled(appCompatActivity, SettingsReader.readSetting(appCompatActivity, "external_player_package"));
             TextSetter.findTextById(dialog, R.id.button_ok, isInstalled ? "" : "").setOnClickListener(new VideoClickListener(this, isInstalled, appCompatActivity, adUnitId, videoUrl, subtitle, dialog));
             if (!isInstalled) {
-                notInstalledView.setVisibility(0);
+                notInstalledView.setVisibility(View.VISIBLE);
                 dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -250,7 +250,7 @@ public class PageSetActivity extends AppCompatActivity {
             int y = (int) (view2.getY() + (view2.getHeight() / 2));
             if (z) {
                 Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, hypot);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 createCircularReveal.setDuration(300L);
                 createCircularReveal.start();
                 return;
@@ -261,7 +261,7 @@ public class PageSetActivity extends AppCompatActivity {
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
                     dialog.dismiss();
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             });
             createCircularReveal2.setDuration(300L);
