@@ -13,8 +13,8 @@ import app.settings.SettingsStore;
 public class AdUtils {
     static {
         // The listener is created here but never kept or attached.
-        new View.OnTouchListener() { // from class: com.dalvolor.rom.requesthours.AdUtils.1
-            @Override // android.view.View.OnTouchListener
+        new View.OnTouchListener() {
+            @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
                     v.getParent().requestDisallowInterceptTouchEvent(true);

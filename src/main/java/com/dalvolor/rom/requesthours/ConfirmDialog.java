@@ -31,8 +31,8 @@ public class ConfirmDialog {
             window.setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCanceledOnTouchOutside(canCancel);
             final boolean[] pressOk = {false};
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() { // from class: com.dalvolor.rom.requesthours.ConfirmDialog.1
-                @Override // android.content.DialogInterface.OnDismissListener
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
                 public void onDismiss(DialogInterface dialog2) {
                     // Runs on every dismissal: OK, the cancel button, back press, or an outside
                     // touch when allowed. The flag keeps an OK press from also reporting a
@@ -47,8 +47,8 @@ public class ConfirmDialog {
             cancelButton.setText(cancelTxt);
             // Blank or whitespace-only text hides the button.
             cancelButton.setVisibility(cancelTxt.trim().isEmpty() ? View.GONE : View.VISIBLE);
-            cancelButton.setOnClickListener(new View.OnClickListener() { // from class: com.dalvolor.rom.requesthours.ConfirmDialog.2
-                @Override // android.view.View.OnClickListener
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
@@ -56,8 +56,8 @@ public class ConfirmDialog {
             final TextView okButton = (TextView) dialog.findViewById(R.id.button_ok);
             okButton.setText(okTxt);
             okButton.setVisibility(okTxt.trim().isEmpty() ? View.GONE : View.VISIBLE);
-            okButton.setOnClickListener(new View.OnClickListener() { // from class: com.dalvolor.rom.requesthours.ConfirmDialog.3
-                @Override // android.view.View.OnClickListener
+            okButton.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     // The flag must be set before dismiss(), since dismissing triggers the dismiss
                     // listener, which checks it to decide whether to report a cancel.
@@ -70,8 +70,8 @@ public class ConfirmDialog {
             });
             // OK takes focus on show only when this setting is true.
             if (SettingsStore.isMigrationDone(context)) {
-                dialog.setOnShowListener(new DialogInterface.OnShowListener() { // from class: com.dalvolor.rom.requesthours.ConfirmDialog.4
-                    @Override // android.content.DialogInterface.OnShowListener
+                dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                    @Override
                     public void onShow(DialogInterface dialogInterface) {
                         try {
                             okButton.requestFocus();

@@ -33,21 +33,21 @@ public class AppDownloadService extends DownloadService {
         AppDownloadService.foregroundListener = null;
     }
 
-    @Override // com.google.android.exoplayer2.offline.DownloadService
+    @Override
     protected PlatformScheduler getScheduler() {
         // PlatformScheduler relies on JobScheduler, which exists from API 21. Below that no
         // scheduler is used. 1 is the job id.
         return Util.SDK_INT >= 21 ? new PlatformScheduler(this, 1) : null;
     }
 
-    @Override // com.google.android.exoplayer2.offline.DownloadService
+    @Override
     protected DownloadManager getDownloadManager() {
         DownloadManager downloadManager = DownloadCacheManager.getDownloadManager(this);
         downloadManager.addListener(this.downloadListener);
         return downloadManager;
     }
 
-    @Override // com.google.android.exoplayer2.offline.DownloadService
+    @Override
     protected Notification getForegroundNotification(List<Download> list) {
         String str = "";
         for (Download download : list) {
@@ -82,7 +82,7 @@ public class AppDownloadService extends DownloadService {
         return this.notificationHelper.buildProgressNotification(this, R.drawable.htqxo3bwkrvtqc7yo29jq0xi5bpmkz, this.contentIntent, str, list);
     }
 
-    @Override // android.app.Service
+    @Override
     public void onCreate() {
         super.onCreate();
         // The channel id must match the one passed to the superclass constructor.
@@ -96,7 +96,7 @@ public class AppDownloadService extends DownloadService {
         DownloadCacheManager.getDownloadManager(this).addListener(this.downloadListener);
     }
 
-    @Override // android.app.Service
+    @Override
     public void onDestroy() {
         DownloadCacheManager.getDownloadManager(this).removeListener(this.downloadListener);
         super.onDestroy();

@@ -107,12 +107,12 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onCreate(SQLiteDatabase sQLiteDatabase) {
         sQLiteDatabase.execSQL("CREATE TABLE w(i TEXT PRIMARY KEY,wd LONG,td LONG,iw INTEGER,dlw LONG)");
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
     }
 
@@ -165,7 +165,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             execute(recordDatabase, str);
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected Boolean doInBackground(Object... objArr) {
             try {
                 new StringBuilder().append(" WHERE ");
@@ -186,7 +186,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             execute(recordDatabase, item);
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected Boolean doInBackground(Object... objArr) {
             try {
                 new StringBuilder().append(" WHERE ");

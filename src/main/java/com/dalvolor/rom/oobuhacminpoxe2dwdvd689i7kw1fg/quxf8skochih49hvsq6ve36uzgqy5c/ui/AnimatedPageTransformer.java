@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 public abstract class AnimatedPageTransformer implements ViewPager.PageTransformer {
     protected abstract void applyPageEffect(View view, float f);
 
-    @Override // androidx.viewpager.widget.ViewPager.PageTransformer
+    @Override
     public void transformPage(View view, float f) {
         float clampPosition = clampPosition(f);
         applyTransform(view, clampPosition);

@@ -18,7 +18,7 @@ public class ItemFilter extends Filter {
         this.items = arrayList;
     }
 
-    @Override // android.widget.Filter
+    @Override
     protected Filter.FilterResults performFiltering(CharSequence charSequence) {
         Filter.FilterResults filterResults = new Filter.FilterResults();
         if (charSequence == null || charSequence.length() <= 0) {
@@ -37,7 +37,7 @@ public class ItemFilter extends Filter {
         return filterResults;
     }
 
-    @Override // android.widget.Filter
+    @Override
     protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
         SearchAdapter searchAdapter = this.adapter;
         searchAdapter.items = (ArrayList) filterResults.values;
