@@ -3,6 +3,7 @@ package com.dalvolor.rom.features.common.helpers;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadManager;
@@ -37,7 +38,7 @@ public class AppDownloadService extends DownloadService {
     protected PlatformScheduler getScheduler() {
         // PlatformScheduler relies on JobScheduler, which exists from API 21. Below that no
         // scheduler is used. 1 is the job id.
-        return Util.SDK_INT >= 21 ? new PlatformScheduler(this, 1) : null;
+        return Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new PlatformScheduler(this, 1) : null;
     }
 
     @Override
@@ -51,9 +52,8 @@ public class AppDownloadService extends DownloadService {
     protected Notification getForegroundNotification(List<Download> list) {
         String str = "";
         for (Download download : list) {
-            // State 2 is Download.STATE_DOWNLOADING. Only the first downloading item supplies the
-            // notification text.
-            if (download.state == 2) {
+            // Only the first downloading item supplies the notification text.
+            if (download.state == Download.STATE_DOWNLOADING) {
                 try {
                     // The request data carries a title before the first "###". If the data is
                     // missing or can't be read, the title stays empty.
@@ -72,9 +72,9 @@ public class AppDownloadService extends DownloadService {
         try {
             // The static is read once, so a concurrent clear can't null it between the check and
             // the call. Listener errors are swallowed so the notification is still built.
-            ForegroundListener foregroundListener2 = foregroundListener;
-            if (foregroundListener2 != null) {
-                foregroundListener2.onDownloadsUpdated(list);
+            ForegroundListener listener = foregroundListener;
+            if (listener != null) {
+                listener.onDownloadsUpdated(list);
             }
         } catch (Exception unused2) {
         }
@@ -88,11 +88,10 @@ public class AppDownloadService extends DownloadService {
         // The channel id must match the one passed to the superclass constructor.
         this.notificationHelper = new DownloadNotificationHelper(this, "download_channel");
         Intent buildIntent = new Intent(this, DownloadSettingsActivity.class);
-        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing settings activity is brought
-        // forward instead of being stacked again.
-        buildIntent.addFlags(131072);
-        // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT; Android 12+ also needs the mutability flag.
-        this.contentIntent = PendingIntent.getActivity(this, 0, buildIntent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
+        // An existing settings activity is brought forward instead of being stacked again.
+        buildIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        // Android 12+ also needs the mutability flag.
+        this.contentIntent = PendingIntent.getActivity(this, 0, buildIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         DownloadCacheManager.getDownloadManager(this).addListener(this.downloadListener);
     }
 
@@ -102,8 +101,8 @@ public class AppDownloadService extends DownloadService {
         super.onDestroy();
     }
 
-    public static void setForegroundListener(ForegroundListener foregroundListener2) {
-        foregroundListener = foregroundListener2;
+    public static void setForegroundListener(ForegroundListener listener) {
+        foregroundListener = listener;
     }
 
     public AppDownloadService() {
@@ -119,18 +118,13 @@ public class AppDownloadService extends DownloadService {
                 } catch (Exception unused) {
                 }
                 Notification notification;
-                int i2 = download.state;
-                // 3 is STATE_COMPLETED and 4 is STATE_FAILED. Every other state posts nothing.
-                if (i2 == 3) {
-                    DownloadNotificationHelper downloadNotificationHelper = AppDownloadService.this.notificationHelper;
-                    AppDownloadService appDownloadService = AppDownloadService.this;
-                    notification = downloadNotificationHelper.buildDownloadCompletedNotification(appDownloadService, R.drawable.kd8c68cvgadkpxu2ee6w4jyx1h5ike, appDownloadService.contentIntent, str);
-                } else if (i2 != 4) {
+                // Every state but completed and failed posts nothing.
+                if (download.state == Download.STATE_COMPLETED) {
+                    notification = notificationHelper.buildDownloadCompletedNotification(AppDownloadService.this, R.drawable.kd8c68cvgadkpxu2ee6w4jyx1h5ike, contentIntent, str);
+                } else if (download.state != Download.STATE_FAILED) {
                     return;
                 } else {
-                    DownloadNotificationHelper downloadNotificationHelper = AppDownloadService.this.notificationHelper;
-                    AppDownloadService appDownloadService = AppDownloadService.this;
-                    notification = downloadNotificationHelper.buildDownloadFailedNotification(appDownloadService, R.drawable.nh6eyh4w37i685cgv1mr22nnj861x1, appDownloadService.contentIntent, str);
+                    notification = notificationHelper.buildDownloadFailedNotification(AppDownloadService.this, R.drawable.nh6eyh4w37i685cgv1mr22nnj861x1, contentIntent, str);
                 }
                 // The post-increment gives each finished download its own notice.
                 NotificationUtil.setNotification(AppDownloadService.this, AppDownloadService.notificationId++, notification);
