@@ -18,7 +18,7 @@ public class OverlayPermission
 {
     public static boolean hasOverlayPermission(final Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return Settings.canDrawOverlays(context);
             }
         }
@@ -39,7 +39,7 @@ public class OverlayPermission
             TextSetter.findTextById(dialog, R.id.btn_ok, "").setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public void onClick(final View view) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             final Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName()));
                             activity.startActivityForResult(intent, 9884);
                         }

@@ -547,7 +547,7 @@ public class StatusChecker {
             File targetLocation = new File(bpath + "backup");
             targetLocation.delete();
             
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 java.nio.file.Files.copy(sourceLocation.toPath(), targetLocation.toPath(), StandardCopyOption.REPLACE_EXISTING);
             else
                 com.dalvolor.rom.core.common.utils.Utils.copyFile(sourceLocation, targetLocation);

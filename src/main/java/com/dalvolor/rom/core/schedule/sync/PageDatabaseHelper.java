@@ -52,7 +52,7 @@ public class PageDatabaseHelper extends SQLiteOpenHelper {
             close();
             File inputFile = new File(packageName);
             File outputFile = new File(databasePath);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Files.copy(inputFile.toPath(), outputFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
                 Utils.copyFile(inputFile, outputFile);
@@ -115,7 +115,7 @@ public class PageDatabaseHelper extends SQLiteOpenHelper {
                 createTable();
             }
             close();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Files.copy(inputFile.toPath(), outputFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
                 Utils.copyFile(inputFile, outputFile);

@@ -125,7 +125,7 @@ public class NotificationHelper {
         } catch (Exception ex) { }
 
         // Group summary notification
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 NotificationCompat.Builder builderForWearableNotification = new NotificationCompat.Builder(context, id);
                 builderForWearableNotification.setSmallIcon(R.drawable.ic_notification);
@@ -223,7 +223,7 @@ public class NotificationHelper {
             }
         } catch (Exception ex) { }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 NotificationCompat.Builder builderForWearableNotification = new NotificationCompat.Builder(context, id);
                 builderForWearableNotification.setSmallIcon(R.drawable.ic_notification);
@@ -311,7 +311,7 @@ public class NotificationHelper {
             }
         } catch (Exception ex) { }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 NotificationCompat.Builder builderForWearableNotification = new NotificationCompat.Builder(context, id);
                 builderForWearableNotification.setSmallIcon(R.drawable.ic_notification);

@@ -102,7 +102,7 @@ public class CategoryResultsActivity extends AppCompatActivity {
         tab9.setText( SettingsReader.readSetting(this, ""));
         tab8.addTab(tab9);
 
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 5);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -95,7 +95,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             close();
             File file = new File(str);
             File file2 = new File(this.databasePath);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Files.copy(file.toPath(), file2.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
                 Utils.copyFile(file, file2);
@@ -148,7 +148,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
                 recreateTable();
             }
             close();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Files.copy(file2.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
                 Utils.copyFile(file2, file);

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -377,7 +378,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
     private void hideSystemUi() {
         try {
-            getWindow().getDecorView().setSystemUiVisibility(3846);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         } catch (Exception injected) {
         }
     }
@@ -638,7 +641,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
     private void showSystemUi() {
         try {
-            getWindow().getDecorView().setSystemUiVisibility(3332);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         } catch (Exception e) {
         }
     }
@@ -1032,17 +1036,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
     private void setKeepScreenOn(final boolean z) {
         try {
             if (z) {
-                getWindow().addFlags(128);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
-                getWindow().clearFlags(128);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } catch (Exception e) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (z) {
-                        getWindow().addFlags(128);
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
-                        getWindow().clearFlags(128);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                 }
             });
@@ -1218,9 +1222,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                             OverlayPlayerService.releasePlayer();
 
                             Intent intent = new Intent(appCompatActivity, VideoPlayerActivity.class);
-                            intent.setFlags(32768);
-                            intent.addFlags(268435456);
-                            intent.addFlags(536870912);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.putExtra("category", category);
                             intent.putExtra("label", label);
                             intent.putExtra("sourceKey", sourceKey);
@@ -1241,7 +1245,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
     public static boolean launchWithExtras(Context context, Bundle bundle) {
         try {
             Intent intent = new Intent(context, VideoPlayerActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtras(bundle);
             intent.putExtra("restored", true);
             context.startActivity(intent);
@@ -1843,19 +1847,19 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             checkBox.setChecked(SettingsStore.isAnalyticsEnabled(self()));
             switch (this.resizeMode) {
                 default:
-                case 0:
+                case AspectRatioFrameLayout.RESIZE_MODE_FIT:
                     view_fit.setVisibility(View.VISIBLE);
                     break;
-                case 1:
+                case AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH:
                     view_fit_width.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT:
                     view_fit_height.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case AspectRatioFrameLayout.RESIZE_MODE_FILL:
                     view_fill.setVisibility(View.VISIBLE);
                     break;
-                case 4:
+                case AspectRatioFrameLayout.RESIZE_MODE_ZOOM:
                     view_zoom.setVisibility(View.VISIBLE);
                     break;
             }
@@ -1863,36 +1867,36 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
             dialog.findViewById(R.id.button_fit).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    playerView.setResizeMode(0);
-                    resizeMode = 0;
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                    resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
                     dialog.dismiss();
                 }
             });
             dialog.findViewById(R.id.button_fill).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    playerView.setResizeMode(3);
-                    resizeMode = 3;
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+                    resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL;
                     dialog.dismiss();
                 }
             });
             dialog.findViewById(R.id.button_zoom).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    playerView.setResizeMode(4);
-                    resizeMode = 4;
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+                    resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM;
                     dialog.dismiss();
                 }
             });
             dialog.findViewById(R.id.button_fit_width).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    playerView.setResizeMode(1);
-                    resizeMode = 1;
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
+                    resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH;
                     dialog.dismiss();
                 }
             });
             dialog.findViewById(R.id.button_fit_height).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    playerView.setResizeMode(2);
-                    resizeMode = 2;
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
+                    resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                     dialog.dismiss();
                 }
             });

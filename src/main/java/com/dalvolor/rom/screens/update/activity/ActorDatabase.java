@@ -53,7 +53,7 @@ public class ActorDatabase extends SQLiteOpenHelper {
             close();
             File source = new File(path);
             File dest = new File(databasePath);
-            if(Build.VERSION.SDK_INT >= 26) Files.copy(source.toPath(),dest.toPath(),StandardCopyOption.REPLACE_EXISTING);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Files.copy(source.toPath(),dest.toPath(),StandardCopyOption.REPLACE_EXISTING);
             else Utils.copyFile(source,dest);
             getWritableDatabase().close();
             result = true;

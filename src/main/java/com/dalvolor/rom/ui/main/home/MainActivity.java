@@ -1391,7 +1391,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static boolean clearCookies(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
                 return true;

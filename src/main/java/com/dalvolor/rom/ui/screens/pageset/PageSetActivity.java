@@ -117,7 +117,7 @@ public class PageSetActivity extends AppCompatActivity {
         TabLayout.Tab thirdTab = this.tabLayout.newTab();
         thirdTab.setText(SettingsReader.readSetting(getActivity(), ""));
         this.tabLayout.addTab(thirdTab);
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 3);
         this.viewPager.setAdapter(tabPagerAdapter);
         this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
