@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.settings.SettingsStore;
 
-/** J91: the parental password prompt of the title page's action dialog. */
+/** The parental password prompt of the title page's action dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordDialogTest {
 
@@ -38,7 +38,7 @@ public class PasswordDialogTest {
     @Test
     public void threeWrongPasswordsLockOutForTwoMinutesAndTheQuestionResetsThePassword() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // as the lock screen's create dialog stores them (S1)
+        // as the lock screen's create dialog stores them
         SettingsStore.setRegionCode(activity, "12345");
         SettingsStore.setLocaleTag(activity, "Pet?");
         SettingsStore.setSessionId(activity, "Rex");
@@ -53,7 +53,7 @@ public class PasswordDialogTest {
         assertTrue(System.currentTimeMillis() - SettingsStore.getLong1(activity) < 5000L);
         prompt.dismiss();
 
-        // the lock-out holds for a prompt opened again (S2); its button leads to the reset
+        // the lock-out holds for a prompt opened again; its button leads to the reset
         Dialog again = openPrompt(activity);
         assertFalse(again.findViewById(R.id.editText_password).isEnabled());
         again.findViewById(R.id.button_password_ok).performClick();

@@ -28,7 +28,7 @@ import java.util.TreeSet;
 
 import app.settings.SettingsStore;
 
-/** J87: the backup engine, run by MainActivity's start thread when the auto-backup switch is on. */
+/** The backup engine, run by MainActivity's start thread when the auto-backup switch is on. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusCheckerTest {
 

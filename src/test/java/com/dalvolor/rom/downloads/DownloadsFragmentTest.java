@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** J73: the in-progress tab lists a download by state; stop all, stop and resume reach the DownloadManager. */
+/** The in-progress tab lists a download by state; stop all, stop and resume reach the DownloadManager. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsFragmentTest {
 
@@ -61,7 +61,7 @@ public class DownloadsFragmentTest {
             DownloadManager manager = DownloadCacheManager.getDownloadManager(screen);
             assertEquals(Download.STATE_QUEUED, Downloads.waitFor(manager, url, Download.STATE_QUEUED).state);
 
-            // A header row for the queued section (S39: it carries its own section's state), then the download.
+            // A header row for the queued section (it carries its own section's state), then the download.
             Taps.waitFor(() -> adapter.items.size() == 2);
             assertEquals("", adapter.items.get(0).getName());
             assertEquals(Download.STATE_QUEUED, adapter.items.get(0).getTaskId());

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** S45: headers order consistently, the keys with an underscore after the others. */
+/** Headers order consistently, the keys with an underscore after the others. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderItemTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J98: the contact sheet from the home shortcut; the messaging app is looked up by the package names in the settings. */
+/** The contact sheet from the home shortcut; the messaging app is looked up by the package names in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J74: finished downloads show in the second tab, sort, play offline and delete. */
+/** Finished downloads show in the second tab, sort, play offline and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsFragmentTest {
 
@@ -59,7 +59,7 @@ public class DownloadsFragmentTest {
             assertEquals(Download.STATE_COMPLETED, Downloads.waitFor(manager, small, Download.STATE_COMPLETED).state);
             Taps.waitFor(() -> ((FileListAdapter) list.getAdapter()).items.size() == 2);
 
-            // Sort by size, A-Z: the smaller file first (S39), then Z-A.
+            // Sort by size, A-Z: the smaller file first, then Z-A.
             tab.getView().findViewById(R.id.button_sort).performClick();
             Dialog sort = ShadowDialog.getLatestDialog();
             ((RadioGroup) sort.findViewById(R.id.radioGroup)).check(R.id.radioButton_size_a);

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J105: the actor wall from the home shortcut shows the stored actors; a tap opens the actor's works. */
+/** The actor wall from the home shortcut shows the stored actors; a tap opens the actor's works. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomScrollActivityTest {
 

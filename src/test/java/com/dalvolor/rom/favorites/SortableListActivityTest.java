@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36 favourites counted by category, from the home tile, and J37 the favourite titles of the tapped category. */
+/** Favourites counted by category, from the home tile, and the favourite titles of the tapped category. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SortableListActivityTest {

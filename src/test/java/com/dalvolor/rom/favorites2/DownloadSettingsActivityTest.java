@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.settings.SettingsStore;
 
-/** J72: the downloads screen as the home shortcut and PromoFragment start it. */
+/** The downloads screen as the home shortcut and PromoFragment start it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSettingsActivityTest {
 
@@ -53,7 +53,7 @@ public class DownloadSettingsActivityTest {
         tabs.getTabAt(1).select();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
-        // The selected tab is stored under the key the next opening reads (S20).
+        // The selected tab is stored under the key the next opening reads.
         assertEquals(1, ((ViewPager) Downloads.openScreen().findViewById(R.id.view_pager)).getCurrentItem());
     }
 
@@ -74,7 +74,7 @@ public class DownloadSettingsActivityTest {
         assertFalse(options.isShowing());
         assertEquals(1, DownloadCacheManager.getDownloadManager(screen).getMaxParallelDownloads());
 
-        // Each choice is read back under the key it was written (S20): the dialog reopens with them (no SD
+        // Each choice is read back under the key it was written: the dialog reopens with them (no SD
         // card: device storage), and a new process starts its DownloadManager with one download at a time.
         Dialog again = showFromMoreMenu(inProgress, R.id.menu_item_settings);
         assertFalse(((CheckBox) again.findViewById(R.id.checkbox_use_multi_downloads)).isChecked());

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the home slider's count slide is the promo card with its image from the stored address; its tap runs the
+/** The home slider's count slide is the promo card with its image from the stored address; its tap runs the
  * record's action through handleAction, as the launch extra a@@@code does. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoFragmentTest {
@@ -70,7 +70,7 @@ public class PromoFragmentTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HubActivity.class.getName(), next.getComponent().getClassName());
 
-        // S21: the pick is cached for 7 minutes, so the card shows it again when the pager rebuilds its page although
+        // the pick is cached for 7 minutes, so the card shows it again when the pager rebuilds its page although
         // the store changed (a new home screen resets the cache and picks anew)
         db.prepare();
         db.add(new PageRecord(2, "Other promo", "o.png", "a@@@TabbedActivity", 3));

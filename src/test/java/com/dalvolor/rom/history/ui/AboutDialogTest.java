@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J100: the about dialog from the home shortcut; the flag string enables its links. */
+/** The about dialog from the home shortcut; the flag string enables its links. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutDialogTest {
 
@@ -45,7 +45,7 @@ public class AboutDialogTest {
         assertEquals("https://g.test/", nextStarted(home).getDataString());
     }
 
-    // S44: a flag string shorter than seven characters still shows the dialog, the missing links hidden
+    // a flag string shorter than seven characters still shows the dialog, the missing links hidden
     @Test
     public void shortFlagStringStillShowsTheDialog() throws Exception {
         setting("getInstallSource2", "1");

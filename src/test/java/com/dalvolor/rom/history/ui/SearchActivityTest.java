@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42: the sources list's search button opens the schedule, loaded from the list URL the settings name. */
+/** The sources list's search button opens the schedule, loaded from the list URL the settings name. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

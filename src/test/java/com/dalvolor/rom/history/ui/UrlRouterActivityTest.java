@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: a VIEW link of the first pattern opens the title page of the code it names, at its episode when given. */
+/** A VIEW link of the first pattern opens the title page of the code it names, at its episode when given. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlRouterActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: the list started for a query shows its titles, sorts them from the options dialog and opens a tapped one. */
+/** The list started for a query shows its titles, sorts them from the options dialog and opens a tapped one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ItemListActivityTest {
@@ -76,7 +76,7 @@ public class ItemListActivityTest {
         waitForRows(list, 2);
         assertEquals("Movies 2001", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());
 
-        // S40: the direction's first option sorts titles and code prefixes the same way (ascending)
+        // the direction's first option sorts titles and code prefixes the same way (ascending)
         sortBy(screen, 11);
         waitUntil(() -> firstTitle(list).equals("Alpha"));
         assertEquals("Alpha", firstTitle(list));

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The watch history (J63): opened from the promo menu, it lists the watch records and reopens a title there. */
+/** The watch history: opened from the promo menu, it lists the watch records and reopens a title there. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemListActivityTest {
 

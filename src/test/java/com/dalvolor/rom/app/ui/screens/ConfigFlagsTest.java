@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 
-/** J12: the home screen's catalogue sync opens the update screen for a large backlog; it follows the sync and shows a failure. */
+/** The home screen's catalogue sync opens the update screen for a large backlog; it follows the sync and shows a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFlagsTest {
 

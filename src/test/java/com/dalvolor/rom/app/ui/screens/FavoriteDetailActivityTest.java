@@ -18,11 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The notification detail (J83) as the history list opens it. */
+/** The notification detail as the history list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteDetailActivityTest {
 
-    // J83, S26: the detail shows the notification's title and message; watch opens the title it names
+    // the detail shows the notification's title and message; watch opens the title it names
     @Test
     public void detailShowsTheNotificationAndWatchOpensItsTitle() {
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

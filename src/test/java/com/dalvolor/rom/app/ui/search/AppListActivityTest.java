@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J11: while a listed blocking app is installed, opening a title (here from a link) shows the list of the installed ones
+ * while a listed blocking app is installed, opening a title (here from a link) shows the list of the installed ones
  * instead; a channel's and the web player's starts are held the same way.
  */
 @RunWith(RobolectricTestRunner.class)

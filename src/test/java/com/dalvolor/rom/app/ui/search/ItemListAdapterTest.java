@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S31: a section's titles fade in only when the adapter is told to animate them. */
+/** A section's titles fade in only when the adapter is told to animate them. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemListAdapterTest {
 

@@ -88,7 +88,7 @@ public class SearchActivityTest {
         waitUntil(() -> !dialog.isShowing());
         assertEquals(2, resultRows(advanced));
 
-        // J26: a rating of at least the sixth option's value adds the r >= condition
+        // a rating of at least the sixth option's value adds the r >= condition
         NumberPicker rate = advanced.findViewById(R.id.numberPicker_rate);
         TitlePages.layOut(rate);
         rate.smoothScroll(true, 5);

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J101: the home screen's share button sends the app's text through a chooser. */
+/** The home screen's share button sends the app's text through a chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

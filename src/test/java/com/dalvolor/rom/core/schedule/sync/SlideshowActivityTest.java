@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J102: the featured slideshow from the promo action, synced from the version, id-list and per-title URLs; J104: its slide page. */
+/** The featured slideshow from the promo action, synced from the version, id-list and per-title URLs; its slide page. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowActivityTest {
 
@@ -90,7 +90,7 @@ public class SlideshowActivityTest {
 
             SlideshowActivity slides = open(server, 4);
             assertEquals(2, new SlideDatabase(app).getAll().size());
-            // J104: the pager opens on the last page; the page before it is the first title of the list, with its
+            // the pager opens on the last page; the page before it is the first title of the list, with its
             // type, story and actors; play opens the title page
             StringBuilder shown = new StringBuilder();
             for (Fragment page : slides.getSupportFragmentManager().getFragments()) {
@@ -112,7 +112,7 @@ public class SlideshowActivityTest {
             Dialog modes = ShadowDialog.getLatestDialog();
             modes.findViewById(R.id.button_off).performClick();
 
-            // S11: the version is kept after a complete sync, so the next opening only asks for the version
+            // the version is kept after a complete sync, so the next opening only asks for the version
             assertEquals("v1", SettingsStore.getReferrerCode(app));
             ImageView bell = open(server, 5).findViewById(R.id.button_notification);
             assertEquals(R.drawable.ic_notification_off, shadowOf(bell.getDrawable()).getCreatedFromResId());

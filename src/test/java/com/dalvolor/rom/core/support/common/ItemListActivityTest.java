@@ -36,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35: the watch-later titles (not the favourites) of the category tapped in the watch-later counts (J39); sort
- * and tag options kept under one key each (S12). */
+/** The watch-later titles (not the favourites) of the category tapped in the watch-later counts; sort
+ * and tag options kept under one key each. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ItemListActivityTest {

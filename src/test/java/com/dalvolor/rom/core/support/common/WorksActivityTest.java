@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J108: an actor's page: country, number of works, a tab of works per category; a work opens its title page. */
+/** An actor's page: country, number of works, a tab of works per category; a work opens its title page. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksActivityTest {
 
@@ -77,7 +77,7 @@ public class WorksActivityTest {
             }
             return drama[0] != null;
         });
-        // S45: most viewed first, the unrated work last
+        // most viewed first, the unrated work last
         assertEquals("Five", title(drama[0], 0));
         assertEquals("Three", title(drama[0], 1));
         assertEquals("Unrated", title(drama[0], 2));

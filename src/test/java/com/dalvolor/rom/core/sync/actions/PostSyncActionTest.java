@@ -75,7 +75,7 @@ public class PostSyncActionTest {
             assertEquals("Three", db.findActor("a3").getHost());
             assertEquals(2, SettingsPrefs.getLastEditActors(context));
 
-            // Same version, no more rows than the server's: no new full download (S36).
+            // Same version, no more rows than the server's: no new full download.
             int downloads = count(server, "GET /actors.db");
             PostSyncAction.run(context);
             waitFor(() -> !ActorDatabase.ActorUpdater.isUpdating);
@@ -107,7 +107,7 @@ public class PostSyncActionTest {
             assertEquals("k3", db.lookup("gamma"));
             assertEquals(2, SettingsPrefs.getLastEditSearch(context));
 
-            // The pointer and version written are the ones read back (S8): nothing is fetched again.
+            // The pointer and version written are the ones read back: nothing is fetched again.
             int downloads = count(server, "GET /search.db");
             PostSyncAction.run(context);
             waitFor(() -> !SearchDatabase.SearchUpdater.running);

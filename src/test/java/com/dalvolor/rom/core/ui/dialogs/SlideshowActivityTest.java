@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J103: the slideshow twin from the home shortcut: synced slides, then a step back every five seconds. */
+/** The slideshow twin from the home shortcut: synced slides, then a step back every five seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowActivityTest {
 

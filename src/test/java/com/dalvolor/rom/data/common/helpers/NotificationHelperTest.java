@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** S58: a posted notice opens through an immutable PendingIntent and plays the pinned raw sound. */
+/** A posted notice opens through an immutable PendingIntent and plays the pinned raw sound. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
 

@@ -25,13 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The notification history (J82) from the home screen's bell. */
+/** The notification history from the home screen's bell. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    // J82: the bell opens the stored notifications, newest first; a tap opens one, delete all empties the list
+    // the bell opens the stored notifications, newest first; a tap opens one, delete all empties the list
     @Test
     public void bellListsTheNotificationsNewestFirstOpensOneAndDeletesAll() throws Exception {
         RecordDatabase db = new RecordDatabase(app);

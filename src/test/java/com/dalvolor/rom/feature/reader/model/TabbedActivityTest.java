@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: the browse-mode button opens the category's tabs; the years tab counts titles and a tap opens their list. */
+/** The browse-mode button opens the category's tabs; the years tab counts titles and a tap opens their list. */
 @RunWith(RobolectricTestRunner.class)
 public class TabbedActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The tracking screen (J79): its two tabs over ItemDatabaseHelper, the live values and the tracked list (S5, S37). */
+/** The tracking screen: its two tabs over ItemDatabaseHelper, the live values and the tracked list. */
 @RunWith(RobolectricTestRunner.class)
 public class TabbedActivityTest {
 
@@ -37,7 +37,7 @@ public class TabbedActivityTest {
         return Robolectric.buildActivity(TabbedActivity.class, new Intent(app, TabbedActivity.class)).setup();
     }
 
-    // J79: the all-rows tab and the tracked tab list the stored rows; each second every row's value comes from its URL
+    // the all-rows tab and the tracked tab list the stored rows; each second every row's value comes from its URL
     @Test
     public void tabsListTheRowsAndEachRowShowsTheValueReadFromItsUrl() throws Exception {
         ItemDatabaseHelper db = new ItemDatabaseHelper(app);
@@ -64,7 +64,7 @@ public class TabbedActivityTest {
         }
     }
 
-    // S5, S37: the star tracks a row and puts it first in the stored list, which orders the tracked tab
+    // the star tracks a row and puts it first in the stored list, which orders the tracked tab
     // when the screen opens again; untracking the last id of the list removes it
     @Test
     public void starredRowsKeepTheirOrderAndTheLastOneIsRemovedWhenUntracked() throws Exception {

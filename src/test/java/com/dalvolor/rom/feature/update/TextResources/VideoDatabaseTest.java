@@ -67,7 +67,7 @@ public class VideoDatabaseTest {
             assertEquals(3L, queued.get(0).getId());
 
             // Next start: the version file now ends at the change still to apply (no new
-            // change since it, S35), and the queued change is on the server.
+            // change since it), and the queued change is on the server.
             server.serve("/version", "v1#2#3\n");
             server.serve("/edit/3", "!a2\n");
             syncAndWait(context);

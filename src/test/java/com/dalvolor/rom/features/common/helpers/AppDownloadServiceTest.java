@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** J75: the movie player's download reaches the DownloadManager through AppDownloadService and completes. */
+/** The movie player's download reaches the DownloadManager through AppDownloadService and completes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadServiceTest {
 
@@ -85,7 +85,7 @@ public class AppDownloadServiceTest {
                 // Multi downloads is on until the options dialog turns it off (isLoggedIn's default).
                 assertEquals(3, manager.getMaxParallelDownloads());
 
-                // The completion notice opens the downloads screen through an immutable PendingIntent (S58).
+                // The completion notice opens the downloads screen through an immutable PendingIntent.
                 NotificationManager nm = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification done = Shadows.shadowOf(nm).getNotification(2);
                 Intent open = Shadows.shadowOf(done.contentIntent).getSavedIntent();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J44 page viewer opens on the page it was started for; J45 a page's tap runs its code (h: the collection). */
+/** Page viewer opens on the page it was started for; a page's tap runs its code (h: the collection). */
 @RunWith(RobolectricTestRunner.class)
 public class PageViewerActivityTest {
 

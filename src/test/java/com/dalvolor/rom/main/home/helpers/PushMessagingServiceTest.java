@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Push notifications (J81): a message handed to the messaging service as the messaging host hands it. */
+/** Push notifications: a message handed to the messaging service as the messaging host hands it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagingServiceTest {
 
@@ -50,7 +50,7 @@ public class PushMessagingServiceTest {
         return found;
     }
 
-    // J81, S19, S26: each message shows its own notification in the mode's channel and is stored; its tap
+    // each message shows its own notification in the mode's channel and is stored; its tap
     // opens the detail screen with the message's title
     @Test
     public void messageShowsANotificationInItsChannelIsStoredAndItsTapOpensTheDetail() throws Exception {
@@ -75,7 +75,7 @@ public class PushMessagingServiceTest {
         assertEquals("Episode 3 is out", ((TextView) detail.findViewById(R.id.textView_message)).getText().toString());
     }
 
-    // J81, J84: during quiet hours a normal message goes to the low channel, without sound
+    // during quiet hours a normal message goes to the low channel, without sound
     @Test
     public void quietHoursSuppressTheSound() {
         SettingsStore.setPowerMode(app, 1);

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J32: the home screen's category row opens that category's statistics; the years tab counts, a tap lists a year. */
+/** The home screen's category row opens that category's statistics; the years tab counts, a tap lists a year. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryResultsActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.cache.history.HistoryDatabase;
 
-/** The title page (J49) and the dialogs of its buttons (J50-J55), started as its callers start it. */
+/** The title page and the dialogs of its buttons, started as its callers start it. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailActivityTest {
 

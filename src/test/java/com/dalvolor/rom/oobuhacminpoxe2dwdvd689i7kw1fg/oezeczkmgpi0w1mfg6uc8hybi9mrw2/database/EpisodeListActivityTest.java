@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** The episode list of a series (J56) and what its episodes lead to (J58-J62, J94), from the title page. */
+/** The episode list of a series and what its episodes lead to, from the title page. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeListActivityTest {
 

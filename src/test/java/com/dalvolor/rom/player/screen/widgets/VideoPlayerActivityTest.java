@@ -69,7 +69,7 @@ public class VideoPlayerActivityTest {
         userAgent.setAccessible(true);
         assertEquals("TestAgent/1.0", userAgent.get(http));
 
-        // J64: with the link option on (and no TV mode) the options menu offers the external player
+        // with the link option on (and no TV mode) the options menu offers the external player
         player.findViewById(R.id.exo_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);

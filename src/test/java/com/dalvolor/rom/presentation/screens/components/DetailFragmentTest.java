@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47: the home slider's random slide is the random featured card; its tap opens that title. */
+/** The home slider's random slide is the random featured card; its tap opens that title. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailFragmentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** J48 (placed by no layout): the hint strip opens the gallery's first group, the promo strip its tagged app. */
+/** The hint strip opens the gallery's first group, the promo strip its tagged app. */
 @RunWith(RobolectricTestRunner.class)
 public class HintLayoutTest {
 

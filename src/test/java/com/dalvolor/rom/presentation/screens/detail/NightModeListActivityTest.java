@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Subscriptions and quiet hours (J84, S54). */
+/** Subscriptions and quiet hours. */
 @RunWith(RobolectricTestRunner.class)
 public class NightModeListActivityTest {
 
@@ -52,7 +52,7 @@ public class NightModeListActivityTest {
         picker.findViewById(R.id.button_ok).performClick();
     }
 
-    // J84: the history's "my" button lists the followed titles, then the followed categories; watching a category
+    // the history's "my" button lists the followed titles, then the followed categories; watching a category
     // opens its titles list, watching a title its page; editing one to off stops following it
     @Test
     public void followedTitlesAreListedAndOneIsTurnedOff() throws Exception {
@@ -94,7 +94,7 @@ public class NightModeListActivityTest {
         assertNull(subscriptions.find("ab.12"));
     }
 
-    // J84, S54: quiet hours set through the menu make the current time quiet; times that don't parse never do
+    // quiet hours set through the menu make the current time quiet; times that don't parse never do
     @Test
     public void quietHoursSetFromTheMenuAndUnreadableTimesAreNotQuiet() throws Exception {
         setting("time_separator", ":");

@@ -87,7 +87,7 @@ public class PlayerActivityTest {
         assertTrue(watched(caller));
         player.finish();
 
-        // The next title plays with its own headers, not those of the first (S56).
+        // The next title plays with its own headers, not those of the first.
         PlayerActivity.startPlayer(caller, "show4", "Show 4");
         PlayerActivity next = Robolectric.buildActivity(PlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         assertTrue(DownloadCacheManager.getHttpDataSourceFactory(next).getDefaultRequestProperties().getSnapshot().isEmpty());

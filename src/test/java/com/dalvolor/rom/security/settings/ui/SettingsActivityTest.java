@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import app.settings.SettingsStore;
 
-/** J92: the locked-category screen PasswordLockActivity opens with the right password. */
+/** The locked-category screen PasswordLockActivity opens with the right password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

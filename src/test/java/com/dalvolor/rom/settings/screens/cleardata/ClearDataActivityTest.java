@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.settings.IdCount;
 import app.settings.SettingsStore;
 
-/** J89: the clear-data screen as the shortcut bar opens it. Its exits are posted a second later and never run here. */
+/** The clear-data screen as the shortcut bar opens it. Its exits are posted a second later and never run here. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearDataActivityTest {
 
@@ -51,7 +51,7 @@ public class ClearDataActivityTest {
         assertEquals(-2, SettingsPrefs.getLastEditVitem(context));
         assertEquals(-2, SettingsPrefs.getLastEditActors(context));
         assertEquals(-2, SettingsPrefs.getLastEditSearch(context));
-        // the episode sort is no sync pointer (S25)
+        // the episode sort is no sync pointer
         assertEquals(1, SettingsPrefs.getESort(context));
         assertTrue(new RetryDatabase(context).getAllEntries().isEmpty());
         assertTrue(new RetryStore(context).getAllRecords().isEmpty());

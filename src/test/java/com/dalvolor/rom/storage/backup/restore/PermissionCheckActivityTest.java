@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import app.settings.SettingsStore;
 
-/** J88: restore at start, from MainActivity's delayed start-up step. */
+/** Restore at start, from MainActivity's delayed start-up step. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionCheckActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J38: watched titles of a category; the tag chosen in the options is shown again when the list reopens (S14). */
+/** Watched titles of a category; the tag chosen in the options is shown again when the list reopens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ItemListActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: latest updates, opened from the home shortcut, are downloaded from the list URL the settings name, stored, listed and opened. */
+/** Latest updates, opened from the home shortcut, are downloaded from the list URL the settings name, stored, listed and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Search results: the advanced search's query is run and counted, the options dialog sorts, cells show the language tag (S32), the filter box narrows. */
+/** Search results: the advanced search's query is run and counted, the options dialog sorts, cells show the language tag, the filter box narrows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SearchResultsActivityTest {

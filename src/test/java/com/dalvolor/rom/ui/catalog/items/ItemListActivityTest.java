@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J40: a collection lists its titles; sort directions agree (S40) and the tag survives a size change (S15). */
+/** A collection lists its titles; sort directions agree and the tag survives a size change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ItemListActivityTest {

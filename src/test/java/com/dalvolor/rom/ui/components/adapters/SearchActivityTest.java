@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J107: the actors of the category the country list passes, filtered by name; a tap opens the actor's works. */
+/** The actors of the category the country list passes, filtered by name; a tap opens the actor's works. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J106: the actor wall's list button shows each country with its number of actors, then the others; a tap lists them. */
+/** The actor wall's list button shows each country with its number of actors, then the others; a tap lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDialogTest {
 

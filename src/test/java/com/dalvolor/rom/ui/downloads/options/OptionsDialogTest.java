@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The ticker favourites dialog (J80) from the web player's menu, its ticker option. */
+/** The ticker favourites dialog from the web player's menu, its ticker option. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsDialogTest {
 
@@ -55,7 +55,7 @@ public class OptionsDialogTest {
         return dialog;
     }
 
-    // J80 and S6: a star in the all-items tab flags the item, puts it first in the favourites tab and the
+    // a star in the all-items tab flags the item, puts it first in the favourites tab and the
     // favourites order, up to the limit; a move in the favourites tab saves the order, which the next opening
     // and the players' ticker read; closing reloads the web player's ticker in that order
     @Test

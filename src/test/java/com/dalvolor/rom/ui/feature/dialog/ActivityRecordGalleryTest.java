@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J45 a home slide's code d opens the gallery at its group; J46 the gallery lists that group and a row's links open. */
+/** A home slide's code d opens the gallery at its group; the gallery lists that group and a row's links open. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRecordGalleryTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the two browse-mode screens, each opened from its home shortcut; each button opens its tab screen in its mode. */
+/** The two browse-mode screens, each opened from its home shortcut; each button opens its tab screen in its mode. */
 @RunWith(RobolectricTestRunner.class)
 public class HubActivityTest {
 

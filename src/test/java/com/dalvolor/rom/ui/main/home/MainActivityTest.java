@@ -66,7 +66,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The home screen (J1-J8, J13): what it shows from its stores and what each tap or launch code starts. */
+/** The home screen: what it shows from its stores and what each tap or launch code starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -90,7 +90,7 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.recyclerView_types));
     }
 
-    // J1: the sections list comes from the server the settings name, after start-up and on the refresh button
+    // the sections list comes from the server the settings name, after start-up and on the refresh button
     @Test
     public void sectionsListIsLoadedFromTheServerAtStartAndOnRefresh() throws Exception {
         saveVideo("ab.12", "Served title");
@@ -109,7 +109,7 @@ public class MainActivityTest {
         }
     }
 
-    // J2: the start-up thread stamps the device; 3 s later the new-version notice shows and its tap opens the page
+    // the start-up thread stamps the device; 3 s later the new-version notice shows and its tap opens the page
     @Test
     public void startUpStampsTheDeviceAndShowsTheNewVersionNotice() throws Exception {
         setting("latest_version", "2");
@@ -132,7 +132,7 @@ public class MainActivityTest {
         return nextStarted(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
     }
 
-    // J3: each launch code starts its screen with the extras that screen reads back
+    // each launch code starts its screen with the extras that screen reads back
     @Test
     public void launchCodesStartTheirScreensWithTheirExtras() throws Exception {
         Intent browser = dispatch("c@@@https://example.test/page");
@@ -175,7 +175,7 @@ public class MainActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.button_whatsapp) != null);
     }
 
-    // J4: the ticker shows the row of its store; a tap runs the row's action code; the list mode can hide it
+    // the ticker shows the row of its store; a tap runs the row's action code; the list mode can hide it
     @Test
     public void tickerShowsItsRowAndATapOpensTheTitleItNames() throws Exception {
         new ListDbHelper(app).insertEntry(new ItemRecord("1", "Ticker news", "", "", "@@@v@@@ab.12", ""));
@@ -194,7 +194,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, startHome(new Intent()).findViewById(R.id.l_vano).getVisibility());
     }
 
-    // J5: two different shortcuts start two different screens; every shown tile opens a screen or a dialog
+    // two different shortcuts start two different screens; every shown tile opens a screen or a dialog
     @Test
     public void twoShortcutsStartTwoScreens() throws Exception {
         MainActivity home = startHome(new Intent());
@@ -226,7 +226,7 @@ public class MainActivityTest {
         assertEquals(com.dalvolor.rom.tzggqmvzp75modo5suq1k8sbvy14hy.hkffsa0p0qbk31zqk35240gtvfh6ns.listadapter.SearchActivity.class.getName(), opened.get("ResourceListActivity"));
     }
 
-    // J6 and S4: the category row follows the saved order; a tap opens that category's screen
+    // the category row follows the saved order; a tap opens that category's screen
     @Test
     public void categoryRowFollowsTheSavedOrderAndATapOpensThatCategory() throws Exception {
         new TypeDbHelper(app).insert(new Category(12, "Twelve", 1, "1", 0, null));
@@ -243,7 +243,7 @@ public class MainActivityTest {
         assertEquals("31", category.getStringExtra("pageName"));
     }
 
-    // J7: stored sections show their stored titles, in their stored order; a tap on a title opens it at the episode
+    // stored sections show their stored titles, in their stored order; a tap on a title opens it at the episode
     // its card shows (not at its section's id); a row naming a title that isn't stored is left out
     @Test
     public void storedSectionsShowTheirTitlesInTheirOrder() throws Exception {
@@ -277,7 +277,7 @@ public class MainActivityTest {
         assertEquals(9, detail.getIntExtra("selectedIndex", -1));
     }
 
-    // J8: an ad-blocking Private DNS host from the list file gets the non-dismissable exit dialog
+    // an ad-blocking Private DNS host from the list file gets the non-dismissable exit dialog
     @Test
     public void blockedPrivateDnsShowsTheExitDialog() throws Exception {
         try (FileWriter list = new FileWriter(app.getFilesDir() + "/ExitHelper")) {
@@ -295,7 +295,7 @@ public class MainActivityTest {
         assertNotNull(dialog.findViewById(R.id.button_exit));
     }
 
-    // J13: analytics start once the home screen's start-up is done and the catalogue update it starts has ended
+    // analytics start once the home screen's start-up is done and the catalogue update it starts has ended
     @Test
     public void analyticsStartAfterStartUpAndTheCatalogueUpdate() throws Exception {
         startHome(new Intent());

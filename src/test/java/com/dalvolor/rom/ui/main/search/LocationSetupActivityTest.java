@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowProcess;
 import app.cache.history.HistoryDatabase;
 import app.settings.SettingsStore;
 
-/** J86: the backup screen from ClearDataActivity's backup button. */
+/** The backup screen from ClearDataActivity's backup button. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSetupActivityTest {
 
@@ -70,7 +70,7 @@ public class LocationSetupActivityTest {
         screen.findViewById(R.id.btn_loc_s2_a).performClick();
         confirm();
         waitUntil(() -> shown(screen, R.id.lay_s4_loc));
-        // the backup's size, in bytes (S50)
+        // the backup's size, in bytes
         assertTrue(((TextView) screen.findViewById(R.id.tv_loc_s4_b)).getText().toString().matches("[0-9.,]+KB"));
 
         screen.findViewById(R.id.sw_01).performClick();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The slideshow bell's notification mode dialog (J85), opened from the bell of the slideshow the home shortcut starts. */
+/** The slideshow bell's notification mode dialog, opened from the bell of the slideshow the home shortcut starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerModeDialogTest {
 
@@ -37,7 +37,7 @@ public class PowerModeDialogTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // J85: the bell and the dialog show the stored mode; high stores mode 2, turns the bell on and shows the sample
+    // the bell and the dialog show the stored mode; high stores mode 2, turns the bell on and shows the sample
     // notification at that level; off stores mode 0 and turns the bell off
     @Test
     public void highModeIsStoredWithItsSampleAndOffTurnsTheBellOff() throws Exception {

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** S23: the shortcut order a drag leaves is saved and read back by the next bar. */
+/** The shortcut order a drag leaves is saved and read back by the next bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutReorderAdapterTest {
 

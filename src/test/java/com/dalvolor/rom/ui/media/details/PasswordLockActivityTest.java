@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.settings.SettingsStore;
 
-/** J90: the password gate to the settings, as the shortcut bar and the promo menu launch it. */
+/** The password gate to the settings, as the shortcut bar and the promo menu launch it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLockActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J43: the news feed, through the starter the home shortcut calls, only while the flag is on, lists pinned entries; a link opens and marks the entry seen, found again by its id (S33). */
+/** The news feed, through the starter the home shortcut calls, only while the flag is on, lists pinned entries; a link opens and marks the entry seen, found again by its id. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

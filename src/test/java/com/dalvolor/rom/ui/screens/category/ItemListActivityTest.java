@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39: the promo router's ItemListActivity code counts watch-later titles per category, a tap opens that
- * category's watch-later list (J35); reset empties the store (S51). */
+/** The promo router's ItemListActivity code counts watch-later titles per category, a tap opens that
+ * category's watch-later list; reset empties the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemListActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: the browse-mode screen's first button opens the page set on its saved tab; the countries tab counts titles outside the list too. */
+/** The browse-mode screen's first button opens the page set on its saved tab; the countries tab counts titles outside the list too. */
 @RunWith(RobolectricTestRunner.class)
 public class PageSetActivityTest {
 

@@ -64,7 +64,7 @@ public class BannerHelperTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // J97: after every 20 rows an ad row holding the banner AdViewFactory builds for the screen's network (setting 7),
+    // after every 20 rows an ad row holding the banner AdViewFactory builds for the screen's network (setting 7),
     // the AdMob banner for a network the factory builds none for (Vungle, 5); none while the user has hours, also where
     // the screen doesn't check them itself (list mode 2)
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J99: a caller's report code opens its form; the form's text goes to the messaging app the settings name. */
+/** A caller's report code opens its form; the form's text goes to the messaging app the settings name. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActionTest {
 
