@@ -104,10 +104,10 @@ public class DownloadListFragment extends Fragment {
 
                             // Remove the item's id from the stored list
                             try {
-                                String deviceName = SettingsStore.getDeviceName(getContext());
+                                String favoriteIds = SettingsStore.getDeviceName(getContext());
                                 // Ids are stored "#"-separated: only the whole id is removed, first, middle or last
-                                deviceName = ("#" + deviceName + "#").replace("#" + selectedItem.getId() + "#", "#").replaceAll("^#|#$", "");
-                                SettingsStore.setDeviceName(getContext(), deviceName);
+                                favoriteIds = ("#" + favoriteIds + "#").replace("#" + selectedItem.getId() + "#", "#").replaceAll("^#|#$", "");
+                                SettingsStore.setDeviceName(getContext(), favoriteIds);
                             } catch (Exception ignored) {
                             }
 
@@ -173,11 +173,10 @@ public class DownloadListFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // Starting empty means a failed load leaves no earlier rows in
+                    // adapter.items.
                     final ArrayList<FavoriteItem> loaded = new ArrayList<>();
                     try {
-                        // Starting empty means a failed load leaves no earlier rows in
-                        // adapter.items.
-
                         ItemDatabaseHelper dbHelper = new ItemDatabaseHelper(getContext());
 
                         // Migrate from preferences to database if needed
