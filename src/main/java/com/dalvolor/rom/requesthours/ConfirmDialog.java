@@ -33,7 +33,7 @@ public class ConfirmDialog {
             final boolean[] pressOk = {false};
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog2) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     // Runs on every dismissal: OK, the cancel button, back press, or an outside
                     // touch when allowed. The flag keeps an OK press from also reporting a
                     // dismiss. Both callbacks receive a null view.

@@ -29,9 +29,9 @@ public class TbnDatabase extends SQLiteOpenHelper {
         values.put("i", item.getKey());
         values.put("t", item.getName());
         values.put("l", item.getRawLinks());
-        long onr = db.insert("tbn", null, values);
+        long rowId = db.insert("tbn", null, values);
         db.close();
-        return onr!=-1;
+        return rowId!=-1;
     }
 
     public void clearAll() {
@@ -50,7 +50,7 @@ public class TbnDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**
@@ -66,14 +66,14 @@ public class TbnDatabase extends SQLiteOpenHelper {
             try {
                 if (cursor.moveToFirst()) {
 
-                    CachedItem rc = new CachedItem(
+                    CachedItem cachedItem = new CachedItem(
                             cursor.getString(0),
                             cursor.getString(1),
                             cursor.getString(2)
                     );
 
                     db.close();
-                    return rc;
+                    return cachedItem;
                 }
             } finally {
                 cursor.close();

@@ -51,7 +51,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
     // database upgrade
     // ------------------------
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // do nothing
     }
 
@@ -68,9 +68,9 @@ public class SearchDatabase extends SQLiteOpenHelper {
             cursor = db.rawQuery(query, new String[]{term});
 
             if (cursor.moveToFirst()) {
-                String str = cursor.getString(0);
+                String id = cursor.getString(0);
                 try { cursor.close(); } catch (Exception e) { /* Do nothing */ }
-                return str;
+                return id;
             } else {
                 try { cursor.close(); } catch (Exception e) { /* Do nothing */ }
                 return "";
@@ -221,7 +221,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
         private static boolean syncIfNeeded(Context context) {
             String version = "-1";
             long last = -1;
-            long sre = -1;
+            long localLastEdit = -1;
             int count = -1;
 
             try {
@@ -231,14 +231,14 @@ public class SearchDatabase extends SQLiteOpenHelper {
                 final String _schangeUrl = SettingsReader.readSetting(context, "search_last_edit_url");
 
                 // Fetch required settings from local storage
-                sre = SettingsPrefs.getLastEditSearch(context);
+                localLastEdit = SettingsPrefs.getLastEditSearch(context);
 
                 // Fetch remote settings value with timeout of 60 seconds
-                HttpsURLConnection imgConnection = (HttpsURLConnection) new URL(_versionUrl).openConnection();
-                imgConnection.setConnectTimeout(60000);
+                HttpsURLConnection versionConnection = (HttpsURLConnection) new URL(_versionUrl).openConnection();
+                versionConnection.setConnectTimeout(60000);
 
                 // Read through lines to find the remote version
-                BufferedReader reader = new BufferedReader(new InputStreamReader(imgConnection.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(versionConnection.getInputStream()));
                 String line;
                 while((line = reader.readLine()) != null) {
                     // Make sure line is not empty before parsing
@@ -246,16 +246,16 @@ public class SearchDatabase extends SQLiteOpenHelper {
 
                     try {
                         // Read new version count and last edit time stamp
-                        String[] siniArr = line.trim().split("#");
+                        String[] parts = line.trim().split("#");
 
-                        version = siniArr[0];
-                        count = Integer.parseInt(siniArr[1]);
-                        last = Long.parseLong(siniArr[2]);
+                        version = parts[0];
+                        count = Integer.parseInt(parts[1]);
+                        last = Long.parseLong(parts[2]);
                     } catch (Exception e) { /* Do nothing */ }
                 }
 
                 reader.close();
-                imgConnection.disconnect();
+                versionConnection.disconnect();
 
                 // Verify remote version was found and is valid
                 if (last == -1 || version.equals("-1")) return false;
@@ -275,7 +275,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
                         SettingsPrefs.setLastEditSearch(context, last);
 
                         // Update local last edit
-                        sre = last;
+                        localLastEdit = last;
                     }
                 }
 
@@ -302,8 +302,8 @@ public class SearchDatabase extends SQLiteOpenHelper {
                 if (latestChange == -1) return false;
 
                 // Start after the local last edit, or at the remote last edit if newer
-                long nextLastEdit = sre + 1;
-                if (last > sre) nextLastEdit = last;
+                long nextLastEdit = localLastEdit + 1;
+                if (last > localLastEdit) nextLastEdit = last;
 
                 // Setup search database instance
                 SearchDatabase database = new SearchDatabase(context);
@@ -415,11 +415,11 @@ public class SearchDatabase extends SQLiteOpenHelper {
 
                     try {
                         // Download changes from failed search url
-                        HttpsURLConnection imgConnection = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "search_edit_url") + item.getId()).openConnection();
-                        imgConnection.setConnectTimeout(60000);
+                        HttpsURLConnection connection = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "search_edit_url") + item.getId()).openConnection();
+                        connection.setConnectTimeout(60000);
 
                         // Read through lines and update database
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(imgConnection.getInputStream()));
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         String line;
                         while((line = reader.readLine()) != null) {
                             // Make sure line is not empty before parsing for pair
@@ -452,7 +452,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
                         }
 
                         reader.close();
-                        imgConnection.disconnect();
+                        connection.disconnect();
                     } catch (Exception e) { /* Do nothing */ }
 
                     // Remove item from database or increment failure count

@@ -43,23 +43,23 @@ public class VideoDatabase extends SQLiteOpenHelper
         public static int state = -1; // 9 once the update thread has finished
         public static boolean running = false;
 
-        public static void start4(VideoDatabase sqLiteDatabase, Context context, boolean skipAlert)
+        public static void start4(VideoDatabase database, Context context, boolean skipAlert)
         {
             try {
                 running = true;
                 progress = -1;
                 state = -1;
 
-                if (sqLiteDatabase == null) return;
+                if (database == null) return;
 
-                long kbv = SettingsPrefs.getLastEditVitem(context);
+                long lastEdit = SettingsPrefs.getLastEditVitem(context);
 
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // -2 marks that a full re-download is required
-                            if (kbv == -2) {
+                            if (lastEdit == -2) {
                                 state = 1;
                                 if (download(context))
                                 {
@@ -122,16 +122,16 @@ public class VideoDatabase extends SQLiteOpenHelper
                 outputStream.close();
                 inputStream.close();
 
-                VideoDatabase v = new VideoDatabase(context);
-                boolean success = v.importFrom(pth);
-                if (success && v.count() > 0)
+                VideoDatabase database = new VideoDatabase(context);
+                boolean success = database.importFrom(pth);
+                if (success && database.count() > 0)
                 {
-                    v.close();
+                    database.close();
                     return true;
                 }
                 else
                 {
-                    v.close();
+                    database.close();
                 }
             }
             catch (Exception ignored) {}
@@ -142,17 +142,17 @@ public class VideoDatabase extends SQLiteOpenHelper
         private static boolean sync(Context context, boolean skipAlert)
         {
             try {
-                String url2 = SettingsReader.readSetting(context, "video_edit_url");
-                String url1 = SettingsReader.readSetting(context, "video_version_url");
-                String urlVi = SettingsReader.readSetting(context, "video_last_edit_url");
-                String v = "-1";
+                String editUrl = SettingsReader.readSetting(context, "video_edit_url");
+                String versionUrl = SettingsReader.readSetting(context, "video_version_url");
+                String lastEditUrl = SettingsReader.readSetting(context, "video_last_edit_url");
+                String version = "-1";
                 long from;
                 long upto = -1;
-                long lastKbv = SettingsPrefs.getLastEditVitem(context);
+                long localLastEdit = SettingsPrefs.getLastEditVitem(context);
                 int dbCount = -1;
-                boolean hasJkr = false;
+                boolean localHasMoreRows = false;
 
-                HttpsURLConnection connection = (HttpsURLConnection) new URL(url1).openConnection();
+                HttpsURLConnection connection = (HttpsURLConnection) new URL(versionUrl).openConnection();
                 connection.setConnectTimeout(1 * 60000);
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -164,7 +164,7 @@ public class VideoDatabase extends SQLiteOpenHelper
 
                     try {
                         String[] parts = line.trim().split("#");
-                        v = parts[0];
+                        version = parts[0];
                         dbCount = Integer.parseInt(parts[1]);
                         upto = Long.parseLong(parts[2]);
                     }catch (Exception ignored){}
@@ -172,26 +172,26 @@ public class VideoDatabase extends SQLiteOpenHelper
                 reader.close();
                 connection.disconnect();
 
-                if (upto == -1 || v.equals("-1")) return false;
+                if (upto == -1 || version.equals("-1")) return false;
 
                 try
                 {
-                    VideoDatabase v1 = new VideoDatabase(context);
-                    hasJkr = v1.count() > dbCount;
-                    v1.close();
+                    VideoDatabase localDatabase = new VideoDatabase(context);
+                    localHasMoreRows = localDatabase.count() > dbCount;
+                    localDatabase.close();
                 }catch (Exception ignored) {}
 
-                if (!SettingsPrefs.getKbv(context).equals(v) || hasJkr)
+                if (!SettingsPrefs.getKbv(context).equals(version) || localHasMoreRows)
                 {
                     if (download(context))
                     {
-                        SettingsPrefs.setKbv(context, v);
+                        SettingsPrefs.setKbv(context, version);
                         SettingsPrefs.setLastEditVitem(context, upto);
-                        lastKbv = upto;
+                        localLastEdit = upto;
                     }
                 }
 
-                HttpsURLConnection con = (HttpsURLConnection) new URL(urlVi).openConnection();
+                HttpsURLConnection con = (HttpsURLConnection) new URL(lastEditUrl).openConnection();
                 con.setConnectTimeout(1 * 60000);
 
                 reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -210,8 +210,8 @@ public class VideoDatabase extends SQLiteOpenHelper
 
                 if (lastItem == -1) return false;
 
-                int retailed = 0;
-                from = lastKbv + 1;
+                int processed = 0;
+                from = localLastEdit + 1;
 
 
                 if ((lastItem - from) > SettingsStore.readNumber4(context))
@@ -220,8 +220,8 @@ public class VideoDatabase extends SQLiteOpenHelper
                     else if (!skipAlert) ConfigFlags.start(context);
                 }
 
-                VideoDatabase sqLiteDatabase = new VideoDatabase(context);
-                long totalSu = lastItem - upto;
+                VideoDatabase videoDatabase = new VideoDatabase(context);
+                long totalEdits = lastItem - upto;
                 int startP = 0;
                 int maxP = 100;
 
@@ -234,19 +234,19 @@ public class VideoDatabase extends SQLiteOpenHelper
 
                 for (long i = from;i <= lastItem;i++)
                 {
-                    retailed += 1;
+                    processed += 1;
 
-                    if (i > 0 && totalSu > 0) {
-                        int intValue = startP + (int) ((retailed * maxP) / totalSu);
-                        if (intValue >= 0 && intValue <= 100)
-                            progress = intValue;
+                    if (i > 0 && totalEdits > 0) {
+                        int percent = startP + (int) ((processed * maxP) / totalEdits);
+                        if (percent >= 0 && percent <= 100)
+                            progress = percent;
                     }
 
                     boolean ok = false;
-                    String nu = url2 + i;
+                    String editItemUrl = editUrl + i;
 
                     try {
-                        con = (HttpsURLConnection) new URL(nu).openConnection();
+                        con = (HttpsURLConnection) new URL(editItemUrl).openConnection();
                         con.setConnectTimeout(1 * 60000);
 
                         reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -259,11 +259,11 @@ public class VideoDatabase extends SQLiteOpenHelper
                             {
                                 if (line.startsWith("!"))
                                 {
-                                    sqLiteDatabase.deleteById(line.replace("!", "").trim());
+                                    videoDatabase.deleteById(line.replace("!", "").trim());
                                 }
                                 else if (line.startsWith("#clear"))
                                 {
-                                    sqLiteDatabase.clear();
+                                    videoDatabase.clear();
                                 }
                                 else if (line.startsWith("#red"))
                                 {
@@ -272,7 +272,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                                 }
                                 else
                                 {
-                                    sqLiteDatabase.save(PageRecord.parse(line));
+                                    videoDatabase.save(PageRecord.parse(line));
                                 }
 
                                 ok = true;
@@ -295,11 +295,11 @@ public class VideoDatabase extends SQLiteOpenHelper
             }
         }
 
-        private static void enqueue(Context context, long j)
+        private static void enqueue(Context context, long editId)
         {
             try {
                 RetryDatabase retryDatabase = new RetryDatabase(context);
-                retryDatabase.insertEntry(new IdCount(j, 0));
+                retryDatabase.insertEntry(new IdCount(editId, 0));
                 retryDatabase.close();
             }catch(Exception ignored){}
         }
@@ -307,9 +307,9 @@ public class VideoDatabase extends SQLiteOpenHelper
         private static void flushQueue(Context context, boolean skipAlert)
         {
             try {
-                RetryDatabase r  = new RetryDatabase(context);
-                ArrayList<IdCount> all = r.getAllEntries();
-                VideoDatabase s = new VideoDatabase(context);
+                RetryDatabase retryDatabase  = new RetryDatabase(context);
+                ArrayList<IdCount> all = retryDatabase.getAllEntries();
+                VideoDatabase videoDatabase = new VideoDatabase(context);
                 if (all.size() > SettingsStore.readNumber4(context))
                 {
                     if (state == 1) state = 2;
@@ -335,11 +335,11 @@ public class VideoDatabase extends SQLiteOpenHelper
                             {
                                 if (line.startsWith("!"))
                                 {
-                                    s.deleteById(line.replace("!", "").trim());
+                                    videoDatabase.deleteById(line.replace("!", "").trim());
                                 }
                                 else if (line.startsWith("#clear"))
                                 {
-                                    s.clear();
+                                    videoDatabase.clear();
                                 }
                                 else if (line.startsWith("#red"))
                                 {
@@ -348,7 +348,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                                 }
                                 else
                                 {
-                                    s.save(PageRecord.parse(line));
+                                    videoDatabase.save(PageRecord.parse(line));
                                 }
 
                                 ok = true;
@@ -360,21 +360,21 @@ public class VideoDatabase extends SQLiteOpenHelper
 
                     if (ok)
                     {
-                        r.deleteEntry(idCount);
+                        retryDatabase.deleteEntry(idCount);
                     }
                     else
                     {
-                        if (idCount.getCount() > SettingsStore.getQueueCapacity(context)) r.deleteEntry(idCount);
+                        if (idCount.getCount() > SettingsStore.getQueueCapacity(context)) retryDatabase.deleteEntry(idCount);
                         else
                         {
                             idCount.increment();
-                            r.updateEntry(idCount);
+                            retryDatabase.updateEntry(idCount);
                         }
                     }
                 }
 
-                s.close();
-                r.close();
+                videoDatabase.close();
+                retryDatabase.close();
             }catch (Exception ignored) {}
         }
     }
@@ -382,10 +382,10 @@ public class VideoDatabase extends SQLiteOpenHelper
     public static abstract class SingleQueryTask extends AsyncTask<Object, PageRecord, PageRecord> {
         private static boolean cancelled;
 
-        public void run2(VideoDatabase sqLiteDatabase, String id)
+        public void run2(VideoDatabase database, String id)
         {
             cancelled = false;
-            execute(sqLiteDatabase, id);
+            execute(database, id);
         }
 
         @Override
@@ -445,10 +445,10 @@ public class VideoDatabase extends SQLiteOpenHelper
     public static abstract class PrefixQueryTask extends AsyncTask<Object, PageRecord, ArrayList<PageRecord>> {
         private boolean cancelled = false;
 
-        public void run3(VideoDatabase sqLiteDatabase, String id)
+        public void run3(VideoDatabase database, String id)
         {
             cancelled = false;
-            execute(sqLiteDatabase, id);
+            execute(database, id);
         }
 
         @Override
@@ -512,10 +512,10 @@ public class VideoDatabase extends SQLiteOpenHelper
 
         public abstract void onCountReady(int count);
 
-        public void run4(VideoDatabase sqLiteDatabase, String id)
+        public void run4(VideoDatabase database, String id)
         {
             cancelled = false;
-            execute(sqLiteDatabase, id);
+            execute(database, id);
         }
 
         public static void cancel()
@@ -599,7 +599,7 @@ public class VideoDatabase extends SQLiteOpenHelper
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -719,23 +719,23 @@ public class VideoDatabase extends SQLiteOpenHelper
 
     public boolean isAbsent(String id)
     {
-        boolean e = false;
+        boolean absent = false;
 
         try {
             String selectQuery = "SELECT  * FROM videos WHERE i=? AND p = 0";
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(id)});
-            e = cursor.getCount() == 0;
+            absent = cursor.getCount() == 0;
 
             cursor.close();
         }catch(Exception ignored){}
 
-        return e;
+        return absent;
     }
 
     public boolean exists(String id)
     {
-        boolean e = false;
+        boolean found = false;
 
         try {
             String selectQuery = "SELECT  * FROM videos WHERE i=?";
@@ -744,18 +744,18 @@ public class VideoDatabase extends SQLiteOpenHelper
 
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(id)});
-            e = cursor.getCount() > 0;
+            found = cursor.getCount() > 0;
 
             sqLiteDatabase.close();
             cursor.close();
         }catch(Exception ignored){}
 
-        return e;
+        return found;
     }
 
     public int countMatching(String where)
     {
-        int j = 0;
+        int rowCount = 0;
 
         try {
             String selectQuery = "SELECT  * FROM videos" + where;
@@ -764,7 +764,7 @@ public class VideoDatabase extends SQLiteOpenHelper
 
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
-            j = cursor.getCount();
+            rowCount = cursor.getCount();
 
             try
             {
@@ -772,7 +772,7 @@ public class VideoDatabase extends SQLiteOpenHelper
             }catch (Exception ignored) {}
         }catch(Exception ignored){}
 
-        return j;
+        return rowCount;
     }
 
     public ArrayList<PageRecord> findByActor(String actor)
@@ -899,21 +899,21 @@ public class VideoDatabase extends SQLiteOpenHelper
 
     public int count()
     {
-        int j = 0;
+        int rowCount = 0;
 
         try {
             String tag = "SELECT  * FROM videos";
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             Cursor cursor = sqLiteDatabase.rawQuery(tag, null);
 
-            j = cursor.getCount();
+            rowCount = cursor.getCount();
             try
             {
                 cursor.close();
             }catch (Exception ignored) {}
         }catch (Exception ignored) {}
 
-        return j;
+        return rowCount;
     }
 
     public boolean importFrom(String backlogPath) throws IOException {

@@ -34,9 +34,9 @@ public class RecordDatabase extends SQLiteOpenHelper {
             contentValues.put("td", Long.valueOf(item.getLastUsed()));
             contentValues.put("dlw", Long.valueOf(item.getPosition()));
             if (writableDatabase.update("w", contentValues, "i=?", new String[]{item.getName()}) == 0) {
-                long insert = writableDatabase.insert("w", null, contentValues);
+                long rowId = writableDatabase.insert("w", null, contentValues);
                 writableDatabase.close();
-                if (insert != -1) {
+                if (rowId != -1) {
                     return true;
                 }
                 return false;
@@ -48,12 +48,12 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public boolean deleteMatching(String str) {
+    public boolean deleteMatching(String prefix) {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
-            int delete = writableDatabase.delete("w", "i LIKE ?", new String[]{str + "#%"});
+            int deletedRows = writableDatabase.delete("w", "i LIKE ?", new String[]{prefix + "#%"});
             writableDatabase.close();
-            return delete != -1;
+            return deletedRows != -1;
         } catch (Exception unused) {
             return false;
         }
@@ -66,11 +66,11 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public long getWriteTime(String str) {
+    public long getWriteTime(String name) {
         try {
-            Cursor rawQuery = getWritableDatabase().rawQuery("SELECT  * FROM w WHERE i=?", new String[]{str});
-            if (rawQuery.moveToFirst()) {
-                return rawQuery.getLong(1);
+            Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM w WHERE i=?", new String[]{name});
+            if (cursor.moveToFirst()) {
+                return cursor.getLong(1);
             }
             return 0L;
         } catch (Exception unused) {
@@ -78,11 +78,11 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public Item findRecord(String str) {
+    public Item findRecord(String name) {
         try {
-            Cursor rawQuery = getWritableDatabase().rawQuery("SELECT  * FROM w WHERE i=?", new String[]{str});
-            if (rawQuery.moveToFirst()) {
-                return new Item(rawQuery.getString(0), rawQuery.getLong(1), rawQuery.getLong(2), rawQuery.getInt(3) != 0, rawQuery.getLong(4));
+            Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM w WHERE i=?", new String[]{name});
+            if (cursor.moveToFirst()) {
+                return new Item(cursor.getString(0), cursor.getLong(1), cursor.getLong(2), cursor.getInt(3) != 0, cursor.getLong(4));
             }
             return null;
         } catch (Exception unused) {
@@ -90,15 +90,15 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public boolean restoreDatabase(String str) {
+    public boolean restoreDatabase(String backupPath) {
         try {
             close();
-            File file = new File(str);
-            File file2 = new File(this.databasePath);
+            File backupFile = new File(backupPath);
+            File databaseFile = new File(this.databasePath);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Files.copy(file.toPath(), file2.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(backupFile.toPath(), databaseFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
-                Utils.copyFile(file, file2);
+                Utils.copyFile(backupFile, databaseFile);
             }
             getWritableDatabase().close();
             return true;
@@ -108,12 +108,12 @@ public class RecordDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE w(i TEXT PRIMARY KEY,wd LONG,td LONG,iw INTEGER,dlw LONG)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE w(i TEXT PRIMARY KEY,wd LONG,td LONG,iw INTEGER,dlw LONG)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public boolean saveRecord(Item item) {
@@ -126,9 +126,9 @@ public class RecordDatabase extends SQLiteOpenHelper {
             contentValues.put("td", Long.valueOf(item.getLastUsed()));
             if (writableDatabase.update("w", contentValues, "i=?", new String[]{item.getName()}) == 0) {
                 contentValues.put("wd", Long.valueOf(item.getSize()));
-                long insert = writableDatabase.insert("w", null, contentValues);
+                long rowId = writableDatabase.insert("w", null, contentValues);
                 writableDatabase.close();
-                if (insert != -1) {
+                if (rowId != -1) {
                     return true;
                 }
                 return false;
@@ -140,18 +140,18 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public boolean backupDatabase(String str) {
+    public boolean backupDatabase(String backupPath) {
         try {
-            File file = new File(str);
-            File file2 = new File(this.databasePath);
-            if (!file2.exists()) {
+            File backupFile = new File(backupPath);
+            File databaseFile = new File(this.databasePath);
+            if (!databaseFile.exists()) {
                 recreateTable();
             }
             close();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Files.copy(file2.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(databaseFile.toPath(), backupFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
-                Utils.copyFile(file2, file);
+                Utils.copyFile(databaseFile, backupFile);
             }
             getWritableDatabase().close();
             return true;
@@ -161,17 +161,17 @@ public class RecordDatabase extends SQLiteOpenHelper {
     }
 
     public static abstract class DeleteTask extends AsyncTask<Object, Item, Boolean> {
-        public void start(RecordDatabase recordDatabase, String str) {
-            execute(recordDatabase, str);
+        public void start(RecordDatabase recordDatabase, String prefix) {
+            execute(recordDatabase, prefix);
         }
 
         @Override
-        protected Boolean doInBackground(Object... objArr) {
+        protected Boolean doInBackground(Object... params) {
             try {
                 new StringBuilder().append(" WHERE ");
-                boolean deleteMatching = ((RecordDatabase) objArr[0]).deleteMatching((String) objArr[1]);
-                ((RecordDatabase) objArr[0]).close();
-                if (deleteMatching) {
+                boolean deleted = ((RecordDatabase) params[0]).deleteMatching((String) params[1]);
+                ((RecordDatabase) params[0]).close();
+                if (deleted) {
                     return true;
                 }
                 return false;
@@ -187,12 +187,12 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
 
         @Override
-        protected Boolean doInBackground(Object... objArr) {
+        protected Boolean doInBackground(Object... params) {
             try {
                 new StringBuilder().append(" WHERE ");
-                boolean upsertRecord = ((RecordDatabase) objArr[0]).upsertRecord((Item) objArr[1]);
-                ((RecordDatabase) objArr[0]).close();
-                if (upsertRecord) {
+                boolean saved = ((RecordDatabase) params[0]).upsertRecord((Item) params[1]);
+                ((RecordDatabase) params[0]).close();
+                if (saved) {
                     return true;
                 }
                 return false;
@@ -213,29 +213,29 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public boolean deleteRecord(String str) {
+    public boolean deleteRecord(String name) {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
-            int delete = writableDatabase.delete("w", "i=?", new String[]{str});
+            int deletedRows = writableDatabase.delete("w", "i=?", new String[]{name});
             writableDatabase.close();
-            return delete != -1;
+            return deletedRows != -1;
         } catch (Exception unused) {
             return false;
         }
     }
 
-    public ArrayList<Item> getTopRecords(int i) {
-        ArrayList<Item> arrayList = new ArrayList<>();
+    public ArrayList<Item> getTopRecords(int limit) {
+        ArrayList<Item> records = new ArrayList<>();
         try {
-            Cursor rawQuery = getWritableDatabase().rawQuery("SELECT  * FROM w ORDER BY dlw DESC LIMIT " + i, null);
-            if (rawQuery.moveToFirst()) {
+            Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM w ORDER BY dlw DESC LIMIT " + limit, null);
+            if (cursor.moveToFirst()) {
                 do {
-                    arrayList.add(new Item(rawQuery.getString(0), rawQuery.getLong(1), rawQuery.getLong(2), rawQuery.getInt(3) != 0, rawQuery.getLong(4)));
-                } while (rawQuery.moveToNext());
+                    records.add(new Item(cursor.getString(0), cursor.getLong(1), cursor.getLong(2), cursor.getInt(3) != 0, cursor.getLong(4)));
+                } while (cursor.moveToNext());
             }
-            rawQuery.close();
+            cursor.close();
         } catch (Exception unused) {
         }
-        return arrayList;
+        return records;
     }
 }

@@ -5,20 +5,20 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 public abstract class AnimatedPageTransformer implements ViewPager.PageTransformer {
-    protected abstract void applyPageEffect(View view, float f);
+    protected abstract void applyPageEffect(View view, float position);
 
     @Override
-    public void transformPage(View view, float f) {
-        float clampPosition = clampPosition(f);
-        applyTransform(view, clampPosition);
-        applyPageEffect(view, clampPosition);
-        applyExtraEffect(view, clampPosition);
+    public void transformPage(View view, float position) {
+        float clampedPosition = clampPosition(position);
+        applyTransform(view, clampedPosition);
+        applyPageEffect(view, clampedPosition);
+        applyExtraEffect(view, clampedPosition);
     }
 
-    protected void applyExtraEffect(View view, float f) {
+    protected void applyExtraEffect(View view, float position) {
     }
 
-    protected void applyTransform(View view, float f) {
+    protected void applyTransform(View view, float position) {
         float width = view.getWidth();
         view.setRotationX(0.0f);
         view.setRotationY(0.0f);
@@ -28,9 +28,9 @@ public abstract class AnimatedPageTransformer implements ViewPager.PageTransform
         view.setPivotX(0.0f);
         view.setPivotY(0.0f);
         view.setTranslationY(0.0f);
-        view.setTranslationX(isReversed() ? 0.0f : (-width) * f);
+        view.setTranslationX(isReversed() ? 0.0f : (-width) * position);
         if (fadesOutsidePage()) {
-            view.setAlpha((f <= -1.0f || f >= 1.0f) ? 0.0f : 1.0f);
+            view.setAlpha((position <= -1.0f || position >= 1.0f) ? 0.0f : 1.0f);
             view.setEnabled(false);
             return;
         }
@@ -46,10 +46,10 @@ public abstract class AnimatedPageTransformer implements ViewPager.PageTransform
         return false;
     }
 
-    private float clampPosition(float f) {
-        if (f < -1.0f) {
+    private float clampPosition(float position) {
+        if (position < -1.0f) {
             return -1.0f;
         }
-        return f > 1.0f ? 1.0f : f;
+        return position > 1.0f ? 1.0f : position;
     }
 }

@@ -26,21 +26,21 @@ public class CityDatabase extends SQLiteOpenHelper {
         contentValues.put("n", updateInfo.getTitle());
         contentValues.put("nm", updateInfo.getUrl());
         contentValues.put("nf", updateInfo.getChecksum());
-        long insert = writableDatabase.insert("cty", null, contentValues);
+        long rowId = writableDatabase.insert("cty", null, contentValues);
         writableDatabase.close();
-        if (insert != -1) {
+        if (rowId != -1) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE cty(i TEXT PRIMARY KEY,n TEXT,nm TEXT,nf TEXT)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE cty(i TEXT PRIMARY KEY,n TEXT,nm TEXT,nf TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     public boolean clearCities() {
@@ -56,10 +56,10 @@ public class CityDatabase extends SQLiteOpenHelper {
 
     public int countCities() {
         try {
-            Cursor rawQuery = getWritableDatabase().rawQuery("SELECT  * FROM cty", null);
-            int count = rawQuery.getCount();
+            Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM cty", null);
+            int count = cursor.getCount();
             try {
-                rawQuery.close();
+                cursor.close();
             } catch (Exception unused) {
             }
             return count;
@@ -69,58 +69,58 @@ public class CityDatabase extends SQLiteOpenHelper {
     }
 
     public ArrayList<TagItem> getCityNameList() {
-        ArrayList<TagItem> arrayList = new ArrayList<>();
+        ArrayList<TagItem> cities = new ArrayList<>();
         try {
-            Cursor rawQuery = getWritableDatabase().rawQuery("SELECT  * FROM cty", null);
-            if (rawQuery.moveToFirst()) {
+            Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM cty", null);
+            if (cursor.moveToFirst()) {
                 do {
-                    arrayList.add(new TagItem(rawQuery.getString(0), rawQuery.getString(1), false));
-                } while (rawQuery.moveToNext());
+                    cities.add(new TagItem(cursor.getString(0), cursor.getString(1), false));
+                } while (cursor.moveToNext());
             }
-            rawQuery.close();
+            cursor.close();
         } catch (Exception unused) {
         }
-        return arrayList;
+        return cities;
     }
 
     public ArrayList<UpdateInfo> getAllCities() {
-        ArrayList<UpdateInfo> arrayList = new ArrayList<>();
+        ArrayList<UpdateInfo> cities = new ArrayList<>();
         try {
-            Cursor rawQuery = getWritableDatabase().rawQuery("SELECT  * FROM cty", null);
-            if (rawQuery.moveToFirst()) {
+            Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM cty", null);
+            if (cursor.moveToFirst()) {
                 do {
-                    arrayList.add(new UpdateInfo(rawQuery.getString(0), rawQuery.getString(1), rawQuery.getString(2), rawQuery.getString(3)));
-                } while (rawQuery.moveToNext());
+                    cities.add(new UpdateInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
+                } while (cursor.moveToNext());
             }
-            rawQuery.close();
+            cursor.close();
         } catch (Exception unused) {
         }
-        return arrayList;
+        return cities;
     }
 
-    public UpdateInfo findCity(String str, boolean z) {
+    public UpdateInfo findCity(String id, boolean closeAfter) {
         try {
-            Cursor rawQuery = getWritableDatabase().rawQuery("SELECT  * FROM cty WHERE i=?", new String[]{str});
-            if (rawQuery.moveToFirst()) {
-                UpdateInfo updateInfo = new UpdateInfo(rawQuery.getString(0), rawQuery.getString(1), rawQuery.getString(2), rawQuery.getString(3));
-                if (z) {
+            Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM cty WHERE i=?", new String[]{id});
+            if (cursor.moveToFirst()) {
+                UpdateInfo updateInfo = new UpdateInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
+                if (closeAfter) {
                     close();
                 }
                 try {
-                    rawQuery.close();
+                    cursor.close();
                 } catch (Exception unused) {
                 }
                 return updateInfo;
-            } else if (z) {
+            } else if (closeAfter) {
                 close();
-                rawQuery.close();
+                cursor.close();
                 return null;
             } else {
-                rawQuery.close();
+                cursor.close();
                 return null;
             }
         } catch (Exception unused2) {
-            if (!z) {
+            if (!closeAfter) {
                 return null;
             }
             close();

@@ -13,34 +13,33 @@ public class ItemFilter extends Filter {
     private SearchAdapter adapter;
     private ArrayList<PageRecord> items;
 
-    public ItemFilter(ArrayList<PageRecord> arrayList, SearchAdapter searchAdapter) {
+    public ItemFilter(ArrayList<PageRecord> records, SearchAdapter searchAdapter) {
         this.adapter = searchAdapter;
-        this.items = arrayList;
+        this.items = records;
     }
 
     @Override
-    protected Filter.FilterResults performFiltering(CharSequence charSequence) {
+    protected Filter.FilterResults performFiltering(CharSequence constraint) {
         Filter.FilterResults filterResults = new Filter.FilterResults();
-        if (charSequence == null || charSequence.length() <= 0) {
+        if (constraint == null || constraint.length() <= 0) {
             filterResults.count = this.items.size();
             filterResults.values = this.items;
         } else {
-            ArrayList arrayList = new ArrayList();
+            ArrayList matches = new ArrayList();
             for (int i = 0; i < this.items.size(); i++) {
-                if (Utils.matchesNormalized(this.items.get(i).getTitle(), charSequence.toString())) {
-                    arrayList.add(this.items.get(i));
+                if (Utils.matchesNormalized(this.items.get(i).getTitle(), constraint.toString())) {
+                    matches.add(this.items.get(i));
                 }
             }
-            filterResults.count = arrayList.size();
-            filterResults.values = arrayList;
+            filterResults.count = matches.size();
+            filterResults.values = matches;
         }
         return filterResults;
     }
 
     @Override
-    protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
-        SearchAdapter searchAdapter = this.adapter;
-        searchAdapter.items = (ArrayList) filterResults.values;
-        searchAdapter.notifyDataSetChanged();
+    protected void publishResults(CharSequence constraint, Filter.FilterResults filterResults) {
+        adapter.items = (ArrayList) filterResults.values;
+        adapter.notifyDataSetChanged();
     }
 }

@@ -17,41 +17,41 @@ import java.util.Iterator;
 import javax.net.ssl.HttpsURLConnection;
 
 public class RemoteImporter {
-    public static boolean importRemoteData(Context context, String str) {
+    public static boolean importRemoteData(Context context, String version) {
         try {
-            ArrayList arrayList = new ArrayList();
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "ticker_list_url")).openConnection();
-            httpsURLConnection.setConnectTimeout(60000);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
+            ArrayList records = new ArrayList();
+            HttpsURLConnection connection = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "ticker_list_url")).openConnection();
+            connection.setConnectTimeout(60000);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder sb = new StringBuilder();
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
                 if (!sb.toString().isEmpty()) {
                     sb.append(System.lineSeparator());
                 }
-                sb.append(readLine);
+                sb.append(line);
             }
             bufferedReader.close();
-            httpsURLConnection.disconnect();
-            for (String str3 : sb.toString().split(System.lineSeparator())) {
-                ItemRecord fromString = ItemRecord.fromString(str3);
-                if (fromString == null) {
+            connection.disconnect();
+            for (String row : sb.toString().split(System.lineSeparator())) {
+                ItemRecord record = ItemRecord.fromString(row);
+                if (record == null) {
                     return false;
                 }
-                arrayList.add(fromString);
+                records.add(record);
             }
-            if (arrayList.size() > 0) {
+            if (records.size() > 0) {
                 ListDbHelper listDbHelper = new ListDbHelper(context);
                 listDbHelper.clearAll();
-                Iterator it = arrayList.iterator();
+                Iterator it = records.iterator();
                 while (it.hasNext()) {
                     listDbHelper.insertEntry((ItemRecord) it.next());
                 }
                 listDbHelper.close();
-                SettingsStore.saveImportState(context, str);
+                SettingsStore.saveImportState(context, version);
                 return true;
             }
             return false;

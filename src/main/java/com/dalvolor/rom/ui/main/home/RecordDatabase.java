@@ -29,77 +29,77 @@ public class RecordDatabase extends SQLiteOpenHelper {
     }
 
 public ArrayList<ItemData> getAll(){
-        ArrayList<ItemData> db= new ArrayList<>();
+        ArrayList<ItemData> items= new ArrayList<>();
         try{
 
             String selectAllQuery = "SELECT  * FROM ssa";
-            SQLiteDatabase ppc = this.getWritableDatabase();
-            Cursor cursordd = ppc.rawQuery(selectAllQuery, null);
-            if (cursordd.moveToFirst()) {
+            SQLiteDatabase db = this.getWritableDatabase();
+            Cursor cursor = db.rawQuery(selectAllQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
 
                     try {
-                        ItemData d = new ItemData(
-                                cursordd.getInt(0),
-                                cursordd.getInt(1),
-                                cursordd.getInt(2),
-                                cursordd.getString(3),
-                                cursordd.getString(4),
-                                cursordd.getString(5),
-                                cursordd.getString(6),
-                                ItemData.splitTags(cursordd.getString(7)),
-                                ItemData.splitCategories(cursordd.getString(8))
+                        ItemData item = new ItemData(
+                                cursor.getInt(0),
+                                cursor.getInt(1),
+                                cursor.getInt(2),
+                                cursor.getString(3),
+                                cursor.getString(4),
+                                cursor.getString(5),
+                                cursor.getString(6),
+                                ItemData.splitTags(cursor.getString(7)),
+                                ItemData.splitCategories(cursor.getString(8))
                         );
-                        db.add(d);
+                        items.add(item);
                     }catch (Exception e){
                     }
-                } while (cursordd.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursordd.close();
+            cursor.close();
         }catch (Exception e){
         }
-        return db;
+        return items;
     }
     public ArrayList<ItemData> getByGroup(int gId){
-        ArrayList<ItemData> db= new ArrayList<>();
+        ArrayList<ItemData> items= new ArrayList<>();
         try{
 
             String selectAllQuery = "SELECT  * FROM ssa WHERE b='"+gId+"'";
-            SQLiteDatabase ppc = this.getWritableDatabase();
-            Cursor cursordd = ppc.rawQuery(selectAllQuery, null);
-            if (cursordd.moveToFirst()) {
+            SQLiteDatabase db = this.getWritableDatabase();
+            Cursor cursor = db.rawQuery(selectAllQuery, null);
+            if (cursor.moveToFirst()) {
                 do {
 
                     try {
-                        ItemData d = new ItemData(
-                                cursordd.getInt(0),
-                                cursordd.getInt(1),
-                                cursordd.getInt(2),
-                                cursordd.getString(3),
-                                cursordd.getString(4),
-                                cursordd.getString(5),
-                                cursordd.getString(6),
-                                ItemData.splitTags(cursordd.getString(7)),
-                                ItemData.splitCategories(cursordd.getString(8))
+                        ItemData item = new ItemData(
+                                cursor.getInt(0),
+                                cursor.getInt(1),
+                                cursor.getInt(2),
+                                cursor.getString(3),
+                                cursor.getString(4),
+                                cursor.getString(5),
+                                cursor.getString(6),
+                                ItemData.splitTags(cursor.getString(7)),
+                                ItemData.splitCategories(cursor.getString(8))
                         );
-                        db.add(d);
+                        items.add(item);
                     }catch (Exception e){
                     }
-                } while (cursordd.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cursordd.close();
+            cursor.close();
         }catch (Exception e){
         }
-        return db;
+        return items;
     }
 
     public ItemData getById(int id,boolean close){
         try{
             String selectQuery = "SELECT  * FROM ssa WHERE a='"+id+"'";
-            SQLiteDatabase ppc = this.getWritableDatabase();
-            Cursor cursor = ppc.rawQuery(selectQuery, null);
+            SQLiteDatabase db = this.getWritableDatabase();
+            Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
-                ItemData c = new ItemData(
+                ItemData item = new ItemData(
                         cursor.getInt(0),
                         cursor.getInt(1),
                         cursor.getInt(2),
@@ -116,7 +116,7 @@ public ArrayList<ItemData> getAll(){
                     this.close();
 
                 cursor.close();
-                return c;
+                return item;
             }
             cursor.close();
         }catch (Exception e){
@@ -129,8 +129,8 @@ public ArrayList<ItemData> getAll(){
     }
     public boolean clearAll(){
         try{
-            SQLiteDatabase dbPpc = this.getWritableDatabase();
-            dbPpc.execSQL("delete from "+ "ssa");
+            SQLiteDatabase db = this.getWritableDatabase();
+            db.execSQL("delete from "+ "ssa");
             return true;
         }catch (Exception e){
 

@@ -22,9 +22,9 @@ public class ItemDatabase extends SQLiteOpenHelper {
         contentValues.put("i", record.getFirst());
         contentValues.put("t", record.getSecond());
         contentValues.put("c", record.getThird());
-        long insert = writableDatabase.insert("ss", null, contentValues);
+        long rowId = writableDatabase.insert("ss", null, contentValues);
         writableDatabase.close();
-        return insert != -1;
+        return rowId != -1;
     }
 
     public boolean clearItems() {
@@ -37,21 +37,21 @@ public class ItemDatabase extends SQLiteOpenHelper {
     }
 
     public ArrayList<DelimitedRecord> getItems() {
-        ArrayList<DelimitedRecord> arrayList = new ArrayList<>();
+        ArrayList<DelimitedRecord> items = new ArrayList<>();
         try {
-            Cursor rawQuery = getWritableDatabase().rawQuery("SELECT  * FROM ss", null);
-            if (rawQuery.moveToFirst()) {
+            Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM ss", null);
+            if (cursor.moveToFirst()) {
                 do {
                     try {
-                        arrayList.add(new DelimitedRecord(rawQuery.getString(0), rawQuery.getString(1), rawQuery.getString(2)));
+                        items.add(new DelimitedRecord(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
                     } catch (Exception ignored) {
                     }
-                } while (rawQuery.moveToNext());
+                } while (cursor.moveToNext());
             }
-            rawQuery.close();
+            cursor.close();
         } catch (Exception ignored) {
         }
-        return arrayList;
+        return items;
     }
 
     @Override
