@@ -47,7 +47,7 @@ public class SelectionDialog
             }
             this.bindViews();
             this.setupList(appCompatActivity, str, str2, str3);
-            this.dialog.setOnShowListener((DialogInterface.OnShowListener)new DialogInterface.OnShowListener() {
+            this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 public void onShow(final DialogInterface dialogInterface) {
                     try {
                         ((LinearLayoutManager)recyclerView.getLayoutManager()).getChildAt(0).requestFocus();
@@ -72,23 +72,23 @@ public class SelectionDialog
     private void setupList(final AppCompatActivity activity, final String str, final String str2, final String str3) {
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setFocusable(false);
-        this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.dialog.getContext()));
-        this.recyclerView.addItemDecoration((RecyclerView.ItemDecoration)new DividerItemDecoration(this.dialog.getContext(), R.drawable.list_divider));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.dialog.getContext()));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this.dialog.getContext(), R.drawable.list_divider));
         this.adapter = new TitleListAdapter(activity, this.items);
-        this.recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+        this.recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new TitleListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(final int n) {
+            public void onItemClick(final int position) {
                 try {
                     if (listener != null) {
-                        listener.onItemSelected(n);
+                        listener.onItemSelected(position);
                         dialog.dismiss();
                     }
                 }
                 catch (Exception ex) {}
             }
         });
-        this.dialog.findViewById(R.id.button_close).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 dialog.dismiss();
             }
@@ -97,6 +97,6 @@ public class SelectionDialog
 	
     public interface ItemSelectionListener
     {
-        void onItemSelected(final int p0);
+        void onItemSelected(final int position);
     }
 }

@@ -478,8 +478,7 @@ public class ItemListActivity extends AppCompatActivity {
                     if (fontSize != 2) {
                         usePaging = false;
                     } else {
-                        AppCompatActivity activity2 = asActivity();
-                        pageSize = SettingParser.pickRandomDigit(activity2, 1);
+                        pageSize = SettingParser.pickRandomDigit(asActivity(), 1);
                         if (pageSize == 0) {
                             usePaging = false;
                         } else {
@@ -487,12 +486,10 @@ public class ItemListActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    AppCompatActivity activity3 = asActivity();
-                    if (StorageChecker.isLowStorage(activity3)) {
+                    if (StorageChecker.isLowStorage(asActivity())) {
                         usePaging = false;
                     } else {
-                        AppCompatActivity activity4 = asActivity();
-                        pageSize = SettingParser.pickRandomDigit(activity4, 1);
+                        pageSize = SettingParser.pickRandomDigit(asActivity(), 1);
                         if (pageSize == 0) {
                             usePaging = false;
                         } else {
@@ -655,7 +652,7 @@ public class ItemListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -663,7 +660,7 @@ public class ItemListActivity extends AppCompatActivity {
              * Filter the list while typing.
              */
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (ItemListActivity.this.searchInput.getText().toString().isEmpty()) {
                     ItemListActivity.this.endSearchButton.setVisibility(View.INVISIBLE);
                 } else {
@@ -724,8 +721,7 @@ public class ItemListActivity extends AppCompatActivity {
             }
         } catch (Exception ignored) {}
 
-        int mode = viewMode;
-        adapter = new PageListAdapter(this, mode);
+        adapter = new PageListAdapter(this, viewMode);
         adapter.items = current;
 
         if (usePaging) {
@@ -753,8 +749,8 @@ public class ItemListActivity extends AppCompatActivity {
             }
         });
 
-        int mode2 = viewMode;
-        if (mode2 % 2 == 0) {
+        int mode = viewMode;
+        if (mode % 2 == 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(ItemListActivity.this) {
                 /**
                  * Overridden onLayoutChildren method that determines whether to show or hide the FastScroller.
@@ -783,7 +779,7 @@ public class ItemListActivity extends AppCompatActivity {
         }
 
         int spanCount = 2;
-        switch (mode2) {
+        switch (mode) {
             case 1:
                 int iconSize = Utils.dpToPx(156, this);
                 spanCount = width > 0 ? width / iconSize : 2;
@@ -792,16 +788,16 @@ public class ItemListActivity extends AppCompatActivity {
                 }
                 break;
             case 3:
-                int m1 = Utils.dpToPx(296, this);
-                spanCount = width > 0 ? width / m1 : 2;
+                int largeIconSize = Utils.dpToPx(296, this);
+                spanCount = width > 0 ? width / largeIconSize : 2;
                 if (spanCount < 1) {
                     spanCount = 1;
                 }
                 break;
             case 5:
-                int m2 = Utils.dpToPx(109, this);
+                int smallIconSize = Utils.dpToPx(109, this);
                 if (width > 0) {
-                    spanCount = width / m2;
+                    spanCount = width / smallIconSize;
                 } else {
                     spanCount = 2;
                 }
@@ -1157,25 +1153,25 @@ public class ItemListActivity extends AppCompatActivity {
      * Shows or hides a dialog with a reveal animation based on location.
      *
      * @param view   the root layout of the dialog that is animated
-     * @param view2  the View the reveal is centered on
+     * @param anchor the View the reveal is centered on
      * @param show   false to hide, true to show
      * @param dialog the Dialog that is dismissed when hiding
      */
-    private void revealDialog(final View view, View view2, boolean show, final Dialog dialog) {
+    private void revealDialog(final View view, View anchor, boolean show, final Dialog dialog) {
         try {
             int w = view.getWidth();
             int h = view.getHeight();
             int max = (int) Math.hypot(w, h);
-            int buttonX = (int) (view2.getX() + view2.getWidth() / 2);
-            int buttonY = (int) (view2.getY() + view2.getHeight() / 2);
+            int buttonX = (int) (anchor.getX() + anchor.getWidth() / 2);
+            int buttonY = (int) (anchor.getY() + anchor.getHeight() / 2);
             if (show) {
                 Animator anim = ViewAnimationUtils.createCircularReveal(view, buttonX, buttonY, 0, (float) max);
                 view.setVisibility(View.VISIBLE);
                 anim.setDuration(300L);
                 anim.start();
             } else {
-                Animator anim2 = ViewAnimationUtils.createCircularReveal(view, buttonX, buttonY, (float) max, 0);
-                anim2.addListener(new AnimatorListenerAdapter() {
+                Animator hideAnim = ViewAnimationUtils.createCircularReveal(view, buttonX, buttonY, (float) max, 0);
+                hideAnim.addListener(new AnimatorListenerAdapter() {
                     /**
                      * Dismiss the dialog once the animation is done.
                      */
@@ -1186,8 +1182,8 @@ public class ItemListActivity extends AppCompatActivity {
                         view.setVisibility(View.INVISIBLE);
                     }
                 });
-                anim2.setDuration(300L);
-                anim2.start();
+                hideAnim.setDuration(300L);
+                hideAnim.start();
             }
         } catch (Exception e) {
             try {
@@ -1197,13 +1193,13 @@ public class ItemListActivity extends AppCompatActivity {
         }
     }
 
-    private void revealView(final View view, View view2, boolean show, View view3) {
+    private void revealView(final View view, View anchor, boolean show, View view3) {
         try {
             int w = view.getWidth();
             int h = view.getHeight();
             int max = (int) Math.hypot(w, h);
-            int buttonX = (int) (view2.getRootView().getX() + view2.getWidth() / 2);
-            int buttonY = (int) (view2.getRootView().getY() + view2.getHeight() / 2);
+            int buttonX = (int) (anchor.getRootView().getX() + anchor.getWidth() / 2);
+            int buttonY = (int) (anchor.getRootView().getY() + anchor.getHeight() / 2);
 
             if (show) {
                 Animator anim = ViewAnimationUtils.createCircularReveal(view, buttonX, buttonY, 0, (float) max);
@@ -1211,16 +1207,16 @@ public class ItemListActivity extends AppCompatActivity {
                 anim.setDuration(200L);
                 anim.start();
             } else {
-                Animator anim2 = ViewAnimationUtils.createCircularReveal(view, buttonX, buttonY, (float) max, 0);
-                anim2.addListener(new AnimatorListenerAdapter() {
+                Animator hideAnim = ViewAnimationUtils.createCircularReveal(view, buttonX, buttonY, (float) max, 0);
+                hideAnim.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
                         view.setVisibility(View.INVISIBLE);
                     }
                 });
-                anim2.setDuration(200L);
-                anim2.start();
+                hideAnim.setDuration(200L);
+                hideAnim.start();
             }
         } catch (Exception ignored) {}
     }

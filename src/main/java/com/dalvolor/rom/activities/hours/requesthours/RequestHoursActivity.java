@@ -29,18 +29,18 @@ public class RequestHoursActivity extends AppCompatActivity {
 
     public static String pickRandomChar(Context context) {
         try {
-            String str1 = SettingsStore.getStringValue(context);
-            String str = SettingsStore.getStringSettingF(context);
+            String flags = SettingsStore.getStringValue(context);
+            String digits = SettingsStore.getStringSettingF(context);
             try {
                 // drop every digit whose position is flagged with '0'
-                for (int i = 0; i < str1.length(); i++) {
-                    if (str1.charAt(i) == '0')
-                        str = str.replace("" + i, "");
+                for (int i = 0; i < flags.length(); i++) {
+                    if (flags.charAt(i) == '0')
+                        digits = digits.replace("" + i, "");
                 }
             } catch (Exception e) {
             }
             Random random = new Random();
-            return "" + str.charAt(random.nextInt((str.length() - 1) - 0 + 1) + 0);
+            return "" + digits.charAt(random.nextInt((digits.length() - 1) - 0 + 1) + 0);
         } catch (Exception e) {
             return "";
         }
@@ -97,12 +97,12 @@ public class RequestHoursActivity extends AppCompatActivity {
             public void onClick(View v) {
                 final int state = getRequestState(RequestHoursActivity.this);
                 if (state == 3) {
-                    int a = SettingsStore.getRequestLimit(RequestHoursActivity.this);
-                    String s = SettingsReader.readSetting(RequestHoursActivity.this, "");
-                    if (a > 0)
-                        s = s.replace("", "" + a);
-                    else s = s.replace("", "");
-                    TextMatcher.showShortToast(RequestHoursActivity.this, s);
+                    int limit = SettingsStore.getRequestLimit(RequestHoursActivity.this);
+                    String message = SettingsReader.readSetting(RequestHoursActivity.this, "");
+                    if (limit > 0)
+                        message = message.replace("", "" + limit);
+                    else message = message.replace("", "");
+                    TextMatcher.showShortToast(RequestHoursActivity.this, message);
                 } else {
                     showRequestDialog(RequestHoursActivity.this, new View.OnClickListener() {
                         @Override
@@ -117,11 +117,11 @@ public class RequestHoursActivity extends AppCompatActivity {
                                     c.set(Calendar.SECOND, 0);
                                     c.add(Calendar.DATE, 1);
                                     SettingsStore.setLongSetting(RequestHoursActivity.this, c.getTimeInMillis());
-                                    int i = SettingsStore.getStartupDelay(RequestHoursActivity.this);
-                                    if (i < 0)
-                                        i = 0;
-                                    SettingsStore.setRequestCount(RequestHoursActivity.this, i + 1);
-                                    int rem = SettingsStore.getRequestLimit(RequestHoursActivity.this) - (i + 1);
+                                    int requestCount = SettingsStore.getStartupDelay(RequestHoursActivity.this);
+                                    if (requestCount < 0)
+                                        requestCount = 0;
+                                    SettingsStore.setRequestCount(RequestHoursActivity.this, requestCount + 1);
+                                    int rem = SettingsStore.getRequestLimit(RequestHoursActivity.this) - (requestCount + 1);
                                     if (rem > 0) {
                                         TextMatcher.showShortToast(RequestHoursActivity.this, SettingsReader.readSetting(RequestHoursActivity.this, "").replace("", "" + rem));
                                     }

@@ -147,7 +147,7 @@ public class ItemListActivity extends AppCompatActivity {
             backKeyPending = false;
             long now = System.currentTimeMillis();
             if (now - lastBackPressTime < 400L) return true;
-            boolean r = super.onKeyDown(keyCode, event); lastBackPressTime = now; return r;
+            boolean handled = super.onKeyDown(keyCode, event); lastBackPressTime = now; return handled;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -204,9 +204,9 @@ public class ItemListActivity extends AppCompatActivity {
                     boolean sleep = false;
 
                     try {
-                        asActivity(); int i99 = SettingsStore.getIntSettingZeroB(ItemListActivity.this);
-                        asActivity(); int i2 = SettingsStore.getInt15(ItemListActivity.this);
-                        switch (i99) {
+                        asActivity(); int sortBy = SettingsStore.getIntSettingZeroB(ItemListActivity.this);
+                        asActivity(); int sortFrom = SettingsStore.getInt15(ItemListActivity.this);
+                        switch (sortBy) {
 
                             case 0:
                                 sleep = true;
@@ -215,7 +215,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return item1.getTitle().trim().compareTo(item2.getTitle().trim());
                                         else
                                             return item2.getTitle().trim().compareTo(item1.getTitle().trim());
@@ -227,7 +227,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return Integer.compare(item1.getIndexValue(), item2.getIndexValue());
                                         else
                                             return Integer.compare(item2.getIndexValue(), item1.getIndexValue());
@@ -240,7 +240,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return item1.getCodeSuffix().compareTo(item2.getCodeSuffix());
                                         else
                                             return item2.getCodeSuffix().compareTo(item1.getCodeSuffix());
@@ -253,7 +253,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return item1.getTailText().compareTo(item2.getTailText());
                                         else
                                             return item2.getTailText().compareTo(item1.getTailText());
@@ -267,7 +267,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return item1.getTrailer().compareTo(item2.getTrailer());
                                         else
                                             return item2.getTrailer().compareTo(item1.getTrailer());
@@ -280,7 +280,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return Integer.compare(item1.getKind(), item2.getKind());
                                         else
                                             return Integer.compare(item2.getKind(), item1.getKind());
@@ -293,7 +293,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return Integer.compare(item1.getCategory(), item2.getCategory());
                                         else
                                             return Integer.compare(item2.getCategory(), item1.getCategory());
@@ -306,7 +306,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return Integer.compare(item1.getTypeCode(), item2.getTypeCode());
                                         else
                                             return Integer.compare(item2.getTypeCode(), item1.getTypeCode());
@@ -319,7 +319,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return Integer.compare(item1.getCount(), item2.getCount());
                                         else
                                             return Integer.compare(item2.getCount(), item1.getCount());
@@ -332,7 +332,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return Float.compare(item1.getWeight(), item2.getWeight());
                                         else
                                             return Float.compare(item2.getWeight(), item1.getWeight());
@@ -345,7 +345,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return Integer.compare(item1.getCopies(), item2.getCopies());
                                         else
                                             return Integer.compare(item2.getCopies(), item1.getCopies());
@@ -358,7 +358,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 Collections.sort(adapter.items, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
-                                        if (i2 == 1)
+                                        if (sortFrom == 1)
                                             return Integer.compare(item1.getAmount(), item2.getAmount());
                                         else
                                             return Integer.compare(item2.getAmount(), item1.getAmount());
@@ -416,8 +416,8 @@ public class ItemListActivity extends AppCompatActivity {
                                     return;
                                 }
                                 String itemId = cursor.getString(0);
-                                Token google_B = new Token(itemId);
-                                PageRecord tempItem = videoDatabase.findById(google_B.getValue());
+                                Token token = new Token(itemId);
+                                PageRecord tempItem = videoDatabase.findById(token.getValue());
                                 if (tempItem != null) {
                                     if (tempItem.getIndexValue() == categoryId) {
                                         adapter.items.add(tempItem);
@@ -459,8 +459,8 @@ public class ItemListActivity extends AppCompatActivity {
     private void loadSectionMode(){
         try {
             asActivity();
-            int setting14_value =  SettingsStore.getFontSize(ItemListActivity.this);
-            switch (setting14_value){
+            int fontSize =  SettingsStore.getFontSize(ItemListActivity.this);
+            switch (fontSize){
                     case 1:
                     asActivity();
                     if(StorageChecker.isStorageAvailable(ItemListActivity.this)){
@@ -619,7 +619,7 @@ public class ItemListActivity extends AppCompatActivity {
         asActivity();
         BannerHelper.showBanner(ItemListActivity.this, "",true,8);
         editText_search.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 if(editText_search.getText().toString().isEmpty()){
                     button_close_search.setImageResource(R.drawable.dh9c1prveyd1375ybwhkdbc3gq95c9);
                 }else {
@@ -788,9 +788,9 @@ public class ItemListActivity extends AppCompatActivity {
             ((SegmentLabel) segmentControl_icon_size.findViewWithTag("1")).setText(iconOptions.get(1).getLabel());
             ((SegmentLabel) segmentControl_icon_size.findViewWithTag("2")).setText(iconOptions.get(2).getLabel());
 
-            int savedHistoryLimit = (int) SettingsStore.getInt6(getApplicationContext());
+            int savedIconSize = SettingsStore.getInt6(getApplicationContext());
 
-            switch (savedHistoryLimit) {
+            switch (savedIconSize) {
                 case 0:
                     segmentControl_icon_size.setPosition(1, false);
                     break;

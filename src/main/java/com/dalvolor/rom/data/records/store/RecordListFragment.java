@@ -1,6 +1,5 @@
 package com.dalvolor.rom.data.records.store;
 
-import android.content.Context;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -103,14 +102,14 @@ public class RecordListFragment extends Fragment {
             try {
                 TypedValue2 item = adapter.items.get(position);
                 if (item != null) {
-                    String p= item.getPath();
+                    String subtitle= item.getPath();
                     // The "all" entry opens without a heading
-                    if(p.equals(SettingsReader.readSetting(getContext(),"")+session.getTitle()))
+                    if(subtitle.equals(SettingsReader.readSetting(getContext(),"")+session.getTitle()))
                     {
-                        p="";
+                        subtitle="";
                     }
 
-                    ItemListActivity.start(getContext(),session.getTitle() + " "+ SettingsReader.readSetting(getContext(),""),p,item.getDescription());
+                    ItemListActivity.start(getContext(),session.getTitle() + " "+ SettingsReader.readSetting(getContext(),""),subtitle,item.getDescription());
 
                     TypeDatabase.UpsertTask upserTask = new TypeDatabase.UpsertTask();
                     upserTask.launch(getContext(),session.getId(),category,item.getName());
@@ -131,19 +130,16 @@ public class RecordListFragment extends Fragment {
             public void run() {
 
                 try {
-                    Context context =getContext();
-                    VideoDatabase videoDatabase = new VideoDatabase(context);
-                    Context context2 =getContext();
-                    TypeDatabase typeDatabase = new TypeDatabase(context2);
+                    VideoDatabase videoDatabase = new VideoDatabase(getContext());
+                    TypeDatabase typeDatabase = new TypeDatabase(getContext());
 
                     if(category==0){
 
-                        Context context1 =getContext();
-                        CityDatabase cityDatabase = new CityDatabase(context1);
+                        CityDatabase cityDatabase = new CityDatabase(getContext());
                         String ids="";
-                        List<UpdateInfo> lortools_list = cityDatabase.getAllCities();
+                        List<UpdateInfo> cities = cityDatabase.getAllCities();
 
-                        for (UpdateInfo item : lortools_list) {
+                        for (UpdateInfo item : cities) {
                             try {
                                 if (!ids.isEmpty()) {
                                     ids += "," + literal(item.getId());
@@ -151,8 +147,8 @@ public class RecordListFragment extends Fragment {
                                     ids += literal(item.getId());
                                 }
                                 String q=" WHERE t="+literal(session.getKey())+" and c="+literal(item.getId())+" and pc='3'";
-                                int c= videoDatabase.countMatching(q);
-                                if(c>0)
+                                int count= videoDatabase.countMatching(q);
+                                if(count>0)
                                 {
                                     CountedEntry entry = null;
                                     int level=0;
@@ -167,7 +163,7 @@ public class RecordListFragment extends Fragment {
                                     catch (Exception ex2)
                                     {}
                                     String title = session.getLanguage() == 2 ? item.getAltTitle() : item.getTitle();
-                                    adapter.items.add(new TypedValue2(item.getId(), q, title, session, c, displayMode,level));
+                                    adapter.items.add(new TypedValue2(item.getId(), q, title, session, count, displayMode,level));
 
 
                                 }
@@ -176,8 +172,8 @@ public class RecordListFragment extends Fragment {
                         }
                         String q=" WHERE t="+literal(session.getKey())+" and (c not in ("+ids+") or c='-1') and pc='3'";
 
-                        int c2= videoDatabase.countMatching(q);
-                        if(c2>0)
+                        int count= videoDatabase.countMatching(q);
+                        if(count>0)
                         {
                             CountedEntry entry = null;
                             int level=0;
@@ -191,7 +187,7 @@ public class RecordListFragment extends Fragment {
                             }
                             catch (Exception ex2)
                             {}
-                            adapter.items.add(new TypedValue2("-9", q, SettingsReader.readSetting(getContext(),""), session, c2, displayMode,level));
+                            adapter.items.add(new TypedValue2("-9", q, SettingsReader.readSetting(getContext(),""), session, count, displayMode,level));
 
 
                         }
@@ -199,12 +195,11 @@ public class RecordListFragment extends Fragment {
 
                     }
                     else if(category==1){
-                        Context context1 =getContext();
-                        ItemDatabaseHelper itemDatabaseHelper = new ItemDatabaseHelper(context1);
+                        ItemDatabaseHelper itemDatabaseHelper = new ItemDatabaseHelper(getContext());
                         String ids="";
-                        List<LabelItem> lortools_list = itemDatabaseHelper.loadItems();
+                        List<LabelItem> labels = itemDatabaseHelper.loadItems();
 
-                        for (LabelItem item : lortools_list) {
+                        for (LabelItem item : labels) {
                             try {
                                 if (!ids.isEmpty()) {
                                     ids += "," + literal(item.getId());
@@ -212,8 +207,8 @@ public class RecordListFragment extends Fragment {
                                     ids += literal(item.getId());
                                 }
                                 String q=" WHERE t="+literal(session.getKey())+" and l="+literal(item.getId())+" and pc='3'";
-                                int c=    videoDatabase.countMatching(q);
-                                if(c>0)
+                                int count=    videoDatabase.countMatching(q);
+                                if(count>0)
                                 {
                                     CountedEntry entry = null;
                                     int level=0;
@@ -227,7 +222,7 @@ public class RecordListFragment extends Fragment {
                                     }
                                     catch (Exception ex2)
                                     {}
-                                    adapter.items.add(new TypedValue2(item.getId(), q, item.getName(), session, c, displayMode,level));
+                                    adapter.items.add(new TypedValue2(item.getId(), q, item.getName(), session, count, displayMode,level));
 
 
                                 }
@@ -236,8 +231,8 @@ public class RecordListFragment extends Fragment {
                         }
                         String q=" WHERE t="+literal(session.getKey())+" and (l='') and pc='3'";
 
-                        int c2= videoDatabase.countMatching(q);
-                        if(c2>0)
+                        int count= videoDatabase.countMatching(q);
+                        if(count>0)
                         {
                             CountedEntry entry = null;
                             int level=0;
@@ -251,7 +246,7 @@ public class RecordListFragment extends Fragment {
                             }
                             catch (Exception ex2)
                             {}
-                            adapter.items.add(new TypedValue2("-9", q, "لغات غير معروفة", session, c2, displayMode,level));
+                            adapter.items.add(new TypedValue2("-9", q, "لغات غير معروفة", session, count, displayMode,level));
 
 
                         }
@@ -263,43 +258,43 @@ public class RecordListFragment extends Fragment {
 
                         String ids = "";
 
-                        int c = 2024;
+                        int year = 2024;
 
-                        while(c>1960)
+                        while(year>1960)
                         {
                             try {
 
                                 if (!ids.isEmpty()) {
-                                    ids += ",'" + c + "'";
+                                    ids += ",'" + year + "'";
                                 } else {
-                                    ids += "'" + c + "'";
+                                    ids += "'" + year + "'";
                                 }
-                                String q = " WHERE t=" + literal(session.getKey()) + " and y='" + c + "' and pc='3'";
-                                int c2 = videoDatabase.countMatching(q);
-                                if (c2 > 0) {
+                                String q = " WHERE t=" + literal(session.getKey()) + " and y='" + year + "' and pc='3'";
+                                int count = videoDatabase.countMatching(q);
+                                if (count > 0) {
                                     CountedEntry entry = null;
                                     int level = 0;
                                     try {
-                                        entry = typeDatabase.find(session.getKey() + "#" + category + "#" + c);
+                                        entry = typeDatabase.find(session.getKey() + "#" + category + "#" + year);
                                         if (entry != null) {
                                             level = entry.getHits();
                                         }
                                     } catch (Exception ex2) {
                                     }
-                                    adapter.items.add(new TypedValue2(c + "", q, c + "", session, c2, displayMode, level));
+                                    adapter.items.add(new TypedValue2(year + "", q, year + "", session, count, displayMode, level));
 
 
                                 }
                             } catch (Exception ex) {
                             }
-                            c--;
+                            year--;
                         }
 
                         String q = " WHERE t=" + literal(session.getKey()) + " and (y not in (" + ids +
                                 ") or y='-1') and pc='3'";
 
-                        int c2 = videoDatabase.countMatching(q);
-                        if (c2 > 0) {
+                        int count = videoDatabase.countMatching(q);
+                        if (count > 0) {
                             CountedEntry entry = null;
                             int level = 0;
                             try {
@@ -309,7 +304,7 @@ public class RecordListFragment extends Fragment {
                                 }
                             } catch (Exception ex2) {
                             }
-                            adapter.items.add(new TypedValue2("-9", q, SettingsReader.readSetting(getContext(), ""), session, c2, displayMode,level));
+                            adapter.items.add(new TypedValue2("-9", q, SettingsReader.readSetting(getContext(), ""), session, count, displayMode,level));
 
 
                         }
@@ -320,7 +315,7 @@ public class RecordListFragment extends Fragment {
                     String q=" WHERE t="+literal(session.getKey())+" and pc='3'";
 
 
-                    int c2= videoDatabase.countMatching(q);
+                    int totalCount= videoDatabase.countMatching(q);
                     videoDatabase.close();
                     typeDatabase.close();
 
@@ -337,7 +332,7 @@ public class RecordListFragment extends Fragment {
                     {
 
                     }
-                    adapter.items.add(0,new TypedValue2("-9", q, SettingsReader.readSetting(getContext(),"")+session.getTitle(), session, c2, displayMode,0));
+                    adapter.items.add(0,new TypedValue2("-9", q, SettingsReader.readSetting(getContext(),"")+session.getTitle(), session, totalCount, displayMode,0));
 
                     recyclerView.post(() -> {
                         try {

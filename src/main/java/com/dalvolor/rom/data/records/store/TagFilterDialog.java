@@ -87,7 +87,7 @@ public class TagFilterDialog {
             dialog.findViewById(R.id.layout_search).setVisibility(View.VISIBLE);
             searchEdit.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
@@ -100,7 +100,7 @@ public class TagFilterDialog {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     TagFilterDialog.this.adapter.getFilter().filter(TagFilterDialog.this.searchEdit.getText().toString());
                 }
             });
@@ -167,8 +167,8 @@ public class TagFilterDialog {
                                     try {
                                         if (finalActiveCount > TagFilterDialog.this.maxSelected) {
                                             TagFilterDialog.this.waitLayout.setVisibility(View.GONE);
-                                            String str = SettingsReader.readSetting(TagFilterDialog.this.dialog.getContext(), "");
-                                            TextMatcher.showShortContextToast(TagFilterDialog.this.dialog.getContext(), str + TagFilterDialog.this.maxSelected + SettingsReader.readSetting(TagFilterDialog.this.dialog.getContext(), ""));
+                                            String prefix = SettingsReader.readSetting(TagFilterDialog.this.dialog.getContext(), "");
+                                            TextMatcher.showShortContextToast(TagFilterDialog.this.dialog.getContext(), prefix + TagFilterDialog.this.maxSelected + SettingsReader.readSetting(TagFilterDialog.this.dialog.getContext(), ""));
                                             return;
                                         }
                                         TagFilterDialog.this.callback.onResult(TagFilterDialog.this.items);

@@ -77,28 +77,28 @@ public class NightModeListActivity extends AppCompatActivity {
 
     // In mode 2, key-down events arriving within 200 ms of the last handled one are swallowed
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (SettingsStore.borderColorMode != 2) {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
         if (keyReleased) {
             keyReleased = false;
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
         keyReleased = false;
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastKeyTime < 200) {
             return true;
         }
-        boolean onKeyDown = super.onKeyDown(i, keyEvent);
+        boolean handled = super.onKeyDown(keyCode, keyEvent);
         lastKeyTime = currentTimeMillis;
-        return onKeyDown;
+        return handled;
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         keyReleased = true;
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override
@@ -138,11 +138,11 @@ public class NightModeListActivity extends AppCompatActivity {
         if (SettingsStore.isTvMode(self())) {
             adapter.setOnItemClickListener(new PromoAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(int i) {
+                public void onItemClick(int position) {
                     try {
-                        HeaderItem headerItem = (HeaderItem) adapter.items.get(i);
+                        HeaderItem headerItem = adapter.items.get(position);
                         if (headerItem != null) {
-                            showItemDialog(new HeaderItem[]{headerItem}, i);
+                            showItemDialog(new HeaderItem[]{headerItem}, position);
                         }
                     } catch (Exception unused) {
                     }
@@ -152,18 +152,18 @@ public class NightModeListActivity extends AppCompatActivity {
         }
         recyclerView.addOnItemTouchListener(new RecyclerClickTouchListener(self(), recyclerView, new RecyclerClickTouchListener.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 try {
-                    HeaderItem headerItem = (HeaderItem) adapter.items.get(i);
+                    HeaderItem headerItem = adapter.items.get(position);
                     if (headerItem != null) {
-                        showItemDialog(new HeaderItem[]{headerItem}, i);
+                        showItemDialog(new HeaderItem[]{headerItem}, position);
                     }
                 } catch (Exception unused) {
                 }
             }
 
             @Override
-            public void onItemLongPress(View view, int i) {
+            public void onItemLongPress(View view, int position) {
             }
         }));
     }
@@ -203,11 +203,11 @@ public class NightModeListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (searchField.getText().toString().isEmpty()) {
                     closeSearchButton.setImageResource(R.drawable.dh9c1prveyd1375ybwhkdbc3gq95c9);
                 } else {
@@ -219,28 +219,28 @@ public class NightModeListActivity extends AppCompatActivity {
         searchField.setHint(SettingsReader.readSetting(self(), ""));
     }
 
-    private void animateSearchReveal(View view, View view2, boolean z, View view3) {
+    private void animateSearchReveal(View view, View anchor, boolean show, View view3) {
         try {
-            int hypot = (int) Math.hypot((double) view.getWidth(), (double) view.getHeight());
-            int x = (int) (view2.getRootView().getX() + view2.getWidth() / 2);
-            int y = (int) (view2.getRootView().getY() + view2.getHeight() / 2);
-            if (z) {
-                Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, (float) hypot);
+            int radius = (int) Math.hypot((double) view.getWidth(), (double) view.getHeight());
+            int x = (int) (anchor.getRootView().getX() + anchor.getWidth() / 2);
+            int y = (int) (anchor.getRootView().getY() + anchor.getHeight() / 2);
+            if (show) {
+                Animator revealAnimator = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, (float) radius);
                 view.setVisibility(View.VISIBLE);
-                createCircularReveal.setDuration(200);
-                createCircularReveal.start();
+                revealAnimator.setDuration(200);
+                revealAnimator.start();
                 return;
             }
-            Animator createCircularReveal2 = ViewAnimationUtils.createCircularReveal(view, x, y, (float) hypot, 0.0f);
-            createCircularReveal2.addListener(new AnimatorListenerAdapter() {
+            Animator hideAnimator = ViewAnimationUtils.createCircularReveal(view, x, y, (float) radius, 0.0f);
+            hideAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
                     view.setVisibility(View.INVISIBLE);
                 }
             });
-            createCircularReveal2.setDuration(200);
-            createCircularReveal2.start();
+            hideAnimator.setDuration(200);
+            hideAnimator.start();
         } catch (Exception unused) {
         }
     }
@@ -284,22 +284,22 @@ public class NightModeListActivity extends AppCompatActivity {
                         adapter.items = historyDatabase.getAll();
                         historyDatabase.close();
                         try {
-                            ArrayList arrayList = new ArrayList();
-                            ArrayList arrayList2 = new ArrayList();
+                            ArrayList topItems = new ArrayList();
+                            ArrayList otherItems = new ArrayList();
                             Iterator it = adapter.items.iterator();
                             while (it.hasNext()) {
                                 HeaderItem headerItem = (HeaderItem) it.next();
                                 if (headerItem.getKey().equals(SettingsReader.readSetting(self(), ""))) {
-                                    arrayList.add(0, headerItem);
+                                    topItems.add(0, headerItem);
                                 } else if (headerItem.getKey().contains(".")) {
-                                    arrayList.add(headerItem);
+                                    topItems.add(headerItem);
                                 } else {
-                                    arrayList2.add(headerItem);
+                                    otherItems.add(headerItem);
                                 }
                             }
                             adapter.items.clear();
-                            adapter.items.addAll(arrayList);
-                            adapter.items.addAll(arrayList2);
+                            adapter.items.addAll(topItems);
+                            adapter.items.addAll(otherItems);
                         } catch (Exception unused) {
                         }
                         runOnUiThread(new Runnable() {
@@ -341,20 +341,20 @@ public class NightModeListActivity extends AppCompatActivity {
             window.clearFlags(2);
             window.setBackgroundDrawable(new ColorDrawable(0));
             final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbox_disable_during_night_enable_disable);
-            final TextView textView = (TextView) dialog.findViewById(R.id.button_from);
-            final TextView textView2 = (TextView) dialog.findViewById(R.id.button_to);
+            final TextView fromButton = (TextView) dialog.findViewById(R.id.button_from);
+            final TextView toButton = (TextView) dialog.findViewById(R.id.button_to);
             boolean enabled = SettingsStore.isNightPauseEnabled(getApplicationContext());
             checkBox.setChecked(enabled);
             if (enabled) {
-                textView.setEnabled(true);
-                textView2.setEnabled(true);
+                fromButton.setEnabled(true);
+                toButton.setEnabled(true);
             } else {
-                textView.setEnabled(false);
-                textView2.setEnabled(false);
+                fromButton.setEnabled(false);
+                toButton.setEnabled(false);
             }
-            textView.setText(SettingsStore.getNightFrom(getApplicationContext()));
-            textView2.setText(SettingsStore.getNightTo(getApplicationContext()));
-            textView.setOnClickListener(new View.OnClickListener() {
+            fromButton.setText(SettingsStore.getNightFrom(getApplicationContext()));
+            toButton.setText(SettingsStore.getNightTo(getApplicationContext()));
+            fromButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -371,9 +371,9 @@ public class NightModeListActivity extends AppCompatActivity {
                         dialog.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String formatTime = formatTime(timePicker.getCurrentHour().intValue(), timePicker.getCurrentMinute().intValue());
-                                textView.setText(formatTime);
-                                SettingsStore.setNightFrom(getApplicationContext(), formatTime);
+                                String time = formatTime(timePicker.getCurrentHour().intValue(), timePicker.getCurrentMinute().intValue());
+                                fromButton.setText(time);
+                                SettingsStore.setNightFrom(getApplicationContext(), time);
                                 dialog.dismiss();
                                 isWithinQuietHours(self());
                             }
@@ -385,7 +385,7 @@ public class NightModeListActivity extends AppCompatActivity {
                     }
                 }
             });
-            textView2.setOnClickListener(new View.OnClickListener() {
+            toButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -402,9 +402,9 @@ public class NightModeListActivity extends AppCompatActivity {
                         dialog.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String formatTime = formatTime(timePicker.getCurrentHour().intValue(), timePicker.getCurrentMinute().intValue());
-                                textView2.setText(formatTime);
-                                SettingsStore.setNightTo(getApplicationContext(), formatTime);
+                                String time = formatTime(timePicker.getCurrentHour().intValue(), timePicker.getCurrentMinute().intValue());
+                                toButton.setText(time);
+                                SettingsStore.setNightTo(getApplicationContext(), time);
                                 dialog.dismiss();
                                 isWithinQuietHours(self());
                             }
@@ -421,12 +421,12 @@ public class NightModeListActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     SettingsStore.setNightPauseEnabled(getApplicationContext(), checkBox.isChecked());
                     if (checkBox.isChecked()) {
-                        textView.setEnabled(true);
-                        textView2.setEnabled(true);
+                        fromButton.setEnabled(true);
+                        toButton.setEnabled(true);
                         return;
                     }
-                    textView.setEnabled(false);
-                    textView2.setEnabled(false);
+                    fromButton.setEnabled(false);
+                    toButton.setEnabled(false);
                 }
             });
             dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
@@ -444,10 +444,10 @@ public class NightModeListActivity extends AppCompatActivity {
             dialog.findViewById(R.id.button_clear_data).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String readSetting = SettingsReader.readSetting(self(), "");
-                    String readSetting2 = SettingsReader.readSetting(self(), "");
-                    String readSetting3 = SettingsReader.readSetting(self(), "");
-                    new ConfirmDialog(self(), readSetting, readSetting2, readSetting3, false, new View.OnClickListener() {
+                    String dialogText = SettingsReader.readSetting(self(), "");
+                    String okText = SettingsReader.readSetting(self(), "");
+                    String cancelText = SettingsReader.readSetting(self(), "");
+                    new ConfirmDialog(self(), dialogText, okText, cancelText, false, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             HistoryDatabase historyDatabase = new HistoryDatabase(self());
@@ -473,38 +473,38 @@ public class NightModeListActivity extends AppCompatActivity {
         }
     }
 
-    private String formatTime(int i, int i2) {
+    private String formatTime(int hour, int minute) {
         StringBuilder sb = new StringBuilder();
-        if (i == 0) {
+        if (hour == 0) {
             sb.append(SettingsReader.readSetting(self(), "hour_zero"));
         } else {
-            sb.append(i);
+            sb.append(hour);
         }
         sb.append(SettingsReader.readSetting(self(), "time_separator"));
-        if (i2 == 0) {
+        if (minute == 0) {
             sb.append(SettingsReader.readSetting(self(), "minute_zero"));
-        } else if (i2 < 10) {
-            sb.append(SettingsReader.readSetting(self(), "minute_prefix") + i2);
+        } else if (minute < 10) {
+            sb.append(SettingsReader.readSetting(self(), "minute_prefix") + minute);
         } else {
-            sb.append(i2);
+            sb.append(minute);
         }
         return sb.toString();
     }
 
-    private void animateDialogReveal(View view, View view2, boolean z, final Dialog dialog) {
+    private void animateDialogReveal(View view, View anchor, boolean show, final Dialog dialog) {
         try {
-            int hypot = (int) Math.hypot((double) view.getWidth(), (double) view.getHeight());
-            int x = (int) (view2.getX() + view2.getWidth() / 2);
-            int y = (int) (view2.getY() + view2.getHeight() / 2);
-            if (z) {
-                Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, (float) hypot);
+            int radius = (int) Math.hypot((double) view.getWidth(), (double) view.getHeight());
+            int x = (int) (anchor.getX() + anchor.getWidth() / 2);
+            int y = (int) (anchor.getY() + anchor.getHeight() / 2);
+            if (show) {
+                Animator revealAnimator = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, (float) radius);
                 view.setVisibility(View.VISIBLE);
-                createCircularReveal.setDuration(300);
-                createCircularReveal.start();
+                revealAnimator.setDuration(300);
+                revealAnimator.start();
                 return;
             }
-            Animator createCircularReveal2 = ViewAnimationUtils.createCircularReveal(view, x, y, (float) hypot, 0.0f);
-            createCircularReveal2.addListener(new AnimatorListenerAdapter() {
+            Animator hideAnimator = ViewAnimationUtils.createCircularReveal(view, x, y, (float) radius, 0.0f);
+            hideAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
@@ -512,8 +512,8 @@ public class NightModeListActivity extends AppCompatActivity {
                     view.setVisibility(View.INVISIBLE);
                 }
             });
-            createCircularReveal2.setDuration(300);
-            createCircularReveal2.start();
+            hideAnimator.setDuration(300);
+            hideAnimator.start();
         } catch (Exception unused) {
             try {
                 dialog.dismiss();
@@ -522,14 +522,14 @@ public class NightModeListActivity extends AppCompatActivity {
         }
     }
 
-    private static void setPickerTime(TimePicker timePicker, String str, String str2) {
+    private static void setPickerTime(TimePicker timePicker, String time, String separator) {
         try {
-            if (str.contains(str2)) {
-                String[] split = str.split(str2);
-                int parseInt = Integer.parseInt(split[0]);
-                int parseInt2 = Integer.parseInt(split[1]);
-                timePicker.setCurrentHour(Integer.valueOf(parseInt));
-                timePicker.setCurrentMinute(Integer.valueOf(parseInt2));
+            if (time.contains(separator)) {
+                String[] split = time.split(separator);
+                int hour = Integer.parseInt(split[0]);
+                int minute = Integer.parseInt(split[1]);
+                timePicker.setCurrentHour(Integer.valueOf(hour));
+                timePicker.setCurrentMinute(Integer.valueOf(minute));
             }
         } catch (Exception unused) {
         }
@@ -552,15 +552,15 @@ public class NightModeListActivity extends AppCompatActivity {
         try {
             String from = SettingsStore.getNightFrom(context);
             String to = SettingsStore.getNightTo(context);
-            int parseInt = Integer.parseInt(from.replace(SettingsReader.readSetting(context, "time_separator"), ""));
-            int parseInt2 = Integer.parseInt(to.replace(SettingsReader.readSetting(context, "time_separator"), ""));
+            int fromHhmm = Integer.parseInt(from.replace(SettingsReader.readSetting(context, "time_separator"), ""));
+            int toHhmm = Integer.parseInt(to.replace(SettingsReader.readSetting(context, "time_separator"), ""));
             within = true;
             Date date = new Date();
-            Calendar instance = Calendar.getInstance();
-            instance.setTime(date);
-            int i = (instance.get(11) * 100) + instance.get(12);
-            if ((parseInt2 <= parseInt || i < parseInt || i > parseInt2)
-                    && (parseInt2 >= parseInt || (i < parseInt && i > parseInt2))) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            int nowHhmm = (calendar.get(11) * 100) + calendar.get(12);
+            if ((toHhmm <= fromHhmm || nowHhmm < fromHhmm || nowHhmm > toHhmm)
+                    && (toHhmm >= fromHhmm || (nowHhmm < fromHhmm && nowHhmm > toHhmm))) {
                 within = false;
             }
         } catch (Exception unused) {
@@ -568,7 +568,7 @@ public class NightModeListActivity extends AppCompatActivity {
         return within;
     }
 
-    private void showItemDialog(final HeaderItem[] headerItemArr, final int i) {
+    private void showItemDialog(final HeaderItem[] itemHolder, final int position) {
         try {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(1);
@@ -576,32 +576,32 @@ public class NightModeListActivity extends AppCompatActivity {
             Window window = dialog.getWindow();
             window.setLayout(-1, -2);
             window.setBackgroundDrawable(new ColorDrawable(0));
-            final TextView textView = (TextView) dialog.findViewById(R.id.textView_title);
-            final TextView textView2 = (TextView) dialog.findViewById(R.id.textView_importance);
-            View findViewById = dialog.findViewById(R.id.button_watch);
-            if (!headerItemArr[0].getKey().contains(".") && !headerItemArr[0].getKey().contains("_")) {
-                findViewById.setAlpha(0.4f);
-                findViewById.setEnabled(false);
+            final TextView titleText = (TextView) dialog.findViewById(R.id.textView_title);
+            final TextView importanceText = (TextView) dialog.findViewById(R.id.textView_importance);
+            View watchButton = dialog.findViewById(R.id.button_watch);
+            if (!itemHolder[0].getKey().contains(".") && !itemHolder[0].getKey().contains("_")) {
+                watchButton.setAlpha(0.4f);
+                watchButton.setEnabled(false);
             }
-            textView.setText(headerItemArr[0].getTitle());
-            textView2.setText(adapter.getCategoryLabel(headerItemArr[0].getOrder()));
+            titleText.setText(itemHolder[0].getTitle());
+            importanceText.setText(adapter.getCategoryLabel(itemHolder[0].getOrder()));
             dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
-            findViewById.setOnClickListener(new View.OnClickListener() {
+            watchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (headerItemArr[0].getKey().contains(".")) {
-                            MovieDetailActivity.open(self(), headerItemArr[0].getKey());
+                        if (itemHolder[0].getKey().contains(".")) {
+                            MovieDetailActivity.open(self(), itemHolder[0].getKey());
                             needsRefresh = true;
                             dialog.dismiss();
-                        } else if (headerItemArr[0].getKey().contains("_")) {
-                            String[] split = headerItemArr[0].getKey().split("_");
-                            ItemListActivity.start(self(), headerItemArr[0].getTitle(), "", " WHERE t='" + split[0] + "' and c='" + split[1] + "'");
+                        } else if (itemHolder[0].getKey().contains("_")) {
+                            String[] split = itemHolder[0].getKey().split("_");
+                            ItemListActivity.start(self(), itemHolder[0].getTitle(), "", " WHERE t='" + split[0] + "' and c='" + split[1] + "'");
                             needsRefresh = true;
                             dialog.dismiss();
                         }
@@ -614,23 +614,23 @@ public class NightModeListActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     ResultCallback callback = new ResultCallback() {
                         @Override
-                        public void onResult(boolean z, HeaderItem headerItem) {
+                        public void onResult(boolean success, HeaderItem headerItem) {
                             try {
-                                if (z) {
-                                    headerItemArr[0] = headerItem;
+                                if (success) {
+                                    itemHolder[0] = headerItem;
                                     PushTopics.subscribeTopic(headerItem.getKey());
-                                    adapter.items.set(i, headerItem);
-                                    adapter.notifyItemChanged(i);
-                                    textView2.setText(adapter.getCategoryLabel(headerItem.getOrder()));
+                                    adapter.items.set(position, headerItem);
+                                    adapter.notifyItemChanged(position);
+                                    importanceText.setText(adapter.getCategoryLabel(headerItem.getOrder()));
                                 } else {
-                                    PushTopics.unsubscribeTopic(headerItemArr[0].getKey());
-                                    if (headerItemArr[0].getKey().equals(SettingsReader.readSetting(self(), ""))) {
-                                        headerItemArr[0].setOrder(0);
-                                        adapter.items.set(i, headerItemArr[0]);
-                                        adapter.notifyItemChanged(i);
+                                    PushTopics.unsubscribeTopic(itemHolder[0].getKey());
+                                    if (itemHolder[0].getKey().equals(SettingsReader.readSetting(self(), ""))) {
+                                        itemHolder[0].setOrder(0);
+                                        adapter.items.set(position, itemHolder[0]);
+                                        adapter.notifyItemChanged(position);
                                     } else {
-                                        adapter.items.remove(i);
-                                        adapter.notifyItemRemoved(i);
+                                        adapter.items.remove(position);
+                                        adapter.notifyItemRemoved(position);
                                     }
                                     dialog.dismiss();
                                 }
@@ -638,7 +638,7 @@ public class NightModeListActivity extends AppCompatActivity {
                             }
                         }
                     };
-                    new ModeSelectDialog(self(), headerItemArr[0], callback);
+                    new ModeSelectDialog(self(), itemHolder[0], callback);
                 }
             });
             TextSetter.setText(dialog, R.id.button_watch, "");

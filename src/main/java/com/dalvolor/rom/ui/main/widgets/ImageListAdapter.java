@@ -23,11 +23,11 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Item
     private OnItemSelectedListener listener;
 
     public interface OnItemSelectedListener {
-        void onItemSelected(int i);
+        void onItemSelected(int position);
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
@@ -47,10 +47,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Item
     
     
     @Override
-    public void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
+    public void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
         try {
-            PackedRecord packedRecord = this.items.get(i);
-            if (i > -1 && this.items.size() > 0 && packedRecord != null) {
+            PackedRecord packedRecord = this.items.get(position);
+            if (position > -1 && this.items.size() > 0 && packedRecord != null) {
                 itemViewHolder.nameText.setText(packedRecord.getHost());
                 loadImage(itemViewHolder.imageView,  SettingsReader.readSetting(context, "actor_image_url") + packedRecord.getKey());
             }
@@ -59,21 +59,21 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Item
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_list, viewGroup, false);
         view.setNextFocusLeftId(R.id.editText_search);
-        ItemViewHolder createViewHolder = new ItemViewHolder(view, this.listener);
-        createViewHolder.setIsRecyclable(!recyclable);
+        ItemViewHolder holder = new ItemViewHolder(view, this.listener);
+        holder.setIsRecyclable(!recyclable);
         try {
-            createViewHolder.itemView.setNextFocusLeftId(R.id.rVFSh);
+            holder.itemView.setNextFocusLeftId(R.id.rVFSh);
         } catch (Exception unused) {
         }
-        return createViewHolder;
+        return holder;
     }
     
-    private void loadImage(ImageView imageView, String str) {
+    private void loadImage(ImageView imageView, String url) {
         try {
-            com.bumptech.glide.Glide.with(this.context).load(Uri.parse(str)).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).into(imageView);
+            com.bumptech.glide.Glide.with(this.context).load(Uri.parse(url)).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).into(imageView);
         } catch (Exception unused) {
         }
     }

@@ -18,7 +18,7 @@ import com.dalvolor.rom.core.support.common.TextMatcher;
 public class PowerModeDialog {
 
     public interface OnModeSelectedListener {
-        void onModeSelected(boolean z);
+        void onModeSelected(boolean enabled);
     }
 
     public PowerModeDialog(final Context context, final OnModeSelectedListener onModeSelectedListener) {
@@ -29,26 +29,26 @@ public class PowerModeDialog {
             Window window = dialog.getWindow();
             window.setLayout(-1, -2);
             window.setBackgroundDrawable(new ColorDrawable(0));
-            View findViewById = dialog.findViewById(R.id.button_off);
-            View findViewById2 = dialog.findViewById(R.id.button_normal);
-            View findViewById3 = dialog.findViewById(R.id.button_high);
-            View findViewById4 = dialog.findViewById(R.id.button_low);
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView_off);
-            ImageView imageView2 = (ImageView) dialog.findViewById(R.id.imageView_normal);
-            ImageView imageView3 = (ImageView) dialog.findViewById(R.id.imageView_high);
-            ImageView imageView4 = (ImageView) dialog.findViewById(R.id.imageView_low);
+            View offButton = dialog.findViewById(R.id.button_off);
+            View normalButton = dialog.findViewById(R.id.button_normal);
+            View highButton = dialog.findViewById(R.id.button_high);
+            View lowButton = dialog.findViewById(R.id.button_low);
+            ImageView offIndicator = (ImageView) dialog.findViewById(R.id.imageView_off);
+            ImageView normalIndicator = (ImageView) dialog.findViewById(R.id.imageView_normal);
+            ImageView highIndicator = (ImageView) dialog.findViewById(R.id.imageView_high);
+            ImageView lowIndicator = (ImageView) dialog.findViewById(R.id.imageView_low);
             // Mark the currently stored mode
-            int i = SettingsStore.getPowerMode(context);
-            if (i == 0) {
-                imageView.setVisibility(View.VISIBLE);
-            } else if (i == 1) {
-                imageView2.setVisibility(View.VISIBLE);
-            } else if (i == 2) {
-                imageView3.setVisibility(View.VISIBLE);
-            } else if (i == 3) {
-                imageView4.setVisibility(View.VISIBLE);
+            int currentMode = SettingsStore.getPowerMode(context);
+            if (currentMode == 0) {
+                offIndicator.setVisibility(View.VISIBLE);
+            } else if (currentMode == 1) {
+                normalIndicator.setVisibility(View.VISIBLE);
+            } else if (currentMode == 2) {
+                highIndicator.setVisibility(View.VISIBLE);
+            } else if (currentMode == 3) {
+                lowIndicator.setVisibility(View.VISIBLE);
             }
-            findViewById.setOnClickListener(new View.OnClickListener() {
+            offButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -63,7 +63,7 @@ public class PowerModeDialog {
                     }
                 }
             });
-            findViewById2.setOnClickListener(new View.OnClickListener() {
+            normalButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -79,7 +79,7 @@ public class PowerModeDialog {
                     }
                 }
             });
-            findViewById3.setOnClickListener(new View.OnClickListener() {
+            highButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -95,7 +95,7 @@ public class PowerModeDialog {
                     }
                 }
             });
-            findViewById4.setOnClickListener(new View.OnClickListener() {
+            lowButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {

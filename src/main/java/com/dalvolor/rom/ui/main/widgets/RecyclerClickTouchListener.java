@@ -12,13 +12,13 @@ public class RecyclerClickTouchListener implements RecyclerView.OnItemTouchListe
     private GestureDetector gestureDetector;
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
 
-        void onItemLongPress(View view, int i);
+        void onItemLongPress(View view, int position);
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean z) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
@@ -36,9 +36,9 @@ public class RecyclerClickTouchListener implements RecyclerView.OnItemTouchListe
 
             @Override
             public void onLongPress(MotionEvent motionEvent) {
-                View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-                if (findChildViewUnder != null && RecyclerClickTouchListener.this.listener != null) {
-                    RecyclerClickTouchListener.this.listener.onItemLongPress(findChildViewUnder, recyclerView.getChildPosition(findChildViewUnder));
+                View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                if (childView != null && RecyclerClickTouchListener.this.listener != null) {
+                    RecyclerClickTouchListener.this.listener.onItemLongPress(childView, recyclerView.getChildPosition(childView));
                 }
             }
         });
@@ -47,11 +47,11 @@ public class RecyclerClickTouchListener implements RecyclerView.OnItemTouchListe
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-        View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-        if (findChildViewUnder == null || this.listener == null || !this.gestureDetector.onTouchEvent(motionEvent)) {
+        View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        if (childView == null || this.listener == null || !this.gestureDetector.onTouchEvent(motionEvent)) {
             return false;
         }
-        this.listener.onItemClick(findChildViewUnder, recyclerView.getChildAdapterPosition(findChildViewUnder));
+        this.listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
         return true;
     }
 }

@@ -82,10 +82,10 @@ public class PageSetActivity extends AppCompatActivity {
 
     private boolean loadCategory() {
         try {
-            int intExtra = getIntent().getIntExtra("intExtra", -1);
-            if (intExtra == 1 || intExtra == 2) {
+            int typeId = getIntent().getIntExtra("intExtra", -1);
+            if (typeId == 1 || typeId == 2) {
                 TypeDbHelper typeDbHelper = new TypeDbHelper(getActivity());
-                this.category = typeDbHelper.findById(intExtra, false);
+                this.category = typeDbHelper.findById(typeId, false);
                 typeDbHelper.close();
                 return this.category != null;
             }
@@ -150,16 +150,15 @@ public class PageSetActivity extends AppCompatActivity {
         this.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageSetActivity pageSetActivity = PageSetActivity.this;
-                pageSetActivity.showMenu(pageSetActivity.menuButton);
+                PageSetActivity.this.showMenu(PageSetActivity.this.menuButton);
             }
         });
     }
 
-    public static void start(Context context, int i) {
+    public static void start(Context context, int typeId) {
         try {
             Intent intent = new Intent(context, PageSetActivity.class);
-            intent.putExtra("intExtra", i);
+            intent.putExtra("intExtra", typeId);
             context.startActivity(intent);
         } catch (Exception unused) {
         }
@@ -168,9 +167,9 @@ public class PageSetActivity extends AppCompatActivity {
     public class TabPagerAdapter extends FragmentStatePagerAdapter {
         int pageCount;
 
-        public TabPagerAdapter(FragmentManager fragmentManager, int i) {
-            super(fragmentManager, i);
-            this.pageCount = i;
+        public TabPagerAdapter(FragmentManager fragmentManager, int tabCount) {
+            super(fragmentManager, tabCount);
+            this.pageCount = tabCount;
         }
 
         @Override
@@ -208,16 +207,16 @@ public class PageSetActivity extends AppCompatActivity {
             window.setBackgroundDrawable(new ColorDrawable(0));
             dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View v) {
                     PageSetActivity.this.animateReveal(dialog.findViewById(R.id.layout_root), view, false, dialog);
                 }
             });
             dialog.findViewById(R.id.button_reset).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View v) {
                     new ConfirmDialog(PageSetActivity.this.getActivity(), SettingsReader.readSetting(PageSetActivity.this.getActivity(), ""), SettingsReader.readSetting(PageSetActivity.this.getActivity(), ""), SettingsReader.readSetting(PageSetActivity.this.getActivity(), ""), true, new View.OnClickListener() {
                         @Override
-                        public void onClick(View view3) {
+                        public void onClick(View okView) {
                             TypeDatabase typeDatabase = new TypeDatabase(PageSetActivity.this.getActivity());
                             typeDatabase.clearAll();
                             typeDatabase.close();
@@ -243,20 +242,20 @@ public class PageSetActivity extends AppCompatActivity {
     }
 
     // Circular reveal from the center of the anchor view; on hide the dialog is dismissed when the animation ends.
-    private void animateReveal(final View view, View view2, boolean z, final Dialog dialog) {
+    private void animateReveal(final View view, View anchor, boolean show, final Dialog dialog) {
         try {
-            int hypot = (int) Math.hypot(view.getWidth(), view.getHeight());
-            int x = (int) (view2.getX() + (view2.getWidth() / 2));
-            int y = (int) (view2.getY() + (view2.getHeight() / 2));
-            if (z) {
-                Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, hypot);
+            int radius = (int) Math.hypot(view.getWidth(), view.getHeight());
+            int x = (int) (anchor.getX() + (anchor.getWidth() / 2));
+            int y = (int) (anchor.getY() + (anchor.getHeight() / 2));
+            if (show) {
+                Animator revealAnimator = ViewAnimationUtils.createCircularReveal(view, x, y, 0.0f, radius);
                 view.setVisibility(View.VISIBLE);
-                createCircularReveal.setDuration(300L);
-                createCircularReveal.start();
+                revealAnimator.setDuration(300L);
+                revealAnimator.start();
                 return;
             }
-            Animator createCircularReveal2 = ViewAnimationUtils.createCircularReveal(view, x, y, hypot, 0.0f);
-            createCircularReveal2.addListener(new AnimatorListenerAdapter() {
+            Animator hideAnimator = ViewAnimationUtils.createCircularReveal(view, x, y, radius, 0.0f);
+            hideAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
@@ -264,8 +263,8 @@ public class PageSetActivity extends AppCompatActivity {
                     view.setVisibility(View.INVISIBLE);
                 }
             });
-            createCircularReveal2.setDuration(300L);
-            createCircularReveal2.start();
+            hideAnimator.setDuration(300L);
+            hideAnimator.start();
         } catch (Exception unused) {
             try {
                 dialog.dismiss();
