@@ -14,16 +14,16 @@ public class ParsedEntry {
     private ArrayList<String> secondList;
     private String text;
 
-    public ParsedEntry(int number2, boolean enabled2, String text2, ArrayList<String> firstList2, ArrayList<String> secondList2) {
-        this.enabled = enabled2;
-        this.number = number2;
-        this.text = text2;
-        this.firstList = firstList2;
-        this.secondList = secondList2;
+    public ParsedEntry(int entryNumber, boolean entryEnabled, String entryText, ArrayList<String> entryFirstList, ArrayList<String> entrySecondList) {
+        this.enabled = entryEnabled;
+        this.number = entryNumber;
+        this.text = entryText;
+        this.firstList = entryFirstList;
+        this.secondList = entrySecondList;
     }
 
-    public void setEnabled(boolean enabled2) {
-        this.enabled = enabled2;
+    public void setEnabled(boolean entryEnabled) {
+        this.enabled = entryEnabled;
     }
 
     public String getText() {
@@ -71,75 +71,75 @@ public class ParsedEntry {
 
     public String serialize() {
         String serialized;
-        StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append(this.enabled ? "*" : "");
-        stringBuilder2.append(this.number);
-        stringBuilder2.append("#");
-        stringBuilder2.append(this.text);
-        stringBuilder2.append("#");
-        serialized = stringBuilder2.toString();
-        StringBuilder stringBuilder3 = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
+        builder.append(this.enabled ? "*" : "");
+        builder.append(this.number);
+        builder.append("#");
+        builder.append(this.text);
+        builder.append("#");
+        serialized = builder.toString();
+        StringBuilder joinedItems = new StringBuilder();
         Iterator it = this.firstList.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            if (str.length() > 10) {
-                if (!stringBuilder3.toString().isEmpty()) {
-                    stringBuilder3.append("@_@");
+            String item = (String) it.next();
+            if (item.length() > 10) {
+                if (!joinedItems.toString().isEmpty()) {
+                    joinedItems.append("@_@");
                 }
-                stringBuilder3.append(str.trim());
+                joinedItems.append(item.trim());
             }
         }
-        stringBuilder2 = new StringBuilder();
-        stringBuilder2.append(serialized);
-        stringBuilder2.append(stringBuilder3.toString());
-        serialized = stringBuilder2.toString();
-        stringBuilder3 = new StringBuilder();
-        stringBuilder2 = new StringBuilder();
-        stringBuilder2.append(serialized);
-        stringBuilder2.append("#");
-        serialized = stringBuilder2.toString();
-        for (String str2 : this.secondList) {
-            if (str2.length() > 10) {
-                if (!stringBuilder3.toString().isEmpty()) {
-                    stringBuilder3.append("@_@");
+        builder = new StringBuilder();
+        builder.append(serialized);
+        builder.append(joinedItems.toString());
+        serialized = builder.toString();
+        joinedItems = new StringBuilder();
+        builder = new StringBuilder();
+        builder.append(serialized);
+        builder.append("#");
+        serialized = builder.toString();
+        for (String item : this.secondList) {
+            if (item.length() > 10) {
+                if (!joinedItems.toString().isEmpty()) {
+                    joinedItems.append("@_@");
                 }
-                stringBuilder3.append(str2.trim());
+                joinedItems.append(item.trim());
             }
         }
-        StringBuilder stringBuilder4 = new StringBuilder();
-        stringBuilder4.append(serialized);
-        stringBuilder4.append(stringBuilder3.toString());
-        return stringBuilder4.toString();
+        StringBuilder result = new StringBuilder();
+        result.append(serialized);
+        result.append(joinedItems.toString());
+        return result.toString();
     }
 
-    public static ParsedEntry parse(String str) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        ArrayList<String> arrayList2 = new ArrayList<>();
+    public static ParsedEntry parse(String serialized) {
+        ArrayList<String> firstItems = new ArrayList<>();
+        ArrayList<String> secondItems = new ArrayList<>();
         try {
-            String[] split = str.trim().split("#", -1);
-            boolean contains = split[0].contains("*");
-            int parsedNumber = Integer.parseInt(split[0].trim().replace("*", ""));
-            String entryText = split[1].trim();
-            String[] split2 = split[2].split("@_@");
-            for (String part : split2) {
+            String[] fields = serialized.trim().split("#", -1);
+            boolean entryEnabled = fields[0].contains("*");
+            int parsedNumber = Integer.parseInt(fields[0].trim().replace("*", ""));
+            String entryText = fields[1].trim();
+            String[] firstParts = fields[2].split("@_@");
+            for (String part : firstParts) {
                 if (part.trim().length() > 10) {
-                    arrayList.add(part.trim());
+                    firstItems.add(part.trim());
                 }
             }
             try {
-                String[] split3 = split[3].split("@_@");
-                int length = split3.length;
+                String[] secondParts = fields[3].split("@_@");
+                int length = secondParts.length;
                 int i = 0;
                 while (i < length) {
-                    String str2 = split3[i];
-                    if (str2.trim().length() > 10) {
-                        arrayList2.add(str2.trim());
+                    String part = secondParts[i];
+                    if (part.trim().length() > 10) {
+                        secondItems.add(part.trim());
                     }
                     i++;
                 }
             } catch (Exception ignored) {
             }
-            return new ParsedEntry(parsedNumber, contains, entryText, arrayList, arrayList2);
+            return new ParsedEntry(parsedNumber, entryEnabled, entryText, firstItems, secondItems);
         } catch (Exception e) {
             return null;
         }

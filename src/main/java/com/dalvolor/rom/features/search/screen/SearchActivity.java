@@ -65,12 +65,12 @@ public class SearchActivity extends AppCompatActivity {
         searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 cancelled = true;
                 queryVersion++;
             }
@@ -110,11 +110,11 @@ public class SearchActivity extends AppCompatActivity {
                                                 try {
                                                     if (myVersion != queryVersion)
                                                         break;
-                                                    Chapter e = new Chapter(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                                                    Chapter chapter = new Chapter(cursor.getString(0), cursor.getString(1), cursor.getString(2),
                                                             cursor.getString(3), cursor.getString(4), cursor.getString(5),
                                                             cursor.getInt(6), cursor.getInt(7), cursor.getString(8), cursor.getString(9),
                                                             cursor.getInt(10));
-                                                    adapter.items.add(e);
+                                                    adapter.items.add(chapter);
                                                 } catch (Exception e) {
 
                                                 }
@@ -156,8 +156,8 @@ public class SearchActivity extends AppCompatActivity {
 
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     try {
                         Utils.showKeyboard(self());
                     } catch (Exception e) {
@@ -182,15 +182,15 @@ public class SearchActivity extends AppCompatActivity {
             preferences = PreferenceManager.getDefaultSharedPreferences(context);
         } catch (Exception e) {
         }
-        long k = 0;
+        long value = 0;
         if (preferences != null) {
             try {
-                k = preferences.getLong(TagFilterDialog.buildIdentifier(), 0);
+                value = preferences.getLong(TagFilterDialog.buildIdentifier(), 0);
             } catch (Exception e) {
             }
 
         }
-        return k;
+        return value;
     }
 
     private Thread searchThread;
@@ -237,9 +237,9 @@ public class SearchActivity extends AppCompatActivity {
             if (current - lastMillis < 100)
                 return true;
             else {
-                boolean k = super.onKeyDown(keyCode, event);
+                boolean handled = super.onKeyDown(keyCode, event);
                 lastMillis = current;
-                return k;
+                return handled;
             }
         }
 
@@ -396,21 +396,21 @@ public class SearchActivity extends AppCompatActivity {
                 TextMatcher.showShortToast(self(), SettingsReader.readSetting(this, ""));
             } else {
                 final ArrayList<String> list = item.getCharacters();
-                final String s = SettingsReader.readSetting(this, "");
+                final String label = SettingsReader.readSetting(this, "");
                 if(list.size() == 0) {
                     TextMatcher.showShortToast(self(), SettingsReader.readSetting(this, ""));
                 } else if(list.size() == 1) {
-                    VideoPlayerActivity.launchPlayer(this, "", s, "", list.get(0), item);
+                    VideoPlayerActivity.launchPlayer(this, "", label, "", list.get(0), item);
                 } else {
                     AdLauncher.showAd(this, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             try {
-                                new SelectionDialog(SearchActivity.this, item, list, "-9", s, "", new SelectionDialog.ItemSelectionListener() {
+                                new SelectionDialog(SearchActivity.this, item, list, "-9", label, "", new SelectionDialog.ItemSelectionListener() {
                                     @Override
                                     public void onItemSelected(int selected) {
-                                        VideoPlayerActivity.launchPlayer(SearchActivity.this, "-9", s, "", list.get(selected), item);
+                                        VideoPlayerActivity.launchPlayer(SearchActivity.this, "-9", label, "", list.get(selected), item);
                                     }
                                 });
                             } catch (Exception e) {

@@ -148,10 +148,10 @@ public class EpisodeListActivity extends AppCompatActivity {
             RecordDatabase watchDb = new RecordDatabase(self());
             new RecordDatabase.DeleteTask() {
                 @Override
-                protected void onPostExecute(Boolean aBoolean) {
-                    super.onPostExecute(aBoolean);
+                protected void onPostExecute(Boolean deleted) {
+                    super.onPostExecute(deleted);
                     refreshItems();
-                    if(aBoolean)
+                    if(deleted)
                         TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(),""));
                     else
                         TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(),""));
@@ -224,9 +224,9 @@ public class EpisodeListActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    boolean b= super.onKeyDown(keyCode, event);
+                    boolean handled= super.onKeyDown(keyCode, event);
                     lastKeyTime=currentTime;
-                    return b;
+                    return handled;
                 }
             }
         }else
@@ -571,10 +571,10 @@ public class EpisodeListActivity extends AppCompatActivity {
                     String global_server=SettingsStore.getServers(self());
                     if(global_server.contains("#"))
                     {
-                        String[] split=global_server.split("#");
-                        for(int i=0;i<split.length;i++){
-                            if(!split[i].trim().isEmpty())
-                                serversList.add(split[i]);
+                        String[] servers=global_server.split("#");
+                        for(int i=0;i<servers.length;i++){
+                            if(!servers[i].trim().isEmpty())
+                                serversList.add(servers[i]);
                         }
                     }else{serversList.add(global_server);}
                 }catch (Exception e){}
@@ -1200,8 +1200,8 @@ public class EpisodeListActivity extends AppCompatActivity {
         if(useGrid) {
             lm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(int i) {
-                    return gridAdapter.getItemViewType(i) == 600 ? lm.getSpanCount() : 1;
+                public int getSpanSize(int position) {
+                    return gridAdapter.getItemViewType(position) == 600 ? lm.getSpanCount() : 1;
                 }
             });
         }
@@ -1344,8 +1344,8 @@ public class EpisodeListActivity extends AppCompatActivity {
         try {
             if (show) {
                 // get the center for the clipping circle
-                int cx = (int) (targetView.getWidth());
-                int cy = (int) (targetView.getHeight());
+                int cx = targetView.getWidth();
+                int cy = targetView.getHeight();
 
                 int centerx=(int)(originView.getRootView().getX()+((originView.getWidth())/2));
                 int centery=(int)(originView.getRootView().getY()+((originView.getHeight())/2));
@@ -1366,8 +1366,8 @@ public class EpisodeListActivity extends AppCompatActivity {
 
             } else {
                 // get the center for the clipping circle
-                int cx = (int) (targetView.getWidth());
-                int cy = (int) (targetView.getHeight());
+                int cx = targetView.getWidth();
+                int cy = targetView.getHeight();
 
                 int centerx=(int)(originView.getRootView().getX()+((originView.getWidth())/2));
                 int centery=(int)(originView.getRootView().getY()+((originView.getHeight())/2));
@@ -1402,23 +1402,23 @@ public class EpisodeListActivity extends AppCompatActivity {
     {
         try
         {
-            final Dialog dialog2 = new Dialog(self());
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            final Dialog sortDialog = new Dialog(self());
+            sortDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            dialog2.setContentView(com.dalvolor.rom.R.layout.qz3f1qdi65rb23zx0h49hxzig2d0nh);
+            sortDialog.setContentView(com.dalvolor.rom.R.layout.qz3f1qdi65rb23zx0h49hxzig2d0nh);
 
-            Window w2 = dialog2.getWindow();
-            w2.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            w2.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            w2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            Window window = sortDialog.getWindow();
+            window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            SegmentControl sortControl=(SegmentControl)dialog2.findViewById(com.dalvolor.rom.R.id.segmentControl_sort);
+            SegmentControl sortControl=(SegmentControl)sortDialog.findViewById(com.dalvolor.rom.R.id.segmentControl_sort);
 
-            ArrayList<RadioOption> values1=new ArrayList<>();
-            values1.add(new RadioOption(0,SettingsReader.readSetting(self(),"")));
-            values1.add(new RadioOption(1,SettingsReader.readSetting(self(),"")));
-            ((SegmentLabel)sortControl.findViewWithTag("0")).setText(values1.get(0).getLabel());
-            ((SegmentLabel)sortControl.findViewWithTag("1")).setText(values1.get(1).getLabel());
+            ArrayList<RadioOption> sortOptions=new ArrayList<>();
+            sortOptions.add(new RadioOption(0,SettingsReader.readSetting(self(),"")));
+            sortOptions.add(new RadioOption(1,SettingsReader.readSetting(self(),"")));
+            ((SegmentLabel)sortControl.findViewWithTag("0")).setText(sortOptions.get(0).getLabel());
+            ((SegmentLabel)sortControl.findViewWithTag("1")).setText(sortOptions.get(1).getLabel());
             if(SettingsPrefs.getESort(getApplicationContext())!=0)
                 sortControl.setPosition(1,false);
             else
@@ -1430,22 +1430,22 @@ public class EpisodeListActivity extends AppCompatActivity {
                     try {
                         if(SettingsPrefs.getESort(getApplicationContext())==position)
                             return;
-                        dialog2.dismiss();
+                        sortDialog.dismiss();
                         loadingDialog.show();
-                        SettingsPrefs.setESort(getApplicationContext(),values1.get(position).getValue());
+                        SettingsPrefs.setESort(getApplicationContext(),sortOptions.get(position).getValue());
                        listAdapter.refresh();
                         loadingDialog.hide();
                     }catch (Exception e){}
                 }
             });
 
-            SegmentControl hideWatchedControl=(SegmentControl)dialog2.findViewById(com.dalvolor.rom.R.id.segmentControl_hide_watched);
+            SegmentControl hideWatchedControl=(SegmentControl)sortDialog.findViewById(com.dalvolor.rom.R.id.segmentControl_hide_watched);
 
-            ArrayList<RadioOption> values2=new ArrayList<>();
-            values2.add(new RadioOption(1,SettingsReader.readSetting(self(),"")));
-            values2.add(new RadioOption(0,SettingsReader.readSetting(self(),"")));
-            ((SegmentLabel)hideWatchedControl.findViewWithTag("0")).setText(values2.get(0).getLabel());
-            ((SegmentLabel)hideWatchedControl.findViewWithTag("1")).setText(values2.get(1).getLabel());
+            ArrayList<RadioOption> hideWatchedOptions=new ArrayList<>();
+            hideWatchedOptions.add(new RadioOption(1,SettingsReader.readSetting(self(),"")));
+            hideWatchedOptions.add(new RadioOption(0,SettingsReader.readSetting(self(),"")));
+            ((SegmentLabel)hideWatchedControl.findViewWithTag("0")).setText(hideWatchedOptions.get(0).getLabel());
+            ((SegmentLabel)hideWatchedControl.findViewWithTag("1")).setText(hideWatchedOptions.get(1).getLabel());
             if(SettingsPrefs.getEHide(getApplicationContext())!=0)
                 hideWatchedControl.setPosition(0,false);
             else
@@ -1457,9 +1457,9 @@ public class EpisodeListActivity extends AppCompatActivity {
                         // Options are listed in reverse value order, so a matching position means the value changes
                         if(SettingsPrefs.getEHide(getApplicationContext())!= position)
                             return;
-                        dialog2.dismiss();
+                        sortDialog.dismiss();
                         loadingDialog.show();
-                        SettingsPrefs.setEHide(getApplicationContext(),values2.get(position).getValue());
+                        SettingsPrefs.setEHide(getApplicationContext(),hideWatchedOptions.get(position).getValue());
                         listAdapter.refresh();
                         loadingDialog.hide();
                     }catch (Exception e){}
@@ -1468,19 +1468,19 @@ public class EpisodeListActivity extends AppCompatActivity {
 
 
 
-            dialog2.findViewById(com.dalvolor.rom.R.id.button_close).setOnClickListener(new View.OnClickListener() {
+            sortDialog.findViewById(com.dalvolor.rom.R.id.button_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    circularRevealDialog(dialog2.findViewById(com.dalvolor.rom.R.id.layout_root),originView,false,dialog2);
+                    circularRevealDialog(sortDialog.findViewById(com.dalvolor.rom.R.id.layout_root),originView,false,sortDialog);
                 }
             });
-            dialog2.setOnShowListener(new DialogInterface.OnShowListener() {
+            sortDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    circularRevealDialog(dialog2.findViewById(com.dalvolor.rom.R.id.layout_root),originView,true,dialog2);
+                    circularRevealDialog(sortDialog.findViewById(com.dalvolor.rom.R.id.layout_root),originView,true,sortDialog);
                 }
             });
-            dialog2.findViewById(com.dalvolor.rom.R.id.button_clear_data).setOnClickListener(new View.OnClickListener() {
+            sortDialog.findViewById(com.dalvolor.rom.R.id.button_clear_data).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     ConfirmDialog eDialog = new ConfirmDialog(self(), SettingsReader.readSetting(self(),""), SettingsReader.readSetting(self(),""), SettingsReader.readSetting(self(),""), false,
@@ -1488,18 +1488,18 @@ public class EpisodeListActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     clearWatchHistory();
-                                    dialog2.dismiss();
+                                    sortDialog.dismiss();
                                 }
                             },null);
                 }
             });
-            TextSetter.findTextById(dialog2,com.dalvolor.rom.R.id.tv_title,"");
-            TextSetter.findTextById(dialog2,com.dalvolor.rom.R.id.v2,"");
-            TextSetter.findTextById(dialog2,com.dalvolor.rom.R.id.v4,"");
-            TextSetter.findTextById(dialog2,com.dalvolor.rom.R.id.v6,"");
-            TextSetter.findTextById(dialog2,com.dalvolor.rom.R.id.button_clear_data,"");
+            TextSetter.findTextById(sortDialog,com.dalvolor.rom.R.id.tv_title,"");
+            TextSetter.findTextById(sortDialog,com.dalvolor.rom.R.id.v2,"");
+            TextSetter.findTextById(sortDialog,com.dalvolor.rom.R.id.v4,"");
+            TextSetter.findTextById(sortDialog,com.dalvolor.rom.R.id.v6,"");
+            TextSetter.findTextById(sortDialog,com.dalvolor.rom.R.id.button_clear_data,"");
 
-            dialog2.show();
+            sortDialog.show();
         }catch (Exception e){}
     }
     public static void circularRevealDialog(View targetView, View originView, boolean show, Dialog dialog)
@@ -1508,8 +1508,8 @@ public class EpisodeListActivity extends AppCompatActivity {
         {
             if (show) {
                 // get the center for the clipping circle
-                int cx = (int) (targetView.getWidth());
-                int cy = (int) (targetView.getHeight());
+                int cx = targetView.getWidth();
+                int cy = targetView.getHeight();
 
                 int centerx=(int)((originView.getX()+((originView.getWidth())/2)));
                 int centery=(int)((originView.getY()+((originView.getHeight())/2)));
@@ -1526,8 +1526,8 @@ public class EpisodeListActivity extends AppCompatActivity {
                 anim.start();
             } else {
                 // get the center for the clipping circle
-                int cx = (int) (targetView.getWidth());
-                int cy = (int) (targetView.getHeight());
+                int cx = targetView.getWidth();
+                int cy = targetView.getHeight();
 
                 int centerx=(int)((originView.getX()+((originView.getWidth())/2)));
                 int centery=(int)((originView.getY()+((originView.getHeight())/2)));
@@ -1556,7 +1556,7 @@ public class EpisodeListActivity extends AppCompatActivity {
         }
         catch (Exception e)
         {
-            try{dialog.dismiss();}catch (Exception e2){}
+            try{dialog.dismiss();}catch (Exception ignored){}
         }
     }
 }

@@ -247,8 +247,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         });
 
         this.allButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     try {
 
                         toggleControls(true);
@@ -279,10 +279,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             }
         });
         this.searchEdit.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -310,8 +310,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
         if (isTv) {
             this.searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                public void onFocusChange(View view, boolean z) {
-                    if (z) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         try {
                             Utils.showKeyboard(VideoPlayerActivity.this);
                         } catch (Exception e) {
@@ -367,9 +367,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         }
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 9884) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 9884) {
             if (OverlayPermission.hasOverlayPermission(self())) {
                 self().handOffPlayback();
             }
@@ -593,8 +593,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
     private void listenSystemUi() {
         try {
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
-                public void onSystemUiVisibilityChange(int i) {
-                    if (i == 0) {
+                public void onSystemUiVisibilityChange(int visibility) {
+                    if (visibility == 0) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 applySystemUi();
@@ -1015,7 +1015,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
 
     }
 
-    private void refreshItem(int i) {
+    private void refreshItem(int position) {
         try {
             this.titleView.setText(currentItem.getTitle());
             ImageLoader.loadImageWithFallback(self(),this.thumbnailView, this.baseTitle + currentItem.getUrl());
@@ -1028,14 +1028,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             } catch (Exception e) {
             }
             favButton.setImageResource(this.currentItem.getFlag() == 1 ? R.drawable.fz4kiiowwbe9m407urymozi2240oap : R.drawable.s9whd8245jfu09wgkvq14gcwiysrqs);
-            listAdapter.notifyItemChanged(i);
+            listAdapter.notifyItemChanged(position);
         } catch (Exception e) {
         }
     }
 
-    private void setKeepScreenOn(final boolean z) {
+    private void setKeepScreenOn(final boolean keepOn) {
         try {
-            if (z) {
+            if (keepOn) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1043,7 +1043,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         } catch (Exception e) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (z) {
+                    if (keepOn) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1053,8 +1053,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         }
     }
 
-    private void handlePlayerState(int i) {
-        switch (i) {
+    private void handlePlayerState(int state) {
+        switch (state) {
             case 2:
                 try {
                     this.progressBar.setVisibility(View.VISIBLE);
@@ -1091,8 +1091,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
     }
 
 
-    private void toggleControls(boolean z) {
-        if (!z) {
+    private void toggleControls(boolean show) {
+        if (!show) {
             try {
                 if (isTv) {
                     if (focusFromList) {
@@ -1268,26 +1268,26 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                 final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setFocusable(false);
-                ArrayList<OptionItem> arrayList = new ArrayList<OptionItem>();
+                ArrayList<OptionItem> optionList = new ArrayList<OptionItem>();
 
                 if (SettingsStore.isBackgroundAllowed(self())) {
-                    arrayList.add(new OptionItem(0, SettingsReader.readSetting(self(), ""), R.drawable.i7baqkh19md5r02ryqs6rdfvp9e8wd));
+                    optionList.add(new OptionItem(0, SettingsReader.readSetting(self(), ""), R.drawable.i7baqkh19md5r02ryqs6rdfvp9e8wd));
                 }
-                arrayList.add(new OptionItem(1, SettingsReader.readSetting(self(), ""), R.drawable.v6ghbyiuyaiwktqu0bxuavu8xtybw4));
+                optionList.add(new OptionItem(1, SettingsReader.readSetting(self(), ""), R.drawable.v6ghbyiuyaiwktqu0bxuavu8xtybw4));
 
 
                 if (!isTv  && showOptionItem) {
-                    arrayList.add(new OptionItem(3, SettingsReader.readSetting(self(), ""), R.drawable.f7c8xewx7s00f7p1rh6wpw2u1bz11z));
+                    optionList.add(new OptionItem(3, SettingsReader.readSetting(self(), ""), R.drawable.f7c8xewx7s00f7p1rh6wpw2u1bz11z));
                 }
                 if ( SettingsStore.isOverlayEnabled(self()) ) {
-                    arrayList.add(new OptionItem(5, SettingsReader.readSetting(self(), ""), R.drawable.tvwxsh5ievp6rf2gbdij3eqnyt1h6j));
+                    optionList.add(new OptionItem(5, SettingsReader.readSetting(self(), ""), R.drawable.tvwxsh5ievp6rf2gbdij3eqnyt1h6j));
                 }
-                final PlaylistAdapter playlistAdapter = new PlaylistAdapter(arrayList);
+                final PlaylistAdapter playlistAdapter = new PlaylistAdapter(optionList);
 
 
                 playlistAdapter.setItemClickListener(new PlaylistAdapter.OnItemClickListener() {
-                    public void onItemClick(int i) {
-                        switch (i) {
+                    public void onItemClick(int type) {
+                        switch (type) {
                             case 0:
 
                                 RequestHoursActivity.showIfNeeded(self());
@@ -1306,9 +1306,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                                 try {
                                     final com.dalvolor.rom.ui.downloads.options.OptionsDialog.DismissCallback dcb = new com.dalvolor.rom.ui.downloads.options.OptionsDialog.DismissCallback() {
                                         @Override
-                                        public void onDismissed(boolean z,boolean b) {
+                                        public void onDismissed(boolean rebuildViews,boolean reloadItems) {
                                             try {
-                                                loadSubtitles(z,b);
+                                                loadSubtitles(rebuildViews,reloadItems);
                                             } catch (Exception e) {
                                             }
                                         }
@@ -1398,10 +1398,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         public String label;
         public int type;
 
-        public OptionItem(int i, String str, int i2) {
-            this.type = i;
-            this.label = str;
-            this.iconRes = i2;
+        public OptionItem(int optionType, String optionLabel, int optionIcon) {
+            this.type = optionType;
+            this.label = optionLabel;
+            this.iconRes = optionIcon;
         }
     }
 
@@ -1410,13 +1410,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         public ArrayList<OptionItem> items;
         private int viewType = 1;
 
-        public PlaylistAdapter(ArrayList<OptionItem> arrayList) {
-            this.items = arrayList;
+        public PlaylistAdapter(ArrayList<OptionItem> optionItems) {
+            this.items = optionItems;
             this.viewType = 0;
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             return this.viewType;
         }
 
@@ -1426,10 +1426,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         }
 
         @Override
-        public void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
+        public void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
             try {
-                if (i > -1 && this.items.size() > 0) {
-                    OptionItem optionItem = this.items.get(i);
+                if (position > -1 && this.items.size() > 0) {
+                    OptionItem optionItem = this.items.get(position);
                     itemViewHolder.titleText.setText(optionItem.label);
                     itemViewHolder.iconView.setImageResource(optionItem.iconRes);
                 }
@@ -1462,9 +1462,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
             @Override
             public void onClick(View view) {
                 try {
-                    int i = PlaylistAdapter.this.items.get(getAbsoluteAdapterPosition()).type;
+                    int type = PlaylistAdapter.this.items.get(getAbsoluteAdapterPosition()).type;
                     if (this.listener != null) {
-                        this.listener.onItemClick(i);
+                        this.listener.onItemClick(type);
                     }
                 } catch (Exception e) {
                 }
@@ -1472,7 +1472,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
         }
 
         public interface OnItemClickListener {
-            void onItemClick(int i);
+            void onItemClick(int type);
         }
     }
 

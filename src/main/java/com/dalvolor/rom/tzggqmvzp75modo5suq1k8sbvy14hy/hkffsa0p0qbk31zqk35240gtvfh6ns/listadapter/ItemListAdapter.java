@@ -107,13 +107,13 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
             case 1:
                 try {
                     return SettingsReader.readSetting(context, "");
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     return "";
                 }
             case 2:
                 try {
                     return SettingsReader.readSetting(context, "");
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     return "";
                 }
         }
@@ -280,14 +280,14 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
                     return item.getWeightTextAlt() + "";
 
                 case 8:
-                    int j = item.getCopies();
-                    if (j > 0)
-                        return j + "";
+                    int copies = item.getCopies();
+                    if (copies > 0)
+                        return copies + "";
                     return result;
                 case 9:
-                    int k = item.getSign();
-                    if (k > 0)
-                        return k + "";
+                    int sign = item.getSign();
+                    if (sign > 0)
+                        return sign + "";
                     return result;
                 case 10:
                     return item.getAmountLabel();

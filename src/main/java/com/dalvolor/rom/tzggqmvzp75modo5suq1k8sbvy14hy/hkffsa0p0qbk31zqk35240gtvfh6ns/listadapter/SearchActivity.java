@@ -113,12 +113,12 @@ public class SearchActivity extends AppCompatActivity {
         });
         editTextSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (editTextSearch.getText().toString().isEmpty())
                     closeSearchButton.setImageResource(R.drawable.ic_close_search);
                 else
@@ -312,8 +312,8 @@ public class SearchActivity extends AppCompatActivity {
 
     public static void start10(Context context) {
         try {
-            Intent i1 = new Intent(context, SearchActivity.class);
-            context.startActivity(i1);
+            Intent intent = new Intent(context, SearchActivity.class);
+            context.startActivity(intent);
         } catch (Exception ex) {}
     }
 
@@ -329,7 +329,7 @@ public class SearchActivity extends AppCompatActivity {
     // Shows the locally stored records, then optionally replaces them with the remote list and reloads
     private void loadItems(boolean refresh) {
         swipeRefresh.setRefreshing(true);
-        Thread t1 = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
             try {
@@ -366,17 +366,17 @@ public class SearchActivity extends AppCompatActivity {
                                 type = category.getType();
                             }
 
-                            UpdateInfo nukefest = cdh.findCity(pageRecord.getTailText(), false);
-                            if (nukefest != null) {
+                            UpdateInfo city = cdh.findCity(pageRecord.getTailText(), false);
+                            if (city != null) {
                                 switch (type) {
                                     case 0:
-                                        name = nukefest.getTitle();
+                                        name = city.getTitle();
                                         break;
                                     case 1:
-                                        name = nukefest.getUrl();
+                                        name = city.getUrl();
                                         break;
                                     case 2:
-                                        name = nukefest.getChecksum();
+                                        name = city.getChecksum();
                                         break;
                                 }
                             }
@@ -413,8 +413,8 @@ public class SearchActivity extends AppCompatActivity {
             if (refresh) {
                 try {
                     ArrayList<Record> recb = new ArrayList<>();
-                    URL nofpo = new URL(SettingsReader.readSetting(SearchActivity.this, "update_list_url"));
-                    HttpsURLConnection conn = (HttpsURLConnection) nofpo.openConnection();
+                    URL url = new URL(SettingsReader.readSetting(SearchActivity.this, "update_list_url"));
+                    HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
                     conn.setConnectTimeout(1 * 60 * 1000);
                     InputStream netStream = conn.getInputStream();
                     InputStreamReader netreader = new InputStreamReader(netStream);
@@ -452,7 +452,7 @@ public class SearchActivity extends AppCompatActivity {
             catch (Exception ex) {}
         }
         });
-        t1.start();
+        thread.start();
     }
 
     private void revealSearch(View view, View fromView, boolean open, View searchView) {

@@ -65,13 +65,13 @@ public class SearchActivity2 extends AppCompatActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0 && this.suggestionLayout.getVisibility() == View.VISIBLE) {
-            Rect rect = new Rect();
-            this.suggestionList.getGlobalVisibleRect(rect);
-            Rect rect2 = new Rect();
-            this.searchLayout.getGlobalVisibleRect(rect2);
+            Rect suggestionRect = new Rect();
+            this.suggestionList.getGlobalVisibleRect(suggestionRect);
+            Rect searchRect = new Rect();
+            this.searchLayout.getGlobalVisibleRect(searchRect);
 
-            if (!rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())
-                    && !rect2.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
+            if (!suggestionRect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())
+                    && !searchRect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
                 this.suggestionLayout.setVisibility(View.GONE);
             }
         }
@@ -208,7 +208,6 @@ public class SearchActivity2 extends AppCompatActivity {
                     suggestions.add(entry);
                 }
             }
-            ArrayList<String> listItems = suggestions;
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -219,10 +218,10 @@ public class SearchActivity2 extends AppCompatActivity {
                     }
                 }
             };
-            suggestionList.setAdapter(new SuggestionListAdapter(this, listItems, listener));
+            suggestionList.setAdapter(new SuggestionListAdapter(this, suggestions, listener));
             suggestionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 }
             });
         } catch (Exception ignored) {}
@@ -265,8 +264,8 @@ public class SearchActivity2 extends AppCompatActivity {
                     try {
                         int width = resultRecycler.getMeasuredWidth();
                         resultRecycler.setLayoutManager(new GridLayoutManager(asActivity(), 3));
-                        int dpToPx = AdUtils.dpToPx(102, asActivity());
-                        int column = width > 0 ? width / dpToPx : 3;
+                        int columnWidth = AdUtils.dpToPx(102, asActivity());
+                        int column = width > 0 ? width / columnWidth : 3;
                         if (column < 1) {
                             column = 1;
                         }
@@ -397,9 +396,9 @@ public class SearchActivity2 extends AppCompatActivity {
                                     }
                                     try {
                                         result.close();
-                                    } catch (Exception e2) {
+                                    } catch (Exception e) {
                                     }
-                                } catch (Exception e3) {
+                                } catch (Exception e) {
                                 } finally {
                                     try {
                                         runOnUiThread(new Runnable() {
@@ -408,13 +407,13 @@ public class SearchActivity2 extends AppCompatActivity {
                                                 resultAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                    } catch (Exception e4) {
+                                    } catch (Exception e) {
                                     }
                                 }
                             }
                         });
                         searchThread.start();
-                    } catch (Exception e6) {
+                    } catch (Exception e) {
                     }
                 }
                 if (searchEditText.getText().toString().isEmpty()) {

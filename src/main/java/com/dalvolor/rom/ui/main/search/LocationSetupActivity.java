@@ -85,11 +85,11 @@ public class LocationSetupActivity extends AppCompatActivity {
         try {
             asActivity();
 
-            final String string_t1 = SettingsReader.readSetting(this, "");
-            final String string_t2 = SettingsReader.readSetting(this, "");
-            final String string_t3 = SettingsReader.readSetting(this, "");
-            new ConfirmDialog(this, string_t1, string_t2,
-                    string_t3, true, new View.OnClickListener() {
+            final String dialogText = SettingsReader.readSetting(this, "");
+            final String okText = SettingsReader.readSetting(this, "");
+            final String cancelText = SettingsReader.readSetting(this, "");
+            new ConfirmDialog(this, dialogText, okText,
+                    cancelText, true, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -109,13 +109,13 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                     public void run() {
                                                         asActivity();
 
-                                                        final String string_t7 = SettingsReader.readSetting(LocationSetupActivity.this, "");
+                                                        final String message = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                                         asActivity();
 
                                                         TextMatcher.showShortToast(
                                                                 LocationSetupActivity.this,
-                                                                string_t7
+                                                                message
                                                         );
                                                         LocationSetupActivity.this.setLoading(false);
                                                     }
@@ -127,13 +127,13 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                         try {
                                                             asActivity();
 
-                                                            final String string_t8 = SettingsReader.readSetting(LocationSetupActivity.this, "");
+                                                            final String message = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                                             asActivity();
 
                                                             TextMatcher.showShortToast(
                                                                     LocationSetupActivity.this,
-                                                                    string_t8
+                                                                    message
                                                             );
                                                             LocationSetupActivity.this.setLoading(false);
                                                         } catch (Exception unused) {
@@ -146,24 +146,24 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                         LocationSetupActivity.this
                                                 );
                                                 asActivity();
-                                                final boolean e = StatusChecker.restoreSettings(LocationSetupActivity.this);
+                                                final boolean restored = StatusChecker.restoreSettings(LocationSetupActivity.this);
 
                                                 LocationSetupActivity.this.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         try {
-                                                            if (checkFiles && e) {
+                                                            if (checkFiles && restored) {
                                                                 SettingsStore.setActivated(LocationSetupActivity.this, true);
                                                                 SettingsStore.setState(LocationSetupActivity.this, 1);
                                                                 asActivity();
 
-                                                                final String string_t2 = SettingsReader.readSetting(LocationSetupActivity.this, "");
+                                                                final String message = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                                                 asActivity();
 
                                                                 TextMatcher.showLongToast(
                                                                         LocationSetupActivity.this,
-                                                                        string_t2
+                                                                        message
                                                                 );
                                                                 // Restart into the main screen once activation succeeded
                                                                 new Handler().postDelayed(
@@ -194,13 +194,13 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                             }
 
                                                             asActivity();
-                                                            final String string_t3 = SettingsReader.readSetting(LocationSetupActivity.this, "");
+                                                            final String message = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                                             asActivity();
 
                                                             TextMatcher.showShortToast(
                                                                     LocationSetupActivity.this,
-                                                                    string_t3
+                                                                    message
                                                             );
                                                             LocationSetupActivity.this.setLoading(false);
                                                         } catch (Exception unused3) {
@@ -212,7 +212,7 @@ public class LocationSetupActivity extends AppCompatActivity {
 
                                             asActivity();
 
-                                            final String string_t4 = SettingsReader.readSetting(LocationSetupActivity.this, "");
+                                            final String message = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                             asActivity();
 
@@ -221,7 +221,7 @@ public class LocationSetupActivity extends AppCompatActivity {
                                                 public void run() {
                                                     TextMatcher.showShortToast(
                                                             LocationSetupActivity.this,
-                                                            string_t4
+                                                            message
                                                     );
                                                     LocationSetupActivity.this.setLoading(false);
                                                 }
@@ -233,13 +233,13 @@ public class LocationSetupActivity extends AppCompatActivity {
 
                                 asActivity();
 
-                                final String string_t5 = SettingsReader.readSetting(LocationSetupActivity.this, "");
+                                final String message = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                 asActivity();
 
                                 TextMatcher.showShortToast(
                                         LocationSetupActivity.this,
-                                        string_t5
+                                        message
                                 );
                                 LocationSetupActivity.this.setLoading(false);
                             }
@@ -249,13 +249,13 @@ public class LocationSetupActivity extends AppCompatActivity {
 
             asActivity();
 
-            final String string_t6 = SettingsReader.readSetting(this, "");
+            final String message = SettingsReader.readSetting(this, "");
 
             asActivity();
 
             TextMatcher.showShortToast(
                     this,
-                    string_t6
+                    message
             );
             setLoading(false);
         }
@@ -281,8 +281,6 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
         TextSetter.findTextById(this, R.id.tv_loc_s1_a, "");
 
-        final TextView btn_loc_s1_a = this.btn_loc_s1_a;
-
         asActivity();
 
         btn_loc_s1_a.setText(
@@ -292,23 +290,17 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
         TextSetter.findTextById(this, R.id.tv_loc_s2_a, "");
 
-        final TextView btn_loc_s2_a = this.btn_loc_s2_a;
-
         asActivity();
 
         btn_loc_s2_a.setText(
                 SettingsReader.readSetting(this,
                         ""));
 
-        final TextView btn_loc_s4_a = this.btn_loc_s4_a;
-
         asActivity();
 
         btn_loc_s4_a.setText(
                 SettingsReader.readSetting(this,
                         ""));
-
-        final TextView btn_loc_s4_b = this.btn_loc_s4_b;
 
         asActivity();
 
@@ -319,15 +311,11 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
         TextSetter.findTextById(this, R.id.tv_loc_s3_a, "");
 
-        final TextView btn_loc_s3_a = this.btn_loc_s3_a;
-
         asActivity();
 
         btn_loc_s3_a.setText(
                 SettingsReader.readSetting(this,
                         ""));
-
-        final TextView btn_loc_s3_b = this.btn_loc_s3_b;
 
         asActivity();
 
@@ -338,23 +326,17 @@ public class LocationSetupActivity extends AppCompatActivity {
         asActivity();
         TextSetter.findTextById(this, R.id.tv_val_1_a, "");
 
-        final TextView btn_val_1_a = this.btn_val_1_a;
-
         asActivity();
 
         btn_val_1_a.setText(
                 SettingsReader.readSetting(this,
                         ""));
 
-        final TextView btn_val_1_b = this.btn_val_1_b;
-
         asActivity();
 
         btn_val_1_b.setText(
                 SettingsReader.readSetting(this,
                         ""));
-
-        final Switch sw_01 = this.sw_01;
 
         asActivity();
 
@@ -365,15 +347,11 @@ public class LocationSetupActivity extends AppCompatActivity {
 
     private void refreshStatus() {
 
-        final TextView tv_loc_s4_a = this.tv_loc_s4_a;
-
         asActivity();
 
         tv_loc_s4_a.setText(
                 SettingsReader.readSetting(this,
                         ""));
-
-        final TextView tv_loc_s4_b = this.tv_loc_s4_b;
 
         asActivity();
 
@@ -413,21 +391,17 @@ public class LocationSetupActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         try {
-                                            int getDate = result.status;
-                                            if (getDate != 0) {
-                                                if (getDate != 1) {
-                                                    if (getDate == 2) {
+                                            int status = result.status;
+                                            if (status != 0) {
+                                                if (status != 1) {
+                                                    if (status == 2) {
                                                         LocationSetupActivity.this.showSection(
                                                                 4);
-
-                                                        final TextView tv_loc_s4_a = LocationSetupActivity.this.tv_loc_s4_a;
 
                                                         asActivity();
 
                                                         tv_loc_s4_a.setText(
                                                                 SettingsReader.readSetting(LocationSetupActivity.this, "") + DateFormats.format(result.value));
-
-                                                        final TextView tv_loc_s4_b = LocationSetupActivity.this.tv_loc_s4_b;
 
                                                         asActivity();
 
@@ -474,33 +448,25 @@ public class LocationSetupActivity extends AppCompatActivity {
             asActivity();
 
             if (SettingsStore.getState(this) != 2) {
-                final View lay_val_1 = this.lay_val_1;
                 lay_val_1.setVisibility(View.GONE);
-                final View lay_aut = this.lay_aut;
                 lay_aut.setVisibility(View.VISIBLE);
 
             } else {
                 asActivity();
 
                 if (PermissionCheckActivity.isExternalStorageAvailable((Context) this)) {
-                    final View lay_val_2 = this.lay_val_1;
-                    lay_val_2.setVisibility(View.VISIBLE);
-                    final View lay_aut2 = this.lay_aut;
-                    lay_aut2.setVisibility(View.GONE);
+                    lay_val_1.setVisibility(View.VISIBLE);
+                    lay_aut.setVisibility(View.GONE);
 
                 } else {
-                    final View lay_val_3 = this.lay_val_1;
-                    lay_val_3.setVisibility(View.GONE);
-                    final View lay_aut3 = this.lay_aut;
-                    lay_aut3.setVisibility(View.VISIBLE);
+                    lay_val_1.setVisibility(View.GONE);
+                    lay_aut.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception unused4) {
         }
 
         try {
-            final Switch sw_01 = this.sw_01;
-
             asActivity();
 
             sw_01.setChecked(SettingsStore.isAutoEnabled(this));
@@ -587,20 +553,19 @@ public class LocationSetupActivity extends AppCompatActivity {
 
                 if (SettingsStore.getState(LocationSetupActivity.this) == 2) {
                     asActivity();
-                    final AppCompatActivity AppCompatActivity = LocationSetupActivity.this;
 
                     asActivity();
-                    final String string_t = SettingsReader.readSetting(LocationSetupActivity.this, "");
-
-                    asActivity();
-
-                    final String string_t2 = SettingsReader.readSetting(LocationSetupActivity.this, "");
+                    final String dialogText = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                     asActivity();
 
-                    final String string_t3 = SettingsReader.readSetting(LocationSetupActivity.this, "");
-                    new ConfirmDialog(AppCompatActivity, string_t, string_t2,
-                            string_t3, true, new View.OnClickListener() {
+                    final String okText = SettingsReader.readSetting(LocationSetupActivity.this, "");
+
+                    asActivity();
+
+                    final String cancelText = SettingsReader.readSetting(LocationSetupActivity.this, "");
+                    new ConfirmDialog(LocationSetupActivity.this, dialogText, okText,
+                            cancelText, true, new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View view) {
@@ -628,12 +593,10 @@ public class LocationSetupActivity extends AppCompatActivity {
                     if (LocationSetupActivity.this.lay_s1_loc.getVisibility() == 0) {
                         asActivity();
 
-                        final AppCompatActivity AppCompatActivity = LocationSetupActivity.this;
-
                         asActivity();
 
                         TextMatcher.showLongToast(
-                                AppCompatActivity,
+                                LocationSetupActivity.this,
                                 SettingsReader.readSetting(LocationSetupActivity.this, "")
                         );
                         return;
@@ -642,12 +605,10 @@ public class LocationSetupActivity extends AppCompatActivity {
                     if (LocationSetupActivity.this.lay_s2_loc.getVisibility() == 0) {
                         asActivity();
 
-                        final AppCompatActivity AppCompatActivity2 = LocationSetupActivity.this;
-
                         asActivity();
 
                         TextMatcher.showLongToast(
-                                AppCompatActivity2,
+                                LocationSetupActivity.this,
                                 SettingsReader.readSetting(LocationSetupActivity.this, "")
                         );
                         return;
@@ -656,12 +617,10 @@ public class LocationSetupActivity extends AppCompatActivity {
                     if (LocationSetupActivity.this.lay_s3_loc.getVisibility() == 0) {
                         asActivity();
 
-                        final AppCompatActivity AppCompatActivity3 = LocationSetupActivity.this;
-
                         asActivity();
 
                         TextMatcher.showLongToast(
-                                AppCompatActivity3,
+                                LocationSetupActivity.this,
                                 SettingsReader.readSetting(LocationSetupActivity.this, "")
                         );
                         return;
@@ -678,21 +637,19 @@ public class LocationSetupActivity extends AppCompatActivity {
             public void onClick(View view) {
                 asActivity();
 
-                final AppCompatActivity AppCompatActivity = LocationSetupActivity.this;
+                asActivity();
+
+                final String dialogText = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                 asActivity();
 
-                final String string_t = SettingsReader.readSetting(LocationSetupActivity.this, "");
+                final String okText = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                 asActivity();
+                final String cancelText = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
-                final String string_t2 = SettingsReader.readSetting(LocationSetupActivity.this, "");
-
-                asActivity();
-                final String string_t3 = SettingsReader.readSetting(LocationSetupActivity.this, "");
-
-                new ConfirmDialog(AppCompatActivity, string_t,
-                        string_t2, string_t3, false, new View.OnClickListener() {
+                new ConfirmDialog(LocationSetupActivity.this, dialogText,
+                        okText, cancelText, false, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View view) {
@@ -727,9 +684,9 @@ public class LocationSetupActivity extends AppCompatActivity {
         }
     }
 
-    private void setLoading(boolean z) {
+    private void setLoading(boolean loading) {
         try {
-            if (z) {
+            if (loading) {
                 this.prog_loc.setVisibility(View.VISIBLE);
                 this.lay_loc.setAlpha(0.4f);
                 this.lay_val_1.setAlpha(0.4f);
@@ -755,15 +712,15 @@ public class LocationSetupActivity extends AppCompatActivity {
         }
     }
 
-    private void showConfirmDialog(boolean z) {
+    private void showConfirmDialog(boolean updateState) {
         try {
             asActivity();
 
-            final String string_t = SettingsReader.readSetting(this, "");
+            final String dialogText = SettingsReader.readSetting(this, "");
 
-            final String string_t3 = SettingsReader.readSetting(this, "");
-            final String string_t4 = SettingsReader.readSetting(this, "");
-            new ConfirmDialog(this, string_t, string_t3, string_t4, false, new View.OnClickListener() {
+            final String okText = SettingsReader.readSetting(this, "");
+            final String cancelText = SettingsReader.readSetting(this, "");
+            new ConfirmDialog(this, dialogText, okText, cancelText, false, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -774,24 +731,24 @@ public class LocationSetupActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 try {
-                                    final boolean a = new StatusChecker().backupAll(LocationSetupActivity.this);
+                                    final boolean backedUp = new StatusChecker().backupAll(LocationSetupActivity.this);
 
                                     LocationSetupActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                if (!a) {
+                                                if (!backedUp) {
                                                     asActivity();
 
-                                                    final String string_t = SettingsReader.readSetting(LocationSetupActivity.this, "");
+                                                    final String message = SettingsReader.readSetting(LocationSetupActivity.this, "");
 
                                                     asActivity();
 
                                                     TextMatcher.showShortToast(
                                                             LocationSetupActivity.this,
-                                                            string_t
+                                                            message
                                                     );
-                                                } else if (z) {
+                                                } else if (updateState) {
                                                     asActivity();
                                                     SettingsStore.setState(LocationSetupActivity.this, 1);
                                                 }
@@ -826,13 +783,13 @@ public class LocationSetupActivity extends AppCompatActivity {
 
             asActivity();
 
-            final String string_t2 = SettingsReader.readSetting(this, "");
+            final String message = SettingsReader.readSetting(this, "");
 
             asActivity();
 
             TextMatcher.showShortToast(
                     this,
-                    string_t2
+                    message
             );
         }
     }
@@ -844,12 +801,12 @@ public class LocationSetupActivity extends AppCompatActivity {
         return context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
-    private void showSection(int i) {
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i != 4) {
+    private void showSection(int section) {
+        if (section != 0) {
+            if (section != 1) {
+                if (section != 2) {
+                    if (section != 3) {
+                        if (section != 4) {
                             return;
                         }
                         try {

@@ -81,7 +81,7 @@ public class SearchFragment extends Fragment {
         try {
             RecyclerView.ItemAnimator itemAnimator = resultList.getItemAnimator();
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
-        } catch (Exception z) {
+        } catch (Exception e) {
         }
 
         adapter.setOnFavoriteClickListener(new ResultAdapter.OnFavoriteClickListener() {
@@ -108,7 +108,7 @@ public class SearchFragment extends Fragment {
                                 if (!wasFav) {
                                     toToggle.setOrder(0);
                                 }
-                            } catch (Exception z) {
+                            } catch (Exception e) {
 
                                 return;
                             }
@@ -126,7 +126,7 @@ public class SearchFragment extends Fragment {
 
                                     SettingsStore.setAvatarUrl(getContext(), NewValue);
                                 }
-                            } catch (Exception z) {
+                            } catch (Exception e) {
 
                             }
 
@@ -149,7 +149,7 @@ public class SearchFragment extends Fragment {
                                     } else {
                                         downloadFragment.adapter.items.add(toPosition, toToggle);
                                     }
-                                } catch (Exception z) {
+                                } catch (Exception e) {
                                 }
 
                                 final int finalIndex = index;
@@ -158,7 +158,7 @@ public class SearchFragment extends Fragment {
                                     public void run() {
                                         try {
                                             adapter.notifyItemChanged(thisPosition);
-                                        } catch (Exception z) {
+                                        } catch (Exception e) {
                                         }
                                         try {
 
@@ -168,16 +168,16 @@ public class SearchFragment extends Fragment {
                                                 downloadFragment.adapter.notifyItemInserted(toPosition);
                                             }
 
-                                        } catch (Exception z) {
+                                        } catch (Exception e) {
                                         }
                                     }
                                 });
-                            } catch (Exception z) {
+                            } catch (Exception e) {
 
                             }
                         }
                     }).start();
-                } catch (Exception z) {
+                } catch (Exception e) {
 
                 }
             }
@@ -204,12 +204,12 @@ public class SearchFragment extends Fragment {
                                                 item.setEnabled(true);
                                                 dh.updateItem(item);
                                             }
-                                        } catch (Exception z) {
+                                        } catch (Exception e) {
                                         }
                                     }
                                 }
                             }
-                        } catch (Exception z) {
+                        } catch (Exception e) {
                         }
 
                         adapter.items = dh.getAllItems();
@@ -219,26 +219,26 @@ public class SearchFragment extends Fragment {
                             public void run() {
                                 try {
                                     adapter.notifyDataSetChanged();
-                                } catch (Exception z) {
+                                } catch (Exception e) {
                                 }
                             }
                         });
-                    } catch (Exception z) {
+                    } catch (Exception e) {
                     }
                 }
             }).start();
-        } catch (Exception z) {
+        } catch (Exception e) {
         }
     }
 
     private void setupListeners(View rootView) {
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (searchBox.getText().toString().isEmpty()) {
                     clearButton.setVisibility(View.INVISIBLE);
                 } else {
