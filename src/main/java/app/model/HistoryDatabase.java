@@ -21,7 +21,7 @@ public class HistoryDatabase extends SQLiteOpenHelper
         sqLiteDatabase.execSQL("CREATE TABLE taba(a TEXT PRIMARY KEY,b TEXT)");
     }
 	
-    public void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int n, final int n2) {
+    public void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int oldVersion, final int newVersion) {
     }
 	
     public boolean addEntry(final ConfigEntry configEntry) {
@@ -29,9 +29,9 @@ public class HistoryDatabase extends SQLiteOpenHelper
         final ContentValues contentValues = new ContentValues();
         contentValues.put("a", configEntry.getName());
         contentValues.put("b", configEntry.getValue());
-        final long insert = writableDatabase.insert("taba", (String)null, contentValues);
+        final long rowId = writableDatabase.insert("taba", (String)null, contentValues);
         writableDatabase.close();
-        return insert != -1L;
+        return rowId != -1L;
     }
 	
     public boolean clearAll() {
@@ -49,20 +49,20 @@ public class HistoryDatabase extends SQLiteOpenHelper
     public ArrayList<ConfigEntry> getAll() {
         final ArrayList list = new ArrayList();
         try {
-            final Cursor rawQuery = this.getWritableDatabase().rawQuery("SELECT  * FROM taba", (String[])null);
-            if (rawQuery.moveToFirst()) {
+            final Cursor cursor = this.getWritableDatabase().rawQuery("SELECT  * FROM taba", (String[])null);
+            if (cursor.moveToFirst()) {
                 do {
                     try {
-                        final ConfigEntry configEntry = new ConfigEntry(rawQuery.getString(0), rawQuery.getString(1));
+                        final ConfigEntry configEntry = new ConfigEntry(cursor.getString(0), cursor.getString(1));
                         configEntry.parseItems();
                         if (!configEntry.getValue().isEmpty()) {
                             list.add(configEntry);
                         }
                     }
                     catch (Exception ex) {}
-                } while (rawQuery.moveToNext());
+                } while (cursor.moveToNext());
             }
-            rawQuery.close();
+            cursor.close();
         }
         catch (Exception ex2) {}
         return list;

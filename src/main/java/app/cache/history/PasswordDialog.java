@@ -83,7 +83,7 @@ public class PasswordDialog
                     startLockoutTimer();
                 }
             }
-            dialog.findViewById(R.id.button_close).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            dialog.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     if (!isCancelable && cancelClicked != null) {
                         cancelClicked.onClick(null);
@@ -92,11 +92,11 @@ public class PasswordDialog
                 }
 				
             });
-            passwordField.addTextChangedListener((TextWatcher)new TextWatcher() {
-                public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+            passwordField.addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
                 }
 				
-                public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+                public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
                 }
 				
                 public void afterTextChanged(final Editable editable) {
@@ -115,9 +115,9 @@ public class PasswordDialog
                     }
                 }
             });
-            passwordField.setOnFocusChangeListener((View.OnFocusChangeListener)new View.OnFocusChangeListener() {
-                public void onFocusChange(final View view, final boolean b) {
-                    if (b) {
+            passwordField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                public void onFocusChange(final View view, final boolean hasFocus) {
+                    if (hasFocus) {
                         try {
                             Utils.showKeyboard(context);
                         }
@@ -125,20 +125,20 @@ public class PasswordDialog
                     }
                 }
             });
-            clearButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            clearButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     passwordField.setText((CharSequence)"");
                 }
             });
-            okButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     // The button's tag decides between opening the password setup and checking the entered password
                     final String value = okButton.getTag().toString();
-                    int n = -1;
+                    int action = -1;
                     if (value.hashCode() == "reset".hashCode() && value.equals("reset")) {
-                        n = 0;
+                        action = 0;
                     }
-                    switch (n) {
+                    switch (action) {
                         default: {
                             if (correctPassword.equals(passwordField.getText().toString())) {
                                 if (okClicked != null) {
@@ -174,19 +174,19 @@ public class PasswordDialog
                 }
 				
             });
-            createPasswordButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            createPasswordButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     PasswordLockActivity.launch(context);
                 }
             });
-            dialog.setOnDismissListener((DialogInterface.OnDismissListener)new DialogInterface.OnDismissListener() {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(final DialogInterface dialogInterface) {
                     cancelTimers();
                 }
             });
-            dialog.setOnKeyListener((DialogInterface.OnKeyListener)new DialogInterface.OnKeyListener() {
-                public boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
-                    if (n != 4) {
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
+                    if (keyCode != 4) {
                         return false;
                     }
                     try {
@@ -228,7 +228,7 @@ public class PasswordDialog
 	
     private void refreshLockout() {
         try {
-            errorView.post((Runnable)new Runnable() {
+            errorView.post(new Runnable() {
                 @Override
                 public void run() {
                     try {

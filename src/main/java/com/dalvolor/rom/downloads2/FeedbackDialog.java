@@ -44,8 +44,8 @@ public class FeedbackDialog {
 
 
             TextView sendView = (TextView) dialog.findViewById(R.id.button_send);
-            String text2 = com.dalvolor.rom.feature.update.TextResources.SettingsReader.readSetting(context, "");
-            sendView.setText(text2);
+            String sendText = com.dalvolor.rom.feature.update.TextResources.SettingsReader.readSetting(context, "");
+            sendView.setText(sendText);
             sendView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -65,8 +65,8 @@ public class FeedbackDialog {
                     if (!titleView.getText().toString().isEmpty())
                         url.append(titleView.getText().toString() + "");
 
-                    String url2 = com.dalvolor.rom.feature.update.TextResources.SettingsReader.readSetting(context, "") + text.getText().toString();
-                    url.append(url2);
+                    String linkText = com.dalvolor.rom.feature.update.TextResources.SettingsReader.readSetting(context, "") + text.getText().toString();
+                    url.append(linkText);
                     app.launch.PackageLauncher.openLink(context, url.toString());
 
                     dialog.dismiss();

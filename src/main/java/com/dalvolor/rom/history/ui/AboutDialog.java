@@ -58,7 +58,7 @@ public class AboutDialog{
 			if(flags.charAt(0)=='1') {
 				dialog.findViewById(R.id.btn_a).setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg) {
+					public void onClick(View v) {
 						try {
 							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_a"));
 							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -75,7 +75,7 @@ public class AboutDialog{
 			if(flags.charAt(1)=='1') {
 				dialog.findViewById(R.id.btn_b).setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg) {
+					public void onClick(View v) {
 						try {
 							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_b"));
 							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -92,7 +92,7 @@ public class AboutDialog{
 			if(flags.charAt(2)=='1') {
 				dialog.findViewById(R.id.btn_c).setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg) {
+					public void onClick(View v) {
 						try {
 							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_c"));
 							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -109,7 +109,7 @@ public class AboutDialog{
 			if(flags.charAt(3)=='1') {
 				dialog.findViewById(R.id.btn_d).setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg) {
+					public void onClick(View v) {
 						try {
 							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_d"));
 							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -126,7 +126,7 @@ public class AboutDialog{
 			if(flags.charAt(4)=='1') {
 				dialog.findViewById(R.id.btn_e).setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg) {
+					public void onClick(View v) {
 						try {
 							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_e"));
 							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -143,7 +143,7 @@ public class AboutDialog{
 			if(flags.charAt(5)=='1') {
 				dialog.findViewById(R.id.btn_f).setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg) {
+					public void onClick(View v) {
 						try {
 							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_f"));
 							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -160,7 +160,7 @@ public class AboutDialog{
 			if(flags.charAt(6)=='1') {
 				dialog.findViewById(R.id.btn_g).setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg) {
+					public void onClick(View v) {
 						try {
 							final Uri uri = Uri.parse(SettingsReader.readSetting(activity, "about_link_g"));
 							final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -175,7 +175,7 @@ public class AboutDialog{
 			}
 			dialog.findViewById(R.id.button_close).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
@@ -216,7 +216,7 @@ public class AboutDialog{
 			 
 			dialog.findViewById(R.id.btn_a).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg) {
+				public void onClick(View v) {
 					try {
 						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_a"));
 						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -227,7 +227,7 @@ public class AboutDialog{
 			});
 			dialog.findViewById(R.id.btn_b).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg) {
+				public void onClick(View v) {
 					try {
 						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_b"));
 						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -238,7 +238,7 @@ public class AboutDialog{
 			});
 			dialog.findViewById(R.id.btn_c).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg) {
+				public void onClick(View v) {
 					try {
 						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_c"));
 						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -249,7 +249,7 @@ public class AboutDialog{
 			});
 			dialog.findViewById(R.id.btn_d).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg) {
+				public void onClick(View v) {
 					try {
 						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_d"));
 						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -260,7 +260,7 @@ public class AboutDialog{
 			});
 			dialog.findViewById(R.id.btn_e).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg) {
+				public void onClick(View v) {
 					try {
 						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_e"));
 						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -271,7 +271,7 @@ public class AboutDialog{
 			});
 			dialog.findViewById(R.id.btn_f).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg) {
+				public void onClick(View v) {
 					try {
 						final Uri uri = Uri.parse(SettingsReader.readSetting(context, "about_link_f"));
 						final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -283,7 +283,7 @@ public class AboutDialog{
 			
 			dialog.findViewById(R.id.button_close).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});

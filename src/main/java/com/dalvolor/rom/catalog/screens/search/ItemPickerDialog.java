@@ -77,14 +77,13 @@ public class ItemPickerDialog {
                 CounterTracker.track(activity, data.getAddress(), i, -1);
                 return;
             }
-        } catch (Exception e2) {
-            TextMatcher.showShortToast(activity, e2.getMessage());
+        } catch (Exception e) {
+            TextMatcher.showShortToast(activity, e.getMessage());
             try {
-                Dialog dialog2 = this.dialog;
-                if (dialog2 != null) {
+                if (this.dialog != null) {
                     this.dialog.dismiss();
                 }
-            } catch (Exception e2_) {}
+            } catch (Exception ignored) {}
         }
     }
 
@@ -180,8 +179,7 @@ public class ItemPickerDialog {
         catch (Exception unused) {
             TextMatcher.showResourceToast(activity);
             try {
-                Dialog dialog2 = this.dialog;
-                if (dialog2 != null) {
+                if (this.dialog != null) {
                     this.dialog.dismiss();
                 }
             }
@@ -268,10 +266,10 @@ public class ItemPickerDialog {
                 this.items.add(placeholder);
             } else if (item.getStatus() != 1) {
                 if (address.contains("@")) {
-                    String[] strArray = address.split("@");
-                    address = strArray[0];
-                    if (!strArray[1].trim().isEmpty() && !strArray[1].startsWith("")) {
-                        item.setName(item.getName() + " " + strArray[1]);
+                    String[] addressParts = address.split("@");
+                    address = addressParts[0];
+                    if (!addressParts[1].trim().isEmpty() && !addressParts[1].startsWith("")) {
+                        item.setName(item.getName() + " " + addressParts[1]);
                     }
                 }
                 item.setAddress(address);

@@ -65,7 +65,7 @@ public class TagSearchDialog {
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface p1) {
+                public void onShow(DialogInterface dialogInterface) {
                     loadItems(context);
                 }
             });
@@ -76,7 +76,7 @@ public class TagSearchDialog {
         dialog.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
@@ -84,7 +84,7 @@ public class TagSearchDialog {
         dialog.findViewById(R.id.button_submit).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
 
                     submit();
 
@@ -140,17 +140,17 @@ public class TagSearchDialog {
 
         searchField.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence p1, int p2, int p3,
-                                              int p4) {
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence p1, int p2, int p3,
-                                          int p4) {
+                public void onTextChanged(CharSequence s, int start, int before,
+                                          int count) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable p1) {
+                public void afterTextChanged(Editable s) {
 
                     if (searchField.getText().toString().isEmpty())
                         clearSearchButton.setImageResource(R.drawable.ic_search_idle);
@@ -162,7 +162,7 @@ public class TagSearchDialog {
         clearSearchButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
 
                     searchField.setText("");
                 }
@@ -170,14 +170,14 @@ public class TagSearchDialog {
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface p1) {
+                public void onDismiss(DialogInterface dialogInterface) {
 
                 }
             });
 
         searchField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View p1, boolean hasFocus) {
+                public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         try {
                             Utils.showKeyboard(context);

@@ -181,7 +181,7 @@ public class TabbedActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab p1) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -193,7 +193,7 @@ public class TabbedActivity extends AppCompatActivity {
 
         findViewById(R.id.button_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 finish();
                 EventLogger2.logEvent(asActivity(), 7, "");
             }
@@ -247,22 +247,22 @@ public class TabbedActivity extends AppCompatActivity {
         startRefresh();
     }
 
-    public static void start(Context a) {
+    public static void start(Context context) {
         try {
-            Intent i = new Intent(a, TabbedActivity.class);
-            a.startActivity(i);
+            Intent i = new Intent(context, TabbedActivity.class);
+            context.startActivity(i);
         } catch (Exception e) { }
     }
 
-    // Loads the JSON found at p1 + key + p2 and returns its field p3 as a float, or 0 on any failure
-    public static float readFloat(String key, String p1, String p2, String p3) {
+    // Loads the JSON found at urlPrefix + key + urlSuffix and returns its field fieldName as a float, or 0 on any failure
+    public static float readFloat(String key, String urlPrefix, String urlSuffix, String fieldName) {
         try {
-            Connection req = Jsoup.connect(p1 + key + p2);
+            Connection req = Jsoup.connect(urlPrefix + key + urlSuffix);
             req.ignoreContentType(true);
             Document resp = req.get();
             String content = resp.text();
-            JSONObject obj = new JSONObject(content);
-            return Float.parseFloat(obj.getString(p3));
+            JSONObject json = new JSONObject(content);
+            return Float.parseFloat(json.getString(fieldName));
         } catch (Exception e) {
             return 0;
         }

@@ -438,12 +438,12 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                 {
                     try {
                         String title = "";
-                        int index_index = 0;
+                        int nameIndex = 0;
                         Category category = new TypeDbHelper(getActivity()).findById(movie.getIndexValue(), true);
 
                         if (category != null) {
                             title = category.getName();
-                            index_index = category.getNameIndex();
+                            nameIndex = category.getNameIndex();
                             currentTitle = category.getName();
                         }
 
@@ -451,11 +451,11 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                         UpdateInfo back = new CityDatabase(getActivity()).findCity(movie.getTailText(), true);
 
                         if (back != null) {
-                            if (index_index == 0) {
+                            if (nameIndex == 0) {
                                 subTitle = back.getTitle();
-                            } else if (index_index == 1) {
+                            } else if (nameIndex == 1) {
                                 subTitle = back.getUrl();
-                            } else if (index_index == 2) {
+                            } else if (nameIndex == 2) {
                                 subTitle = back.getChecksum();
                             }
                         }
@@ -520,10 +520,10 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                             for (int i = 0; i < splitted.length; i++) {
                                 String current = splitted[i];
                                 if (!current.trim().isEmpty()) {
-                                    String title2 = entryCache.getText(current, false);
+                                    String entryTitle = entryCache.getText(current, false);
 
-                                    if (!title2.trim().isEmpty()) {
-                                        categories.add(new TextValue(current, title2));
+                                    if (!entryTitle.trim().isEmpty()) {
+                                        categories.add(new TextValue(current, entryTitle));
                                     }
                                 }
                             }
@@ -877,23 +877,23 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
     public static String buildSubtitle(Context context, PageRecord record) {
         try {
             String title = "";
-            int index_index = 0;
+            int nameIndex = 0;
             Category category = new TypeDbHelper(context).findById(record.getIndexValue(), true);
 
             if (category != null) {
                 title = category.getName();
-                index_index = category.getNameIndex();
+                nameIndex = category.getNameIndex();
             }
 
             String subTitle = "";
             UpdateInfo back = new CityDatabase(context).findCity(record.getTailText(), true);
 
             if (back != null) {
-                if (index_index == 0) {
+                if (nameIndex == 0) {
                     subTitle = back.getTitle();
-                } else if (index_index == 1) {
+                } else if (nameIndex == 1) {
                     subTitle = back.getUrl();
-                } else if (index_index == 2) {
+                } else if (nameIndex == 2) {
                     subTitle = back.getChecksum();
                 }
             }
@@ -1029,12 +1029,12 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                         final int margin = Utils.dpToPx(4, activity);
-                        final int margin2 = Utils.dpToPx(6, activity);
-                        final int margin3 = Utils.dpToPx(8, activity);
+                        final int buttonPaddingVertical = Utils.dpToPx(6, activity);
+                        final int buttonMargin = Utils.dpToPx(8, activity);
                         final int padding = Utils.dpToPx(16, activity);
-                        final int dpToPx = Utils.dpToPx(24, activity);
-                        final int dpToPx2 = Utils.dpToPx(40, activity);
-                        final int dpToPx3 = Utils.dpToPx(50, activity);
+                        final int contentPaddingTop = Utils.dpToPx(24, activity);
+                        final int dialogPaddingHorizontal = Utils.dpToPx(40, activity);
+                        final int dialogPaddingVertical = Utils.dpToPx(50, activity);
 
                         final FrameLayout mainRel = new FrameLayout(activity);
                         mainRel.setId(View.generateViewId());
@@ -1042,7 +1042,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                         mainRel.setLayoutParams(new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT));
-                        mainRel.setPadding(dpToPx2, dpToPx3, dpToPx2, dpToPx3);
+                        mainRel.setPadding(dialogPaddingHorizontal, dialogPaddingVertical, dialogPaddingHorizontal, dialogPaddingVertical);
 
                         final LinearLayout layout = new LinearLayout(activity);
                         layout.setId(View.generateViewId());
@@ -1051,7 +1051,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                         layout.setLayoutParams(new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT));
-                        layout.setPadding(0, dpToPx, 0, 0);
+                        layout.setPadding(0, contentPaddingTop, 0, 0);
 
                         final FrameLayout frameLayout = new FrameLayout(activity);
                         frameLayout.setId(View.generateViewId());
@@ -1071,7 +1071,7 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                         buttons.setId(View.generateViewId());
                         buttons.setGravity(Gravity.CENTER);
                         buttons.setOrientation(LinearLayout.HORIZONTAL);
-                        buttons.setPadding(margin3, margin, margin3, margin);
+                        buttons.setPadding(buttonMargin, margin, buttonMargin, margin);
                         LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1085,13 +1085,13 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                         button1.setFocusableInTouchMode(false);
                         button1.setGravity(Gravity.CENTER);
                         button1.setMaxLines(1);
-                        button1.setPadding(padding, margin2, padding, margin2);
+                        button1.setPadding(padding, buttonPaddingVertical, padding, buttonPaddingVertical);
                         button1.setTextColor(activity.getResources().getColor(R.color.colorDialogTextA));
                         button1.setTextSize(14);
                         LinearLayout.LayoutParams button1LayoutParams = new LinearLayout.LayoutParams(
                                 0,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                        button1LayoutParams.setMargins(margin3, margin3, margin3, margin3);
+                        button1LayoutParams.setMargins(buttonMargin, buttonMargin, buttonMargin, buttonMargin);
                         button1LayoutParams.weight = 1;
                         button1.setLayoutParams(button1LayoutParams);
                         buttons.addView(button1);
@@ -1103,13 +1103,13 @@ public class MovieDetailActivity extends androidx.appcompat.app.AppCompatActivit
                         button2.setFocusableInTouchMode(false);
                         button2.setGravity(Gravity.CENTER);
                         button2.setMaxLines(1);
-                        button2.setPadding(padding, margin2, padding, margin2);
+                        button2.setPadding(padding, buttonPaddingVertical, padding, buttonPaddingVertical);
                         button2.setTextColor(activity.getResources().getColor(R.color.colorDialogTextA));
                         button2.setTextSize(14);
                         LinearLayout.LayoutParams button2LayoutParams = new LinearLayout.LayoutParams(
                                 0,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                        button2LayoutParams.setMargins(margin3, margin3, margin3, margin3);
+                        button2LayoutParams.setMargins(buttonMargin, buttonMargin, buttonMargin, buttonMargin);
                         button2LayoutParams.weight = 1;
                         button2.setLayoutParams(button2LayoutParams);
                         buttons.addView(button2);

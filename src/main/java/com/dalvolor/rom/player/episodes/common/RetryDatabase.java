@@ -92,7 +92,7 @@ public class RetryDatabase extends SQLiteOpenHelper
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {}
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
 	@Override
 	public void onCreate(SQLiteDatabase db)

@@ -180,9 +180,9 @@ public class ActorDatabase extends SQLiteOpenHelper {
             String selectQuery = "SELECT  * FROM actors WHERE n LIKE ?";
             String pattern = "%" + txt + "%";
             if(Utils.hasAnyMarker(txt)){
-                String txt2 = Utils.cleanText(txt);
+                String cleanedText = Utils.cleanText(txt);
                 selectQuery = "SELECT  * FROM actors WHERE " + Utils.normalizeNExpr() + " LIKE ?";
-                pattern = "%" + txt2 + "%";
+                pattern = "%" + cleanedText + "%";
             }
             SQLiteDatabase db = this.getWritableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, new String[]{pattern});
@@ -213,8 +213,8 @@ public class ActorDatabase extends SQLiteOpenHelper {
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                boolean success2 = (folder.exists());
-                if(success2) {
+                boolean folderExists = (folder.exists());
+                if(folderExists) {
                     String fileName = context.getFilesDir()+"/ActorDatabase";
                     try {
                         new File(fileName).delete();
@@ -254,15 +254,15 @@ public class ActorDatabase extends SQLiteOpenHelper {
         private static boolean checkForUpdates(Context context) {
             try {
                 String server = SettingsReader.readSetting(context, "actor_edit_url");
-                String setting2 = SettingsReader.readSetting(context, "actor_version_url");
-                String url2 = SettingsReader.readSetting(context, "actor_last_edit_url");
+                String versionUrl = SettingsReader.readSetting(context, "actor_version_url");
+                String lastEditUrl = SettingsReader.readSetting(context, "actor_last_edit_url");
                 long lastEditActors = SettingsPrefs.getLastEditActors(context);
                 String amalv = "-1";
 
                 int actorsCountGlobal = -1;
                 long rColUpdate = -1;
                 HttpsURLConnection urlConnection = (HttpsURLConnection)
-                        new URL(setting2).openConnection();
+                        new URL(versionUrl).openConnection();
                 urlConnection.setConnectTimeout(60000);
                 BufferedReader pageReader = new BufferedReader(new InputStreamReader(
                         urlConnection.getInputStream()));
@@ -301,7 +301,7 @@ public class ActorDatabase extends SQLiteOpenHelper {
                         }
                     }
                     urlConnection = (HttpsURLConnection)
-                            new URL(url2).openConnection();
+                            new URL(lastEditUrl).openConnection();
                     urlConnection.setConnectTimeout(60000);
                     pageReader = new BufferedReader(new InputStreamReader(
                             urlConnection.getInputStream()));
@@ -325,12 +325,12 @@ public class ActorDatabase extends SQLiteOpenHelper {
                         if(rColUpdate > 0){
                             long progress = rColUpdate * 100 / key;
                         }
-                        String url3 = server + rColUpdate;
+                        String pageUrl = server + rColUpdate;
                         boolean hasCol = false;
                         try {
                             //Get Page
                             urlConnection = (HttpsURLConnection)
-                                    new URL(url3).openConnection();
+                                    new URL(pageUrl).openConnection();
                             urlConnection.setConnectTimeout(60000);
                             pageReader = new BufferedReader(new InputStreamReader(
                                     urlConnection.getInputStream()));

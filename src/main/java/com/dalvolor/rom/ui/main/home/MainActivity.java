@@ -440,12 +440,12 @@ public class MainActivity extends AppCompatActivity {
                             });
                             break;
                         case "e":
-                            final String data2 = parts[1];
-                            if (data2.contains(".")) {
-                                if (data2.contains("#")) {
-                                    final String video = data2.split("#", -1)[0];
+                            final String videoData = parts[1];
+                            if (videoData.contains(".")) {
+                                if (videoData.contains("#")) {
+                                    final String video = videoData.split("#", -1)[0];
                                     try {
-                                        final int position = Integer.parseInt(data2.split("#", -1)[1]);
+                                        final int position = Integer.parseInt(videoData.split("#", -1)[1]);
                                         if (video.contains(".")) {
                                             (new Thread(new Runnable() {
                                                 @Override
@@ -484,10 +484,10 @@ public class MainActivity extends AppCompatActivity {
                                         public void run() {
                                             try {
                                                 VideoDatabase db = new VideoDatabase(getActivity());
-                                                boolean exists = db.exists(data2);
+                                                boolean exists = db.exists(videoData);
                                                 db.close();
                                                 if (!exists) return;
-                                                MovieDetailActivity.start(getActivity(), data2);
+                                                MovieDetailActivity.start(getActivity(), videoData);
                                             } catch (Exception ex2) {
                                             }
                                         }
@@ -496,9 +496,9 @@ public class MainActivity extends AppCompatActivity {
                             }
                             break;
                         case "f":
-                            String data3 = parts[1];
+                            String recordKey = parts[1];
                             RecordStore rstore = new RecordStore(this);
-                            Chapter record = rstore.findRecord(data3);
+                            Chapter record = rstore.findRecord(recordKey);
                             if (record.getNumber() == 1) {
                                 TextMatcher.showShortToast(MainActivity.this, SettingsReader.readSetting(this, ""));
                                 return;
@@ -540,17 +540,17 @@ public class MainActivity extends AppCompatActivity {
 
             ArrayList<ItemRecord> items = new ArrayList<>();
 
-            ListDbHelper db4 = new ListDbHelper(this);
-            items = db4.queryAll();
-            db4.close();
+            ListDbHelper listDb = new ListDbHelper(this);
+            items = listDb.queryAll();
+            listDb.close();
 
             if (items.size() > 0) {
 
                 try {
                     // Drops entries that point to pages missing from the local database
                     if (DebugFlags.enabled) {
-                        VideoDatabase db5 = new VideoDatabase(this);
-                        ArrayList<ItemRecord> items2 = new ArrayList<>();
+                        VideoDatabase videoDb = new VideoDatabase(this);
+                        ArrayList<ItemRecord> missingItems = new ArrayList<>();
                         for (ItemRecord item : items) {
                             if (item.getTimestamp().contains("@@@v@@@")) {
                                 String val = item.getTimestamp().replace("@@@v@@@", "").replaceFirst("", "");
@@ -561,14 +561,14 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 } catch (Exception e) {
                                 }
-                                if (db5.isAbsent(val)) {
-                                    items2.add(item);
+                                if (videoDb.isAbsent(val)) {
+                                    missingItems.add(item);
                                 }
                             }
                         }
-                        db5.close();
-                        if (items2.size() > 0) {
-                            items.removeAll(items2);
+                        videoDb.close();
+                        if (missingItems.size() > 0) {
+                            items.removeAll(missingItems);
                         }
                     }
                 } catch (Exception e) {
@@ -662,11 +662,11 @@ public class MainActivity extends AppCompatActivity {
                                             }
                                             switch (action) {
                                                 case 0:
-                                                    String[] p2 = values[1].split("\\.");
-                                                    if (p2.length == 2) {
+                                                    String[] keyParts = values[1].split("\\.");
+                                                    if (keyParts.length == 2) {
                                                         MovieDetailActivity.start(MainActivity.this, values[1]);
-                                                    } else if (p2.length == 3) {
-                                                        MovieDetailActivity.startWithPosition(MainActivity.this, p2[0] + "." + p2[1], Integer.parseInt(p2[2]));
+                                                    } else if (keyParts.length == 3) {
+                                                        MovieDetailActivity.startWithPosition(MainActivity.this, keyParts[0] + "." + keyParts[1], Integer.parseInt(keyParts[2]));
                                                     }
                                                     break;
                                                 case 1:
@@ -1018,7 +1018,7 @@ public class MainActivity extends AppCompatActivity {
         listAdapter.touchHelper.attachToRecyclerView(listRecycler);
         listAdapter.setListener(new IntPairListener() {
             @Override
-            public void onItemChanged(int p, int n) {
+            public void onItemChanged(int fromPosition, int toPosition) {
                 // Persists the new section order after a drag
                 try {
                     PageDatabaseHelper db = new PageDatabaseHelper(MainActivity.this);
@@ -1031,7 +1031,7 @@ public class MainActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 }
                 try {
-                    if (useSlider) verticalAdapter.notifyItemMoved(p, n);
+                    if (useSlider) verticalAdapter.notifyItemMoved(fromPosition, toPosition);
                 } catch (Exception e) {
                 }
             }
@@ -1115,9 +1115,9 @@ public class MainActivity extends AppCompatActivity {
 
             if (SettingsStore.isRandomSlideEnabled(this)) {
                 try {
-                    VideoDatabase vb2 = new VideoDatabase(this);
-                    PageRecord vp = vb2.randomVideo();
-                    vb2.close();
+                    VideoDatabase videoDb = new VideoDatabase(this);
+                    PageRecord vp = videoDb.randomVideo();
+                    videoDb.close();
                     if (vp != null) {
                         SettingsStore.setRandomSlideTitle(this, "");
                         SettingsStore.setRandomSlideText(MainActivity.this, "");
