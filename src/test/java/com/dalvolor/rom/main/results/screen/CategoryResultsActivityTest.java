@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
-import com.dalvolor.rom.data.common.helpers.NotificationPayload;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
+import com.dalvolor.rom.data.common.helpers.NotificationPayload;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.security.settings.ItemListActivity;
 import com.dalvolor.rom.ui.feature.dialog.Category;
