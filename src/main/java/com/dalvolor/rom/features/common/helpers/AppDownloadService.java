@@ -43,9 +43,7 @@ public class AppDownloadService extends DownloadService {
 
     @Override
     protected DownloadManager getDownloadManager() {
-        DownloadManager downloadManager = DownloadCacheManager.getDownloadManager(this);
-        downloadManager.addListener(this.downloadListener);
-        return downloadManager;
+        return DownloadCacheManager.getDownloadManager(this);
     }
 
     @Override

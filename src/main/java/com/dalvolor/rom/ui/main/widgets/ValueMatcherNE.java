@@ -45,7 +45,6 @@ public class ValueMatcherNE {
                     }
                 }
                 reader.close();
-                conn.disconnect();
                 if (tags.size() > 0 && dbHelper.clearAll()) {
                     for (TagEntry entry : tags) {
                         dbHelper.insertItem(entry);
