@@ -181,8 +181,7 @@ public class ResultDialog {
 
                     try {
 
-                        connection = (HttpsURLConnection) new URL(urls.get(0)).openConnection();
-                        urls.remove(0);
+                        connection = (HttpsURLConnection) new URL(urls.remove(0)).openConnection();
                         connection.setConnectTimeout(60000);
                         connection.setDoOutput(true);
                         connection.setRequestMethod(SettingsStore.getThemeName2(activity));

@@ -333,7 +333,7 @@ public class PageRecord {
 
     public String getNotePart(){
         if(!note.trim().isEmpty() && note.contains("#")){
-            return note.split("#")[1];
+            return note.split("#", -1)[1];
         }
         return note;
     }

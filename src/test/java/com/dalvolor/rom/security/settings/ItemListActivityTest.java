@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.favorites2.PageRecord;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
 import com.dalvolor.rom.media.detail.activity.MovieDetailActivity;
 import com.dalvolor.rom.ui.main.segmented.SegmentControl;
@@ -113,5 +114,24 @@ public class ItemListActivityTest {
         // opened again, the country list's bell is active
         assertEquals(R.drawable.ic_notifications_active,
                 shadowOf(bellOf(caller, "List 1_5", country).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void titleWhoseCodeEndsWithTheSeparatorSortsByAnEmptySuffix() throws Exception {
+        VideoDatabase db = new VideoDatabase(RuntimeEnvironment.getApplication());
+        db.save(new PageRecord("b.1", "Alpha", "x#9", "", "", 1, "", "", 0, 0, 0, 2001, 5f, 0, 0, 1, 0, 0L));
+        db.save(new PageRecord("a.2", "Zeta", "x#", "", "", 1, "", "", 0, 0, 0, 2001, 5f, 0, 0, 1, 0, 0L));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemListActivity.start(caller, "Movies", "2001", " WHERE t='1' and y='2001'");
+        ItemListActivity screen = Robolectric.buildActivity(ItemListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitForRows(list, 2);
+
+        sortBy(screen, 11);
+        waitUntil(() -> firstTitle(list).equals("Alpha"));
+        // by code suffix, ascending: Zeta's is empty
+        sortBy(screen, 9);
+        waitUntil(() -> firstTitle(list).equals("Zeta"));
     }
 }

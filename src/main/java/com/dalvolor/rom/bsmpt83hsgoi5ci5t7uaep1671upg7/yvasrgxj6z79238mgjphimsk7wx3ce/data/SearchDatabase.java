@@ -236,6 +236,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
                 // Fetch remote settings value with timeout of 60 seconds
                 HttpsURLConnection versionConnection = (HttpsURLConnection) new URL(_versionUrl).openConnection();
                 versionConnection.setConnectTimeout(60000);
+                versionConnection.setReadTimeout(60000);
 
                 // Read through lines to find the remote version
                 BufferedReader reader = new BufferedReader(new InputStreamReader(versionConnection.getInputStream()));
@@ -282,6 +283,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
                 // Fetch updated changes from remote database
                 HttpsURLConnection changeConnection = (HttpsURLConnection) new URL(_schangeUrl).openConnection();
                 changeConnection.setConnectTimeout(60000);
+                changeConnection.setReadTimeout(60000);
 
                 reader = new BufferedReader(new InputStreamReader(changeConnection.getInputStream()));
                 long latestChange = -1;
@@ -315,6 +317,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
                     try {
                         HttpsURLConnection connection = (HttpsURLConnection) new URL(_baseUrl + nextLastEdit).openConnection();
                         connection.setConnectTimeout(60000);
+                        connection.setReadTimeout(60000);
 
                         // Read through response and process changes
                         reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -353,8 +356,8 @@ public class SearchDatabase extends SQLiteOpenHelper {
 
                     // Record the edit as done or queue it for a retry
                     if (success) {
-                        // Set last successful edit time stamp
-                        SettingsPrefs.setLastEditSearch(context, nextLastEdit);
+                        // Set last successful edit time stamp, unless a red status still waits for its re-download
+                        if (SettingsPrefs.getLastEditSearch(context) != -2) SettingsPrefs.setLastEditSearch(context, nextLastEdit);
                     } else {
                         // Add record to failed queue
                         addRecord(context, nextLastEdit);
@@ -417,6 +420,7 @@ public class SearchDatabase extends SQLiteOpenHelper {
                         // Download changes from failed search url
                         HttpsURLConnection connection = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "search_edit_url") + item.getId()).openConnection();
                         connection.setConnectTimeout(60000);
+                        connection.setReadTimeout(60000);
 
                         // Read through lines and update database
                         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -498,11 +502,12 @@ public class SearchDatabase extends SQLiteOpenHelper {
                 URL gUrl = new URL(_baseDownloadURL);
 
                 URLConnection cnConnection = gUrl.openConnection();
+                cnConnection.setReadTimeout(60000);
                 cnConnection.connect();
                 // getting file length
                 int lenghtOfFile = cnConnection.getContentLength();
                 // input stream to read file
-                InputStream stream = new BufferedInputStream(gUrl.openStream());
+                InputStream stream = new BufferedInputStream(cnConnection.getInputStream());
                 // Output stream to write file
                 OutputStream output = new FileOutputStream(_newSearchFile);
                 byte data[] = new byte[1024];

@@ -539,7 +539,7 @@ public class WebViewActivity extends AppCompatActivity {
 			if (searchEnabled) {
 				String s = SettingsStore.getStringSettingI(this);
 				if (!s.trim().isEmpty()) {
-					blockedWords = new ArrayList<>(Arrays.asList(s.split(" ", -1)));
+					blockedWords = new ArrayList<>(Arrays.asList(s.trim().split(" +")));
 				}
 			}
 		} catch (Exception ignored) {

@@ -103,9 +103,10 @@ public class VideoDatabase extends SQLiteOpenHelper
 
                 URL u = new URL(url);
                 URLConnection connection = u.openConnection();
+                connection.setReadTimeout(1 * 60000);
                 connection.connect();
                 int fileLength = connection.getContentLength();
-                InputStream inputStream = new BufferedInputStream(u.openStream());
+                InputStream inputStream = new BufferedInputStream(connection.getInputStream());
                 OutputStream outputStream = new FileOutputStream(pth);
 
                 byte[] data = new byte[1024];
@@ -154,6 +155,7 @@ public class VideoDatabase extends SQLiteOpenHelper
 
                 HttpsURLConnection connection = (HttpsURLConnection) new URL(versionUrl).openConnection();
                 connection.setConnectTimeout(1 * 60000);
+                connection.setReadTimeout(1 * 60000);
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line;
@@ -193,6 +195,7 @@ public class VideoDatabase extends SQLiteOpenHelper
 
                 HttpsURLConnection con = (HttpsURLConnection) new URL(lastEditUrl).openConnection();
                 con.setConnectTimeout(1 * 60000);
+                con.setReadTimeout(1 * 60000);
 
                 reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 long lastItem = -1;
@@ -248,6 +251,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                     try {
                         con = (HttpsURLConnection) new URL(editItemUrl).openConnection();
                         con.setConnectTimeout(1 * 60000);
+                        con.setReadTimeout(1 * 60000);
 
                         reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
@@ -324,6 +328,7 @@ public class VideoDatabase extends SQLiteOpenHelper
                     try {
                         HttpsURLConnection con = (HttpsURLConnection) new URL(SettingsReader.readSetting(context, "video_edit_url") + idCount.getId()).openConnection();
                         con.setConnectTimeout(1 * 60000);
+                        con.setReadTimeout(1 * 60000);
 
                         BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                         String line;

@@ -1490,9 +1490,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                         RecordStore recordStore = new RecordStore( self());
                         recordStore.updateRecord(chapter1);
                         recordStore.close();
-                        if ( category.equals("")){
-                            listAdapter.items.remove(position1);
-                        }
                         if (isFlagSet) {
                             String currentName = SettingsStore.getFavoriteNames(self());
                             if (!currentName.contains("#")) {
@@ -1510,18 +1507,25 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                             public void run() {
                                 try {
                                     if (category.equals("")){
+                                        listAdapter.items.remove(position1);
                                         listAdapter.notifyItemRemoved(position1);
                                     }else{
                                         listAdapter.notifyItemChanged(position1);
                                     }
 
+                                    // Only the entry now playing carries its flag to the current item and the favourite button
+                                    final boolean isCurrent = chapter1.getName().equals(currentItem.getName());
                                     if (isFlagSet) {
-                                        currentItem.setFlag(false);
-                                        favButton.setImageResource(R.drawable.s9whd8245jfu09wgkvq14gcwiysrqs);
+                                        if (isCurrent) {
+                                            currentItem.setFlag(false);
+                                            favButton.setImageResource(R.drawable.s9whd8245jfu09wgkvq14gcwiysrqs);
+                                        }
                                         TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(), ""));
                                     } else {
-                                        currentItem.setFlag(true);
-                                        favButton.setImageResource(R.drawable.fz4kiiowwbe9m407urymozi2240oap);
+                                        if (isCurrent) {
+                                            currentItem.setFlag(true);
+                                            favButton.setImageResource(R.drawable.fz4kiiowwbe9m407urymozi2240oap);
+                                        }
                                         TextMatcher.showShortToast(self(), SettingsReader.readSetting(self(), ""));
                                     }
                                     SettingsStore.setDarkMode(self(), true);
@@ -1563,9 +1567,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                                 }
                             }
                         }
-                        if (listAdapter != null && category.equals("") && index != -1) {
-                            listAdapter.items.remove(index);
-                        }
                         if (isFlagSet) {
                             String currentName = SettingsStore.getFavoriteNames(self());
                             if (!currentName.contains("#")) {
@@ -1585,6 +1586,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements Player.Lis
                                 try {
                                     if (listAdapter != null && position != -1) {
                                         if (category.equals("")) {
+                                            listAdapter.items.remove(position);
                                             listAdapter.notifyItemRemoved(position);
                                         } else {
                                             listAdapter.notifyItemChanged(position);

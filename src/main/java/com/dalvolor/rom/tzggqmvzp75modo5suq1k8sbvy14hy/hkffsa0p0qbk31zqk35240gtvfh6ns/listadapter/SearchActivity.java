@@ -398,13 +398,13 @@ public class SearchActivity extends AppCompatActivity {
                 dbh.close();
                 tdh.close();
                 cdh.close();
-                adapter.items = appsListList;
                 if (exiting) return;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             if (exiting) return;
+                            adapter.items = appsListList;
                             adapter.notifyDataSetChanged();
                         } catch (Exception ex) {}
                     }
@@ -428,7 +428,7 @@ public class SearchActivity extends AppCompatActivity {
                     }
                     buffreader.close();
                     conn.disconnect();
-                    if (!recb.isEmpty()) {
+                    if (!recb.isEmpty() && !exiting) {
                         RecordDatabaseHelper dbh = new RecordDatabaseHelper(SearchActivity.this);
                         dbh.clearRecords();
                         for (Record app : recb) dbh.insertRecord(app);

@@ -117,6 +117,25 @@ public class PostSyncActionTest {
     }
 
     @Test
+    public void searchSync_keepsTheRedStatusWhenItsReDownloadFails() throws Exception {
+        SettingsPrefs.setShmqv(context, "3");
+        SettingsPrefs.setLastEditSearch(context, 1);
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            setting("search_db_url", server.url("/search.db"));
+            setting("search_version_url", server.serve("/search/version", "3#0#1\n"));
+            setting("search_last_edit_url", server.serve("/search/last", "2\n"));
+            setting("search_edit_url", server.url("/search/edit/"));
+            server.serve("/search/edit/2", "#red\n");
+            waitFor(() -> !SearchDatabase.SearchUpdater.running);
+
+            PostSyncAction.run(context);
+            waitFor(() -> !SearchDatabase.SearchUpdater.running);
+
+            assertEquals(-2, SettingsPrefs.getLastEditSearch(context));
+        }
+    }
+
+    @Test
     public void cityList_replacesTheCitiesAndStoresItsVersion() throws Exception {
         try (LocalHttpsServer server = new LocalHttpsServer()) {
             setting("city_list_url", server.serve("/cities", "c1#One#Uno#Eins\n\nc2#Two#Dos#Zwei\n"));

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.Taps;
 import com.dalvolor.rom.app.library.items.DownloadProgress;
 import com.dalvolor.rom.detail.dialogs.enumlist.RecordEntry;
 import com.dalvolor.rom.favorites.Item;
@@ -126,5 +127,15 @@ public class WebViewActivityTest {
         assertTrue(clock.isChecked());
         clock.performClick();
         assertFalse(SettingsStore.isAnalyticsAllowed(activity));
+    }
+
+    @Test
+    public void blockListWithDoubledAndOuterSpacesBlocksOnlyItsWords() throws Exception {
+        Taps.setting("getStringSettingI", " ads  tracker ");
+        RecordEntry archived = new RecordEntry("https://example.test/page", "2", "", "", 0, 1, false, 0, 0, 0, "TestAgent/1.0",
+                true, false, false, true, "", "Host", "", "", false, false, 0, "", 1, "", "", 0, false, false, "", 0, 0, 0);
+        WebViewActivity activity = startFromChooser(archived);
+        assertTrue(activity.shouldBlockUrl("https://ads.example.test/banner.js"));
+        assertFalse(activity.shouldBlockUrl("https://example.test/video.m3u8"));
     }
 }

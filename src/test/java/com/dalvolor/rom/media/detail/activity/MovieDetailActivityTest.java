@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -203,5 +204,15 @@ public class MovieDetailActivityTest {
             assertTrue(server.requests.get(0).startsWith("POST /parts\napp="));
             assertTrue(server.requests.get(0).contains("&lang=en&title=9abc&model=Pixel+5&left=&v=7&ref="));
         }
+    }
+
+    @Test
+    public void partsDialogWithAMalformedServerAddressShowsNoConnection() throws Exception {
+        saveTitle("abc.9", "Film", -1, 0);
+        MovieDetailActivity page = openTitle("abc.9");
+        setting("getText18", "no address");
+        page.findViewById(R.id.button_watch_episodes).performClick();
+        final View noInternet = dialogWith(R.id.layout_no_internet).findViewById(R.id.layout_no_internet);
+        waitFor(() -> noInternet.getVisibility() == View.VISIBLE);
     }
 }

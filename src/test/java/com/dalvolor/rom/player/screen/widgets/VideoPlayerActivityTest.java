@@ -111,4 +111,35 @@ public class VideoPlayerActivityTest {
         assertTrue(SettingsStore.isAutoUpdateEnabled(player));
         player.finish();
     }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void channelPanel_favouriteOfAnotherChannelLeavesThePlayingOneAsItWas() throws Exception {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecordStore store = new RecordStore(caller);
+        store.insertRecord(chapter());
+        store.insertRecord(new Chapter("news2", "News Two", "", "News", "https://127.0.0.1:9/live/two.m3u8", "", 0, 0, "", "", 5));
+        store.close();
+        Chapter chapter = chapter();
+        VideoPlayerActivity.launchPlayer(caller, "-9", "News", "WHERE d='News'", chapter.getCharacters().get(0), chapter);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        player.findViewById(R.id.btn_all).performClick();
+        final RecyclerView channels = player.findViewById(R.id.rvk);
+        Taps.waitFor(() -> channels.getChildCount() == 2);
+        Taps.tap(channels, channels.getChildAt(1).findViewById(R.id.textView_title));
+        assertEquals("News Two", ((TextView) player.findViewById(R.id.tv_t1)).getText().toString());
+        Taps.tap(channels, channels.getChildAt(0).findViewById(R.id.button_fav));
+        Taps.waitFor(() -> SettingsStore.isAutoUpdateEnabled(player));
+        // The playing channel was not a favourite, so its own button now adds it.
+        SettingsStore.setDarkMode(player, false);
+        player.findViewById(R.id.btn_fav).performClick();
+        Taps.waitFor(() -> SettingsStore.isAutoUpdateEnabled(player));
+        final RecordStore check = new RecordStore(caller);
+        assertEquals(1, check.findRecord("news1").getFlag());
+        assertEquals(1, check.findRecord("news2").getFlag());
+        check.close();
+        player.finish();
+    }
 }
