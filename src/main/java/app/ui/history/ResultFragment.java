@@ -30,6 +30,7 @@ import com.dalvolor.rom.detail.dialogs.enumlist.TypedValue2;
 
 import app.settings.SettingsStore;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -63,6 +64,7 @@ public class ResultFragment extends Fragment {
 
         new Thread(new Runnable() {
             public void run() {
+                final ArrayList<TypedValue2> items = new ArrayList<>();
                 try {
                     VideoDatabase db = new VideoDatabase(getContext());
                     TypeDatabase oh = new TypeDatabase(getContext());
@@ -78,7 +80,7 @@ public class ResultFragment extends Fragment {
                                     }
                                 } catch (Exception ignored) {
                                 }
-                                adapter.items.add(new TypedValue2(s.getId(), s.getText(), s.getTitle(), subject, count, displayMode, cc));
+                                items.add(new TypedValue2(s.getId(), s.getText(), s.getTitle(), subject, count, displayMode, cc));
                             }
                         }
 
@@ -100,7 +102,7 @@ public class ResultFragment extends Fragment {
                                         }
                                     } catch (Exception ignored) {
                                     }
-                                    adapter.items.add(new TypedValue2(c.getId(), where, (subject.getType() == 2 ? c.getChecksum() : c.getUrl()), subject, count, displayMode, cc));
+                                    items.add(new TypedValue2(c.getId(), where, (subject.getType() == 2 ? c.getChecksum() : c.getUrl()), subject, count, displayMode, cc));
                                 }
                             } catch (Exception e) {
                             }
@@ -115,7 +117,7 @@ public class ResultFragment extends Fragment {
                                     cc = counted.getHits();
                                 }
                             }catch (Exception ignored){}
-                            adapter.items.add(new TypedValue2("-9", where, SettingsReader.readSetting(getContext(),"") , subject, count, displayMode, cc));
+                            items.add(new TypedValue2("-9", where, SettingsReader.readSetting(getContext(),"") , subject, count, displayMode, cc));
                         }
                         cityDatabase.close();
                     } else if (type == 2) {
@@ -135,7 +137,7 @@ public class ResultFragment extends Fragment {
                                             cc = counted.getHits();
                                         }
                                     }catch (Exception ignored){}
-                                    adapter.items.add(new TypedValue2(c.getCode(), where, c.getName(), subject, count, displayMode, cc));
+                                    items.add(new TypedValue2(c.getCode(), where, c.getName(), subject, count, displayMode, cc));
                                 }
                             } catch (Exception e) {
                             }
@@ -150,7 +152,7 @@ public class ResultFragment extends Fragment {
                                     cc = counted.getHits();
                                 }
                             }catch (Exception ignored){}
-                            adapter.items.add(new TypedValue2("-9", where, SettingsReader.readSetting(getContext(),""), subject, count, displayMode, cc));
+                            items.add(new TypedValue2("-9", where, SettingsReader.readSetting(getContext(),""), subject, count, displayMode, cc));
                         }
                         cityDatabase.close();
                     } else if (type == 3) {
@@ -170,7 +172,7 @@ public class ResultFragment extends Fragment {
                                             cc = counted.getHits();
                                         }
                                     }catch (Exception ignored){}
-                                    adapter.items.add(new TypedValue2(c.getCode(), where, c.getName(), subject, count, displayMode, cc));
+                                    items.add(new TypedValue2(c.getCode(), where, c.getName(), subject, count, displayMode, cc));
                                 }
                             } catch (Exception e) {
                             }
@@ -185,7 +187,7 @@ public class ResultFragment extends Fragment {
                                     cc = counted.getHits();
                                 }
                             }catch (Exception ignored){}
-                            adapter.items.add(new TypedValue2("-9", where, "لغات غير معروفة", subject, count, displayMode, cc));
+                            items.add(new TypedValue2("-9", where, "لغات غير معروفة", subject, count, displayMode, cc));
                         }
                         cityDatabase.close();
                     }else if(type == 4){
@@ -204,7 +206,7 @@ public class ResultFragment extends Fragment {
                                             cc = counted.getHits();
                                         }
                                     }catch (Exception ignored){}
-                                    adapter.items.add(new TypedValue2("" + i , where, "" + i, subject, count, displayMode, cc));
+                                    items.add(new TypedValue2("" + i , where, "" + i, subject, count, displayMode, cc));
                                 }
                             }catch (Exception e){}
                         }
@@ -218,14 +220,14 @@ public class ResultFragment extends Fragment {
                                     cc = counted.getHits();
                                 }
                             }catch (Exception ignored){}
-                            adapter.items.add(new TypedValue2("-9", where, SettingsReader.readSetting(getContext(), ""), subject, count, displayMode, cc));
+                            items.add(new TypedValue2("-9", where, SettingsReader.readSetting(getContext(), ""), subject, count, displayMode, cc));
                         }
                     }
                     db.close();
                     oh.close();
                     try {
                         // ترتيب تنازلي
-                        Collections.sort(adapter.items, new Comparator<TypedValue2>() {
+                        Collections.sort(items, new Comparator<TypedValue2>() {
                             public int compare(TypedValue2 a, TypedValue2 b) {
                                 return Integer.compare(b.getSort(), a.getSort());
                             }
@@ -235,6 +237,7 @@ public class ResultFragment extends Fragment {
                     recyclerView.post(new Runnable() {
                         public void run() {
                             try {
+                                adapter.items.addAll(items);
                                 adapter.notifyDataSetChanged();
                             }catch (Exception e){}
                         }
@@ -249,7 +252,7 @@ public class ResultFragment extends Fragment {
                                 waitLayout.setVisibility(View.GONE);
 
 
-                                if (adapter.items.size() == 0) {
+                                if (items.size() == 0) {
                                     emptyView.setText(SettingsReader.readSetting(getContext(),"") + subject.getLabel());
                                 }
                             }catch (Exception e){}

@@ -24,6 +24,8 @@ import com.dalvolor.rom.ui.downloads.options.OptionsDialog;
 import com.dalvolor.rom.core.support.common.ListLayoutManager;
 import com.dalvolor.rom.core.support.common.TextMatcher;
 
+import java.util.ArrayList;
+
 public class SearchFragment extends Fragment {
     private View clearButton;
     private RecyclerView recyclerView;
@@ -138,23 +140,7 @@ public class SearchFragment extends Fragment {
                             }
                             // Mirror the change in the history list
                             try {
-                                int index = -1;
                                 final HistoryFragment historyFragment = ((OptionsDialog) SearchFragment.this.getParentFragment()).pagerAdapter.historyFragment;
-                                try {
-                                    if (hasFavorite) {
-                                        for (FavoriteItem each : historyFragment.adapter.items) {
-                                            if (each.getKey().equals(item.getKey())) {
-                                                index = historyFragment.adapter.items.indexOf(each);
-                                                historyFragment.adapter.items.remove(each);
-                                                break;
-                                            }
-                                        }
-                                    } else {
-                                        historyFragment.adapter.items.add(0, item);
-                                    }
-                                } catch (Exception ignored) {
-                                }
-                                final int removedIndex = index;
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -162,9 +148,24 @@ public class SearchFragment extends Fragment {
                                             SearchFragment.this.adapter.notifyItemChanged(position);
                                         } catch (Exception ignored) {
                                         }
+                                        int index = -1;
                                         try {
                                             if (hasFavorite) {
-                                                historyFragment.adapter.notifyItemRemoved(removedIndex);
+                                                for (FavoriteItem each : historyFragment.adapter.items) {
+                                                    if (each.getKey().equals(item.getKey())) {
+                                                        index = historyFragment.adapter.items.indexOf(each);
+                                                        historyFragment.adapter.items.remove(each);
+                                                        break;
+                                                    }
+                                                }
+                                            } else {
+                                                historyFragment.adapter.items.add(0, item);
+                                            }
+                                        } catch (Exception ignored) {
+                                        }
+                                        try {
+                                            if (hasFavorite) {
+                                                historyFragment.adapter.notifyItemRemoved(index);
                                             } else {
                                                 historyFragment.adapter.notifyItemInserted(0);
                                             }
@@ -213,12 +214,13 @@ public class SearchFragment extends Fragment {
                             }
                         } catch (Exception ignored) {
                         }
-                        SearchFragment.this.adapter.items = helper.getAllItems();
+                        final ArrayList<FavoriteItem> items = helper.getAllItems();
                         helper.close();
                         SearchFragment.this.recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    SearchFragment.this.adapter.items = items;
                                     SearchFragment.this.adapter.notifyDataSetChanged();
                                 } catch (Exception ignored) {
                                 }

@@ -201,6 +201,7 @@ public class SortableListActivity extends AppCompatActivity {
 	private void sortItems() {
 		try {
 			waitLayout.setVisibility(View.VISIBLE);
+			final ArrayList<PageRecord> sorted = new ArrayList<>(adapter.items);
 
 			new Thread(new Runnable() {
 				@Override
@@ -216,7 +217,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 1:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
 									@Override
 									public int compare(PageRecord lhs, PageRecord rhs) {
 										if (sortOption == 1) {
@@ -229,7 +230,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 2:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord lhs, PageRecord rhs) {
                                         if (sortOption == 1) {
@@ -242,7 +243,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 3:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
 									@Override
 									public int compare(PageRecord lhs, PageRecord rhs) {
 										if (sortOption == 1) {
@@ -255,7 +256,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 4:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
 									@Override
 									public int compare(PageRecord lhs, PageRecord rhs) {
 										if (sortOption == 1) {
@@ -268,7 +269,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 5:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
 									@Override
 									public int compare(PageRecord lhs, PageRecord rhs) {
 										if (sortOption == 1) {
@@ -281,7 +282,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 6:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
 									@Override
 									public int compare(PageRecord lhs, PageRecord rhs) {
 										if (sortOption == 1) {
@@ -294,7 +295,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 7:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord lhs, PageRecord rhs) {
                                         if (sortOption == 1) {
@@ -307,7 +308,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 8:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord lhs, PageRecord rhs) {
                                         if (sortOption == 1) {
@@ -320,7 +321,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 9:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord lhs, PageRecord rhs) {
                                         if (sortOption == 1) {
@@ -333,7 +334,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 10:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord lhs, PageRecord rhs) {
                                         if (sortOption == 1) {
@@ -346,7 +347,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 11:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord lhs, PageRecord rhs) {
                                         if (sortOption == 1) {
@@ -359,7 +360,7 @@ public class SortableListActivity extends AppCompatActivity {
 								updated = true;
 								break;
 							case 12:
-								Collections.sort(adapter.items, new Comparator<PageRecord>() {
+								Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord lhs, PageRecord rhs) {
                                         if (sortOption == 1) {
@@ -380,8 +381,11 @@ public class SortableListActivity extends AppCompatActivity {
 						runOnUiThread(new Runnable() {
 							public void run() {
 								try {
-									if (changed)
+									if (changed) {
+										adapter.items.clear();
+										adapter.items.addAll(sorted);
 										adapter.notifyDataSetChanged();
+									}
 								} catch (Exception e) {
 								}
 
@@ -409,6 +413,7 @@ public class SortableListActivity extends AppCompatActivity {
 					if (stopped)
 						return;
 
+					final ArrayList<PageRecord> loaded = new ArrayList<>();
 					VideoDatabase detailHelper = new VideoDatabase(self());
 					FavoriteDbHelper helper = new FavoriteDbHelper(self());
 					Cursor cursor = helper.queryAll();
@@ -424,7 +429,7 @@ public class SortableListActivity extends AppCompatActivity {
 								PageRecord item = detailHelper.findById(query.getQuery());
 
 								if (item != null && item.getIndexValue() == indexValue)
-									adapter.items.add(item);
+									loaded.add(item);
 							} catch (Exception e) {
 
 							}
@@ -447,6 +452,8 @@ public class SortableListActivity extends AppCompatActivity {
 						@Override
 						public void run() {
 							try {
+								adapter.items.addAll(loaded);
+								adapter.notifyDataSetChanged();
 								relayout();
 
 								if (adapter.items.size() > 0)

@@ -91,8 +91,6 @@ public class HistoryFragment extends Fragment
                                 db.updateItem(targetItem);
                                 db.close();
 
-                                adapter.items.remove(targetItem);
-
                                 int removedIndex = -1;
                                 final SearchFragment searchFragment = ((OptionsDialog) getParentFragment()).pagerAdapter.searchFragment;
 
@@ -140,6 +138,7 @@ public class HistoryFragment extends Fragment
                                         {
                                             try
                                             {
+                                                adapter.items.remove(targetItem);
                                                 adapter.notifyItemRemoved(position);
                                             }
                                             catch (Exception e)

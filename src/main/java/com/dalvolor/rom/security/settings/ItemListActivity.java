@@ -211,6 +211,7 @@ public class ItemListActivity extends AppCompatActivity {
 
     private void sortItems() {
         try {
+            final ArrayList<PageRecord> sortedItems = new ArrayList<>(adapter.items);
             Thread sortThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -221,7 +222,7 @@ public class ItemListActivity extends AppCompatActivity {
 
                         switch (sortBy) {
                             case 0:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -233,7 +234,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 1:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -245,7 +246,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 2:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -257,7 +258,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 3:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -269,7 +270,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 4:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -281,7 +282,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 5:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -293,7 +294,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 6:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -305,7 +306,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 7:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -317,7 +318,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 8:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -329,7 +330,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 9:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -341,7 +342,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 10:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -353,7 +354,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 11:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -365,7 +366,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sorted = true;
                                 break;
                             case 12:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord t0, PageRecord t1) {
                                         if (sortFrom == 1) {
@@ -388,6 +389,8 @@ public class ItemListActivity extends AppCompatActivity {
                             public void run() {
                                 try {
                                     if (didSort) {
+                                        adapter.items.clear();
+                                        adapter.items.addAll(sortedItems);
                                         adapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception ignored) {}

@@ -139,6 +139,8 @@ public class ItemPickerDialog {
                                                 } catch (Exception exceptionF){}
                                             }
                                         }
+                                        // A list of its own, so that the adapter's list stays as it is until the swap below
+                                        items = new ArrayList<>();
                                         loadItems(activity, listOfAddress);
                                         recyclerView.post(new Runnable() {
                                             @Override

@@ -198,6 +198,7 @@ public class ItemListActivity extends AppCompatActivity {
     private void sortItems() {
         try {
             layout_wait_for_sort.setVisibility(View.VISIBLE);
+            final ArrayList<PageRecord> sorted = new ArrayList<>(adapter.items);
 
             new Thread(new Runnable() {
                 public void run() {
@@ -212,7 +213,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sleep = true;
                                 break;
                             case 1:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -224,7 +225,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 sleep = true;
                                 break;
                             case 2:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -237,7 +238,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 break;
                             case 3:
 
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -250,7 +251,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 break;
                             case 4:
 
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -264,7 +265,7 @@ public class ItemListActivity extends AppCompatActivity {
 
                             case 5:
 
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -277,7 +278,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 break;
                             case 6:
 
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -290,7 +291,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 break;
                             case 7:
 
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -303,7 +304,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 break;
                             case 8:
 
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -316,7 +317,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 break;
                             case 9:
 
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -329,7 +330,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 break;
                             case 10:
 
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -342,7 +343,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 break;
                             case 11:
 
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -355,7 +356,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 break;
                             case 12:
 
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortFrom == 1)
@@ -375,6 +376,8 @@ public class ItemListActivity extends AppCompatActivity {
                             public void run() {
                                 try {
                                     if (finalSleep) {
+                                        adapter.items.clear();
+                                        adapter.items.addAll(sorted);
                                         adapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception e) {
@@ -406,6 +409,7 @@ public class ItemListActivity extends AppCompatActivity {
                     if (cancelled) {
                         return;
                     }
+                    final ArrayList<PageRecord> loaded = new ArrayList<>();
                     asActivity(); VideoDatabase videoDatabase = new VideoDatabase(ItemListActivity.this);
                     asActivity(); WatchLaterDbHelper dBQueryHelper = new WatchLaterDbHelper(ItemListActivity.this);
                     Cursor cursor = dBQueryHelper.queryAll();
@@ -420,7 +424,7 @@ public class ItemListActivity extends AppCompatActivity {
                                 PageRecord tempItem = videoDatabase.findById(token.getValue());
                                 if (tempItem != null) {
                                     if (tempItem.getIndexValue() == categoryId) {
-                                        adapter.items.add(tempItem);
+                                        loaded.add(tempItem);
                                     }
                                 }
                             } catch (Exception e) {
@@ -441,6 +445,8 @@ public class ItemListActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             try {
+                                adapter.items.addAll(loaded);
+                                adapter.notifyDataSetChanged();
                                 scheduleLayout();
                                 if(adapter.items.size()>0){
                                     button_search.setVisibility(View.VISIBLE);

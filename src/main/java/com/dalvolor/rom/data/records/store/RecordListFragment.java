@@ -27,6 +27,7 @@ import app.settings.SettingsStore;
 import app.settings.TitleCountAdapter;
 import app.settings.DividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -128,7 +129,7 @@ public class RecordListFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-
+                final ArrayList<TypedValue2> items = new ArrayList<>();
                 try {
                     VideoDatabase videoDatabase = new VideoDatabase(getContext());
                     TypeDatabase typeDatabase = new TypeDatabase(getContext());
@@ -163,7 +164,7 @@ public class RecordListFragment extends Fragment {
                                     catch (Exception ex2)
                                     {}
                                     String title = session.getLanguage() == 2 ? item.getAltTitle() : item.getTitle();
-                                    adapter.items.add(new TypedValue2(item.getId(), q, title, session, count, displayMode,level));
+                                    items.add(new TypedValue2(item.getId(), q, title, session, count, displayMode,level));
 
 
                                 }
@@ -187,7 +188,7 @@ public class RecordListFragment extends Fragment {
                             }
                             catch (Exception ex2)
                             {}
-                            adapter.items.add(new TypedValue2("-9", q, SettingsReader.readSetting(getContext(),""), session, count, displayMode,level));
+                            items.add(new TypedValue2("-9", q, SettingsReader.readSetting(getContext(),""), session, count, displayMode,level));
 
 
                         }
@@ -222,7 +223,7 @@ public class RecordListFragment extends Fragment {
                                     }
                                     catch (Exception ex2)
                                     {}
-                                    adapter.items.add(new TypedValue2(item.getId(), q, item.getName(), session, count, displayMode,level));
+                                    items.add(new TypedValue2(item.getId(), q, item.getName(), session, count, displayMode,level));
 
 
                                 }
@@ -246,7 +247,7 @@ public class RecordListFragment extends Fragment {
                             }
                             catch (Exception ex2)
                             {}
-                            adapter.items.add(new TypedValue2("-9", q, "لغات غير معروفة", session, count, displayMode,level));
+                            items.add(new TypedValue2("-9", q, "لغات غير معروفة", session, count, displayMode,level));
 
 
                         }
@@ -281,7 +282,7 @@ public class RecordListFragment extends Fragment {
                                         }
                                     } catch (Exception ex2) {
                                     }
-                                    adapter.items.add(new TypedValue2(year + "", q, year + "", session, count, displayMode, level));
+                                    items.add(new TypedValue2(year + "", q, year + "", session, count, displayMode, level));
 
 
                                 }
@@ -304,7 +305,7 @@ public class RecordListFragment extends Fragment {
                                 }
                             } catch (Exception ex2) {
                             }
-                            adapter.items.add(new TypedValue2("-9", q, SettingsReader.readSetting(getContext(), ""), session, count, displayMode,level));
+                            items.add(new TypedValue2("-9", q, SettingsReader.readSetting(getContext(), ""), session, count, displayMode,level));
 
 
                         }
@@ -320,7 +321,7 @@ public class RecordListFragment extends Fragment {
                     typeDatabase.close();
 
                     try {
-                        Collections.sort(adapter.items, new Comparator<TypedValue2>() {
+                        Collections.sort(items, new Comparator<TypedValue2>() {
                             @Override
                             public int compare(TypedValue2 item1, TypedValue2 item2) {
                                 // Reverse the order to sort descending
@@ -332,10 +333,11 @@ public class RecordListFragment extends Fragment {
                     {
 
                     }
-                    adapter.items.add(0,new TypedValue2("-9", q, SettingsReader.readSetting(getContext(),"")+session.getTitle(), session, totalCount, displayMode,0));
+                    items.add(0,new TypedValue2("-9", q, SettingsReader.readSetting(getContext(),"")+session.getTitle(), session, totalCount, displayMode,0));
 
                     recyclerView.post(() -> {
                         try {
+                            adapter.items.addAll(items);
                             adapter.notifyDataSetChanged();
                         }
                         catch (Exception ex){ }
@@ -351,7 +353,7 @@ public class RecordListFragment extends Fragment {
                             try {
                                 waitLayout.setVisibility(View.GONE);
 
-                                if(adapter.items.size()==0)
+                                if(items.size()==0)
                                 {
                                     emptyView.setText(SettingsReader.readSetting(getContext(),"")+session.getTitle());
 

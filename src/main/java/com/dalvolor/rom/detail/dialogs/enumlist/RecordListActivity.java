@@ -69,21 +69,21 @@ public class RecordListActivity extends AppCompatActivity {
                 public void run() {
                     try {
                         RecordDatabase db = new RecordDatabase(asActivity());
-                        adapter.items = db.getAll();
-                        Collections.reverse(adapter.items);
+                        final ArrayList<EnumItem> items = db.getAll();
+                        Collections.reverse(items);
                         db.close();
                         try {
                             if (DebugFlags.hideMissing) {
                                 VideoDatabase vdb = new VideoDatabase(asActivity());
                                 ArrayList<EnumItem> missing = new ArrayList<>();
-                                for (EnumItem item : adapter.items) {
+                                for (EnumItem item : items) {
                                     if (vdb.isAbsent(item.getName())) {
                                         missing.add(item);
                                     }
                                 }
                                 vdb.close();
                                 if (missing.size() > 0) {
-                                    adapter.items.removeAll(missing);
+                                    items.removeAll(missing);
                                 }
                             }
                         } catch (Exception ignored) {
@@ -91,6 +91,7 @@ public class RecordListActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
+                                    adapter.items = items;
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception ignored) {
                                 }

@@ -159,13 +159,14 @@ public class SyncListActivity extends AppCompatActivity {
                 public void run() {
                     try {
                         ListStore store = new ListStore(SyncListActivity.this);
-                        adapter.items = store.getItems();
+                        final ArrayList<Record> items = store.getItems();
                         store.close();
-                        adapter.sortItems();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    adapter.items = items;
+                                    adapter.sortItems();
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception ignored) {
                                 }

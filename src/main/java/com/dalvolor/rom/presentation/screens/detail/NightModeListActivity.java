@@ -281,12 +281,12 @@ public class NightModeListActivity extends AppCompatActivity {
                 public void run() {
                     try {
                         final HistoryDatabase historyDatabase = new HistoryDatabase(self());
-                        adapter.items = historyDatabase.getAll();
+                        final ArrayList<HeaderItem> items = historyDatabase.getAll();
                         historyDatabase.close();
                         try {
                             ArrayList topItems = new ArrayList();
                             ArrayList otherItems = new ArrayList();
-                            Iterator it = adapter.items.iterator();
+                            Iterator it = items.iterator();
                             while (it.hasNext()) {
                                 HeaderItem headerItem = (HeaderItem) it.next();
                                 if (headerItem.getKey().equals(SettingsReader.readSetting(self(), ""))) {
@@ -297,15 +297,16 @@ public class NightModeListActivity extends AppCompatActivity {
                                     otherItems.add(headerItem);
                                 }
                             }
-                            adapter.items.clear();
-                            adapter.items.addAll(topItems);
-                            adapter.items.addAll(otherItems);
+                            items.clear();
+                            items.addAll(topItems);
+                            items.addAll(otherItems);
                         } catch (Exception unused) {
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    adapter.items = items;
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception unused) {
                                 }

@@ -249,6 +249,7 @@ public class ItemListActivity extends AppCompatActivity
         try
         {
             this.waitLayout.setVisibility(View.VISIBLE);
+            final ArrayList<PageRecord> sorted = new ArrayList<>(this.adapter.items);
 
             new Thread(new Runnable()
             {
@@ -271,7 +272,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 1:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -292,7 +293,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 2:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -313,7 +314,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 3:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -334,7 +335,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 4:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -355,7 +356,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 5:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -376,7 +377,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 6:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -397,7 +398,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 7:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -418,7 +419,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 8:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -439,7 +440,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 9:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -460,7 +461,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 10:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -481,7 +482,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 11:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -502,7 +503,7 @@ public class ItemListActivity extends AppCompatActivity
 
                             case 12:
                             {
-                                Collections.sort(adapter.items, new Comparator<PageRecord>()
+                                Collections.sort(sorted, new Comparator<PageRecord>()
                                 {
                                     @Override
                                     public int compare(PageRecord a, PageRecord b)
@@ -538,6 +539,8 @@ public class ItemListActivity extends AppCompatActivity
                                 {
                                     if (toUpdate)
                                     {
+                                        adapter.items.clear();
+                                        adapter.items.addAll(sorted);
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
@@ -581,6 +584,7 @@ public class ItemListActivity extends AppCompatActivity
                         return;
                     }
 
+                    final ArrayList<PageRecord> loaded = new ArrayList<>();
                     VideoDatabase videolist = new VideoDatabase(getActivity());
 
                     PageCache catalog = new PageCache(getActivity());
@@ -602,7 +606,7 @@ public class ItemListActivity extends AppCompatActivity
                                 {
                                     if (item.getIndexValue() == sourceType)
                                     {
-                                        adapter.items.add(item);
+                                        loaded.add(item);
                                     }
                                 }
                             }
@@ -634,6 +638,8 @@ public class ItemListActivity extends AppCompatActivity
                         {
                             try
                             {
+                                adapter.items.addAll(loaded);
+                                adapter.notifyDataSetChanged();
                                 refreshLayout();
 
                                 if (adapter.items.size() > 0)

@@ -399,6 +399,7 @@ public class SearchResultsActivity extends AppCompatActivity {
     private void sortResults() {
         try {
             layoutWaitForSort.setVisibility(View.VISIBLE);
+            final ArrayList<PageRecord> sortedItems = new ArrayList<>(resultsAdapter.items);
             new Thread(new java.lang.Runnable() {
                         public void run() {
                             boolean itemsChanged = false;
@@ -406,9 +407,9 @@ public class SearchResultsActivity extends AppCompatActivity {
                                 final int sortBy = SettingsPrefs.getSrSortBy(getApplicationContext());
                                 final int sortFrom = SettingsPrefs.getSrSortFrom(getApplicationContext());
                                 switch (sortBy) {
-                                    case 0: { resultsAdapter.items = allItems; itemsChanged = true; break; }
+                                    case 0: { sortedItems.clear(); sortedItems.addAll(allItems); itemsChanged = true; break; }
                                     case 1: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return o1.getTitle().trim().compareTo(o2.getTitle().trim()); }
                                                         return o2.getTitle().trim().compareTo(o1.getTitle().trim());
@@ -417,7 +418,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         itemsChanged = true; break;
                                     }
                                     case 2: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return Integer.compare(o1.getIndexValue(), o2.getIndexValue()); }
                                                         return Integer.compare(o2.getIndexValue(), o1.getIndexValue());
@@ -426,7 +427,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         itemsChanged = true; break;
                                     }
                                     case 3: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return o1.getCodeSuffix().compareTo(o2.getCodeSuffix()); }
                                                         return o2.getCodeSuffix().compareTo(o1.getCodeSuffix());
@@ -435,7 +436,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         itemsChanged = true; break;
                                     }
                                     case 4: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return o1.getTailText().compareTo(o2.getTailText()); }
                                                         return o2.getTailText().compareTo(o1.getTailText());
@@ -444,7 +445,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         itemsChanged = true; break;
                                     }
                                     case 5: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return o1.getTrailer().compareTo(o2.getTrailer()); }
                                                         return o2.getTrailer().compareTo(o1.getTrailer());
@@ -453,7 +454,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         itemsChanged = true; break;
                                     }
                                     case 6: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return Integer.compare(o1.getKind(), o2.getKind()); }
                                                         return Integer.compare(o2.getKind(), o1.getKind());
@@ -462,7 +463,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         itemsChanged = true; break;
                                     }
                                     case 7: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return Integer.compare(o1.getCategory(), o2.getCategory()); }
                                                         return Integer.compare(o2.getCategory(), o1.getCategory());
@@ -471,7 +472,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         itemsChanged = true; break;
                                     }
                                     case 8: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return Integer.compare(o1.getTypeCode(), o2.getTypeCode()); }
                                                         return Integer.compare(o2.getTypeCode(), o1.getTypeCode());
@@ -480,7 +481,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         itemsChanged = true; break;
                                     }
                                     case 9: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return Integer.compare(o1.getCount(), o2.getCount()); }
                                                         return Integer.compare(o2.getCount(), o1.getCount());
@@ -489,7 +490,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         itemsChanged = true; break;
                                     }
                                     case 10: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return Float.compare(o1.getWeight(), o2.getWeight()); }
                                                         return Float.compare(o2.getWeight(), o1.getWeight());
@@ -498,7 +499,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         itemsChanged = true; break;
                                     }
                                     case 11: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return Integer.compare(o1.getCopies(), o2.getCopies()); }
                                                         return Integer.compare(o2.getCopies(), o1.getCopies());
@@ -507,7 +508,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         itemsChanged = true; break;
                                     }
                                     case 12: {
-                                        Collections.sort(resultsAdapter.items, new Comparator<PageRecord>() {
+                                        Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
                                                         if (sortFrom == 1) { return Integer.compare(o1.getAmount(), o2.getAmount()); }
                                                         return Integer.compare(o2.getAmount(), o1.getAmount());
@@ -521,7 +522,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                             try {
                                 runOnUiThread(new java.lang.Runnable() {
                                             public void run() {
-                                                try { if (changed) { resultsAdapter.notifyDataSetChanged(); } } catch (Exception ex) { /* ignore */ }
+                                                try { if (changed) { resultsAdapter.items.clear(); resultsAdapter.items.addAll(sortedItems); resultsAdapter.notifyDataSetChanged(); } } catch (Exception ex) { /* ignore */ }
                                                 try { layoutWaitForSort.setVisibility(View.GONE); } catch (Exception ex) { /* ignore */ }
                                             }
                                         });
