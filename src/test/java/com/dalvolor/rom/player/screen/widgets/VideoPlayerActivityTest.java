@@ -81,10 +81,8 @@ public class VideoPlayerActivityTest {
         player.finish();
     }
 
-    @Test
-    @Config(qualifiers = "h1000dp")
-    public void channelPanel_playsAnotherChannelOfTheSourceAndKeepsTheFavouriteName() throws Exception {
-        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    /** Opens the player on News One from caller, then plays News Two from the channel panel of its source. */
+    private static VideoPlayerActivity playNewsTwoFromThePanel(AppCompatActivity caller) throws Exception {
         RecordStore store = new RecordStore(caller);
         store.insertRecord(chapter());
         store.insertRecord(new Chapter("news2", "News Two", "", "News", "https://127.0.0.1:9/live/two.m3u8", "", 0, 0, "", "", 5));
@@ -99,6 +97,14 @@ public class VideoPlayerActivityTest {
         final RecyclerView channels = player.findViewById(R.id.rvk);
         Taps.waitFor(() -> channels.getChildCount() == 2);
         Taps.tap(channels, channels.getChildAt(1).findViewById(R.id.textView_title));
+        return player;
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void channelPanel_playsAnotherChannelOfTheSourceAndKeepsTheFavouriteName() throws Exception {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VideoPlayerActivity player = playNewsTwoFromThePanel(caller);
         assertEquals("https://127.0.0.1:9/live/two.m3u8", player.player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals("News Two", ((TextView) player.findViewById(R.id.tv_t1)).getText().toString());
 
@@ -116,20 +122,9 @@ public class VideoPlayerActivityTest {
     @Config(qualifiers = "h1000dp")
     public void channelPanel_favouriteOfAnotherChannelLeavesThePlayingOneAsItWas() throws Exception {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecordStore store = new RecordStore(caller);
-        store.insertRecord(chapter());
-        store.insertRecord(new Chapter("news2", "News Two", "", "News", "https://127.0.0.1:9/live/two.m3u8", "", 0, 0, "", "", 5));
-        store.close();
-        Chapter chapter = chapter();
-        VideoPlayerActivity.launchPlayer(caller, "-9", "News", "WHERE d='News'", chapter.getCharacters().get(0), chapter);
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-
-        player.findViewById(R.id.btn_all).performClick();
-        final RecyclerView channels = player.findViewById(R.id.rvk);
-        Taps.waitFor(() -> channels.getChildCount() == 2);
-        Taps.tap(channels, channels.getChildAt(1).findViewById(R.id.textView_title));
+        VideoPlayerActivity player = playNewsTwoFromThePanel(caller);
         assertEquals("News Two", ((TextView) player.findViewById(R.id.tv_t1)).getText().toString());
+        RecyclerView channels = player.findViewById(R.id.rvk);
         Taps.tap(channels, channels.getChildAt(0).findViewById(R.id.button_fav));
         Taps.waitFor(() -> SettingsStore.isAutoUpdateEnabled(player));
         // The playing channel was not a favourite, so its own button now adds it.
