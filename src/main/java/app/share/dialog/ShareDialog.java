@@ -67,6 +67,8 @@ public class ShareDialog {
             typeFlowLayout.setOnTagClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(FlowTagLayout parent, View view, int position) {
+                    // one tag at a time, as the layout shows it
+                    for (int i = 0; i < typeList.size(); i++) if (i != position) typeList.get(i).setChecked(false);
                     ((TagItem) typeAdapter.items.get(position)).toggle();
                 }
             });
@@ -83,6 +85,8 @@ public class ShareDialog {
             translateFlowLayout.setOnTagClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(FlowTagLayout parent, View view, int position) {
+                    // one tag at a time, as the layout shows it
+                    for (int i = 0; i < translates.size(); i++) if (i != position) translates.get(i).setChecked(false);
                     ((TagItem) translateAdapter.items.get(position)).toggle();
                 }
             });

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.catalog.screens.search.DividerDecoration;
+import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.feature.update.TextResources.SettingsReader;
 import com.dalvolor.rom.feature.update.TextResources.UpdateInfo;
 import com.dalvolor.rom.feature.update.TextResources.VideoDatabase;
@@ -48,9 +49,18 @@ public class ResultFragment extends Fragment {
     public ResultFragment(Category subject, int type) {
         this.subject = subject;
         this.type = type;
+        // read back when the system recreates the fragment through the empty constructor
+        Bundle args = new Bundle();
+        args.putInt("subject", subject.getId());
+        args.putInt("type", type);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (subject == null && getArguments() != null) {
+            subject = new TypeDbHelper(getContext()).findById(getArguments().getInt("subject"), true);
+            type = getArguments().getInt("type");
+        }
         View view = inflater.inflate(R.layout.mxjgjkngssqm7rc2dgfbtk83yckjbz, container, false);
         bindViews(view);
         setupRecyclerView();

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -18,12 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
  * Test helper shared by the screens' tests: waiting for their threads with the main looper idled, finding a text
- * in a view tree, a finger tap on a list row, the next screen started, and storing a setting.
+ * in a view tree, a finger tap on a list row, the next screen started, a web page's failed load, and storing a setting.
  */
 public class Taps {
 
@@ -110,6 +115,22 @@ public class Taps {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The web engine's report to the web view's client that a load failed: the page itself (mainFrame) or a part of it. */
+    public static void failLoad(WebView webView, String url, boolean mainFrame, int errorCode) {
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url)
+                        : method.getName().equals("isForMainFrame") ? mainFrame : method.getReturnType() == boolean.class ? false : null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request, new WebResourceError() {
+            public int getErrorCode() {
+                return errorCode;
+            }
+
+            public CharSequence getDescription() {
+                return "failed";
+            }
+        });
     }
 
     /** Stores a value in the default SharedPreferences, where the code reads its settings. */

@@ -691,6 +691,7 @@ public class DownloadsFragment extends Fragment {
                     } catch (Exception e) {
                     }
                 }
+                downloadCursor.close();
             } catch (Exception e) {
             }
 

@@ -677,6 +677,7 @@ public class DownloadsFragment extends Fragment {
 						
 						}
 					}
+					cursor.close();
 					
 					//Return result
 					return currentDownloads;

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,6 +47,7 @@ public class ShareDialogTest {
     @Test
     public void contactSheetSendsARequestThroughTheInstalledMessagingApp() throws Exception {
         new TypeDbHelper(app).insert(new Category(12, "Twelve", 1, "1", 0, null));
+        new TypeDbHelper(app).insert(new Category(13, "Thirteen", 1, "1", 0, null));
         setting("isWhatsappEnabled", true);
         setting("isFacebookEnabled", true);
         setting("messaging_package", "test.messaging");
@@ -71,12 +73,15 @@ public class ShareDialogTest {
         menu.findViewById(R.id.textView_add_request).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.editText_name)).setText("Wanted title");
+        // the second type, tapped in place of the first one that starts checked
+        ((ViewGroup) form.findViewById(R.id.flowTagLayout_type)).getChildAt(1).performClick();
         form.findViewById(R.id.button_send).performClick();
 
         Intent sent = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
         assertTrue(sent.getDataString().startsWith("msg://send?text="));
         assertTrue(sent.getDataString().contains("Wanted title"));
+        assertTrue(sent.getDataString().contains("13") && !sent.getDataString().contains("12"));
         assertTrue(sent.getDataString().endsWith("&to=42"));
 
         // a title page for codes the catalogue lacks: its contact button sends each code's parts (split on the

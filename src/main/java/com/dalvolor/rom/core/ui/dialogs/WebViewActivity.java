@@ -922,7 +922,7 @@ public class WebViewActivity extends AppCompatActivity {
 				@Override
 				public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
 					try {
-						if (rerr.getErrorCode() == ERROR_HOST_LOOKUP || rerr.getErrorCode() == ERROR_BAD_URL) {
+						if (req.isForMainFrame() && (rerr.getErrorCode() == ERROR_HOST_LOOKUP || rerr.getErrorCode() == ERROR_BAD_URL)) {
 							showErrorPage();
 						}
 					} catch (Exception ignored) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.detail.dialogs.enumlist.TypedValue2;
@@ -50,12 +51,21 @@ public class RecordListFragment extends Fragment {
     public RecordListFragment(Category session,int category) {
         this.session = session;
         this.category = category;
+        // read back when the system recreates the fragment through the empty constructor
+        Bundle args = new Bundle();
+        args.putInt("session", session.getId());
+        args.putInt("category", category);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (session == null && getArguments() != null) {
+            session = new TypeDbHelper(getContext()).findById(getArguments().getInt("session"), true);
+            category = getArguments().getInt("category");
+        }
         View root = inflater.inflate(R.layout.fragment_record_list, container, false);
 
         // Initialize views

@@ -159,6 +159,9 @@ public class RecordListActivity extends AppCompatActivity {
             @Override
             public void onItemDismiss(int position) {
                 try {
+                    if (gridMode) {
+                        position = gridAdapter.getRealPosition(position);
+                    }
                     long id = adapter.items.get(position).getId();
                     adapter.items.remove(position);
                     adapter.notifyItemRemoved(position);

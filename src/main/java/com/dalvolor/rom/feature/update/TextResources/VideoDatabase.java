@@ -535,7 +535,7 @@ public class VideoDatabase extends SQLiteOpenHelper
             try {
                 String q = "SELECT  * FROM videos" + ((String) objects[1]);
 
-                if (DebugFlags.restrictedMode) q += " AND p = 0";
+                if (DebugFlags.restrictedMode) q += (((String) objects[1]).trim().isEmpty() ? " WHERE" : " AND") + " p = 0";
 
                 SQLiteDatabase sqLiteDatabase = ((VideoDatabase)objects[0]).getWritableDatabase();
                 Cursor cursor = sqLiteDatabase.rawQuery(q, null);

@@ -99,12 +99,16 @@ public class SearchActivity extends AppCompatActivity {
 
                                 Cursor cursor = null;
                                 final int myVersion = queryVersion;
+                                final ArrayList<Chapter> found = new ArrayList<>();
 
                                 try {
                                     try {
                                         if(cancelled) return;
                                         cursor = store.searchRecords(editable.toString());
-                                        if (myVersion != queryVersion) cursor = null;
+                                        if (myVersion != queryVersion) {
+                                            cursor.close();
+                                            return;
+                                        }
                                         if (cursor.moveToFirst()) {
                                             do {
                                                 try {
@@ -114,7 +118,7 @@ public class SearchActivity extends AppCompatActivity {
                                                             cursor.getString(3), cursor.getString(4), cursor.getString(5),
                                                             cursor.getInt(6), cursor.getInt(7), cursor.getString(8), cursor.getString(9),
                                                             cursor.getInt(10));
-                                                    adapter.items.add(chapter);
+                                                    found.add(chapter);
                                                 } catch (Exception e) {
 
                                                 }
@@ -122,6 +126,7 @@ public class SearchActivity extends AppCompatActivity {
                                             } while (cursor.moveToNext() && !cancelled);
                                         }
                                     } catch (Exception e) {
+                                        if (cursor != null) cursor.close();
                                         return;
                                     }
                                     try {
@@ -133,6 +138,7 @@ public class SearchActivity extends AppCompatActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (myVersion == queryVersion) adapter.items.addAll(found);
                                                 adapter.notifyDataSetChanged();
                                             }
                                         });

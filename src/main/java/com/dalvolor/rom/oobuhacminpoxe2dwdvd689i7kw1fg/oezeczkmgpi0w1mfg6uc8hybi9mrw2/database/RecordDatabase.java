@@ -70,8 +70,11 @@ public class RecordDatabase extends SQLiteOpenHelper {
         try {
             Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM w WHERE i=?", new String[]{name});
             if (cursor.moveToFirst()) {
-                return cursor.getLong(1);
+                long time = cursor.getLong(1);
+                cursor.close();
+                return time;
             }
+            cursor.close();
             return 0L;
         } catch (Exception unused) {
             return 0L;
@@ -82,8 +85,11 @@ public class RecordDatabase extends SQLiteOpenHelper {
         try {
             Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM w WHERE i=?", new String[]{name});
             if (cursor.moveToFirst()) {
-                return new Item(cursor.getString(0), cursor.getLong(1), cursor.getLong(2), cursor.getInt(3) != 0, cursor.getLong(4));
+                Item item = new Item(cursor.getString(0), cursor.getLong(1), cursor.getLong(2), cursor.getInt(3) != 0, cursor.getLong(4));
+                cursor.close();
+                return item;
             }
+            cursor.close();
             return null;
         } catch (Exception unused) {
             return null;

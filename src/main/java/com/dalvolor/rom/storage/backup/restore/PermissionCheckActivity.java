@@ -342,6 +342,14 @@ public class PermissionCheckActivity extends AppCompatActivity {
                             }
                         }
                     } catch (Exception e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                running = false;
+                                setLoading(false);
+                                TextMatcher.showShortToast(asActivity(), SettingsReader.readSetting(asActivity(), ""));
+                            }
+                        });
                     }
                 }
             }).start();

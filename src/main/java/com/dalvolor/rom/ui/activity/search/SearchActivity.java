@@ -27,6 +27,8 @@ import com.dalvolor.rom.ui.main.widgets.ImageListAdapter;
 import com.dalvolor.rom.ui.main.widgets.RecyclerClickTouchListener;
 import com.dalvolor.rom.widget.scroll.fastscroll.FastScroller;
 
+import java.util.ArrayList;
+
 public class SearchActivity extends AppCompatActivity {
 
     public static void start(Context caller) {
@@ -83,6 +85,8 @@ public class SearchActivity extends AppCompatActivity {
                         searchThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                final Thread worker = Thread.currentThread();
+                                final ArrayList<PackedRecord> found = new ArrayList<>();
                                 try {
                                     if (searchCancelled) {
                                         return;
@@ -94,10 +98,10 @@ public class SearchActivity extends AppCompatActivity {
                                             do {
                                                 try {
                                                     PackedRecord item = new PackedRecord(c.getString(0), c.getString(1), c.getString(2), c.getInt(3));
-                                                    resultAdapter.items.add(item);
+                                                    found.add(item);
                                                 } catch (Exception ignored) {
                                                 }
-                                            } while (c.moveToPrevious() && !searchCancelled);
+                                            } while (c.moveToPrevious() && !searchCancelled && searchThread == worker);
                                         }
                                     } catch (Exception ignored) {
                                         return;
@@ -112,6 +116,10 @@ public class SearchActivity extends AppCompatActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // only the latest search still waiting for its rows adds them
+                                                if (!searchCancelled && searchThread == worker) {
+                                                    resultAdapter.items.addAll(found);
+                                                }
                                                 resultAdapter.notifyDataSetChanged();
                                             }
                                         });

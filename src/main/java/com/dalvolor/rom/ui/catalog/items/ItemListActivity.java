@@ -303,6 +303,7 @@ public class ItemListActivity extends AppCompatActivity
     private void sortItems()
     {
         try {
+            final ArrayList<PageRecord> sorted = new ArrayList<>(adapter.items);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -312,7 +313,7 @@ public class ItemListActivity extends AppCompatActivity
                         int sortType = SettingsPrefs.getGrpSortFrom(getApplicationContext());
                         switch (itemSort) {
                             case 0:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -324,7 +325,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 1:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -336,7 +337,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 2:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -348,7 +349,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 3:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -360,7 +361,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 4:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -372,7 +373,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 5:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -384,7 +385,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 6:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -396,7 +397,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 7:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -408,7 +409,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 8:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -420,7 +421,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 9:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -432,7 +433,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 10:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -444,7 +445,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 11:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -456,7 +457,7 @@ public class ItemListActivity extends AppCompatActivity
                                 changed = true;
                                 break;
                             case 12:
-                                Collections.sort(adapter.items, new Comparator<PageRecord>() {
+                                Collections.sort(sorted, new Comparator<PageRecord>() {
                                     @Override
                                     public int compare(PageRecord item1, PageRecord item2) {
                                         if (sortType == 1)
@@ -477,8 +478,11 @@ public class ItemListActivity extends AppCompatActivity
                             @Override
                             public void run() {
                                 try {
-                                    if (changed2)
+                                    if (changed2) {
+                                        adapter.items.clear();
+                                        adapter.items.addAll(sorted);
                                         adapter.notifyDataSetChanged();
+                                    }
                                 } catch (Exception ex) {
                                     // Ignore
                                 }
@@ -513,7 +517,7 @@ public class ItemListActivity extends AppCompatActivity
                     for (String id : listIds) {
                         PageRecord cachedItem = database.findById(id);
                         if (cachedItem != null)
-                            adapter.items.add(cachedItem);
+                            items.add(cachedItem);
                     }
                     database.close();
 
@@ -522,6 +526,7 @@ public class ItemListActivity extends AppCompatActivity
                         @Override
                         public void run() {
                             try {
+                                adapter.items.addAll(items);
                                 adapter.notifyDataSetChanged();
                             } catch (Exception ex) {
                                 // Ignore

@@ -42,23 +42,21 @@ public class ExpressionEvaluator {
                 }
             }
         }
-        boolean result = false;
+        // the terms are joined from left to right, each operator taking the result so far
+        boolean result = results.get(0);
         for(int n = 0; n<ops.size(); n++) {
             if (ops.get(n)) {
-                if (results.get(n) && results.get(n+1)) {
+                if (result && results.get(n+1)) {
                     result = true;
                 } else {
                     result = false;
                 }
             } else {
-                if (results.get(n) || (n+1 < results.size() && results.get(n+1))) {
+                if (result || (n+1 < results.size() && results.get(n+1))) {
                     result = true;
                 } else {
                     result = false;
                 }
-            }
-            if (!result) {
-                break;
             }
         }
         return result;
@@ -115,23 +113,20 @@ public class ExpressionEvaluator {
         if (items.size() == 0) {
             return matchesTerms(wert, key);
         } else {
-            boolean result = false;
+            boolean result = !ops.isEmpty() && results.get(0);
             for(int n = 0; n<ops.size(); n++) {
                 if (ops.get(n)) {
-                    if (results.get(n) && results.get(n+1)) {
+                    if (result && results.get(n+1)) {
                         result = true;
                     } else {
                         result = false;
                     }
                 } else {
-                    if (results.get(n) || results.get(n+1)) {
+                    if (result || results.get(n+1)) {
                         result = true;
                     } else {
                         result = false;
                     }
-                }
-                if (!result) {
-                    break;
                 }
             }
             return result;

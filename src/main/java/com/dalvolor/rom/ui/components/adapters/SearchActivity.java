@@ -36,6 +36,8 @@ import com.dalvolor.rom.bsmpt83hsgoi5ci5t7uaep1671upg7.yvasrgxj6z79238mgjphimsk7
 import com.dalvolor.rom.ui.main.widgets.RecyclerClickTouchListener;
 import app.settings.SettingsStore;
 
+import java.util.ArrayList;
+
 public class SearchActivity extends AppCompatActivity {
 	private RecyclerView recyclerView;
 	private View searchLayout;
@@ -218,9 +220,9 @@ public class SearchActivity extends AppCompatActivity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				final ArrayList<PackedRecord> found = new ArrayList<>();
 				try {
 					cancel = false;
-					adapter.items.clear();
 					if (cancel) {
 						closeDatabase();
 						return;
@@ -238,7 +240,7 @@ public class SearchActivity extends AppCompatActivity {
 							String state = cursor.getString(2);
 							int total = cursor.getInt(3);
 							PackedRecord item = new PackedRecord(key, value, state, total);
-							adapter.items.add(item);
+							found.add(item);
 						} while (cursor.moveToPrevious());
 					}
 					cursor.close();
@@ -250,6 +252,8 @@ public class SearchActivity extends AppCompatActivity {
 						@Override
 						public void run() {
 							try {
+								adapter.items.clear();
+								adapter.items.addAll(found);
 								adapter.notifyDataSetChanged();
 								progressBar.setVisibility(View.GONE);
 								searchButton.setVisibility(View.VISIBLE);

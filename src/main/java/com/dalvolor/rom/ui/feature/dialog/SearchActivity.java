@@ -179,16 +179,17 @@ public class SearchActivity extends AppCompatActivity {
                 public void run() {
                     try {
                         RecordStore db = new RecordStore(SearchActivity.this);
-                        adapter.items = db.queryRecords(sourceExtra);
+                        final ArrayList<Chapter> items = db.queryRecords(sourceExtra);
                         db.close();
-                        if (modeExtra.equals("")) {
-                            adapter.sortItems();
-                        }
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    adapter.items = items;
+                                    if (modeExtra.equals("")) {
+                                        adapter.sortItems();
+                                    }
                                     adapter.notifyDataSetChanged();
                                     if (adapter.items.size() == 0) {
                                         emptyView.setVisibility(View.VISIBLE);

@@ -357,9 +357,10 @@ public class SearchActivity2 extends AppCompatActivity {
                         searchThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                final int myVersion = queryVersion;
+                                final ArrayList<PageRecord> found = new ArrayList<>();
                                 try {
                                     Cursor result;
-                                    int myVersion = queryVersion;
                                     if (searchCancelled) {
                                         return;
                                     }
@@ -367,7 +368,8 @@ public class SearchActivity2 extends AppCompatActivity {
                                     result = cursor;
                                     // a newer text change makes this query stale
                                     if (myVersion != queryVersion) {
-                                        result = null;
+                                        cursor.close();
+                                        return;
                                     }
                                     if (result.moveToLast()) {
                                         do {
@@ -386,7 +388,7 @@ public class SearchActivity2 extends AppCompatActivity {
                                                         result.getInt(14), result.getInt(15),
                                                         result.getInt(16), result.getLong(17)
                                                 );
-                                                resultAdapter.items.add(item);
+                                                found.add(item);
                                             } catch (Exception e) {
                                             }
                                             if (!result.moveToPrevious() || searchCancelled) {
@@ -404,6 +406,7 @@ public class SearchActivity2 extends AppCompatActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (myVersion == queryVersion) resultAdapter.items.addAll(found);
                                                 resultAdapter.notifyDataSetChanged();
                                             }
                                         });

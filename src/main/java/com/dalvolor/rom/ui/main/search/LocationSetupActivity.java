@@ -758,6 +758,16 @@ public class LocationSetupActivity extends AppCompatActivity {
                                         }
                                     });
                                 } catch (Exception unused2) {
+                                    LocationSetupActivity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                TextMatcher.showShortToast(LocationSetupActivity.this, SettingsReader.readSetting(LocationSetupActivity.this, ""));
+                                                LocationSetupActivity.this.refreshStatus();
+                                            } catch (Exception unused) {
+                                            }
+                                        }
+                                    });
                                 }
 
                                 try {

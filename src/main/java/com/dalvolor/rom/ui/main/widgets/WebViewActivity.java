@@ -866,8 +866,7 @@ public class WebViewActivity extends AppCompatActivity {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                     try {
-                        onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
-                        if (!(rerr.getErrorCode() == -1 || rerr.getErrorCode() == -6)) webView.loadUrl(SettingsReader.readSetting(WebViewActivity.this, ""));
+                        if (req.isForMainFrame()) onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
                     } catch (Exception ignored) {}
                 }
 

@@ -1,5 +1,6 @@
 package com.dalvolor.rom.core.ui.dialogs;
 
+import static com.dalvolor.rom.Taps.failLoad;
 import static com.dalvolor.rom.Taps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 
 import com.dalvolor.rom.LocalHttpsServer;
@@ -79,6 +81,11 @@ public class WebViewActivityTest {
             assertEquals("https://example.test/", shadow.getLastAdditionalHttpHeaders().get("Referer"));
             assertEquals("abc", shadow.getLastAdditionalHttpHeaders().get("X-Token"));
             assertEquals("TestAgent/1.0", webView.getSettings().getUserAgentString());
+
+            // an ad host of the page that doesn't resolve leaves the page: no error page, no retry dialog
+            failLoad(webView, "https://ads.unknown.test/banner.png", false, WebViewClient.ERROR_HOST_LOOKUP);
+            assertEquals(page, shadow.getLastLoadedUrl());
+            assertNull(ShadowDialog.getLatestDialog());
 
             shadow.getWebViewClient().onLoadResource(webView, server.serve("/media/poster.jpg", ""));
             assertNull(shadowOf(activity).getNextStartedActivity());

@@ -1,14 +1,19 @@
 package com.dalvolor.rom.detail.dialogs.enumlist;
 
+import static com.dalvolor.rom.Taps.setting;
 import static com.dalvolor.rom.Taps.shows;
 import static com.dalvolor.rom.Taps.waitFor;
+import static com.dalvolor.rom.Taps.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
@@ -24,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /** The notification history from the home screen's bell. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +66,28 @@ public class RecordListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0 && db.count() == 0);
         controller.pause().stop().destroy();
+    }
+
+    // in the grid an ad row stands after every 20 rows: a swipe on the row below it deletes that row's notification
+    @Test
+    public void swipeBelowTheGridsAdRowDeletesThatRowsNotification() throws Exception {
+        RecordDatabase db = new RecordDatabase(app);
+        for (int i = 1; i <= 22; i++) db.insert(new EnumItem(i, "ab." + i, -1, "Note " + i, "message", i * 1000L));
+        setting("getFontSize", 2);
+        setting("getIntSettingByIndex9", 3);
+        RecordListActivity screen = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitForRows(list, 23);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        assertTrue(shows(list, 21, "Note 2"));
+
+        ItemTouchHelper.Callback swipe = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
+        swipe.onSwiped(list.findViewHolderForAdapterPosition(21), ItemTouchHelper.LEFT);
+        waitFor(() -> db.count() == 21);
+        ArrayList<String> left = new ArrayList<>();
+        for (EnumItem item : db.getAll()) left.add(item.getSubtitle());
+        assertFalse(left.contains("Note 2"));
+        assertTrue(left.contains("Note 1"));
     }
 }

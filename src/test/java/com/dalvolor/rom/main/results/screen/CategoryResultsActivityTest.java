@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -40,14 +41,14 @@ import java.util.ArrayList;
 public class CategoryResultsActivityTest {
 
     /** The home screen's category row as a user taps it, for the stored category "Movies". */
-    private static CategoryResultsActivity openFromHome(Context app) throws Exception {
+    private static ActivityController<CategoryResultsActivity> openFromHome(Context app) throws Exception {
         SettingsStore.setPriority(app, 1);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         RecyclerView types = home.findViewById(R.id.recyclerView_types);
         waitUntil(() -> findText(types, "Movies") != null);
         row(types, "Movies").performClick();
         return Robolectric.buildActivity(CategoryResultsActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().visible().get();
+                shadowOf(home).getNextStartedActivity()).setup().visible();
     }
 
     @Test
@@ -58,7 +59,8 @@ public class CategoryResultsActivityTest {
         db.save(typed("a.1", "Blue Sea", 1, 2001));
         db.save(typed("a.2", "Red Hill", 1, 2001));
         db.save(typed("a.3", "Old Film", 1, 1950));
-        CategoryResultsActivity screen = openFromHome(app);
+        ActivityController<CategoryResultsActivity> controller = openFromHome(app);
+        CategoryResultsActivity screen = controller.get();
         assertEquals("Movies", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());
 
         View pager = screen.findViewById(R.id.view_pager);
@@ -73,6 +75,11 @@ public class CategoryResultsActivityTest {
         assertEquals(ItemListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("Movies", list.getStringExtra("title"));
         assertEquals(2, new VideoDatabase(app).countMatching(list.getStringExtra("query")));
+
+        // turned: the tabs the system restores count the same category again
+        View turned = controller.recreate().get().findViewById(R.id.view_pager);
+        waitUntil(() -> findText(turned, "2001") != null);
+        assertEquals("2", ((TextView) row(turned, "2001").findViewById(R.id.textView_count)).getText().toString());
     }
 
     // a sub-entry stored with an empty clause (the whole catalogue) keeps its row and counts every title
@@ -86,7 +93,7 @@ public class CategoryResultsActivityTest {
         db.save(typed("a.1", "Blue Sea", 1, 2001));
         db.save(typed("a.2", "Red Hill", 1, 1950));
 
-        CategoryResultsActivity screen = openFromHome(app);
+        CategoryResultsActivity screen = openFromHome(app).get();
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(4).select();
         View pager = screen.findViewById(R.id.view_pager);
         waitUntil(() -> findText(pager, "Everything") != null);

@@ -16,6 +16,7 @@ public class ExpressionEvaluatorTest {
         assertFalse(ExpressionEvaluator.evaluate(URL, "(\"mp4\")"));
         assertTrue(ExpressionEvaluator.evaluate(URL, "(\"live\") && !(\"ads\")"));
         assertFalse(ExpressionEvaluator.evaluate(URL, "(\"live\") && !(\"token\")"));
+        assertTrue(ExpressionEvaluator.evaluate(URL, "(\"m3u8\") || (\"mp4\") || (\"vod\")"));
     }
 
     @Test
@@ -24,5 +25,6 @@ public class ExpressionEvaluatorTest {
         assertFalse(ExpressionEvaluator.evaluate(URL, "((\"live\")) && ((\"mp4\"))"));
         assertTrue(ExpressionEvaluator.evaluate(URL, "((\"vod\")) || ((\"m3u8\"))"));
         assertFalse(ExpressionEvaluator.evaluate(URL, "((\"vod\")) || ((\"mp4\"))"));
+        assertTrue(ExpressionEvaluator.evaluate(URL, "((\"m3u8\")) || ((\"mp4\")) || ((\"vod\"))"));
     }
 }

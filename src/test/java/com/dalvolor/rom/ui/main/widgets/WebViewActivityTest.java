@@ -1,5 +1,6 @@
 package com.dalvolor.rom.ui.main.widgets;
 
+import static com.dalvolor.rom.Taps.failLoad;
 import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +62,10 @@ public class WebViewActivityTest {
             assertEquals(site, shadow.getLastLoadedUrl());
             String media = server.serve("/live/1.m3u8", "#EXTM3U");
             shadow.getWebViewClient().onLoadResource(webView, media);
+            assertEquals(media, shadow.getLastLoadedUrl());
+
+            // an image of the page that fails to load leaves the page as it is
+            failLoad(webView, server.url("/live/poster.jpg"), false, WebViewClient.ERROR_HOST_LOOKUP);
             assertEquals(media, shadow.getLastLoadedUrl());
         }
     }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The browse-mode screen's first button opens the page set on its saved tab; the countries tab counts titles outside the list too. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +45,9 @@ public class PageSetActivityTest {
 
         HubActivity modes = Robolectric.buildActivity(HubActivity.class).setup().get();
         modes.findViewById(R.id.btn_s).performClick();
-        PageSetActivity screen = Robolectric.buildActivity(PageSetActivity.class,
-                shadowOf(modes).getNextStartedActivity()).setup().visible().get();
+        ActivityController<PageSetActivity> controller = Robolectric.buildActivity(PageSetActivity.class,
+                shadowOf(modes).getNextStartedActivity()).setup().visible();
+        PageSetActivity screen = controller.get();
         RecyclerView[] list = new RecyclerView[1];
         waitUntil(() -> findText(screen.findViewById(R.id.view_pager), "Series") != null
                 && (list[0] = (RecyclerView) row(screen.findViewById(R.id.view_pager), "Series").getParent()).getAdapter().getItemCount() == 2);
@@ -56,5 +58,11 @@ public class PageSetActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ItemListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, new VideoDatabase(app).countMatching(next.getStringExtra("query")));
+
+        // turned: the tab the system restores counts the same titles again
+        PageSetActivity turned = controller.recreate().get();
+        waitUntil(() -> findText(turned.findViewById(R.id.view_pager), "Series") != null
+                && (list[0] = (RecyclerView) row(turned.findViewById(R.id.view_pager), "Series").getParent()).getAdapter().getItemCount() == 2);
+        assertEquals("2", ((TextView) list[0].getChildAt(1).findViewById(R.id.textView_count)).getText().toString());
     }
 }
