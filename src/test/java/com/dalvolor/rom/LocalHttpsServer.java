@@ -3,6 +3,7 @@ package com.dalvolor.rom;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -10,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,11 +28,13 @@ import javax.net.ssl.TrustManagerFactory;
  * that the JVM's default HttpsURLConnection factory is made to trust while the server runs.
  * Each path answers the body given by {@link #serve}; every request is recorded as "METHOD path\nbody".
  * A path put in {@link #holds} answers only once its latch is opened (to watch work in progress).
+ * A path put in {@link #cuts} sends its body and then drops the connection, as a connection lost mid-answer.
  */
 public class LocalHttpsServer implements AutoCloseable {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
+    public final Set<String> cuts = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final HttpsServer server;
     private final SSLSocketFactory previousFactory;
@@ -61,6 +65,12 @@ public class LocalHttpsServer implements AutoCloseable {
             } catch (InterruptedException ignored) {
             }
             byte[] body = bodies.get(path);
+            if (cuts.contains(path)) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(body);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection cut");
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null || body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (body != null) out.write(body);

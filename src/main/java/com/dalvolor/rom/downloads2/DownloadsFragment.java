@@ -139,6 +139,13 @@ public class DownloadsFragment extends Fragment {
 		
 		}
 		
+		//Stop listening to the shared download manager
+		try {
+			if (downloadManager != null) {
+				downloadManager.removeListener(downloadListener);
+			}
+		} catch (Exception e){ }
+		
 		//Call super method
 		super.onDestroy();
 	}

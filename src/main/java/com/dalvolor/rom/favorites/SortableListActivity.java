@@ -921,13 +921,13 @@ public class SortableListActivity extends AppCompatActivity {
 			label.setText(sortFromOptions.get(0).getLabel());
 			label = (SegmentLabel) sortFromControl.findViewWithTag("1");
 			label.setText(sortFromOptions.get(1).getLabel());
-			sortFromControl.setSelectedPosition(SettingsStore.getFontSize2(getApplicationContext()), false);
+			sortFromControl.setSelectedPosition(sortFromOptions.size() - 1 - SettingsStore.getFontSize2(getApplicationContext()), false);
 			sortFromControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
 				@Override
 				public void onPositionChanged(int position) {
 					try {
-						if (SettingsStore.getFontSize2(getApplicationContext()) != position) {
-							SettingsStore.setTimeoutSeconds(getApplicationContext(), position);
+						if (SettingsStore.getFontSize2(getApplicationContext()) != sortFromOptions.get(position).getValue()) {
+							SettingsStore.setTimeoutSeconds(getApplicationContext(), sortFromOptions.get(position).getValue());
 							dialog.dismiss();
 							sortItems();
 						}

@@ -85,7 +85,7 @@ public class SortableListActivityTest {
         assertEquals("Movies", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());
 
         screen.findViewById(R.id.button_menu).performClick();
-        ((SegmentControl) ShadowDialog.getLatestDialog().findViewById(R.id.segmentControl_sort_from)).getChildAt(1).performClick();
+        ((SegmentControl) ShadowDialog.getLatestDialog().findViewById(R.id.segmentControl_sort_from)).getChildAt(0).performClick();
         screen.findViewById(R.id.button_menu).performClick();
         ((SegmentControl) ShadowDialog.getLatestDialog().findViewById(R.id.segmentControl_sort_by)).getChildAt(11).performClick();
         waitUntil(() -> "Alpha".equals(((TextView) list.getChildAt(0).findViewById(R.id.textView)).getText().toString()));

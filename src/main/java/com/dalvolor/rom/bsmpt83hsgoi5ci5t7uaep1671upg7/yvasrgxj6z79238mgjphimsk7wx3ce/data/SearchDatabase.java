@@ -352,7 +352,10 @@ public class SearchDatabase extends SQLiteOpenHelper {
 
                         reader.close();
                         connection.disconnect();
-                    } catch (Exception e) { /* Do nothing */ }
+                    } catch (Exception e) {
+                        // A batch cut short is not done
+                        success = false;
+                    }
 
                     // Record the edit as done or queue it for a retry
                     if (success) {
@@ -457,7 +460,10 @@ public class SearchDatabase extends SQLiteOpenHelper {
 
                         reader.close();
                         connection.disconnect();
-                    } catch (Exception e) { /* Do nothing */ }
+                    } catch (Exception e) {
+                        // A batch cut short is not done
+                        saveResult = false;
+                    }
 
                     // Remove item from database or increment failure count
                     if (saveResult) {

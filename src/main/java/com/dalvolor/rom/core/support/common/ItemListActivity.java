@@ -900,13 +900,13 @@ public class ItemListActivity extends AppCompatActivity {
             sortFromOptions.add(new RadioOption(0, (SettingsReader.readSetting(ItemListActivity.this, ""))));
             ((SegmentLabel) segmentControl_sort_from.findViewWithTag("0")).setText(sortFromOptions.get(0).getLabel());
             ((SegmentLabel) segmentControl_sort_from.findViewWithTag("1")).setText(sortFromOptions.get(1).getLabel());
-            segmentControl_sort_from.setPosition(SettingsStore.getInt15(getApplicationContext()), false);
+            segmentControl_sort_from.setPosition(sortFromOptions.size() - 1 - SettingsStore.getInt15(getApplicationContext()), false);
             segmentControl_sort_from.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                 @Override
                 public void onPositionChanged(int position) {
                     try {
-                        if (SettingsStore.getInt15(getApplicationContext()) != position) {
-                            SettingsStore.setSlotIndex(getApplicationContext(),position);
+                        if (SettingsStore.getInt15(getApplicationContext()) != sortFromOptions.get(position).getValue()) {
+                            SettingsStore.setSlotIndex(getApplicationContext(),sortFromOptions.get(position).getValue());
                             dialog.dismiss();
                             sortItems();
                         }

@@ -29,6 +29,7 @@ import app.settings.TitleCountAdapter;
 import app.settings.DividerItemDecoration;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -269,7 +270,7 @@ public class RecordListFragment extends Fragment {
 
                         String ids = "";
 
-                        int year = 2024;
+                        int year = Calendar.getInstance().get(Calendar.YEAR);
 
                         while(year>1960)
                         {

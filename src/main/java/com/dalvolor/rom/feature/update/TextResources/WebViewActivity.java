@@ -232,6 +232,10 @@ public class WebViewActivity extends AppCompatActivity {
                 @TargetApi(23)
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    // only the page itself failing brings up the fallback page
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
                     try {
                         if (error.getErrorCode() == -1 || error.getErrorCode() == -6) {

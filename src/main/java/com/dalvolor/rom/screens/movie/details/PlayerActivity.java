@@ -404,6 +404,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.Listener
     @Override
     protected void onDestroy() {
         setKeepScreenOn(false);
+        stopClockTasks();
         try {
             if (!handedOff) {
                 player.release();

@@ -1230,16 +1230,16 @@ public class ItemListActivity extends AppCompatActivity
             ((SegmentLabel) sortFrom.findViewWithTag("0")).setText(sortDirectionOptions.get(0).getLabel());
             ((SegmentLabel) sortFrom.findViewWithTag("1")).setText(sortDirectionOptions.get(1).getLabel());
 
-            sortFrom.selectPosition(SettingsStore.getInt12(this.getApplicationContext()), false);
+            sortFrom.selectPosition(sortDirectionOptions.size() - 1 - SettingsStore.getInt12(this.getApplicationContext()), false);
             sortFrom.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener()
             {
                 public void onPositionChanged(int index)
                 {
                     try
                     {
-                        if (SettingsStore.getInt12(getApplicationContext()) != index)
+                        if (SettingsStore.getInt12(getApplicationContext()) != sortDirectionOptions.get(index).getValue())
                         {
-                            SettingsStore.setLimitCount(getApplicationContext(), index);
+                            SettingsStore.setLimitCount(getApplicationContext(), sortDirectionOptions.get(index).getValue());
 
                             dialog.dismiss();
 

@@ -76,6 +76,8 @@ public class SearchResultsActivity extends AppCompatActivity {
 
     String query = "";
     ArrayList<PageRecord> allItems = new ArrayList<>();
+    // the rows in the order the search found them; allItems is the adapter's list and takes each sort
+    final ArrayList<PageRecord> foundOrder = new ArrayList<>();
 
     private long lastBackPressTime = 0;
     private boolean keyUpReceived = false;
@@ -277,6 +279,7 @@ public class SearchResultsActivity extends AppCompatActivity {
     private void searchItems() {
         final VideoDatabase db = new VideoDatabase(this);
         allItems.clear();
+        foundOrder.clear();
         resultsAdapter.items.clear();
         VideoDatabase.ListQueryTask.cancel();
         new VideoDatabase.ListQueryTask() {
@@ -298,6 +301,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                 try {
                     loaded = true;
                     allItems.addAll(foundItems);
+                    foundOrder.addAll(foundItems);
                     db.close();
                     runOnUiThread(new java.lang.Runnable() {
                                 public void run() {
@@ -407,7 +411,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                 final int sortBy = SettingsPrefs.getSrSortBy(getApplicationContext());
                                 final int sortFrom = SettingsPrefs.getSrSortFrom(getApplicationContext());
                                 switch (sortBy) {
-                                    case 0: { sortedItems.clear(); sortedItems.addAll(allItems); itemsChanged = true; break; }
+                                    case 0: { sortedItems.clear(); sortedItems.addAll(foundOrder); itemsChanged = true; break; }
                                     case 1: {
                                         Collections.sort(sortedItems, new Comparator<PageRecord>() {
                                                     public int compare(PageRecord o1, PageRecord o2) {
@@ -626,12 +630,12 @@ public class SearchResultsActivity extends AppCompatActivity {
             sortFromOptions.add(new RadioOption(0, SettingsReader.readSetting(this, "")));
             ((SegmentLabel) sortFromControl.findViewWithTag("0")).setText(((RadioOption) sortFromOptions.get(0)).getLabel());
             ((SegmentLabel) sortFromControl.findViewWithTag("1")).setText(((RadioOption) sortFromOptions.get(1)).getLabel());
-            sortFromControl.select(SettingsPrefs.getSrSortFrom(getApplicationContext()), false);
+            sortFromControl.select(sortFromOptions.size() - 1 - SettingsPrefs.getSrSortFrom(getApplicationContext()), false);
             sortFromControl.setOnPositionChangedListener(new SegmentControl.OnPositionChangedListener() {
                         public void onPositionChanged(int position) {
                             try {
-                                if (SettingsPrefs.getSrSortFrom(getApplicationContext()) != position) {
-                                    SettingsPrefs.setSrSortFrom(getApplicationContext(), position);
+                                if (SettingsPrefs.getSrSortFrom(getApplicationContext()) != sortFromOptions.get(position).getValue()) {
+                                    SettingsPrefs.setSrSortFrom(getApplicationContext(), sortFromOptions.get(position).getValue());
                                     optionsDialog.dismiss();
                                     sortResults();
                                 }

@@ -106,6 +106,10 @@ public class ExpressionEvaluator {
             }
             open+= chars[p];
         }
+        // a term after the last group is one more item
+        if (!items.isEmpty() && !open.trim().isEmpty()) {
+            items.add(open);
+        }
 
         for(String item : items) {
             results.add(evaluateGroups(key, item));

@@ -350,10 +350,6 @@ public class SearchActivity extends AppCompatActivity {
                         db.updateRecord(item);
                         db.close();
 
-                        if (modeExtra.equals("")) {
-                            adapter.items.remove(position);
-                        }
-
                         // Remove the item's name from the stored list, then prepend it again when it was not favorited
                         if (wasFavorited) {
                             String regionState = SettingsStore.getDisplayName2(SearchActivity.this);
@@ -382,6 +378,7 @@ public class SearchActivity extends AppCompatActivity {
                             public void run() {
                                 try {
                                     if (modeExtra.equals("")) {
+                                        adapter.items.remove(position);
                                         adapter.notifyItemRemoved(position);
                                     } else {
                                         adapter.notifyItemChanged(position);

@@ -56,6 +56,10 @@ public class ExpressionMatcher {
             }
             item += c;
         }
+        //a term after the last group is one more item
+        if(!searchStrings.isEmpty() && !item.trim().isEmpty()) {
+            searchStrings.add(item);
+        }
 
         //рекурсивно проверяем каждый элемент группы скобок
         for(String search: searchStrings) {
@@ -70,16 +74,16 @@ public class ExpressionMatcher {
         }
 
         //собираем результаты поисков вместе по логическим операторам
-        boolean res = false;
+        //each operator takes the result so far
+        boolean res = !condition.isEmpty() && searchResults.get(0);
         for(int i = 0; i < condition.size(); i++) {
             if(condition.get(i)) {
                 //И
-                res = (searchResults.get(i) && searchResults.get(i + 1));
+                res = (res && searchResults.get(i + 1));
             }else {
                 //ИЛИ
-                res = (searchResults.get(i) || searchResults.get(i + 1));
+                res = (res || searchResults.get(i + 1));
             }
-            if(!res) {break;}
         }
         return res;
     }
@@ -130,16 +134,16 @@ public class ExpressionMatcher {
         }
 
 
-        boolean res = false;
+        //each operator takes the result so far
+        boolean res = searchRes.get(0);
         for(int i = 0; i < condition.size(); i++) {
             if(condition.get(i)) {
                 //И
-                res = (searchRes.get(i) && searchRes.get(i + 1));
+                res = (res && searchRes.get(i + 1));
             }else {
                 //ИЛИ
-                res = (searchRes.get(i) || searchRes.get(i + 1));
+                res = (res || (i + 1 < searchRes.size() && searchRes.get(i + 1)));
             }
-            if(!res) {break;}
         }
         return res;
     }

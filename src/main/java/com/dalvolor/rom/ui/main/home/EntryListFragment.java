@@ -27,6 +27,7 @@ import app.settings.DividerItemDecoration;
 import app.settings.SettingsStore;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -60,6 +61,7 @@ public class EntryListFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<TypedValue2> rows = new ArrayList<>();
                 try{
                     VideoDatabase videoDb= new VideoDatabase(getContext());
                     TypeDatabase tdb = new TypeDatabase(getContext());
@@ -85,7 +87,7 @@ public class EntryListFragment extends Fragment {
                                     } catch (Exception f){
 
                                     }
-                                    adapter.items.add(new TypedValue2(e.getId(),sql, (category.getDisplayMode()==2?e.getChecksum():e.getUrl()), category, v,priority,vv));
+                                    rows.add(new TypedValue2(e.getId(),sql, (category.getDisplayMode()==2?e.getChecksum():e.getUrl()), category, v,priority,vv));
                                 }
                             }catch (Exception e2){
 
@@ -102,7 +104,7 @@ public class EntryListFragment extends Fragment {
                             } catch (Exception f){
 
                             }
-                            adapter.items.add(new TypedValue2("-9",sql, SettingsReader.readSetting(getContext(),""),category,v,priority,vv));
+                            rows.add(new TypedValue2("-9",sql, SettingsReader.readSetting(getContext(),""),category,v,priority,vv));
                         }
                         db.close();
                     }else if (mode==1){
@@ -123,7 +125,7 @@ public class EntryListFragment extends Fragment {
                                     } catch (Exception f){
 
                                     }
-                                    adapter.items.add(new TypedValue2(e.getId(),sql, e.getName(),category,v,priority,vv));
+                                    rows.add(new TypedValue2(e.getId(),sql, e.getName(),category,v,priority,vv));
                                 }
                             }catch (Exception e2){
 
@@ -140,11 +142,11 @@ public class EntryListFragment extends Fragment {
                             } catch (Exception f){
 
                             }
-                            adapter.items.add(new TypedValue2("-9",sql, "لغات غير معروفة",category,v,priority,vv));
+                            rows.add(new TypedValue2("-9",sql, "لغات غير معروفة",category,v,priority,vv));
                         }
                         db.close();
                     }else if (mode==2){
-                        for (int y= 2024;y>1960;y--){
+                        for (int y= Calendar.getInstance().get(Calendar.YEAR);y>1960;y--){
                             try{
                                 if (!yr.isEmpty()){
                                     yr+=",";
@@ -160,7 +162,7 @@ public class EntryListFragment extends Fragment {
                                     } catch (Exception f){
 
                                     }
-                                    adapter.items.add(new TypedValue2(y+"",sql, y+"",category,v,priority,vv));
+                                    rows.add(new TypedValue2(y+"",sql, y+"",category,v,priority,vv));
                                 }
                             }catch (Exception e2){
 
@@ -177,7 +179,7 @@ public class EntryListFragment extends Fragment {
                             } catch (Exception f){
 
                             }
-                            adapter.items.add(new TypedValue2("-9",sql, SettingsReader.readSetting(getContext(),""),category,v,priority,vv));
+                            rows.add(new TypedValue2("-9",sql, SettingsReader.readSetting(getContext(),""),category,v,priority,vv));
                         }
                     }
                     sql=" WHERE t='"+category.getCode()+"' and ca LIKE '%#"+2+"#%'";
@@ -185,7 +187,7 @@ public class EntryListFragment extends Fragment {
                     videoDb.close();
                     tdb.close();
                     try {
-                        Collections.sort(adapter.items, new Comparator<TypedValue2>() {
+                        Collections.sort(rows, new Comparator<TypedValue2>() {
                             @Override
                             public int compare(TypedValue2 a, TypedValue2 b) {
                                 return Integer.compare(b.getScore(), a.getScore()); // من الأكبر إلى الأصغر
@@ -195,10 +197,10 @@ public class EntryListFragment extends Fragment {
 
                     }
                     final String title=SettingsReader.readSetting(getContext(),"")+category.getName();
-                    adapter.items.add(0,(new TypedValue2("-9",sql,title,category,v,priority,0)));
+                    rows.add(0,(new TypedValue2("-9",sql,title,category,v,priority,0)));
                     recyclerView.post(new Runnable() {
                         @Override public void run() {
-                            try{adapter.notifyDataSetChanged();} catch(Exception e){}
+                            try{adapter.items.addAll(rows); adapter.notifyDataSetChanged();} catch(Exception e){}
                         }
                     });
                 } catch (Exception e) {}
@@ -207,7 +209,7 @@ public class EntryListFragment extends Fragment {
                     public void run() {
                         try{
                             waitLayout.setVisibility(View.GONE);
-                            if (adapter.items.size()==0){
+                            if (rows.size()==0){
                                 emptyView.setText(SettingsReader.readSetting(getContext(),"")+category.getName());
                             }
                         }catch (Exception e){

@@ -898,17 +898,19 @@ public class MainActivity extends AppCompatActivity {
             }
 
             closeResources();
-            listAdapter.items.clear();
+            final ArrayList<Section> shown = new ArrayList<>();
 
             for (Section sc : sections) {
                 if (sc.getResults().size() > 0) {
-                    listAdapter.items.add(sc);
+                    shown.add(sc);
                 }
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
+                        listAdapter.items.clear();
+                        listAdapter.items.addAll(shown);
                         listAdapter.notifyDataSetChanged();
                     } catch (Exception x) {
                     }
@@ -1488,17 +1490,19 @@ public class MainActivity extends AppCompatActivity {
             }
 
             closeResources();
-            listAdapter.items.clear();
+            final ArrayList<Section> shown = new ArrayList<>();
 
             for (Section sc : sections) {
                 if (sc.getResults().size() > 0) {
-                    listAdapter.items.add(sc);
+                    shown.add(sc);
                 }
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
+                        listAdapter.items.clear();
+                        listAdapter.items.addAll(shown);
                         listAdapter.notifyDataSetChanged();
                     } catch (Exception x) {
                     }

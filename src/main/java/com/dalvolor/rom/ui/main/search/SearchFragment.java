@@ -23,6 +23,8 @@ import com.dalvolor.rom.presentation.screens.components.ResultAdapter;
 import app.settings.SettingsStore;
 import app.trackdialog.ItemDatabaseHelper;
 
+import java.util.ArrayList;
+
 public class SearchFragment extends Fragment {
 
     /** UI Elements */
@@ -212,12 +214,13 @@ public class SearchFragment extends Fragment {
                         } catch (Exception e) {
                         }
 
-                        adapter.items = dh.getAllItems();
+                        final ArrayList<FavoriteItem> rows = dh.getAllItems();
                         dh.close();
                         resultList.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    adapter.items = rows;
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                 }

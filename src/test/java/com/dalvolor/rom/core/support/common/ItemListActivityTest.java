@@ -89,5 +89,9 @@ public class ItemListActivityTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getExtras().toString().contains("a.2"));
+
+        // the second direction segment sorts the other way
+        ((SegmentControl) options(screen).findViewById(R.id.segmentControl_sort_from)).getChildAt(1).performClick();
+        waitUntil(() -> firstTitle(list).equals("Zeta"));
     }
 }

@@ -116,22 +116,37 @@ public class PostSyncActionTest {
         }
     }
 
-    @Test
-    public void searchSync_keepsTheRedStatusWhenItsReDownloadFails() throws Exception {
+    /** Version 3 is current and edit 1 applied; the server's one new change batch, edit 2, is the given one. */
+    private void syncSearchEditTwo(LocalHttpsServer server, String batch) throws Exception {
         SettingsPrefs.setShmqv(context, "3");
         SettingsPrefs.setLastEditSearch(context, 1);
+        setting("search_db_url", server.url("/search.db"));
+        setting("search_version_url", server.serve("/search/version", "3#0#1\n"));
+        setting("search_last_edit_url", server.serve("/search/last", "2\n"));
+        setting("search_edit_url", server.url("/search/edit/"));
+        server.serve("/search/edit/2", batch);
+        waitFor(() -> !SearchDatabase.SearchUpdater.running);
+
+        PostSyncAction.run(context);
+        waitFor(() -> !SearchDatabase.SearchUpdater.running);
+    }
+
+    @Test
+    public void searchSync_keepsTheRedStatusWhenItsReDownloadFails() throws Exception {
         try (LocalHttpsServer server = new LocalHttpsServer()) {
-            setting("search_db_url", server.url("/search.db"));
-            setting("search_version_url", server.serve("/search/version", "3#0#1\n"));
-            setting("search_last_edit_url", server.serve("/search/last", "2\n"));
-            setting("search_edit_url", server.url("/search/edit/"));
-            server.serve("/search/edit/2", "#red\n");
-            waitFor(() -> !SearchDatabase.SearchUpdater.running);
-
-            PostSyncAction.run(context);
-            waitFor(() -> !SearchDatabase.SearchUpdater.running);
-
+            syncSearchEditTwo(server, "#red\n");
             assertEquals(-2, SettingsPrefs.getLastEditSearch(context));
+        }
+    }
+
+    @Test
+    public void searchSync_queuesABatchCutShortForItsRetry() throws Exception {
+        try (LocalHttpsServer server = new LocalHttpsServer()) {
+            server.cuts.add("/search/edit/2");
+            syncSearchEditTwo(server, "k3@gamma\n");
+            // not counted as done, and fetched again by the retry
+            assertEquals(1, SettingsPrefs.getLastEditSearch(context));
+            assertEquals(2, count(server, "GET /search/edit/2"));
         }
     }
 

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 /** The browse-mode button opens the category's tabs; the years tab counts titles and a tap opens their list. */
 @RunWith(RobolectricTestRunner.class)
 public class TabbedActivityTest {
@@ -40,7 +42,8 @@ public class TabbedActivityTest {
         VideoDatabase db = new VideoDatabase(app);
         db.save(typed("a.1", "Blue Sea", 1, 2001));
         db.save(typed("a.2", "Red Hill", 1, 2001));
-        db.save(typed("a.3", "Old Town", 1, 1999));
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        db.save(typed("a.3", "New Town", 1, thisYear));
         db.save(typed("a.4", "Other type", 2, 2001));
         SettingsStore.setIntIndexed(app, 0);
         SettingsStore.setPriority(app, 1);
@@ -53,7 +56,7 @@ public class TabbedActivityTest {
         waitUntil(() -> findText(pager, "2001") != null);
         View year = row(pager, "2001");
         assertEquals("2", ((TextView) year.findViewById(R.id.textView_count)).getText().toString());
-        assertEquals("1", ((TextView) row(pager, "1999").findViewById(R.id.textView_count)).getText().toString());
+        assertEquals("1", ((TextView) row(pager, "" + thisYear).findViewById(R.id.textView_count)).getText().toString());
 
         year.performClick();
         Intent list = shadowOf(tabs).getNextStartedActivity();

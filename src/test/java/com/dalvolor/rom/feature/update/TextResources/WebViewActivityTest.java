@@ -1,5 +1,6 @@
 package com.dalvolor.rom.feature.update.TextResources;
 
+import static com.dalvolor.rom.Taps.failLoad;
 import static com.dalvolor.rom.Taps.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dalvolor.rom.LocalHttpsServer;
 import com.dalvolor.rom.R;
@@ -43,6 +45,10 @@ public class WebViewActivityTest {
             assertEquals(home, shadowOf(webView).getLastLoadedUrl());
             assertNull(shadowOf(webView).getLastAdditionalHttpHeaders());
             assertEquals("Browser/3.0", webView.getSettings().getUserAgentString());
+
+            // an image of the page that fails to load leaves the page as it is
+            failLoad(webView, server.url("/logo.png"), false, WebViewClient.ERROR_HOST_LOOKUP);
+            assertEquals(home, shadowOf(webView).getLastLoadedUrl());
         }
     }
 

@@ -62,6 +62,8 @@ public class ItemListActivityTest {
         assertEquals("Movies", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());
 
         screen.findViewById(R.id.button_menu).performClick();
+        // the stored direction (ascending by default) is the segment shown
+        assertEquals(0, ((SegmentControl) ShadowDialog.getLatestDialog().findViewById(R.id.segmentControl_sort_from)).getPosition());
         ((SegmentControl) ShadowDialog.getLatestDialog().findViewById(R.id.segmentControl_show_tag)).getChildAt(4).performClick();
         waitUntil(() -> tagOfFirst(list).equals("2001"));
         assertEquals("2001", tagOfFirst(list));

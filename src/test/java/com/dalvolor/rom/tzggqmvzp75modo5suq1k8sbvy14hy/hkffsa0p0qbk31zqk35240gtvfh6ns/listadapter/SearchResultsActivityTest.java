@@ -72,6 +72,18 @@ public class SearchResultsActivityTest {
         assertEquals(1, SettingsPrefs.getSrSortBy(context));
         assertEquals("English", ((TextView) list.getChildAt(0).findViewById(R.id.textView_tag_b)).getText().toString());
 
+        // the unsorted order is the one the search found
+        screen.findViewById(R.id.button_more_options).performClick();
+        ((SegmentControl) ShadowDialog.getLatestDialog().findViewById(R.id.segmentControl_sort_by)).getChildAt(12).performClick();
+        waitUntil(() -> firstTitle(list).equals("Deep blue"));
+        // sorted again by title, the second direction segment turns the order
+        screen.findViewById(R.id.button_more_options).performClick();
+        ((SegmentControl) ShadowDialog.getLatestDialog().findViewById(R.id.segmentControl_sort_by)).getChildAt(11).performClick();
+        waitUntil(() -> firstTitle(list).equals("Blue Sea"));
+        screen.findViewById(R.id.button_more_options).performClick();
+        ((SegmentControl) ShadowDialog.getLatestDialog().findViewById(R.id.segmentControl_sort_from)).getChildAt(1).performClick();
+        waitUntil(() -> firstTitle(list).equals("Deep blue"));
+
         ((EditText) screen.findViewById(R.id.editText_search)).setText("deep");
         waitForRows(list, 1);
     }

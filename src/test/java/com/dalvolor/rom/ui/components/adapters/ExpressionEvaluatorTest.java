@@ -26,5 +26,6 @@ public class ExpressionEvaluatorTest {
         assertTrue(ExpressionEvaluator.evaluate(URL, "((\"vod\")) || ((\"m3u8\"))"));
         assertFalse(ExpressionEvaluator.evaluate(URL, "((\"vod\")) || ((\"mp4\"))"));
         assertTrue(ExpressionEvaluator.evaluate(URL, "((\"m3u8\")) || ((\"mp4\")) || ((\"vod\"))"));
+        assertTrue(ExpressionEvaluator.evaluate(URL, "((\"vod\") && (\"mp4\")) || (\"m3u8\")"));
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalvolor.rom.R;
 import com.dalvolor.rom.core.support.common.TypeDbHelper;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Calendar;
+
 /** The browse-mode screen's first button opens the page set on its saved tab; the countries tab counts titles outside the list too. */
 @RunWith(RobolectricTestRunner.class)
 public class PageSetActivityTest {
@@ -39,7 +42,8 @@ public class PageSetActivityTest {
         new TypeDbHelper(app).insert(new Category(1, "Series", 0, "0", 0, null));
         VideoDatabase db = new VideoDatabase(app);
         db.save(new PageRecord("a.1", "Blue Sea", "", "", "", 1, "", "", 0, 0, 0, 2001, 5f, 0, 3, 1, 0, 0L));
-        db.save(new PageRecord("a.2", "Red Hill", "", "", "", 1, "", "", 0, 0, 0, 2001, 5f, 0, 3, 1, 0, 0L));
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        db.save(new PageRecord("a.2", "Red Hill", "", "", "", 1, "", "", 0, 0, 0, thisYear, 5f, 0, 3, 1, 0, 0L));
         SettingsStore.setPriority(app, 1);
         SettingsStore.setInt5(app, 2);
 
@@ -64,5 +68,9 @@ public class PageSetActivityTest {
         waitUntil(() -> findText(turned.findViewById(R.id.view_pager), "Series") != null
                 && (list[0] = (RecyclerView) row(turned.findViewById(R.id.view_pager), "Series").getParent()).getAdapter().getItemCount() == 2);
         assertEquals("2", ((TextView) list[0].getChildAt(1).findViewById(R.id.textView_count)).getText().toString());
+
+        // the years tab gives this year's title its own row
+        ((ViewPager) turned.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+        waitUntil(() -> findText(turned.findViewById(R.id.view_pager), "" + thisYear) != null);
     }
 }
