@@ -32,6 +32,7 @@ import com.dalvolor.rom.detail.dialogs.enumlist.TypedValue2;
 import app.settings.SettingsStore;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -202,7 +203,7 @@ public class ResultFragment extends Fragment {
                         cityDatabase.close();
                     }else if(type == 4){
                         String s = "";
-                        for(int i = 2024; i > 1960; i--) {
+                        for(int i = Calendar.getInstance().get(Calendar.YEAR); i > 1960; i--) {
                             try {
                                 if (!s.isEmpty()) s += ",";
                                 s += "'" + i + "'";

@@ -80,7 +80,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class WebViewActivity extends AppCompatActivity {
+public class WebViewActivity extends AppCompatActivity implements OptionsDialog.DismissCallback {
 
 	private WebView webView;
 	private View barLayout, rotateButton, exitButton;
@@ -1161,6 +1161,15 @@ public class WebViewActivity extends AppCompatActivity {
 					}
 				}
 			});
+		}
+	}
+
+	// the favourites dialog that the system restores reports here
+	@Override
+	public void onDismissed(boolean clear, boolean refresh) {
+		try {
+			loadBookmarks(clear, refresh);
+		} catch (Exception ignored) {
 		}
 	}
 

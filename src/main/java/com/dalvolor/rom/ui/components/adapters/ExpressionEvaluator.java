@@ -117,7 +117,7 @@ public class ExpressionEvaluator {
         if (items.size() == 0) {
             return matchesTerms(wert, key);
         } else {
-            boolean result = !ops.isEmpty() && results.get(0);
+            boolean result = results.get(0);
             for(int n = 0; n<ops.size(); n++) {
                 if (ops.get(n)) {
                     if (result && results.get(n+1)) {

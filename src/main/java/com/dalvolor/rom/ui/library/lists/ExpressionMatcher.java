@@ -75,7 +75,7 @@ public class ExpressionMatcher {
 
         //собираем результаты поисков вместе по логическим операторам
         //each operator takes the result so far
-        boolean res = !condition.isEmpty() && searchResults.get(0);
+        boolean res = searchResults.get(0);
         for(int i = 0; i < condition.size(); i++) {
             if(condition.get(i)) {
                 //И

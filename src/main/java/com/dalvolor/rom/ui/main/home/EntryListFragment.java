@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvolor.rom.R;
+import com.dalvolor.rom.core.support.common.TypeDbHelper;
 import com.dalvolor.rom.ui.feature.dialog.Category;
 import com.dalvolor.rom.features.reader.pages.ItemDatabaseHelper;
 import com.dalvolor.rom.detail.dialogs.enumlist.TypedValue2;
@@ -45,9 +46,18 @@ public class EntryListFragment extends Fragment {
     public EntryListFragment(Category category,int mode) {
         this.category = category;
         this.mode=mode;
+        // read back when the system recreates the fragment through the empty constructor
+        Bundle args = new Bundle();
+        args.putInt("category", category.getId());
+        args.putInt("mode", mode);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (category == null && getArguments() != null) {
+            category = new TypeDbHelper(getContext()).findById(getArguments().getInt("category"), true);
+            mode = getArguments().getInt("mode");
+        }
         View view = inflater.inflate(R.layout.fragment_entry_list, container, false);
         bindViews(view);
         setupList();     // يهيّئ الـRecyclerView والـAdapter

@@ -137,24 +137,8 @@ public class SearchFragment extends Fragment {
                                 final int toPosition = 0;
                                 final int thisPosition = position;
                                 final boolean finalWasFav = wasFav;
+                                final FavoriteItem toggled = toToggle;
 
-                                int index = -1;
-                                try {
-                                    if (wasFav) {
-                                        for (FavoriteItem i : downloadFragment.adapter.items) {
-                                            if (i.getKey().equals(toToggle.getKey())) {
-                                                index = downloadFragment.adapter.items.indexOf(i);
-                                                downloadFragment.adapter.items.remove(i);
-                                                break;
-                                            }
-                                        }
-                                    } else {
-                                        downloadFragment.adapter.items.add(toPosition, toToggle);
-                                    }
-                                } catch (Exception e) {
-                                }
-
-                                final int finalIndex = index;
                                 resultList.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -162,10 +146,25 @@ public class SearchFragment extends Fragment {
                                             adapter.notifyItemChanged(thisPosition);
                                         } catch (Exception e) {
                                         }
+                                        int index = -1;
+                                        try {
+                                            if (finalWasFav) {
+                                                for (FavoriteItem i : downloadFragment.adapter.items) {
+                                                    if (i.getKey().equals(toggled.getKey())) {
+                                                        index = downloadFragment.adapter.items.indexOf(i);
+                                                        downloadFragment.adapter.items.remove(i);
+                                                        break;
+                                                    }
+                                                }
+                                            } else {
+                                                downloadFragment.adapter.items.add(toPosition, toggled);
+                                            }
+                                        } catch (Exception e) {
+                                        }
                                         try {
 
                                             if (finalWasFav) {
-                                                downloadFragment.adapter.notifyItemRemoved(finalIndex);
+                                                downloadFragment.adapter.notifyItemRemoved(index);
                                             } else {
                                                 downloadFragment.adapter.notifyItemInserted(toPosition);
                                             }

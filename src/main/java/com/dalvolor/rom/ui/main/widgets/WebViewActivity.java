@@ -74,7 +74,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class WebViewActivity extends AppCompatActivity {
+public class WebViewActivity extends AppCompatActivity implements OptionsDialog.DismissCallback {
 
     private WebView webView;
 
@@ -1098,6 +1098,13 @@ public class WebViewActivity extends AppCompatActivity {
         }
     }
 
+
+    // the favourites dialog that the system restores reports here
+    @Override
+    public void onDismissed(boolean force, boolean reload) {
+        try {loadFavorites(force, reload);}
+        catch (Exception ignored) {}
+    }
 
     private void loadFavorites(boolean force, boolean setFavoritesFromDB) {
         try {

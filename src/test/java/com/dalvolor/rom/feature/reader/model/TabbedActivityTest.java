@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -50,8 +51,9 @@ public class TabbedActivityTest {
 
         ModeSelectActivity modes = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
         modes.findViewById(R.id.btn_s).performClick();
-        TabbedActivity tabs = Robolectric.buildActivity(TabbedActivity.class,
-                shadowOf(modes).getNextStartedActivity()).setup().visible().get();
+        ActivityController<TabbedActivity> controller = Robolectric.buildActivity(TabbedActivity.class,
+                shadowOf(modes).getNextStartedActivity()).setup().visible();
+        TabbedActivity tabs = controller.get();
         View pager = tabs.findViewById(R.id.view_pager);
         waitUntil(() -> findText(pager, "2001") != null);
         View year = row(pager, "2001");
@@ -65,5 +67,10 @@ public class TabbedActivityTest {
         assertEquals(2, new VideoDatabase(app).countMatching(list.getStringExtra("query")));
         waitUntil(() -> new TypeDatabase(app).find("1#2#2001") != null);
         assertNotNull(new TypeDatabase(app).find("1#2#2001"));
+
+        // turned: the tabs the system restores count the same category again
+        View turned = controller.recreate().get().findViewById(R.id.view_pager);
+        waitUntil(() -> findText(turned, "2001") != null);
+        assertEquals("2", ((TextView) row(turned, "2001").findViewById(R.id.textView_count)).getText().toString());
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /** The home screen's category row opens that category's statistics; the years tab counts, a tap lists a year. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,8 @@ public class CategoryResultsActivityTest {
         db.save(typed("a.1", "Blue Sea", 1, 2001));
         db.save(typed("a.2", "Red Hill", 1, 2001));
         db.save(typed("a.3", "Old Film", 1, 1950));
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        db.save(typed("a.4", "New Town", 1, thisYear));
         ActivityController<CategoryResultsActivity> controller = openFromHome(app);
         CategoryResultsActivity screen = controller.get();
         assertEquals("Movies", ((TextView) screen.findViewById(R.id.textView_title)).getText().toString());
@@ -68,7 +71,8 @@ public class CategoryResultsActivityTest {
         assertEquals("2", ((TextView) row(pager, "2001").findViewById(R.id.textView_count)).getText().toString());
         // the row of years outside the list is counted by its whole WHERE clause
         RecyclerView years = (RecyclerView) row(pager, "2001").getParent();
-        waitForRows(years, 2);
+        waitForRows(years, 3);
+        assertEquals("1", ((TextView) row(pager, "" + thisYear).findViewById(R.id.textView_count)).getText().toString());
 
         row(pager, "2001").performClick();
         Intent list = shadowOf(screen).getNextStartedActivity();

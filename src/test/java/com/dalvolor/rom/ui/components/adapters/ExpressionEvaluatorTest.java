@@ -27,5 +27,7 @@ public class ExpressionEvaluatorTest {
         assertFalse(ExpressionEvaluator.evaluate(URL, "((\"vod\")) || ((\"mp4\"))"));
         assertTrue(ExpressionEvaluator.evaluate(URL, "((\"m3u8\")) || ((\"mp4\")) || ((\"vod\"))"));
         assertTrue(ExpressionEvaluator.evaluate(URL, "((\"vod\") && (\"mp4\")) || (\"m3u8\")"));
+        // one group alone gives its own result
+        assertTrue(ExpressionEvaluator.evaluate(URL, "((\"vod\") || (\"m3u8\"))"));
     }
 }

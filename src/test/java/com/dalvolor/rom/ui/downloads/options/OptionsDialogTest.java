@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,15 +41,19 @@ public class OptionsDialogTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** The web player as its callers start it, showing the flagged items' ticker. */
-    private static WebViewActivity startWebPlayer() {
+    private static ActivityController<WebViewActivity> startWebPlayer() {
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TitlePages.startWebPlayer(caller);
-        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
     }
 
     /** The web player's menu, its ticker option (id 6). */
     private static OptionsDialog show(WebViewActivity player) throws Exception {
         pickOption(player, 6);
+        return shown(player);
+    }
+
+    private static OptionsDialog shown(WebViewActivity player) throws Exception {
         OptionsDialog dialog = (OptionsDialog) player.getSupportFragmentManager().findFragmentByTag("");
         waitFor(() -> dialog.pagerAdapter != null && dialog.pagerAdapter.searchFragment != null
                 && dialog.pagerAdapter.searchFragment.getView() != null && dialog.pagerAdapter.historyFragment.getView() != null);
@@ -66,7 +71,8 @@ public class OptionsDialogTest {
         for (int i = 1; i < 6; i++) db.insertItem(new FavoriteItem("B" + i, "Item B" + i, false, true));
         db.insertItem(new FavoriteItem("C7", "Item C7", false, false));
         db.insertItem(new FavoriteItem("D8", "Item D8", false, false));
-        WebViewActivity player = startWebPlayer();
+        ActivityController<WebViewActivity> controller = startWebPlayer();
+        WebViewActivity player = controller.get();
         ViewGroup tickers = player.findViewById(R.id.lay_main);
         assertEquals(1, tickers.getChildCount());
         OptionsDialog dialog = show(player);
@@ -95,5 +101,20 @@ public class OptionsDialogTest {
         OptionsDialog again = show(player);
         RecyclerView reopened = again.pagerAdapter.historyFragment.getView().findViewById(R.id.recyclerView);
         waitFor(() -> shows(reopened, 0, "Item A0") && shows(reopened, 1, "Item C7"));
+
+        // recreated by the system with the dialog open: its restored tabs still mirror a star, and
+        // closing it still reloads the ticker
+        WebViewActivity turned = controller.recreate().get();
+        OptionsDialog restored = shown(turned);
+        RecyclerView allAgain = restored.pagerAdapter.searchFragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> shows(allAgain, 6, "Item C7"));
+        allAgain.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.btn_fav).performClick();
+        RecyclerView favouritesAgain = restored.pagerAdapter.historyFragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> !db.findItem("C7").isFlagged() && !shows(favouritesAgain, 1, "Item C7"));
+        restored.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup turnedTickers = turned.findViewById(R.id.lay_main);
+        waitFor(() -> turnedTickers.getChildCount() == 1
+                && !((TextView) turnedTickers.getChildAt(0)).getText().toString().contains("Item C7"));
     }
 }
