@@ -1164,7 +1164,7 @@ public class WebViewActivity extends AppCompatActivity implements OptionsDialog.
 		}
 	}
 
-	// the favourites dialog that the system restores reports here
+	// the favourites dialog reports its close here, also when the system restores it
 	@Override
 	public void onDismissed(boolean clear, boolean refresh) {
 		try {
@@ -1291,15 +1291,7 @@ public class WebViewActivity extends AppCompatActivity implements OptionsDialog.
 							}
 							case 6: {
 								try {
-									new OptionsDialog(new OptionsDialog.DismissCallback() {
-										@Override
-										public void onDismissed(boolean clear, boolean refresh) {
-											try {
-												loadBookmarks(clear, refresh);
-											} catch (Exception ignored) {
-											}
-										}
-									}, bookmarks.size()).show(getSupportFragmentManager(), "");
+									new OptionsDialog(WebViewActivity.this, bookmarks.size()).show(getSupportFragmentManager(), "");
 								} catch (Exception ignored) {
 								}
 								dialog.dismiss();

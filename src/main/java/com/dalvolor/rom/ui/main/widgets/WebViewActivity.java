@@ -1099,7 +1099,7 @@ public class WebViewActivity extends AppCompatActivity implements OptionsDialog.
     }
 
 
-    // the favourites dialog that the system restores reports here
+    // the favourites dialog reports its close here, also when the system restores it
     @Override
     public void onDismissed(boolean force, boolean reload) {
         try {loadFavorites(force, reload);}
@@ -1326,14 +1326,7 @@ public class WebViewActivity extends AppCompatActivity implements OptionsDialog.
 
                             case 6:
                                 try {
-                                    OptionsDialog.DismissCallback callback = new OptionsDialog.DismissCallback() {
-                                        @Override
-                                        public void onDismissed(boolean force, boolean reload) {
-                                            try {loadFavorites(force, reload);}
-                                            catch (Exception ignored) {}
-                                        }
-                                    };
-                                    final OptionsDialog customDialog = new OptionsDialog(callback, favorites.size());
+                                    final OptionsDialog customDialog = new OptionsDialog(WebViewActivity.this, favorites.size());
                                     customDialog.show(getSupportFragmentManager(), "");
                                 }
                                 catch (Exception ignored) {}
